@@ -1,0 +1,82 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter2.BaseListAdapter;
+import com.dorlenia.quelian.entity.SkuEntity;
+
+/**
+ * Sku 天数选择，点击后记录选中位置
+ */
+public class SkuDayAdapter extends BaseListAdapter<SkuEntity> {
+
+    /**
+     * Starts at 0, so the first day is highlighted before any click.
+     */
+    private int selectedPosition;
+
+    public SkuDayAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((DayHolder) holder).bind(data.get(position), position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new DayHolder(inflater.inflate(2131493121, parent, false));
+    }
+
+    class DayHolder extends RecyclerView.ViewHolder {
+
+        private TextView dayView;
+
+        public DayHolder(View view) {
+            super(view);
+            dayView = view.findViewById(2131297119);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The plain tag holds the bound SkuEntity and the keyed tag holds its
+                    // position. Both are written in bind.
+                    final Object tag = v.getTag();
+                    if (tag == null) {
+                        return;
+                    }
+                    // Selection only moves when a listener is set. Without one, a click leaves the
+                    // highlight where it was.
+                    if (itemClickListener != null) {
+                        int position = (int) v.getTag(2131297119);
+                        selectedPosition = position;
+                        // A full refresh removes the old highlight and draws the new one.
+                        notifyDataSetChanged();
+                        itemClickListener.onItemClick((SkuEntity) tag, position);
+                    }
+                }
+            });
+        }
+
+        void bind(SkuEntity entity, int position) {
+            itemView.setTag(entity);
+            itemView.setTag(2131297119, position);
+            // Only the row at selectedPosition gets the selected background and white text.
+            if (position == selectedPosition) {
+                dayView.setBackgroundResource(2131624410);
+                dayView.setTextColor(Color.WHITE);
+            } else {
+                dayView.setBackgroundResource(2131624412);
+                dayView.setTextColor(ContextCompat.getColor(context, 2131099669));
+            }
+            dayView.setText(entity.getDay());
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public class CardItemBindingImpl extends CardItemBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  // view id -> index into the bindings array
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    // Slot 0 is the root LinearLayout. llLinFirst takes slot 1 even though it is the second
+    // constructor argument.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(2131297043, 1);
+    sViewsWithIds.put(2131296971, 2);
+    sViewsWithIds.put(2131297570, 3);
+    sViewsWithIds.put(2131297572, 4);
+  }
+  private final LinearLayout rootLayout;
+  private long dirtyFlags = -1L;
+
+  public CardItemBindingImpl(final DataBindingComponent bindingComponent, final View root) {
+    // 5 slots: the root plus indices 1..4.
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  }
+  private CardItemBindingImpl(final DataBindingComponent bindingComponent, final View root_,
+      final Object[] bindings) {
+    super(bindingComponent, root_, 0
+        , (ImageView) bindings[2]
+        , (LinearLayout) bindings[1]
+        , (TextView) bindings[3]
+        , (TextView) bindings[4]
+        );
+    this.rootLayout = (LinearLayout) bindings[0];
+    // Cleared before setRootTag, which may store the binding in the same plain tag.
+    this.rootLayout.setTag(null);
+    setRootTag(root_);
+    markDirty();
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      dirtyFlags = 0L;
+    }
+  }
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (dirtyFlags != 0L) {
+        return true;
+      }
+      return false;
+    }
+  }
+  public void markDirty() {
+    synchronized(this) {
+        dirtyFlags = 0x1L;
+    }
+    // Schedules executeBindings, which only clears the flag again because nothing is bound.
+    requestRebind();
+  }
+}

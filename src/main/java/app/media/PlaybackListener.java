@@ -1,0 +1,17 @@
+package app.media;
+
+/**
+ * Callbacks for playback state changes.
+ */
+public interface PlaybackListener {
+
+    void onPlayPause();
+
+    void onPlayEnd();
+    
+    void onPlayResume();
+
+	void onPlayStart();
+	
+	void onPlayStop();
+}

@@ -1,0 +1,7 @@
+package com.dorlenia.quelian.push;
+
+import com.hihonor.push.sdk.HonorMessageService;
+
+public class MyHonorMessageService extends HonorMessageService {
+
+}

@@ -1,0 +1,45 @@
+package com.dorlenia.quelian.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.bar.R;
+
+import com.dorlenia.quelian.base.AbsActivity;
+
+import app.util2.ActivityStack;
+
+import router.Navigator;
+
+/**
+ * Shown when login is invalid, with the "tip" extra as its message. The saved login is cleared on
+ * open. The button goes back to login and closes the activities above LoginActivity.
+ */
+public class LoginInvalidActivity extends AbsActivity {
+    @Override
+    protected int getLayoutId() {
+        return 2131492935;
+    }
+
+    @Override
+    protected void initView() {
+        TextView tip = (TextView) findViewById(R.id.content);
+        tip.setText(getIntent().getStringExtra("tip"));
+        findViewById(2131296529).setOnClickListener(this);
+        Navigator.clearLogin();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Navigator.startLogin(this.context);
+        ActivityStack.getInstance().finishActivitiesAbove(LoginActivity.class);
+        finish();
+    }
+
+    /**
+     * Back is ignored, so the button is the only way out.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorlenia.quelian.views.holder.main;
+
+import app.media.DynamicAdapter;
+
+/**
+ * Joins both adapter callback interfaces, so one object can take every feed action.
+ */
+public interface DynamicActionListener extends DynamicAdapter.OnDynamicActionListener, DynamicAdapter.DynamicActionCallback {
+}

@@ -1,0 +1,159 @@
+package pl.droidsonroids.gif;
+
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+final class f_2 {
+    /**
+     * Resource types that are tried as GIFs; any other type is left to the platform.
+     */
+    static final List<String> a = Arrays.asList(new String[]{"raw", "drawable", "mipmap"});
+
+    /**
+     * Drawables that are not GifDrawable are ignored.
+     */
+    static void a(int loopCount, Drawable drawable) {
+        if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).j(loopCount);
+        }
+    }
+
+    /**
+     * Returns display dpi over resource dpi. Example: default density 160 on a 320 dpi display
+     * gives 2.0.
+     */
+    static float b(Resources resources, int resourceId) {
+        int resDensity;
+        TypedValue value = new TypedValue();
+        resources.getValue(resourceId, value, true);
+        // Density 0 means the default of 160. 65535 is TypedValue.DENSITY_NONE, which means no
+        // scaling.
+        if (value.density == 0) {
+            resDensity = 160;
+        } else if (value.density != 65535) {
+            resDensity = value.density;
+        } else {
+            resDensity = 0;
+        }
+        int displayDensity = resources.getDisplayMetrics().densityDpi;
+        // Unknown or unscaled densities give 1.0, which also avoids dividing by zero.
+        if (resDensity <= 0 || displayDensity <= 0) {
+            return 1.0f;
+        }
+        return ((float) displayDensity) / ((float) resDensity);
+    }
+
+    static a_2 c(ImageView view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        // No attributes or the layout editor: defaults with loopCount -1 and no fallback ids.
+        if (attributeSet == null || view.isInEditMode()) {
+            return new a_2();
+        }
+        a_2 attributes = new a_2(view, attributeSet, defStyleAttr, defStyleRes);
+        // loopCount -1 means the attribute was absent, and the drawables are left unchanged.
+        if (attributes.b >= 0) {
+            int loopCount = attributes.b;
+            a(loopCount, view.getDrawable());
+            a(loopCount, view.getBackground());
+        }
+        return attributes;
+    }
+
+    /**
+     * Returns false for a null URI or unreadable data, so the caller can fall back.
+     */
+    static boolean d(ImageView imageView, Uri uri) {
+        if (uri != null) {
+            try {
+                imageView.setImageDrawable(new GifDrawable(imageView.getContext().getContentResolver(), uri));
+                return true;
+            } catch (IOException e) {
+            }
+        }
+        return false;
+    }
+
+    /**
+     * isSrc picks between the image and the background. Returns false for other resource types,
+     * missing resources or read failures.
+     */
+    static boolean e(ImageView imageView, boolean isSrc, int resourceId) {
+        Resources resources = imageView.getResources();
+        if (resources != null) {
+            try {
+                if (!a.contains(resources.getResourceTypeName(resourceId))) {
+                    return false;
+                }
+                GifDrawable drawable = new GifDrawable(resources, resourceId);
+                if (isSrc) {
+                    imageView.setImageDrawable(drawable);
+                } else {
+                    imageView.setBackground(drawable);
+                }
+                return true;
+            } catch (IOException | Resources.NotFoundException e) {
+            }
+        }
+        return false;
+    }
+
+    static class a_2 extends b_2 {
+        final int c;
+        final int d;
+
+        a_2(ImageView view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+            super(view, attributeSet, defStyleAttr, defStyleRes);
+            // Parsing attributes already sets any loadable GIF on the view as a side effect.
+            this.c = a(view, attributeSet, true);
+            this.d = a(view, attributeSet, false);
+        }
+
+        // Returns the src/background resource id only when it could not be loaded as a GIF
+        private static int a(ImageView imageView, AttributeSet attributeSet, boolean isSrc) {
+            // 0 when the android src/background attribute is absent or not a resource reference.
+            int resId = attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/res/android", isSrc ? "src" : "background", 0);
+            if (resId > 0) {
+                String typeName = imageView.getResources().getResourceTypeName(resId);
+                if (f_2.a.contains(typeName) && !f_2.e(imageView, isSrc, resId)) {
+                    return resId;
+                }
+            }
+            return 0;
+        }
+
+        a_2() {
+            this.c = 0;
+            this.d = 0;
+        }
+    }
+
+    /**
+     * Defaults: freezesAnimation false, loopCount -1.
+     */
+    static class b_2 {
+        boolean a;
+        final int b;
+
+        b_2(View view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+            TypedArray attributes = view.getContext().obtainStyledAttributes(attributeSet, R$styleable.GifView, defStyleAttr, defStyleRes);
+            this.a = attributes.getBoolean(R$styleable.GifView_freezesAnimation, false);
+            this.b = attributes.getInt(R$styleable.GifView_loopCount, -1);
+            // The TypedArray is recycled after reading, so it must not be used after this line.
+            attributes.recycle();
+        }
+
+        b_2() {
+            this.a = false;
+            this.b = -1;
+        }
+    }
+}
