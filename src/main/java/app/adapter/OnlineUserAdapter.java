@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.BaseListAdapter;
 import app.image.ImageLoader;
-import app.navigation.Navigator;
+import router.Navigator;
 import app.util2.OnlineStatus;
 
 import cn.bar.R;

@@ -12,7 +12,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 import com.dorlenia.quelian.ui.CallActivity;
 import com.dorlenia.quelian.ui.MainActivity;
 
-import app.nav.Navigator;
+import router.Navigator;
 import app.session.UserSession;
 import app.util2.ActivityStack;
 import app.util2.AppLogger;

@@ -43,7 +43,7 @@ import app.session.ApiConfig;
 import app.util2.AppLogger;
 import app.util2.DensityUtils;
 import app.util2.ToastUtils;
-import app.navigation.Navigator;
+import router.Navigator;
 import app.image.ImageLoader;
 import app.gift.GiftPanelBase;
 import app.listener.OnItemClickListener;

@@ -5,7 +5,7 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMUserStatus;
 
 import app.util2.AppLogger;
-import app.navigation.Navigator;
+import router.Navigator;
 import app.listener.ResultCallback;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import cn.bar.R;
 
 import app.image.ImageLoader;
-import app.navigation.Navigator;
+import router.Navigator;
 import app.util2.DensityUtils;
 
 import com.dorlenia.quelian.base.AbsActivity;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import app.router.Navigator;
+import router.Navigator;
 import app.util2.DensityUtils;
 import app.util2.StringResources;
 

@@ -26,7 +26,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 import app.adapter.CoinPayListAdapter;
 import app.adapter.VipInfoAdapter;
 import app.callback.OnItemClickListener;
-import app.nav.Navigator;
+import router.Navigator;
 import app.pay.PayCallback;
 import app.pay.PayHelper;
 import app.session.ApiConfig;

@@ -26,7 +26,7 @@ import app.chat.ChatManager;
 import app.chat2.ConversationListAdapter;
 import app.adapter.MsgTopAdapter;
 import app.base.BaseHolder;
-import app.router.Navigator;
+import router.Navigator;
 import app.listener.ResultCallback;
 import app.listener.ResultCallback2;
 import v6.j_2;

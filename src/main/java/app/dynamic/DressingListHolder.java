@@ -26,7 +26,7 @@ import app.adapter2.BaseListAdapter;
 
 import app.dialog.PurchaseDialog;
 
-import app.router.Navigator;
+import router.Navigator;
 
 import app.holder.BaseHolder;
 

@@ -48,7 +48,7 @@ public class PayHelper {
      */
     public void chargeByAli(BalanceBean entity) {
         setMerchantKey("Charge.getAliOrder");
-        setAppId(ApiConfig.appId);
+        setAppId(ApiConfig.PAY_APP_ID);
     }
 
     public void setCoinCount(long coin) {

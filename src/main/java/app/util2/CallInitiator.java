@@ -10,7 +10,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 import app.call.CallReceiver;
 import app.callback.PermissionCallback;
 import app.chat.CallMessageSender;
-import app.navigation.Navigator;
+import router.Navigator;
 import app.session.UserSession;
 
 /**

@@ -30,7 +30,7 @@ import com.dorlenia.quelian.entity.PrivateAlert;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 import app.image.ImageLoader;
-import app.navigation.Navigator;
+import router.Navigator;
 
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;

@@ -34,7 +34,7 @@ import com.dorlenia.quelian.entity.DynamicEntity;
 import com.dorlenia.quelian.entity.UserEntity;
 import com.dorlenia.quelian.views.view.VideoView;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import imageloader.ImageLoader;
 

@@ -34,7 +34,7 @@ import app.util2.OnlineStatus;
 import app.util2.StringResources;
 import app.util2.ToastUtils;
 import app.util2.AppLogger;
-import app.router.Navigator;
+import router.Navigator;
 import app.image.ImageLoader;
 import app.text.ContentTextFormatter;
 

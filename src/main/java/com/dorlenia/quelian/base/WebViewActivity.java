@@ -27,7 +27,7 @@ import cn.bar.R;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import app.util2.AppLogger;
 import app.util2.DensityUtils;

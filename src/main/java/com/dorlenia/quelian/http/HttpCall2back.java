@@ -14,7 +14,7 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import app.util2.AppLogger;
 import app.util2.ToastUtils;

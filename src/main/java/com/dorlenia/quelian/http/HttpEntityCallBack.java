@@ -11,7 +11,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.dorlenia.quelian.entity.BaseEntity;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import app.util2.ActivityStack;
 import app.util2.AppLogger;

@@ -45,7 +45,7 @@ import app.pay.PayHelper;
 import app.session.ApiConfig;
 import app.session.UserSession;
 import app.image.ImageLoader;
-import app.nav.Navigator;
+import router.Navigator;
 import app.listener.ActionCallback;
 import app.callback.PermissionCallback;
 import app.callback.ResultCallback;
@@ -1487,7 +1487,7 @@ public class CallActivity extends AbsActivity implements EventListener, LiveRoom
         if (chargeHelper == null) {
             chargeHelper = new PayHelper(this);
             chargeHelper.setMerchantKey("Charge.getAliOrder");
-            chargeHelper.setAppId(ApiConfig.aliAppId);
+            chargeHelper.setAppId(ApiConfig.PAY_APP_ID);
 
             chargeHelper.setCallback(new PayCallback() {
                 @Override

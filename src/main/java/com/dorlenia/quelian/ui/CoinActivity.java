@@ -29,7 +29,7 @@ import com.dorlenia.quelian.entity.OrderEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import listener.OnItemClickListener;
 

@@ -20,7 +20,7 @@ import com.dorlenia.quelian.base.AbsActivity;
 import com.dorlenia.quelian.custom.MyLinePagerIndicator;
 import com.dorlenia.quelian.custom.ScaleTransitionPagerTitleView;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;

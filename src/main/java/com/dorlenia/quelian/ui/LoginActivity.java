@@ -375,9 +375,9 @@ public class LoginActivity extends AbsActivity {
         } else if (v.getId() == 2131296797) {
             Navigator.startForgetPassword(this.context);
         } else if (v.getId() == 2131297638) {
-            Navigator.startWeb(this.context, ApiConfig.SERVICE_AGREEMENT);
+            Navigator.startWeb(this.context, ApiConfig.USER_AGREEMENT_URL);
         } else if (v.getId() == 2131297250) {
-            Navigator.startWeb(this.context, ApiConfig.PRIVACY_POLICY);
+            Navigator.startWeb(this.context, ApiConfig.PRIVACY_POLICY_URL);
         } else if (v.getId() == 2131296544) {
             this.sendVerifyCode();
         }

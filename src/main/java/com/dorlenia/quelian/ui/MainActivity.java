@@ -57,7 +57,7 @@ import com.dorlenia.quelian.views.holder.main.MineHolder;
 import com.dorlenia.quelian.views.holder.main.TabbedPageHolder;
 import com.dorlenia.quelian.views.view.VideoView;
 
-import app.router.Navigator;
+import router.Navigator;
 
 import java.util.ArrayList;
 import java.util.Calendar;

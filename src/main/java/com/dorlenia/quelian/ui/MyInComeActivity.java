@@ -12,7 +12,7 @@ import com.dorlenia.quelian.entity.UserEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
-import app.router.Navigator;
+import router.Navigator;
 
 import app.image.ImageLoader;
 

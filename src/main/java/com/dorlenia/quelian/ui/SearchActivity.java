@@ -23,7 +23,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 import app.adapter.HomeAdapter2;
 import app.adapter2.BaseListAdapter;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import app.util2.SharedPrefs;
 import app.util2.ThreadUtils;
 import app.util2.ToastUtils;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import java.io.File;
 import java.util.ArrayList;

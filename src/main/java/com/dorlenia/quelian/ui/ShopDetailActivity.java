@@ -15,7 +15,7 @@ import com.dorlenia.quelian.entity.GoodAddressEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import app.util2.ToastUtils;
 

@@ -41,7 +41,7 @@ import com.dorlenia.quelian.entity.UserEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import image.ImageLoader;
 

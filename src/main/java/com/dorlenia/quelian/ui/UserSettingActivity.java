@@ -36,7 +36,7 @@ import com.dorlenia.quelian.upload.UploadBean;
 import com.dorlenia.quelian.upload.UploadCallback;
 import com.dorlenia.quelian.upload.UploadStrategy;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import util.ActivityResultHelper;
 import app.util2.CameraLauncher;

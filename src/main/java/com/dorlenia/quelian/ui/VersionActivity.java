@@ -20,7 +20,7 @@ import app.util2.AppLogger;
 import app.util2.AppVersionUtils;
 import app.util2.ToastUtils;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import java.util.List;
 

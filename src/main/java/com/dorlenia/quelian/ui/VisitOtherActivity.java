@@ -18,7 +18,7 @@ import com.dorlenia.quelian.entity.VisitorEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import java.util.List;
 

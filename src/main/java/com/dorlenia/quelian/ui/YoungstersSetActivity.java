@@ -9,7 +9,7 @@ import app.util2.SharedPrefs;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.base.AbsActivity;
 
-import navigation.Navigator;
+import router.Navigator;
 
 public class YoungstersSetActivity extends AbsActivity {
 
