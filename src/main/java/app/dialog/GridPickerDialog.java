@@ -11,7 +11,7 @@ import cn.bar.R;
 
 import app.adapter2.ShareOptionAdapter;
 import app.listener.OnItemClickListener;
-import app.share.ShareItem;
+import app.model.ShareItem;
 
 /**
  * The listener is not kept in the arguments, so after recreation a tap only dismisses the dialog.

@@ -1,6 +1,6 @@
 package app.gesture;
 
-import app.model.Frame;
+import types.TrackStatus;
 
 /**
  * Receives drag coordinates, press and release, and frame changes with their index.
@@ -10,7 +10,7 @@ public interface TouchListener {
 
     void onPress();
 
-    void onFrameChanged(Frame frame, int index);
+    void onFrameChanged(TrackStatus frame, int index);
 
     void onRelease();
 }

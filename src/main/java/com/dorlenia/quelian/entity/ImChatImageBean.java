@@ -1,0 +1,19 @@
+package com.dorlenia.quelian.entity;
+
+import java.util.List;
+
+/**
+ * The image messages of a chat and the index of the tapped one.
+ */
+public class ImChatImageBean {
+    private List<ImMessageBean> list;
+    private int position;
+
+    public ImChatImageBean() {
+    }
+
+    public ImChatImageBean(List<ImMessageBean> list, int position) {
+        this.list = list;
+        this.position = position;
+    }
+}

@@ -1,0 +1,67 @@
+package com.dorlenia.quelian.entity;
+
+/**
+ * A conversation row: the peer user and the last message.
+ */
+public class ImUserBean extends UserEntity {
+    private String conversationId;
+    private int type;
+    private String lastMessage;
+    private String lastTime;
+    private long lastTimeStamp;
+    private long orderKey;
+    private int unReadCount;
+    private boolean pin;
+
+    public String getConversationId() {
+        return conversationId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getLastMessage() {
+        return lastMessage;
+    }
+
+    public void setLastMessage(String lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public String getLastTime() {
+        return lastTime;
+    }
+
+    public void setLastTime(String lastTime) {
+        this.lastTime = lastTime;
+    }
+
+    public long getLastTimeStamp() {
+        return lastTimeStamp;
+    }
+
+    public void setLastTimeStamp(long lastTimeStamp) {
+        this.lastTimeStamp = lastTimeStamp;
+    }
+
+    public long getOrderKey() {
+        return orderKey;
+    }
+
+    public int getUnReadCount() {
+        return unReadCount;
+    }
+
+    public void setUnReadCount(int unReadCount) {
+        this.unReadCount = unReadCount;
+    }
+
+    public boolean isPin() {
+        return pin;
+    }
+
+    public void setPin(boolean pin) {
+        this.pin = pin;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorlenia.quelian.entity;
+
+/**
+ * A room of the room list.
+ */
+public class LiveEntity {
+}

@@ -1,0 +1,7 @@
+package com.dorlenia.quelian.entity;
+
+/**
+ * Province list reply.
+ */
+public class ProvinceEntity {
+}

@@ -1,0 +1,7 @@
+package com.dorlenia.quelian.entity;
+
+/**
+ * Upload token reply.
+ */
+public class QiEntity {
+}

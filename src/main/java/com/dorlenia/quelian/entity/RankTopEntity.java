@@ -1,0 +1,7 @@
+package com.dorlenia.quelian.entity;
+
+/**
+ * Ranking reply.
+ */
+public class RankTopEntity {
+}

@@ -1,0 +1,7 @@
+package com.dorlenia.quelian.entity;
+
+/**
+ * One bill record.
+ */
+public class RecordEntity {
+}

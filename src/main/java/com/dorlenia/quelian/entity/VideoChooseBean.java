@@ -1,0 +1,17 @@
+package com.dorlenia.quelian.entity;
+
+/**
+ * A local video offered in the video picker.
+ */
+public class VideoChooseBean {
+    private String videoPath;
+    private String duration;
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+}

@@ -1,0 +1,7 @@
+package ui.drag;
+
+/**
+ * A cell of the driver game grid.
+ */
+public class GameItem {
+}
