@@ -1,7 +1,7 @@
 // Stand-in for OkGo (not served by Maven here): the app's requests are handed to OkHttp 3 for real.
 package com.lzy.okgo;
 
-import android.app.Application;
+import android.content.Context;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
+    private Context context;
     private OkHttpClient okHttpClient;
     private CacheMode cacheMode = CacheMode.NO_CACHE;
     private int retryCount;
@@ -22,7 +22,7 @@ public class OkGo {
         return INSTANCE;
     }
 
-    public OkGo init(Application app) {
+    public OkGo init(Context app) {
         context = app;
         return this;
     }
