@@ -87,6 +87,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         return position;
     }
 
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener<T> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }

@@ -36,7 +36,7 @@ import image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Chat rows for a room. Each row is bound from one SocketEntity, chosen by its message type and,

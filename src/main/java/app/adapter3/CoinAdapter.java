@@ -18,7 +18,7 @@ import app.util2.StringResources;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Single-choice list of coin packages. The selection is kept both in selectedPosition and in each

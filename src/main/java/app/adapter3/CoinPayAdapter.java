@@ -19,7 +19,7 @@ import image.ImageLoader;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Single-choice list of payment methods. The selection lives in selectedPosition and in each

@@ -11,8 +11,8 @@ import app.call.CallReceiver;
 import app.session.UserSession;
 import app.util2.FormatUtils;
 import app.util2.StringResources;
-import app.listener.ResultCallback2;
-import app.callback.ActionCallback;
+import callback.ResultCallback2;
+import callback.ActionCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
             String message = JSON.toJSONString(bean);
             ChatManager.getInstance().sendMessage(recUid, message,  showList, new ResultCallback2<V2TIMMessage>() {
                 @Override
-                public void onSuccess(V2TIMMessage v2TIMMessage) {
+                public void onResult(V2TIMMessage v2TIMMessage) {
                     if (v2TIMMessage == null) return;
                     if (callback != null) callback.onAction();
                     if (showList) {

@@ -45,7 +45,7 @@ import app.util2.DensityUtils;
 import app.util2.ToastUtils;
 import app.navigation.Navigator;
 import app.image.ImageLoader;
-import app.gift.GiftPanelBase;
+import app.holder.GiftPanelBase;
 import app.listener.OnItemClickListener;
 
 import java.util.ArrayList;

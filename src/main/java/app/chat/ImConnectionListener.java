@@ -6,7 +6,7 @@ import com.tencent.imsdk.v2.V2TIMUserStatus;
 
 import app.util2.AppLogger;
 import app.navigation.Navigator;
-import app.listener.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 

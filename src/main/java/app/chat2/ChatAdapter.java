@@ -46,7 +46,7 @@ import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 import com.dorlenia.quelian.ninepatch.NinePatchBitmapFactory;
 
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.callback.SendFinishCallback;
 import app.chat.ChatManager;
 import app.glide.stream.ImageLoader;

@@ -18,7 +18,7 @@ import com.dorlenia.quelian.entity.ImMessageBean;
 
 import app.image.ImageLoader;
 
-import app.listener.ResultCallback2;
+import callback.ResultCallback2;
 
 import java.io.File;
 import java.util.List;

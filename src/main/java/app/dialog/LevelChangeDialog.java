@@ -19,7 +19,7 @@ import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
 import app.util2.ToastUtils;
-import app.listener.ActionCallback;
+import callback.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.List;

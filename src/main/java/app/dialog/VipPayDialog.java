@@ -25,7 +25,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 
 import app.adapter.CoinPayListAdapter;
 import app.adapter.VipInfoAdapter;
-import app.callback.OnItemClickListener;
+import app.listener.OnItemClickListener;
 import app.nav.Navigator;
 import app.pay.PayCallback;
 import app.pay.PayHelper;

@@ -33,8 +33,8 @@ import com.dorlenia.quelian.upload.UploadCallback;
 import com.dorlenia.quelian.upload.UploadStrategy;
 
 import app.player.AudioPlayer;
-import app.callback.ResultCallback2;
-import app.listener.ActionCallback;
+import callback.ResultCallback2;
+import callback.ActionCallback;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.dorlenia.quelian.base.AbsActivity;
 
 import app.util2.ScreenUtil;
 import app.image.ImageLoader;
-import app.base.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * Ad image page. The close area finishes the hosting activity, and the action view notifies the

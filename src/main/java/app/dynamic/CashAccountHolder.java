@@ -22,7 +22,7 @@ import app.util2.ToastUtils;
 
 import app.holder.BaseHolder;
 
-import app.listener.ResultCallback;
+import callback.ResultCallback;
 
 import cn.bar.R;
 

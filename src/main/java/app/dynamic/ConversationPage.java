@@ -25,11 +25,13 @@ import app.session.UserSession;
 import app.chat.ChatManager;
 import app.chat2.ConversationListAdapter;
 import app.adapter.MsgTopAdapter;
-import app.base.BaseHolder;
+import app.holder.BaseHolder;
 import app.router.Navigator;
-import app.listener.ResultCallback;
-import app.listener.ResultCallback2;
-import v6.j_2;
+import callback.ResultCallback;
+import callback.ResultCallback2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +71,8 @@ public class ConversationPage extends BaseHolder implements View.OnClickListener
      * and message events are dropped.
      */
     private void finishRefresh() {
-        refreshLayout.j();
-        refreshLayout.o();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         findViewById(R.id.txv_tip).setVisibility(View.GONE);
         loading = false;
     }
@@ -106,26 +108,26 @@ public class ConversationPage extends BaseHolder implements View.OnClickListener
         messageList.setAdapter(conversationAdapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.H(true);
-        refreshLayout.E(true);
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableOverScrollBounce(false);
         // Refresh resets nextSeq so the result replaces the list instead of appending.
-        refreshLayout.N(new z6.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 nextSeq = 0;
                 loadConversations();
             }
         });
-        refreshLayout.M(new z6.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadConversations();
             }
         });
-        refreshLayout.J(true);
-        refreshLayout.G(true);
-        refreshLayout.F(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(false);
 
         friendList = (RecyclerView) findViewById(R.id.friend_list);
         friendList.setLayoutManager(new LinearLayoutManager(mContext));
@@ -225,7 +227,7 @@ public class ConversationPage extends BaseHolder implements View.OnClickListener
                                         }
                                     }
                                     if (ConversationPage.this.lastPage) {
-                                        refreshLayout.n();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                     nextSeq = conv.getNextSeq();
                                 }

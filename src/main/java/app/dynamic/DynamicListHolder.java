@@ -22,10 +22,10 @@ import app.util2.DensityUtils;
 
 import app.adapter2.BaseListAdapter;
 
-import app.media.DynamicAdapter;
+import app.dynamic.comments.DynamicAdapter;
 
 import app.listener.OnItemClickListener;
-import app.listener.ResultCallback2;
+import callback.ResultCallback2;
 
 import cn.bar.R;
 

@@ -27,8 +27,8 @@ import app.util2.AppLogger;
 import app.util2.FileDownloader;
 import app.session.UserSession;
 import app.image.ImageLoader;
-import app.callback.ActionCallback;
-import app.base.BaseHolder;
+import callback.ActionCallback;
+import app.holder.BaseHolder;
 
 import java.io.File;
 import java.util.ArrayList;

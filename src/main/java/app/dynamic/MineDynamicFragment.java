@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapter2.BaseListAdapter;
 import app.dynamic.comments.DynamicAdapter;
 import app.image.ImageLoader;
-import app.list.OnItemClickListener;
+import app.listener.OnItemClickListener;
 import app.media.PlaybackListener;
 import app.session.UserSession;
 import app.util2.ClickThrottle;

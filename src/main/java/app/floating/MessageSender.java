@@ -6,7 +6,7 @@ import com.dorlenia.quelian.entity.EmptyEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 public class MessageSender {
 

@@ -3,7 +3,7 @@ package app.util2;
 import android.content.Intent;
 
 import app.listener.IntentResultCallback;
-import app.listener.PermissionCallback;
+import app.callback.PermissionCallback;
 
 import com.dorlenia.quelian.base.AbsActivity;
 

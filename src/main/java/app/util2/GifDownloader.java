@@ -2,7 +2,7 @@ package app.util2;
 
 import java.io.File;
 
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.session.UserSession;
 
 public class GifDownloader {

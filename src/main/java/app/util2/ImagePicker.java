@@ -13,7 +13,7 @@ import app.crop.CropBuilder;
 import app.listener.FileCallback;
 import app.listener.ImagePickCallback;
 import app.listener.IntentResultCallback;
-import app.listener.PermissionCallback;
+import app.callback.PermissionCallback;
 import app.session.UserSession;
 import app.util.FilePathUtil;
 

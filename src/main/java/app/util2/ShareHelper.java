@@ -9,7 +9,7 @@ import com.dorlenia.quelian.entity.ShareEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.share.ShareDialog;
 import app.share.ShareInfo;
 

@@ -23,7 +23,7 @@ import app.util2.DensityUtils;
 import app.util2.SpanUtils;
 
 import image.ImageLoader;
-import base.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * One combo banner slot. While idle it can take a new gift. currentKey holds the key of the shown

@@ -20,7 +20,7 @@ import app.util2.GifDownloader;
 import app.util2.ThreadUtils;
 
 import image.ImageLoader;
-import base.BaseHolder;
+import app.holder.BaseHolder;
 
 import callback.ResultCallback2;
 

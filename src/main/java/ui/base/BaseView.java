@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.dorlenia.quelian.entity.SocketEntity;
 
-import ui.holder.BaseHolder;
+import app.holder.BaseHolder;
 
 import app.util2.AppLogger;
 import app.util2.ClickThrottle;

@@ -19,7 +19,7 @@ import app.util2.StringResources;
 
 import app.adapter3.CoinPayAdapter;
 import app.dialog.BaseDialog;
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.BaseListAdapter;
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 import ui.base.BaseFragment;
 
 import com.dorlenia.quelian.R;

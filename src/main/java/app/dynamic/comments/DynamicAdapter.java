@@ -38,9 +38,10 @@ import navigation.Navigator;
 
 import imageloader.ImageLoader;
 
-import listener.OnItemClickListener;
-import listener.ResultCallback2;
+import app.listener.OnItemClickListener;
+import callback.ResultCallback2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -525,6 +526,43 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
 
         void onVoiceStop(DynamicEntity dynamic);
     }
+
+    public interface OnDynamicActionListener {
+        default void onAvatarClick(DynamicEntity entity) {}
+        default void onCommentClick(DynamicEntity entity) {}
+        default void onLikeClick(DynamicEntity entity, TextView view) {}
+        default void onShareClick(DynamicEntity entity) {}
+        default void onVideoReady(FrameLayout container, View playButton, VideoView videoView) {}
+        default void onPlayVideo(FrameLayout container, View controller, VideoView videoView) { onVideoReady(container, controller, videoView); }
+        default void onImagePreview(ArrayList<String> images, int position, ResultCallback2<Boolean> callback) {}
+        default void onPreviewImages(ArrayList<String> images, int position, ResultCallback2<Boolean> callback) { onImagePreview(images, position, callback); }
+    }
+
+    public interface DynamicActionCallback extends OnDynamicActionListener, VoiceListener {
+        default void onUserClick(DynamicEntity entity) { onAvatarClick(entity); }
+        default void onVoicePlay(DynamicEntity dynamic, TextView timeText) { onVoicePrepare(dynamic, timeText); }
+        default void onVoiceResume(DynamicEntity dynamic) { onVoicePlay(dynamic); }
+        default void onVoicePause(DynamicEntity dynamic) {}
+        default void onVoiceStop(DynamicEntity dynamic) {}
+        default void onVoicePlay(DynamicEntity dynamic) {}
+        default void onVoicePrepare(DynamicEntity dynamic, TextView timeText) {}
+        default void onVoiceReset(DynamicEntity dynamic) {}
+    }
+
+    private OnDynamicActionListener dynamicActionListener;
+
+    public void setDynamicActionListener(OnDynamicActionListener listener) {
+        dynamicActionListener = listener;
+        if (listener instanceof DynamicActionCallback) setVoiceListener((DynamicActionCallback) listener);
+    }
+
+    public void setActionListener(DynamicActionCallback callback) { setVoiceListener(callback); }
+
+    public void setActionCallback(DynamicActionCallback callback) { setVoiceListener(callback); }
+
+    public void clearData() { clear(); }
+
+    public void refreshItems() { notifyDataSetChanged(); }
 
     private class ThumbViewHolder extends BaseViewHolder {
 

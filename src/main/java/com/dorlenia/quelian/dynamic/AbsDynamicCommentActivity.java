@@ -20,8 +20,8 @@ import comment.CommentSendView;
 
 import app.dialog2.VideoInputDialog;
 
-import listener.CommentInputListener;
-import listener.PermissionCallback;
+import app.listener.CommentInputListener;
+import app.callback.PermissionCallback;
 
 import app.util2.ActivityHelper;
 import app.util2.PermissionGroups;

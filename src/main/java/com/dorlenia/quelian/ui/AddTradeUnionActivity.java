@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ImagePickCallback;
+import app.listener.ImagePickCallback;
 import callback.ResultCallback2;
 
 /**
@@ -173,7 +173,7 @@ public class AddTradeUnionActivity extends AbsActivity {
     private void uploadImage(final List<UploadBean> uploadFiles) {
         FileUploadManager.getInstance().createUploadImpl(new ResultCallback2<UploadStrategy>() {
             @Override
-            public void onSuccess(UploadStrategy data) {
+            public void onResult(UploadStrategy data) {
                 // Without a strategy no upload can start, so the user is told and nothing is sent.
                 if(data == null){
                     ToastUtils.showToast(StringResources.getString(R.string.txt_image_upload_error));

@@ -22,7 +22,7 @@ import app.adapter2.BaseListAdapter;
 
 import router.Navigator;
 
-import callback.OnItemClickListener;
+import app.listener.OnItemClickListener;
 import callback.ResultCallback2;
 
 /**
@@ -54,7 +54,7 @@ public class AttentActivity extends AbsActivity {
                 // so labels and entries reflect the server state.
                 HttpUtils.setAttent(context, entity.getId(), new ResultCallback2<AttentEntity>() {
                     @Override
-                    public void onSuccess(AttentEntity data) {
+                    public void onResult(AttentEntity data) {
                         refreshView.refresh();
                     }
                 });

@@ -24,7 +24,7 @@ import app.adapter2.BaseListAdapter;
 
 import router.Navigator;
 
-import callback.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Lists two fixed rows: real-name auth, then real-person auth. Tapping a row that is not yet

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ImagePickCallback;
+import app.listener.ImagePickCallback;
 import callback.ResultCallback2;
 
 /**
@@ -83,7 +83,7 @@ public class AuthPicActivity extends AbsActivity {
 
         FileUploadManager.getInstance().createUploadImpl(new ResultCallback2<UploadStrategy>() {
             @Override
-            public void onSuccess(UploadStrategy uploadImpl) {
+            public void onResult(UploadStrategy uploadImpl) {
                 // Without a strategy the upload stops with no message.
                 if (uploadImpl == null) {
                     return;

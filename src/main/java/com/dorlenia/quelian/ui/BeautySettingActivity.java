@@ -11,7 +11,7 @@ import com.dorlenia.quelian.base.AbsActivity;
 import app.call.LiveRoomManager;
 import app.util2.PermissionGroups;
 
-import callback.PermissionCallback;
+import app.callback.PermissionCallback;
 import callback.ResultCallback;
 
 /**

@@ -16,7 +16,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Paged list of blocked users, filled by HttpUtils.blackList.

@@ -34,10 +34,10 @@ import app.camera.CameraLauncher;
 
 import image.ImageLoader;
 
-import callback.PermissionCallback;
+import app.callback.PermissionCallback;
 import callback.ResultCallback2;
 
-import action.ActionCallback;
+import callback.ActionCallback;
 
 import java.io.File;
 import java.util.ArrayList;

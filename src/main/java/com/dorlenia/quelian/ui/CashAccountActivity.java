@@ -32,8 +32,8 @@ import callback.ResultCallback;
 
 import java.util.List;
 
-import v6.j_2;
-import callback.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists the saved withdrawal accounts. Selecting one returns it to the caller under result code 20
@@ -72,7 +72,7 @@ public class CashAccountActivity extends AbsActivity implements AccountAdapter.A
             @Override
             public void onError(int errorCode, String errorMsg) {
                 super.onError(errorCode, errorMsg);
-                refreshView.getSmartRefreshLayout().o();
+                refreshView.getSmartRefreshLayout().finishRefresh();
             }
 
             @Override
@@ -81,7 +81,7 @@ public class CashAccountActivity extends AbsActivity implements AccountAdapter.A
                 if (accounts.size() > 0) {
                     accountAdapter.setData(accounts);
                 }
-                refreshView.getSmartRefreshLayout().o();
+                refreshView.getSmartRefreshLayout().finishRefresh();
             }
         });
 
@@ -123,9 +123,9 @@ public class CashAccountActivity extends AbsActivity implements AccountAdapter.A
         refreshView.setLoadMoreEnable(false);
 
         refreshView.setRefreshEnable(true);
-        refreshView.getSmartRefreshLayout().N(new d_2() {
+        refreshView.getSmartRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadCashAccounts();
             }
         });

@@ -30,9 +30,9 @@ import java.io.File;
 import java.util.List;
 
 import callback.ChatRoomListener;
-import callback.ImagePickCallback;
-import callback.IntentResultCallback;
-import callback.PermissionCallback;
+import app.listener.ImagePickCallback;
+import app.listener.IntentResultCallback;
+import app.callback.PermissionCallback;
 import callback.ResultCallback2;
 import callback.ScrollCallback;
 

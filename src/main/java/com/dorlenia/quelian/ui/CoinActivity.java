@@ -31,7 +31,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 
 import navigation.Navigator;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

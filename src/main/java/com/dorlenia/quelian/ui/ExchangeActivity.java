@@ -25,7 +25,7 @@ import app.util2.ToastUtils;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 public class ExchangeActivity extends AbsActivity {
 

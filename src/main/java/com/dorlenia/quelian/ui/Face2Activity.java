@@ -19,7 +19,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 
 import app.util2.ToastUtils;
 
-import listener.ResultCallback2;
+import callback.ResultCallback2;
 
 public class Face2Activity extends AbsActivity {
 

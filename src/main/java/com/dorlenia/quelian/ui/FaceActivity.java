@@ -22,7 +22,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 import app.util2.IdCardUtils;
 import app.util2.ToastUtils;
 
-import listener.ResultCallback2;
+import callback.ResultCallback2;
 
 public class FaceActivity extends AbsActivity {
 

@@ -20,7 +20,7 @@ import router.Navigator;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 public class FansActivity extends AbsActivity {
 

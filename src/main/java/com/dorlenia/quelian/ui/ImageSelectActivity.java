@@ -17,7 +17,7 @@ import app.util2.MediaImageLoader;
 import app.util2.StringResources;
 import app.util2.ToastUtils;
 
-import callback.ResultListener;
+import callback.ResultCallback2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class ImageSelectActivity extends AbsActivity {
         // list and then notifies.
         adapter = new ImageChooseAdapter(context, chosenImages,imgList);
         recyclerView.setAdapter(adapter);
-        presenter.load(new ResultListener<List<ChatChooseImageBean>>() {
+        presenter.load(new ResultCallback2<List<ChatChooseImageBean>>() {
             @Override
             public void onResult(List<ChatChooseImageBean> bundles) {
                 // An empty result only reveals the empty view and leaves the list untouched.

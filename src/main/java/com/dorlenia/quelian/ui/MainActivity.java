@@ -32,9 +32,9 @@ import app.session.UserSession;
 
 import app.holder.BaseHolder;
 
-import app.callback.ActionCallback;
+import callback.ActionCallback;
 
-import app.listener.ResultCallback2;
+import callback.ResultCallback2;
 
 import com.dorlenia.quelian.AppContext;
 import com.dorlenia.quelian.R;

@@ -36,7 +36,7 @@ import java.util.List;
 
 import dialog.ImagePreviewDialog;
 
-import callback.ImagePickCallback;
+import app.listener.ImagePickCallback;
 import callback.ResultCallback2;
 
 /**

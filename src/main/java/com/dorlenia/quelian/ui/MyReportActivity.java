@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import callback.ImagePickCallback;
+import app.listener.ImagePickCallback;
 import callback.ResultCallback2;
 import callback.ScrollCallback;
 

@@ -16,7 +16,7 @@ import app.util2.PermissionGroups;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.base.AbsActivity;
 
-import listener.PermissionCallback;
+import app.callback.PermissionCallback;
 
 /**
  * Lists each runtime permission with a granted or denied icon. Tapping an icon requests the

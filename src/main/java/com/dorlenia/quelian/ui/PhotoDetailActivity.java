@@ -25,8 +25,8 @@ import app.util2.PermissionGroups;
 import app.util2.StringResources;
 import app.util2.ToastUtils;
 
-import callback.ImagePickCallback;
-import callback.PermissionCallback;
+import app.listener.ImagePickCallback;
+import app.callback.PermissionCallback;
 import callback.ResultCallback2;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import adapter.TopSettingAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Safety center with two grids filled from one server call: four columns on top and two below.

@@ -27,7 +27,7 @@ import navigation.Navigator;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Two-column grid of search results. A search runs whenever the keyword box changes or

@@ -17,7 +17,7 @@ import app.adapter2.BaseListAdapter;
 import app.adapter2.ViewListPagerAdapter;
 import app.chat.GiftDialog;
 import app.dialog.RemarkDialog;
-import app.media.DynamicAdapter;
+import app.dynamic.comments.DynamicAdapter;
 import app.util2.CallInitiator;
 import app.util2.DensityUtils;
 import app.util2.DialogUtils;
@@ -46,7 +46,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 import router.Navigator;
 import image.ImageLoader;
 import listener.OnBannerPageListener;
-import callback.OnItemClickListener;
+import app.listener.OnItemClickListener;
 import callback.ResultCallback2;
 import loader.BannerImageLoader;
 

@@ -17,7 +17,7 @@ import app.binding.HomeLayoutBinding;
 import app.dialog.GridPickerDialog;
 import app.dialog.RemarkDialog;
 import app.gallery.PhotoAdapter;
-import app.media.DynamicAdapter;
+import app.dynamic.comments.DynamicAdapter;
 import app.session.UserSession;
 import app.util2.CallInitiator;
 import app.util2.DensityUtils;
@@ -45,8 +45,8 @@ import navigation.Navigator;
 
 import image.ImageLoader;
 
-import listener.OnItemClickListener;
-import listener.ResultCallback2;
+import app.listener.OnItemClickListener;
+import callback.ResultCallback2;
 
 import p6.f_2;
 

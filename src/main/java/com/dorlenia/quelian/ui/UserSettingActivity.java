@@ -51,10 +51,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ImagePickCallback;
-import listener.OnItemClickListener;
-import listener.ResultCallback;
-import listener.ResultCallback2;
+import app.listener.ImagePickCallback;
+import app.listener.OnItemClickListener;
+import app.listener.IntentResultCallback;
+import callback.ResultCallback2;
 
 import callback.ActionCallback;
 
@@ -304,7 +304,7 @@ public class UserSettingActivity extends AbsActivity {
         // The current signature goes out under the "tip" extra. On return only the signature text
         // is reloaded, not the rows.
         intent.putExtra("tip", user.getSignature());
-        ActivityResultHelper.startForResult(this, intent, new ResultCallback() {
+        ActivityResultHelper.startForResult(this, intent, new IntentResultCallback() {
             @Override
             public void onResult(Intent data) {
                 loadProfileOptions();

@@ -24,7 +24,7 @@ import navigation.Navigator;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import callback.ActionCallback;
 

@@ -18,7 +18,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * 访问记录

@@ -22,7 +22,7 @@ import navigation.Navigator;
 
 import java.util.List;
 
-import callback.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 public class VisitOtherActivity extends AbsActivity {
 

@@ -19,8 +19,8 @@ import videochoose.VideoChooseLoader;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
-import listener.ResultCallback2;
+import app.listener.OnItemClickListener;
+import callback.ResultCallback2;
 
 /**
  * Screen for picking a local video. The chosen item's path and duration go back to the caller

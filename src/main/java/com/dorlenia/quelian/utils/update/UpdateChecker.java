@@ -20,7 +20,7 @@ import app.util2.ToastUtils;
 
 import app.update.RtcSessionManager;
 
-import app.callback.ActionCallback;
+import callback.ActionCallback;
 
 public class UpdateChecker {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import holder.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * Base holder that sends clicks on bound views to handleClick, keyed by view id.
@@ -20,7 +20,7 @@ public abstract class ClickableHolder extends BaseHolder implements View.OnClick
         super(context, parent, args);
     }
 
-    public abstract void refreshData();
+    public void refreshData() { loadData(); }
 
     /**
      * Ids missing from the layout are skipped, so binding them does nothing.

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter2.ViewListPagerAdapter;
 import app.dynamic.DynamicListHolder;
-import holder.BaseHolder;
+import app.holder.BaseHolder;
 import app.util2.DensityUtils;
 
 import com.dorlenia.quelian.R;
@@ -25,7 +25,7 @@ import router.Navigator;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ResultCallback2;
+import callback.ResultCallback2;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;

@@ -1,6 +1,6 @@
 package com.dorlenia.quelian.views.holder.main;
 
-import app.media.DynamicAdapter;
+import app.dynamic.comments.DynamicAdapter;
 
 /**
  * Joins both adapter callback interfaces, so one object can take every feed action.

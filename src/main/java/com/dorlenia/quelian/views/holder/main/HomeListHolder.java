@@ -19,7 +19,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 
 import router.Navigator;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * One paged list of home entries. listType picks the request and does not change after

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.adapter.SettingListAdapter;
 import app.adapter2.ViewListPagerAdapter;
 import app.dynamic.DynamicListHolder;
-import holder.BaseHolder;
+import app.holder.BaseHolder;
 import app.util2.AppLogger;
 import app.util2.DensityUtils;
 import app.util2.SharedPrefs;
@@ -43,8 +43,8 @@ import image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
-import listener.ResultCallback2;
+import app.listener.OnItemClickListener;
+import callback.ResultCallback2;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;

@@ -34,7 +34,7 @@ import image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Profile screen: header with user fields and counters, a four-column settings grid, and an invite

@@ -3,7 +3,7 @@ package com.dorlenia.quelian.views.holder.main;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import holder.BaseHolder;
+import app.holder.BaseHolder;
 
 /**
  * Holder page that reloads its content when refreshData is called.

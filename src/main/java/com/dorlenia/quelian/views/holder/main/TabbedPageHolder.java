@@ -18,7 +18,7 @@ import com.dorlenia.quelian.custom.MyLinePagerIndicator;
 import com.dorlenia.quelian.custom.MyViewPager;
 import com.dorlenia.quelian.custom.ScaleTransitionPagerTitleView;
 
-import base.BaseHolder;
+import app.holder.BaseHolder;
 
 import indicator.IndicatorBinder;
 

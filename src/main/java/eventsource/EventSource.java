@@ -1,0 +1,7 @@
+package eventsource;
+
+/**
+ * The object an event came from.
+ */
+public interface EventSource {
+}

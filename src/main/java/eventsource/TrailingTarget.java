@@ -1,0 +1,7 @@
+package eventsource;
+
+/**
+ * Target of pause, resume, error and progress events.
+ */
+public interface TrailingTarget {
+}

@@ -1,0 +1,7 @@
+package eventstate;
+
+/**
+ * State reported with an event.
+ */
+public interface EventState {
+}
