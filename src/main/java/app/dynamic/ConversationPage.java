@@ -26,7 +26,7 @@ import app.chat.ChatManager;
 import app.chat2.ConversationListAdapter;
 import app.adapter.MsgTopAdapter;
 import app.holder.BaseHolder;
-import app.router.Navigator;
+import router.Navigator;
 import callback.ResultCallback;
 import callback.ResultCallback2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
