@@ -1,8 +1,16 @@
 package listener;
 
+import com.youth.banner.listener.OnBannerListener;
+
 /**
- * Banner page at the given position.
+ * Banner listener spelled by page: the banner's report for a page at a position reaches
+ * onPageSelected.
  */
-public interface OnBannerPageListener {
+public interface OnBannerPageListener extends OnBannerListener {
     void onPageSelected(int position);
+
+    @Override
+    default void OnBannerClick(int position) {
+        onPageSelected(position);
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dorlenia.quelian.R;
+
 /**
  * A page with a title bar whose back button closes it. Its content loads the first time it is
  * shown (lazyLoad); dataLoaded is for the subclass to record that.
@@ -16,10 +18,10 @@ public abstract class ViewHolderWithTitle extends BaseHolder {
     }
 
     /**
-     * Wires the title bar's back button (id btn_back) to onClose.
+     * Wires the title bar's back button to onClose.
      */
     protected void initTitleBar() {
-        View back = findView(context.getResources().getIdentifier("btn_back", "id", context.getPackageName()));
+        View back = findView(R.id.btn_back);
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
