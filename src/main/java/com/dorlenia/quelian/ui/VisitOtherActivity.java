@@ -22,7 +22,7 @@ import router.Navigator;
 
 import java.util.List;
 
-import callback.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 public class VisitOtherActivity extends AbsActivity {
 
