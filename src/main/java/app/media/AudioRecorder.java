@@ -430,6 +430,10 @@ public class AudioRecorder
 		}
 	}
 	
+	public void start() {
+		start2();
+	}
+
 	// Stops recording and writes the data sizes into the wav header.
 	// Calling it outside the RECORDING state sets the ERROR state.
 	public synchronized void stop() {

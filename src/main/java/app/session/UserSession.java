@@ -11,7 +11,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.d_2;
 import com.dorlenia.quelian.AppContext;
 import com.dorlenia.quelian.entity.ImSetEntity;
 import com.dorlenia.quelian.entity.UserEntity;
@@ -148,9 +147,7 @@ public class UserSession {
         boolean result = false;
         ApplicationInfo appInfo;
         try {
-            // Meta-data is read for the package "com.example.app"; if that package is not found
-            // the default false is returned.
-            appInfo = AppContext.getContext().getPackageManager().getApplicationInfo("com.example.app", PackageManager.GET_META_DATA);
+            appInfo = AppContext.getContext().getPackageManager().getApplicationInfo(AppContext.getContext().getPackageName(), PackageManager.GET_META_DATA);
             result = appInfo.metaData.getBoolean(name, false);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -163,7 +160,7 @@ public class UserSession {
         int result = 0;
         ApplicationInfo appInfo;
         try {
-            appInfo = AppContext.getContext().getPackageManager().getApplicationInfo("com.example.app", PackageManager.GET_META_DATA);
+            appInfo = AppContext.getContext().getPackageManager().getApplicationInfo(AppContext.getContext().getPackageName(), PackageManager.GET_META_DATA);
             result = appInfo.metaData.getInt(name, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -175,7 +172,7 @@ public class UserSession {
         String result = null;
         ApplicationInfo appInfo;
         try {
-            appInfo = AppContext.getContext().getPackageManager().getApplicationInfo("com.example.app", PackageManager.GET_META_DATA);
+            appInfo = AppContext.getContext().getPackageManager().getApplicationInfo(AppContext.getContext().getPackageName(), PackageManager.GET_META_DATA);
             result = appInfo.metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -300,6 +297,15 @@ public class UserSession {
         return token;
     }
 
+    public static String getConfigValue(String key) {
+        String value = SharedPrefs.getInstance().getString(key);
+        return TextUtils.isEmpty(value) ? null : value;
+    }
+
+    public String getUid() {
+        return getUserId();
+    }
+
     public String getUserId() {
         UserEntity entity = getUser();
         if (entity == null) {
@@ -402,7 +408,7 @@ public class UserSession {
         // The cached settings are replaced at once, so the lookups above use them without parsing
         // prefs again.
         this.imSet = imSet;
-        d_2.a().d("im-set", JSON.toJSONString(imSet));
+        SharedPrefs.getInstance().putString("im-set", JSON.toJSONString(imSet));
     }
 
     public void setReady(boolean ready) {

@@ -126,6 +126,10 @@ public class ActivityStack {
     }
 
 
+    public Activity getCurrentActivity() {
+        return top();
+    }
+
     /**
      * 移除指定activity
      */

@@ -23,6 +23,14 @@ public class AppLogger {
 
     public static boolean enabled = true;
 
+    public static void log(String msg) {
+        logDebug(msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logDebugChunked(tag, msg);
+    }
+
     public static void logDebug(String msg) {
         logDebugChunked("log--->",msg);
     }

@@ -197,14 +197,14 @@ public class ImagePicker extends ActivityHelper {
     // 从聊天图片列表中选择
     private void launchChatImageChooser() {
         Intent imageIntent = new Intent();
-        imageIntent.setClassName("com.example.quelian", ChatChooseImageActivity.class.getName());
+        imageIntent.setClassName(context, ChatChooseImageActivity.class.getName());
         startActivityForResult(imageIntent, chooseResultCallback);
     }
 
     // 从图片列表中选择多张图片
     private void launchImageSelector() {
         Intent imageIntent = new Intent();
-        imageIntent.setClassName("com.example.quelian", ImageSelectActivity.class.getName());
+        imageIntent.setClassName(context, ImageSelectActivity.class.getName());
         imageIntent.putExtra("imgList", selectedImages);
         startActivityForResult(imageIntent, multiSelectCallback);
     }

@@ -28,6 +28,10 @@ public class SharedPrefs {
         return this.prefs.getBoolean(key, false);
     }
 
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanWithDefault(key, defaultValue);
+    }
+
     public boolean getBooleanWithDefault(String key, boolean defaultValue) {
         return this.prefs.getBoolean(key, defaultValue);
     }

@@ -29,6 +29,10 @@ public class ToastUtils {
         showToast(StringResources.getString(messageId));
     }
 
+    public static void show(String message) {
+        showToast(message);
+    }
+
     public static void showToast(String message) {
         if (TextUtils.isEmpty(message)) {
             return;
