@@ -10,7 +10,7 @@ import cn.bar.R;
 
 import com.dorlenia.quelian.custom.SquareImageView;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ import com.dorlenia.quelian.entity.OrnamentEntity;
 import com.dorlenia.quelian.entity.SocketEntity;
 import com.dorlenia.quelian.entity.UserEntity;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import cn.bar.R;
 
 import com.dorlenia.quelian.entity.CoinPayBean;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 

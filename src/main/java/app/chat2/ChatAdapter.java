@@ -49,7 +49,7 @@ import com.dorlenia.quelian.ninepatch.NinePatchBitmapFactory;
 import app.callback.ResultCallback2;
 import app.callback.SendFinishCallback;
 import app.chat.ChatManager;
-import app.glide.stream.ImageLoader;
+import app.image.ImageLoader;
 import app.session.UserSession;
 import app.text.ContentTextFormatter;
 import app.text.TimeFormatUtils;

@@ -18,7 +18,7 @@ import com.dorlenia.quelian.entity.ImUserBean;
 
 import app.session.UserSession;
 import app.util2.DensityUtils;
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,8 +16,8 @@ import cn.bar.R;
 import com.dorlenia.quelian.base.AbsActivity;
 import com.dorlenia.quelian.entity.ChatChooseImageBean;
 
-import dialog.ImagePreviewDialog;
-import image.ImageLoader;
+import app.dialog.ImagePreviewDialog;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.audio.AudioPlayer;
+import app.player.AudioPlayer;
 import app.dialog.BaseDialog;
 import app.media.AudioRecorder;
 import app.util2.FileUtils2;

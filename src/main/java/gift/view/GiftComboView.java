@@ -22,7 +22,7 @@ import com.dorlenia.quelian.entity.ChatReceiveGiftBean;
 import app.util2.DensityUtils;
 import app.util2.SpanUtils;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 import base.BaseHolder;
 
 /**

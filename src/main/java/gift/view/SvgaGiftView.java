@@ -19,7 +19,7 @@ import app.util2.AppLogger;
 import app.util2.GifDownloader;
 import app.util2.ThreadUtils;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 import base.BaseHolder;
 
 import callback.ResultCallback2;

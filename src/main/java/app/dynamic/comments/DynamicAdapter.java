@@ -36,7 +36,7 @@ import com.dorlenia.quelian.views.view.VideoView;
 
 import navigation.Navigator;
 
-import imageloader.ImageLoader;
+import app.image.ImageLoader;
 
 import listener.OnItemClickListener;
 import listener.ResultCallback2;

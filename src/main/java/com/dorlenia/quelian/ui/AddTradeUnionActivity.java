@@ -24,7 +24,7 @@ import app.util2.ImagePicker;
 import app.util2.StringResources;
 import app.util2.ToastUtils;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;

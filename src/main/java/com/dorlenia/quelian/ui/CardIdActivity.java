@@ -32,7 +32,7 @@ import app.util2.ToastUtils;
 
 import app.camera.CameraLauncher;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import callback.PermissionCallback;
 import callback.ResultCallback2;

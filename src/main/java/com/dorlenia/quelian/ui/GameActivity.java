@@ -24,7 +24,7 @@ import app.util2.SharedPrefs;
 import driver.DriverManager;
 import driver.GameTracker;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import app.session.UserSession;
 

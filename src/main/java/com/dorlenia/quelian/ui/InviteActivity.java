@@ -29,7 +29,7 @@ import app.util2.ToastUtils;
 
 import router.Navigator;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import callback.ResultCallback;
 

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.ImagePreviewDialog;
+import app.dialog.ImagePreviewDialog;
 
 import callback.ImagePickCallback;
 import callback.ResultCallback2;

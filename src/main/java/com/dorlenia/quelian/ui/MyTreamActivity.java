@@ -29,7 +29,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 
 import g4.i_2;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

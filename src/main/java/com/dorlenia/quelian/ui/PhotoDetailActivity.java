@@ -19,7 +19,7 @@ import app.dynamic.AdImagePage;
 import app.session.UserSession;
 import app.util2.ClickThrottle;
 import app.util2.DialogUtils;
-import util.FileDownloader;
+import app.util2.FileDownloader;
 import app.util2.ImagePicker;
 import app.util2.PermissionGroups;
 import app.util2.StringResources;

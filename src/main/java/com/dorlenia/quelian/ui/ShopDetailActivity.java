@@ -19,7 +19,7 @@ import navigation.Navigator;
 
 import app.util2.ToastUtils;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Shows one good passed in the "good" extra and exchanges it via excGoods.

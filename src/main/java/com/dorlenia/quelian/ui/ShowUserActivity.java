@@ -16,7 +16,7 @@ import com.dorlenia.quelian.entity.UserEntity;
 import com.dorlenia.quelian.entity.VideoEntity;
 import com.dorlenia.quelian.views.view.VideoView;
 import router.Navigator;
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Shows a user passed in the intent, playing their video when they have one and otherwise showing

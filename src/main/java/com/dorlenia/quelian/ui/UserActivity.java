@@ -44,7 +44,7 @@ import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
 import router.Navigator;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import listener.OnBannerPageListener;
 import callback.OnItemClickListener;
 import callback.ResultCallback2;

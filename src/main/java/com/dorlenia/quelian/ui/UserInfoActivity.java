@@ -43,7 +43,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 
 import navigation.Navigator;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import listener.OnItemClickListener;
 import listener.ResultCallback2;

@@ -45,7 +45,7 @@ import app.util2.ToastUtils;
 
 import app.adapter.PlainSettingAdapter;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import app.session.UserSession;
 
 import app.adapter.VipLevelAdapter;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 

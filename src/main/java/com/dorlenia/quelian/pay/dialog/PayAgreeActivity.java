@@ -40,7 +40,7 @@ import app.util2.DensityUtils;
 import app.util2.FormatUtils;
 import app.util2.ToastUtils;
 
-import share.ShareDialog;
+import app.share.ShareDialog;
 
 /**
  * Responsibilities:

@@ -38,7 +38,7 @@ import com.dorlenia.quelian.views.view.VideoView;
 
 import router.Navigator;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

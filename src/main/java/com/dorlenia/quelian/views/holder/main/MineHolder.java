@@ -29,7 +29,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 
 import router.Navigator;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
