@@ -43,9 +43,9 @@ import app.session.ApiConfig;
 import app.util2.AppLogger;
 import app.util2.DensityUtils;
 import app.util2.ToastUtils;
-import app.navigation.Navigator;
+import router.Navigator;
 import app.image.ImageLoader;
-import app.gift.GiftPanelBase;
+import app.holder.GiftPanelBase;
 import app.listener.OnItemClickListener;
 
 import java.util.ArrayList;

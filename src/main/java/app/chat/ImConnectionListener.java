@@ -5,8 +5,8 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMUserStatus;
 
 import app.util2.AppLogger;
-import app.navigation.Navigator;
-import app.listener.ResultCallback;
+import router.Navigator;
+import callback.ResultCallback;
 
 import java.util.List;
 

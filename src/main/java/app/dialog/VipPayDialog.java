@@ -25,8 +25,8 @@ import com.dorlenia.quelian.http.HttpUtils;
 
 import app.adapter.CoinPayListAdapter;
 import app.adapter.VipInfoAdapter;
-import app.callback.OnItemClickListener;
-import app.nav.Navigator;
+import app.listener.OnItemClickListener;
+import router.Navigator;
 import app.pay.PayCallback;
 import app.pay.PayHelper;
 import app.session.ApiConfig;

@@ -29,9 +29,9 @@ import com.dorlenia.quelian.entity.OrderEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
-import navigation.Navigator;
+import router.Navigator;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

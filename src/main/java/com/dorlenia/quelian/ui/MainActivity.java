@@ -32,9 +32,9 @@ import app.session.UserSession;
 
 import app.holder.BaseHolder;
 
-import app.callback.ActionCallback;
+import callback.ActionCallback;
 
-import app.listener.ResultCallback2;
+import callback.ResultCallback2;
 
 import com.dorlenia.quelian.AppContext;
 import com.dorlenia.quelian.R;
@@ -57,7 +57,7 @@ import com.dorlenia.quelian.views.holder.main.MineHolder;
 import com.dorlenia.quelian.views.holder.main.TabbedPageHolder;
 import com.dorlenia.quelian.views.view.VideoView;
 
-import app.router.Navigator;
+import router.Navigator;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -23,11 +23,11 @@ import com.dorlenia.quelian.http.HttpUtils;
 import app.adapter.HomeAdapter2;
 import app.adapter2.BaseListAdapter;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Two-column grid of search results. A search runs whenever the keyword box changes or

@@ -27,13 +27,13 @@ import app.util2.SharedPrefs;
 import app.util2.ThreadUtils;
 import app.util2.ToastUtils;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * 设置页

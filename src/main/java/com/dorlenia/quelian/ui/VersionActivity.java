@@ -20,11 +20,11 @@ import app.util2.AppLogger;
 import app.util2.AppVersionUtils;
 import app.util2.ToastUtils;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import callback.ActionCallback;
 

@@ -18,11 +18,11 @@ import com.dorlenia.quelian.entity.VisitorEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
-import navigation.Navigator;
+import router.Navigator;
 
 import java.util.List;
 
-import callback.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 public class VisitOtherActivity extends AbsActivity {
 
