@@ -36,7 +36,7 @@ import com.dorlenia.quelian.views.view.VideoView;
 
 import router.Navigator;
 
-import imageloader.ImageLoader;
+import app.image.ImageLoader;
 
 import app.listener.OnItemClickListener;
 import callback.ResultCallback2;

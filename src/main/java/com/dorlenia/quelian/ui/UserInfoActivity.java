@@ -43,7 +43,7 @@ import com.dorlenia.quelian.http.HttpUtils;
 
 import router.Navigator;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import app.listener.OnItemClickListener;
 import callback.ResultCallback2;
