@@ -24,4 +24,16 @@ public class ShareInfo {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

@@ -38,10 +38,6 @@ public abstract class AbsActivity extends AppCompatActivity implements View.OnCl
     protected List<LifecycleListener> listeners;
 
 
-    public boolean isResumed() {
-        return resumed;
-    }
-
     protected AbsActivity getActivity() {
         return this;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import cn.bar.R;
 
@@ -111,7 +111,7 @@ public class ProcessActivity extends AbsActivity {
             grantedPermissions.clear();
         }
         for (String permission : permissions) {
-            boolean granted = a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+            boolean granted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             if (!granted)
                 pendingPermissions.add(permission);
             else

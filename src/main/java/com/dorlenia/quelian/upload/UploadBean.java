@@ -30,6 +30,18 @@ public class UploadBean {
         this.type = type;
     }
 
+    public File getOriginFile() {
+        return originFile;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setRemoteFileName(String remoteFileName) {
+        this.remoteFileName = remoteFileName;
+    }
+
     public String getRemoteFileName() {
         return remoteFileName;
     }
