@@ -84,7 +84,18 @@ public class AppServer {
     /** Every area's module, in the order they register. */
     private Collection<Object> modules() {
         return java.util.Arrays.asList(
-                new CommonApi());
+                new CommonApi(),
+                new AuthApi(),
+                new MainApi(),
+                new ProfileApi(),
+                new SocialApi(),
+                new ImApi(),
+                new CallApi(),
+                new WalletApi(),
+                new PostApi(),
+                new InviteApi(),
+                new StoreApi(),
+                new SettingsApi());
     }
 
     /** A module registers its endpoints and keeps its own state. */
