@@ -100,7 +100,7 @@ public class VideoPlayDialog extends BaseDialog implements View.OnClickListener 
 
     private void showConfirmDialog() {
         Integer[] data = new Integer[]{R.string.confirm};
-        DialogUtils.showOptionDialog(activity, data, false, StringResources.getString(R.string.exit_video_play), new DialogUtils.DialogCallback() {
+        DialogUtils.showOptionDialog(context, data, false, StringResources.getString(R.string.exit_video_play), new DialogUtils.DialogCallback() {
             @Override
             public void onConfirm(String name, int pos) {
                 dismiss();

@@ -2,13 +2,13 @@ package app.log2;
 
 import android.util.Log;
 
-import com.dueeeke.videoplayer.player.h_2;
+import com.dueeeke.videoplayer.player.VideoViewManager;
 
 public final class PlayerLogger {
     /**
      * Read once when the class loads. Later changes to the source flag are not seen.
      */
-    private static boolean debugEnabled = h_2.a().d;
+    private static boolean debugEnabled = VideoViewManager.getConfig().mIsEnableLog;
 
     public static void debug(String message) {
         if (debugEnabled) {

@@ -121,7 +121,7 @@ public abstract class AbsDynamicCommentActivity extends AbsDynamicActivity imple
         videoInputDialog.setArguments(args);
         // Replaces any earlier dialog; input callbacks and btn_send reach only this one.
         commentDialog = videoInputDialog;
-        videoInputDialog.show(Y(), "VideoInputDialogFragment");
+        videoInputDialog.show(getSupportFragmentManager(), "VideoInputDialogFragment");
     }
 
     public void dismissCommentList() {

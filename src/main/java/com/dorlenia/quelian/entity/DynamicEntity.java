@@ -81,6 +81,10 @@ public class DynamicEntity {
         return comments;
     }
 
+    public void setComments(String comments) {
+        this.comments = comments;
+    }
+
     public int getIsLike() {
         return isLike;
     }
