@@ -42,7 +42,8 @@ public class TestApp extends ExternalResource {
     protected void before() throws Throwable {
         for (String[] field : new String[][]{
                 {"app.session.UserSession", "instance"},
-                {"app.util2.SharedPrefs", "instance"}}) {
+                {"app.util2.SharedPrefs", "instance"},
+                {"app.chat.ChatManager", "instance"}}) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
@@ -50,6 +51,7 @@ public class TestApp extends ExternalResource {
         Field stack = Class.forName("app.util2.ActivityStack").getDeclaredField("activityStack");
         stack.setAccessible(true);
         ((List<?>) stack.get(null)).clear();
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().unInitSDK();
         server = AppServer.start(Uri.parse(serverHost()).getPort());
     }
 
@@ -74,6 +76,7 @@ public class TestApp extends ExternalResource {
         server.users.signIn(user);
         JSONObject saved = server.view(user, user);
         saved.put("token", user.getString("token"));
+        saved.put("userSign", user.getString("userSign"));
         UserSession.getInstance().saveUser(JSON.parseObject(saved.toJSONString(), UserEntity.class));
         return user;
     }

@@ -21,4 +21,16 @@ public class ConversationEntity {
     public boolean isFinished() {
         return finished;
     }
+
+    public void setList(List<ImUserBean> list) {
+        this.list = list;
+    }
+
+    public void setNextSeq(long nextSeq) {
+        this.nextSeq = nextSeq;
+    }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
 }

@@ -113,6 +113,18 @@ public class ImMessageBean {
         return mGiftBean;
     }
 
+    public void setmShowTime(long mShowTime) {
+        this.mShowTime = mShowTime;
+    }
+
+    public void setVoiceDuration(int voiceDuration) {
+        this.voiceDuration = voiceDuration;
+    }
+
+    public void setmGiftBean(ChatReceiveGiftBean mGiftBean) {
+        this.mGiftBean = mGiftBean;
+    }
+
     /**
      * Content of a couple (lover) message.
      */

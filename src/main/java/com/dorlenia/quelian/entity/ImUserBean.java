@@ -64,4 +64,16 @@ public class ImUserBean extends UserEntity {
     public void setPin(boolean pin) {
         this.pin = pin;
     }
+
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setOrderKey(long orderKey) {
+        this.orderKey = orderKey;
+    }
 }

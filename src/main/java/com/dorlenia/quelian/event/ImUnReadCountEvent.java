@@ -6,6 +6,10 @@ package com.dorlenia.quelian.event;
 public class ImUnReadCountEvent {
     private String unReadCount;
 
+    public ImUnReadCountEvent(String unReadCount) {
+        this.unReadCount = unReadCount;
+    }
+
     public String getUnReadCount() {
         return unReadCount;
     }

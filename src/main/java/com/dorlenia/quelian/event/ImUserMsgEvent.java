@@ -14,6 +14,15 @@ public class ImUserMsgEvent {
     private int unReadCount;
     private boolean mIsGroupMsg;
 
+    public ImUserMsgEvent(ImUserBean imUserBean) {
+        this.uid = imUserBean.getId();
+        this.imUserBean = imUserBean;
+        this.lastMessage = imUserBean.getLastMessage();
+        this.lastTime = imUserBean.getLastTime();
+        this.lastTimeStamp = imUserBean.getLastTimeStamp();
+        this.unReadCount = imUserBean.getUnReadCount();
+    }
+
     public String getUid() {
         return uid;
     }

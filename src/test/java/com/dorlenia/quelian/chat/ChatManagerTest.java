@@ -1,0 +1,73 @@
+package com.dorlenia.quelian.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.entity.ImMessageBean;
+import com.dorlenia.quelian.event.ImUnReadCountEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.ChatManager;
+import callback.ResultCallback;
+import server.ImApi;
+
+/** The unread count follows the messages the server delivers and the ones read. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatManagerTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void on(ImUnReadCountEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void on(ImMessageBean event) {
+        events.add(event);
+    }
+
+    @Test
+    public void unreadCountFollowsDeliveredAndReadMessages() {
+        JSONObject me = app.signIn("13800000001", "sex", 1);
+        JSONObject other = app.server.users.create("13800000002", "x");
+        EventBus.getDefault().register(this);
+        try {
+            boolean[] ok = new boolean[1];
+            ChatManager.getInstance().init(null);
+            ChatManager.getInstance().login(new ResultCallback() {
+                @Override public void onSuccess() { ok[0] = true; }
+                @Override public void onError() { }
+            });
+            TestApp.until(() -> ok[0]);
+            app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "hi");
+            app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "there");
+            TestApp.until(() -> "2".equals(ChatManager.getInstance().getUnreadCount()));
+            assertTrue(events.stream().anyMatch(e -> e instanceof ImMessageBean && "there".equals(ChatManager.getInstance().getMessageText((ImMessageBean) e))));
+            ChatManager.getInstance().markRead(other.getString("id"), false);
+            TestApp.until(() -> "0".equals(ChatManager.getInstance().getUnreadCount()));
+            ImMessageBean reply = ChatManager.getInstance().createMessage(other.getString("id"), "hello back");
+            boolean[] sent = new boolean[1];
+            ChatManager.getInstance().sendMessage(other.getString("id"), reply, s -> sent[0] = s);
+            TestApp.until(() -> sent[0]);
+            List<JSONObject> stored = app.server.module(ImApi.class).messagesBetween(me.getString("id"), other.getString("id"));
+            assertEquals("hello back", stored.get(2).getString("text"));
+            assertEquals(1, app.server.module(ImApi.class).unread(other.getString("id")));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}
