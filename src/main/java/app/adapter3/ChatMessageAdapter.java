@@ -85,13 +85,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             return;
         }
         messages.add(entity);
-        q(pos);
+        notifyItemInserted(pos);
         scrollToBottom();
     }
 
     public void scrollToBottom() {
         if (messages.size() > 0 && recyclerView != null) {
-            recyclerView.d1(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
             // The scroll is repeated 50 ms later. The task checks the list and the RecyclerView
             // again when it runs.
             recyclerView.postDelayed(scrollToBottomTask, 50);
@@ -102,7 +102,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         @Override
         public void run() {
             if (messages.size() > 0 && recyclerView != null) {
-                recyclerView.d1(messages.size() - 1);
+                recyclerView.scrollToPosition(messages.size() - 1);
             }
         }
     };
@@ -124,7 +124,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void v(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
     }

@@ -510,7 +510,7 @@ public class   LiveRoomManager {
                 });
                 if (errorCode.getValue() == RTCErrorCode.RongRTCCodeSignalServerNotConnect.getValue()) {
                     //信令服务未连接，重新初始化
-                    RongIMManager.getInstance().init(AppContext.getContext());
+                    RongIMManager.getInstance().init(AppContext.getInstance());
                 } else if (errorCode.getValue() == RTCErrorCode.ILLEGALSTATE.getValue()) {
                     if (engine.getRoom() != null) {
                         room = engine.getRoom();

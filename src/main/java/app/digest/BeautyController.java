@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.faceunity.core.faceunity.a_2;
-import com.faceunity.core.faceunity.c_2;
-import com.faceunity.nama.data.m2_2;
+import com.faceunity.core.faceunity.FUAIKit;
+import com.faceunity.core.faceunity.FURenderKit;
+import com.faceunity.nama.data.FaceUnityDataFactory;
 import com.faceunity.nama.ui.FaceUnityView;
 
 import app.gesture.TouchListener;
@@ -22,7 +22,7 @@ public class BeautyController {
 
     private RenderController renderer;
     private FaceUnityView faceView;
-    private m2_2 faceModel;
+    private FaceUnityDataFactory faceModel;
     private boolean firstFrame = true;
     private int frameIndex = 0;
 
@@ -46,7 +46,7 @@ public class BeautyController {
         @Override
         public void onRelease() {
             logEvent("-onPrepare-------------------------");
-            faceModel.a();
+            faceModel.bindCurrentRenderer();
 
         }
 
@@ -99,19 +99,19 @@ public class BeautyController {
     private void updateRenderMode() {
         // Each branch writes only when the current value differs, so steady frames do not reapply
         // it.
-        if (a_2.g().f(0) >= 0.95) {
-            if (c_2.h().g() != null && c_2.h().g().q() != 3) {
-                c_2.h().g()
-                        .g0(3);
-                c_2.h().g()
-                        .v0(true);
+        if (FUAIKit.getInstance().getFaceProcessorGetConfidenceScore(0) >= 0.95) {
+            if (FURenderKit.getInstance().getFaceBeauty() != null && FURenderKit.getInstance().getFaceBeauty().getBlurType() != 3) {
+                FURenderKit.getInstance().getFaceBeauty()
+                        .setBlurType(3);
+                FURenderKit.getInstance().getFaceBeauty()
+                        .setEnableBlurUseMask(true);
             }
         } else {
-            if (c_2.h().g() != null && c_2.h().g().q() != 2) {
-                c_2.h().g()
-                        .g0(2);
-                c_2.h().g()
-                        .v0(false);
+            if (FURenderKit.getInstance().getFaceBeauty() != null && FURenderKit.getInstance().getFaceBeauty().getBlurType() != 2) {
+                FURenderKit.getInstance().getFaceBeauty()
+                        .setBlurType(2);
+                FURenderKit.getInstance().getFaceBeauty()
+                        .setEnableBlurUseMask(false);
             }
         }
     }
@@ -123,7 +123,7 @@ public class BeautyController {
     public void init() {
         renderer = RenderController.getInstance();
         renderer.setEnabled(true);
-        faceModel = m2_2.c();
+        faceModel = FaceUnityDataFactory.getInstance();
     }
 
     /**
@@ -134,7 +134,7 @@ public class BeautyController {
         faceView = new FaceUnityView(containerView.getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         containerView.addView(faceView, params);
-        faceView.c(faceModel);
+        faceView.bindDataFactory(faceModel);
     }
 
     public void setFaceViewVisible(boolean visible) {

@@ -42,7 +42,7 @@ public class RoomMessageView extends BaseView {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.h(new FadeEdgeDecoration());
+        recyclerView.addItemDecoration(new FadeEdgeDecoration());
         messageAdapter = new ChatMessageAdapter(context);
         messageAdapter.setOnItemClickListener(new OnItemClickListener<SocketEntity>() {
             @Override

@@ -421,6 +421,7 @@ public class OneKeyLogin {
                 @Override
                 public void onSuccess(BaseEntity<ConfigEntity> response, String desc) {
                     SharedPrefs.getInstance().putString("ali_auth_android", response.getData().getAli_auth_android());
+                    SharedPrefs.getInstance().putString("rongcloudAppkey", response.getData().getRongcloudAppkey());
                     initAuthHelper(response.getData().getAli_auth_android());
                 }
             });

@@ -28,6 +28,7 @@ public class CommonApi implements AppServer.Module {
 
     @Override
     public void register(AppServer server) {
+        config.put("rongcloudAppkey", "rong-call-appkey");
         guide.put("guide_switch", "0");
         guide.put("time", "3");
         guide.put("type", "0");

@@ -54,7 +54,7 @@ public class CommentDialog extends BaseFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-    inputEdit = rootView.findViewById(R.id.inputEdit);
+    inputEdit = view.findViewById(R.id.inputEdit);
     inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
       @Override

@@ -75,14 +75,14 @@ public class MoreDialog extends BaseFragment implements OnItemClickListener<More
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         RecyclerView rv = (RecyclerView) findView(R.id.rv);
-        rv.setLayoutManager(new GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false));
+        rv.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
         List<MoreBean> list = new ArrayList<>();
         // The order here is the grid order. With 4 columns, these four items fill exactly one row.
         list.add(new MoreBean(3, "美颜", R.drawable.icon_more_meiyan));
         list.add(new MoreBean(1, "翻转镜头", R.drawable.icon_more_fangzhuan));
         list.add(new MoreBean(2, "镜头镜像", R.drawable.icon_more_day));
         list.add(new MoreBean(15, "分享", R.drawable.icon_more_share));
-        BaseListAdapter<MoreBean> adapter = new MoreAdapter(activity, list);
+        BaseListAdapter<MoreBean> adapter = new MoreAdapter(context, list);
         adapter.setOnItemClickListener(this);
         rv.setAdapter(adapter);
     }
@@ -90,7 +90,7 @@ public class MoreDialog extends BaseFragment implements OnItemClickListener<More
     @Override
     public void onDestroy() {
         // Drops the activity reference before the base teardown runs.
-        activity = null;
+        context = null;
         super.onDestroy();
     }
 }

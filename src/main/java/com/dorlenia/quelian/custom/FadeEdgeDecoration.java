@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Fades out the top edge of a RecyclerView by masking it with a vertical gradient.
  */
-public class FadeEdgeDecoration extends RecyclerView.n_2
+public class FadeEdgeDecoration extends RecyclerView.ItemDecoration
 {
     private int saveCount;
     private Paint paint = new Paint();
@@ -24,16 +24,16 @@ public class FadeEdgeDecoration extends RecyclerView.n_2
             Shader.TileMode.CLAMP);
 
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.y_2 state) {
-        super.g(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // Offscreen layer that i masks and restores via saveCount; i must follow g on the same
         // canvas.
         saveCount = c.saveLayer(0,0,parent.getWidth(),parent.getHeight(),paint,Canvas.ALL_SAVE_FLAG);
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.y_2 state) {
-        super.i(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         // DST_IN scales existing pixels by gradient alpha: transparent at y=0, opaque by y=50;
         // CLAMP leaves 50–100 unchanged.
         paint.setXfermode(xfermode);

@@ -5,8 +5,13 @@ package com.dorlenia.quelian.entity;
  */
 public class ConfigEntity {
     private String ali_auth_android;
+    private String rongcloudAppkey;
 
     public String getAli_auth_android() {
         return ali_auth_android;
+    }
+
+    public String getRongcloudAppkey() {
+        return rongcloudAppkey;
     }
 }

@@ -1622,7 +1622,7 @@ public class CallActivity extends AbsActivity implements EventListener, LiveRoom
     }
 
     @Override
-    public void onBusy(String fromUid) {
+    public void onJoinResponse(String fromUid) {
     }
 
     @Override
