@@ -115,8 +115,8 @@ public class PrivateAlertDialog extends BaseDialog implements View.OnClickListen
                 titleView.setText(StringResources.getString(R.string.private_alert_title));
             }
         }
-        showIcon = ContextCompat.getDrawable(activity, R.drawable.primary_ic_browse_yes);
-        hideIcon = ContextCompat.getDrawable(activity, R.drawable.primary_ic_browse_no);
+        showIcon = ContextCompat.getDrawable(context, R.drawable.primary_ic_browse_yes);
+        hideIcon = ContextCompat.getDrawable(context, R.drawable.primary_ic_browse_no);
         eyeToggle = findView(R.id.checkIv);
         eyeToggle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,8 +135,8 @@ public class PrivateAlertDialog extends BaseDialog implements View.OnClickListen
             dismiss();
             // Declining also closes the host activity; the null check covers an activity already
             // released.
-            if (activity!=null){
-                ((AppCompatActivity)activity).finish();
+            if (context!=null){
+                ((AppCompatActivity)context).finish();
             }
         } else if (id == R.id.confirmTv) {
             // The dialog is dismissed before the action runs.
@@ -161,7 +161,7 @@ public class PrivateAlertDialog extends BaseDialog implements View.OnClickListen
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Navigator.openUrl(activity, item.getUrl(), false);
+                    Navigator.openUrl(context, item.getUrl(), false);
                 }
 
                 @Override

@@ -290,7 +290,7 @@ public class LaunchGuidePage extends BaseHolder implements View.OnClickListener 
                 finishGuide();
                 return;
             }
-            File cacheFile = new File(mContext.getCacheDir(), fileNameMd5);
+            File cacheFile = new File(UserSession.videoDir, fileNameMd5);
             if (cacheFile.exists()) {
                 playAdVideo(cacheFile);
             } else {

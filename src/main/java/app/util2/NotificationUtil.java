@@ -90,15 +90,15 @@ public class NotificationUtil {
         // Posts on channel "default". On Android O and above the channel is created with high
         // importance before notify, and creating it again is harmless.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(AppContext.getContext(), "default")
-                .h(title)
-                .g(desc)
-                .n(R.drawable.ic_app)
-                .e(true);
+                .setContentTitle(title)
+                .setContentText(desc)
+                .setSmallIcon(R.drawable.ic_app)
+                .setAutoCancel(true);
         if (intent != null) {
             PendingIntent mPendingIntent = createPendingIntent(AppContext.getContext(), 1, intent);
-            mBuilder.f(mPendingIntent);
+            mBuilder.setContentIntent(mPendingIntent);
         }
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         // defaults and priority affect only pre-O devices; from O the channel importance governs.
         notification.defaults = Notification.DEFAULT_ALL;
         notification.priority = Notification.PRIORITY_HIGH;

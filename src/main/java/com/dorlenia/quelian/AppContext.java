@@ -45,6 +45,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         HttpClient.getInstance().init(UserSession.debugMode);
+        app.util2.NetworkMonitor.registerNetworkCallback(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

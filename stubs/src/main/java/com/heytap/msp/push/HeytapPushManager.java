@@ -7,8 +7,10 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.heytap.msp.push.callback.ICallBackResultService;
+import com.heytap.msp.push.mode.MessageStat;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.UUID;
 
 public class HeytapPushManager {
@@ -32,5 +34,10 @@ public class HeytapPushManager {
         String seed = "heytap:" + appKey + ":" + context.getPackageName() + ":" + device;
         String registerId = UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         callback.onRegister(0, registerId, context.getPackageName(), null);
+    }
+
+    /** The service takes message statistics once it is initialised (nothing reads them here). */
+    public static boolean statisticMessage(Context context, List<MessageStat> stats) {
+        return appContext != null;
     }
 }
