@@ -1,11 +1,159 @@
 // Part of the stand-in for the app's backend: sign-in: codes, login, register, passwords.
 package server;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeParseException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * The endpoints of sign-in: codes, login, register, passwords.
+ * The endpoints of sign-in: codes, login, register, passwords, and the profile fields a user
+ * changes about themself.
+ * <p>
+ * No SMS gateway can be reached from here: a code is drawn at random and kept in {@link #codes}
+ * (a test reads it through {@link #code}); the reply says it was sent without showing it. A code is good for one
+ * use, for the number and the purpose (event "login", "register" or "verify") it was asked for.
+ * One-key login tokens and WeChat codes come from stand-ins that can't be verified, so those
+ * logins are refused.
  */
 public class AuthApi implements AppServer.Module {
+    /** The SMS codes sent, by mobile and event. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    /** The code last sent to a number for an event, or null. */
+    public String code(String mobile, String event) {
+        return codes.get(mobile + "/" + event);
+    }
+
     @Override
     public void register(AppServer server) {
+        server.api("/v2/common/getCode", req -> {
+            String mobile = req.need("mobile");
+            String event = req.need("event");
+            if (!mobile.matches("1\\d{10}")) {
+                throw Reply.error(1, "手机号格式不正确");
+            }
+            JSONObject user = server.users.byMobile(mobile);
+            if (event.equals("register") && user != null) {
+                throw Reply.error(1, "该手机号已注册");
+            }
+            if (event.equals("verify") && user == null) {
+                throw Reply.error(1, "该手机号未注册");
+            }
+            codes.put(mobile + "/" + event, String.format("%06d", random.nextInt(1_000_000)));
+            return Reply.ok(null, "验证码已发送");
+        });
+        server.api("/v2/user/mobileLogin", req -> {
+            String mobile = req.need("mobile");
+            useCode(mobile, "login", req.need("code"));
+            JSONObject user = server.users.byMobile(mobile);
+            if (user == null) {
+                user = server.users.create(mobile, null);
+            }
+            return signedIn(server, user);
+        });
+        server.api("/v2/user/userLogin", req -> {
+            JSONObject user = server.users.byMobile(req.need("username"));
+            if (user == null || !req.need("password").equals(user.getString("password"))) {
+                throw Reply.error(1, "账号或密码错误");
+            }
+            return signedIn(server, user);
+        });
+        server.api("/v2/user/userRegister", req -> {
+            String mobile = req.need("mobile");
+            String password = req.need("password");
+            if (server.users.byMobile(mobile) != null) {
+                throw Reply.error(1, "该手机号已注册");
+            }
+            useCode(mobile, "register", req.need("code"));
+            return signedIn(server, server.users.create(mobile, password));
+        });
+        server.api("/v2/user/forgetPassword", req -> {
+            String mobile = req.need("mobile");
+            String password = req.need("password");
+            if (!password.equals(req.need("password2"))) {
+                throw Reply.error(1, "两次输入的密码不一致");
+            }
+            JSONObject user = server.users.byMobile(mobile);
+            if (user == null) {
+                throw Reply.error(1, "该手机号未注册");
+            }
+            useCode(mobile, "verify", req.need("code"));
+            user.put("password", password);
+            return Reply.ok(null, "密码已重置，请重新登录");
+        });
+        server.api("/v2/user/aliVerifyLogin", req -> {
+            throw Reply.error(1, "本机号码校验失败，请使用验证码登录");
+        });
+        server.api("/v2/user/v1LoginByThirdOnlyCode", req -> {
+            throw Reply.error(1, "暂不支持微信登录");
+        });
+        server.api("/v2/user/verifyBindMobile", req -> {
+            req.user();
+            throw Reply.error(1, "本机号码校验失败");
+        });
+        server.api("/v2/user/updateInfo", req -> {
+            JSONObject me = req.user();
+            for (String key : new String[]{"userNickname", "user_nickname"}) {
+                if (req.str(key) != null) {
+                    me.put("userNickname", req.need(key));
+                }
+            }
+            if (req.str("sex") != null) {
+                int sex = req.num("sex", 0);
+                if (sex != 1 && sex != 2) {
+                    throw Reply.error(1, "请选择性别");
+                }
+                me.put("sex", sex);
+            }
+            if (req.str("birthDay") != null) {
+                try {
+                    LocalDate birthDay = LocalDate.parse(req.str("birthDay"));
+                    me.put("birthDay", req.str("birthDay"));
+                    me.put("age", Period.between(birthDay, LocalDate.now()).getYears());
+                } catch (DateTimeParseException e) {
+                    throw Reply.error(1, "生日格式不正确");
+                }
+            }
+            if (req.str("age") != null) {
+                me.put("age", req.num("age", 0));
+            }
+            for (String key : new String[]{"avatar", "signature", "province", "city", "occupation", "marriage", "height", "weight"}) {
+                if (req.str(key) != null) {
+                    me.put(key, req.str(key));
+                }
+            }
+            if (req.str("voice_signature") != null) {
+                me.put("voiceSignature", req.str("voice_signature"));
+            }
+            if (req.str("video_signature") != null) {
+                JSONObject video = new JSONObject();
+                video.put("href", req.str("video_signature"));
+                me.put("video", video);
+            }
+            return Reply.ok(null, "保存成功");
+        });
+    }
+
+    /** Checks the code sent to the number for the event; a right code is used up. */
+    private void useCode(String mobile, String event, String code) {
+        if (!code.equals(codes.get(mobile + "/" + event))) {
+            throw Reply.error(1, "验证码错误");
+        }
+        codes.remove(mobile + "/" + event);
+    }
+
+    /** A new token for the user and the user as the login replies carry it. */
+    private static JSONObject signedIn(AppServer server, JSONObject user) {
+        server.users.signIn(user);
+        JSONObject out = server.view(user, user);
+        out.put("token", user.getString("token"));
+        out.put("userSign", user.getString("userSign"));
+        return out;
     }
 }
