@@ -1,0 +1,169 @@
+package com.dorlenia.quelian.signin;
+
+import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.ForgetPassWordActivity;
+import com.dorlenia.quelian.ui.LoginPassWordActivity;
+import com.dorlenia.quelian.ui.LoginSexActivity;
+import com.dorlenia.quelian.ui.RegisterActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.session.UserSession;
+import router.Navigator;
+import server.AuthApi;
+
+/** J07 password login, J08 register, J09 forgotten password, J10 completing the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    static String code(TestApp app, String mobile, String event) {
+        until(() -> app.server.module(AuthApi.class).code(mobile, event) != null);
+        return app.server.module(AuthApi.class).code(mobile, event);
+    }
+
+    /** Waits for the toast to show the text. */
+    static void toast(String expected) {
+        try {
+            until(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void registerWithSmsCodeThenCompleteProfile() {
+        Navigator.startPasswordLogin(RuntimeEnvironment.getApplication());
+        RegisterActivity register = open(RegisterActivity.class, nextStarted());
+        type(register, R.id.phone_input, "13800000001");
+        click(register, R.id.code_next);
+        type(register, R.id.code_input, code(app, "13800000001", "register"));
+        type(register, R.id.password_input, "secret1");
+        click(register, R.id.rule_icon);
+        click(register, R.id.submit_button);
+
+        LoginSexActivity sex = open(LoginSexActivity.class, nextStarted());
+        assertTrue(register.isFinishing());
+        JSONObject user = app.server.users.byMobile("13800000001");
+        assertEquals("secret1", user.getString("password"));
+        assertEquals(user.getString("userNickname"), ((TextView) sex.findViewById(R.id.name)).getText().toString());
+
+        type(sex, R.id.name, "小雨");
+        click(sex, R.id.btn_female);
+        ((DatePicker) sex.findViewById(R.id.datePicker)).updateDate(2000, 4, 20);
+        click(sex, R.id.btn_next);
+        Intent main = nextStarted();
+        assertEquals("com.dorlenia.quelian.ui.MainActivity", main.getComponent().getClassName());
+        assertTrue(sex.isFinishing());
+        assertEquals(2, user.getIntValue("sex"));
+        assertEquals("小雨", user.getString("userNickname"));
+        assertEquals("2000-05-20", user.getString("birthDay"));
+        assertEquals(2, UserSession.getInstance().getUser().getSex());
+    }
+
+    @Test
+    public void passwordLoginOpensMainAndWrongPasswordStays() {
+        JSONObject user = app.server.users.create("13800000002", "pw1234");
+        user.put("sex", 1);
+        Navigator.startOtherLogin(RuntimeEnvironment.getApplication());
+        LoginPassWordActivity login = open(LoginPassWordActivity.class, nextStarted());
+        click(login, R.id.image_select);
+        type(login, R.id.phone, "13800000002");
+        type(login, R.id.password, "wrong");
+        click(login, R.id.login);
+        toast("账号或密码错误");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        type(login, R.id.password, "pw1234");
+        click(login, R.id.login);
+        assertEquals("com.dorlenia.quelian.ui.MainActivity", nextStarted().getComponent().getClassName());
+        assertEquals(user.getString("token"), UserSession.getInstance().getToken());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWhenBothEntriesMatch() {
+        JSONObject user = app.server.users.create("13800000003", "old123");
+        Navigator.startOtherLogin(RuntimeEnvironment.getApplication());
+        LoginPassWordActivity login = open(LoginPassWordActivity.class, nextStarted());
+        click(login, R.id.forgot_password);
+        ForgetPassWordActivity forget = open(ForgetPassWordActivity.class, nextStarted());
+        type(forget, R.id.edittext, "13800000003");
+        click(forget, R.id.send_code_btn);
+        type(forget, R.id.code_edittext, code(app, "13800000003", "verify"));
+        type(forget, R.id.password_edittext, "new123");
+        type(forget, R.id.confirm_password_edittext, "new124");
+        click(forget, R.id.submit_btn);
+        toast("两次输入的密码不一致");
+        assertFalse(forget.isFinishing());
+        assertEquals("old123", user.getString("password"));
+
+        type(forget, R.id.confirm_password_edittext, "new123");
+        click(forget, R.id.submit_btn);
+        until(forget::isFinishing);
+        assertEquals("new123", user.getString("password"));
+    }
+
+    @Test
+    public void wrongCodeEmptyPhoneAndUncheckedAgreementAreRefused() {
+        Navigator.startPasswordLogin(RuntimeEnvironment.getApplication());
+        RegisterActivity register = open(RegisterActivity.class, nextStarted());
+        // Without the agreement box ticked, submitting asks first and sends nothing.
+        click(register, R.id.submit_button);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        // Confirming ticks the box and goes on: the empty phone is refused before any request.
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(register.getString(R.string.phone_input_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.server.users.all().isEmpty());
+
+        type(register, R.id.phone_input, "13800000004");
+        click(register, R.id.code_next);
+        String right = code(app, "13800000004", "register");
+        type(register, R.id.code_input, right.equals("000000") ? "111111" : "000000");
+        type(register, R.id.password_input, "secret1");
+        click(register, R.id.submit_button);
+        toast("验证码错误");
+        assertNull(app.server.users.byMobile("13800000004"));
+        assertFalse(register.isFinishing());
+    }
+}
