@@ -34,8 +34,8 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
     public PhotoAdapter2(List<String> photos) {
         this.photos = photos;
         // The add tile is added only when missing, so calling this again never duplicates it.
-        if(this.photos.size()<6 && !this.photos.contains("android.resource://app.example/mipmap/icon_photo_add")) {
-            this.photos.add("android.resource://app.example/mipmap/icon_photo_add");
+        if(this.photos.size()<6 && !this.photos.contains("android.resource://com.dorlenia.quelian/mipmap/icon_photo_add")) {
+            this.photos.add("android.resource://com.dorlenia.quelian/mipmap/icon_photo_add");
         }
     }
 
@@ -55,8 +55,8 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
      */
     public void setData(List<String> photos) {
         this.photos = photos;
-        if(this.photos.size()<6 && !this.photos.contains("android.resource://app.example/mipmap/icon_photo_add")) {
-            this.photos.add("android.resource://app.example/mipmap/icon_photo_add");
+        if(this.photos.size()<6 && !this.photos.contains("android.resource://com.dorlenia.quelian/mipmap/icon_photo_add")) {
+            this.photos.add("android.resource://com.dorlenia.quelian/mipmap/icon_photo_add");
         }
         notifyDataSetChanged();
     }
@@ -100,7 +100,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
         public void bind(String photoUrl,int position) {
             this.position = position;
             // The add tile is the only item without a delete button.
-            if(photos.get(this.position).equals("android.resource://app.example/mipmap/icon_photo_add")){
+            if(photos.get(this.position).equals("android.resource://com.dorlenia.quelian/mipmap/icon_photo_add")){
                 deleteButton.setVisibility(View.GONE);
             }else{
                 deleteButton.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class AvatarItemBindingImpl extends AvatarItemBinding {
     // Cleared before setRootTag, which may store the binding in this same plain tag.
     this.rootLayout.setTag(null);
     setRootTag(root_);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -62,12 +62,23 @@ public class AvatarItemBindingImpl extends AvatarItemBinding {
       return false;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
     // Schedules executeBindings, which resets the flag to 0, since there are no expressions to
     // evaluate.
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -42,7 +42,7 @@ public class CardItemBindingImpl extends CardItemBinding {
     // Cleared before setRootTag, which may store the binding in the same plain tag.
     this.rootLayout.setTag(null);
     setRootTag(root_);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -60,11 +60,22 @@ public class CardItemBindingImpl extends CardItemBinding {
       return false;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
     // Schedules executeBindings, which only clears the flag again because nothing is bound.
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

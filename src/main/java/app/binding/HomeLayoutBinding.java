@@ -26,35 +26,35 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public abstract class HomeLayoutBinding extends ViewDataBinding {
   public final LinearLayout ll211;
 
-  public final ImageView ll21Icon;
+  public final ImageView iconOne;
 
-  public final TextView ll21Text;
+  public final TextView titleText;
 
   public final ImageView ll31Icon;
 
-  public final ImageView ll32Icon;
+  public final ImageView iconThree;
 
-  public final ImageView ll33Icon;
+  public final ImageView iconFour;
 
   public final ImageView ll34Icon;
 
-  public final ImageView ll35Icon;
+  public final ImageView iconSix;
 
-  public final ImageView ll35Icon1;
+  public final ImageView iconSeven;
 
   public final ImageView ll35Icon2;
 
-  public final ImageView ll36Icon;
+  public final ImageView iconNine;
 
-  public final ImageView ll37Icon;
+  public final ImageView iconTen;
 
-  public final ImageView ll37Icon1;
+  public final ImageView iconEleven;
 
-  public final ImageView ll37Icon2;
+  public final ImageView iconTwelve;
 
-  public final ImageView ll37Icon3;
+  public final ImageView iconThirteen;
 
-  public final ImageView ll38Icon;
+  public final ImageView iconFourteen;
 
   public final ShapeLinearLayout lyHomeMenu;
 
@@ -72,29 +72,29 @@ public abstract class HomeLayoutBinding extends ViewDataBinding {
 
   public final LinearLayout lyHomeMenuIndex2;
 
-  public final LinearLayout lyHomeMenuIndex3;
+  public final LinearLayout rowSeven;
 
-  public final LinearLayout lyHomeMenuIndex4;
+  public final LinearLayout rowEight;
 
   public final FrameLayout lyHomeTitle;
 
   public final RecyclerView prrProNorList;
 
-  public final RecyclerView prrProNorList2;
+  public final RecyclerView listOne;
 
   public final RecyclerView prrProNorList3;
 
-  public final RecyclerView prrProNorList4;
+  public final RecyclerView listSix;
 
-  public final RecyclerView prrTagFlowList;
+  public final RecyclerView listFive;
 
   public final RecyclerView prrTaxAutoList;
 
   public final RecyclerView prrTaxAutoList2;
 
-  public final ImageView qr;
+  public final ImageView imageTwo;
 
-  public final ImageView rCvBanner;
+  public final ImageView imageOne;
 
   public final SmartRefreshLayout refreshLayout;
 
@@ -102,18 +102,18 @@ public abstract class HomeLayoutBinding extends ViewDataBinding {
 
   public final SVGAImageView svgaView;
 
-  public final TextView tvE;
+  public final TextView textTwo;
 
   /**
    * Typed as Toolbar, not TextView, so calls to TextView-only methods on it will not compile.
    */
-  public final Toolbar tvGoBack2;
+  public final Toolbar toolbar;
 
-  public final TextView tvHome1;
+  public final TextView textOne;
 
-  public final TextView tvHome26;
+  public final TextView signatureText;
 
-  public final TextView tvHome27;
+  public final TextView textSeven;
 
   /**
    * Of the tvHome fields, only tvHome3 is a ShapeTextView; the rest are plain TextView. Casting
@@ -123,37 +123,37 @@ public abstract class HomeLayoutBinding extends ViewDataBinding {
 
   public final TextView tvHome31;
 
-  public final TextView tvHome32;
+  public final TextView textThirteen;
 
-  public final TextView tvHome33;
+  public final TextView textSix;
 
   public final TextView tvHome34;
 
   public final TextView tvHome35;
 
-  public final TextView tvHome37;
+  public final TextView textNine;
 
-  public final TextView tvHome38;
+  public final TextView nameText;
 
-  public final TextView tvHome39;
+  public final TextView textEleven;
 
-  public final TextView tvHome4;
+  public final TextView textTwelve;
 
   public final TextView tvHome5;
 
   public final TextView tvHomeMenu1;
 
-  public final TextView tvHomeMenu2;
+  public final TextView textFifteen;
 
-  public final TextView tvHomeMenu3;
+  public final TextView textSixteen;
 
   public final TextView tvHomeMenu4;
 
-  public final TextView tvHomeMenu5;
+  public final TextView textEighteen;
 
-  public final ImageView vLineall;
+  public final ImageView iconNineteen;
 
-  public final ViewPager2 vpBanner;
+  public final ViewPager2 pager;
 
   /**
    * Sixty-two positional view arguments, which the subclass supplies in exactly this order.
@@ -183,21 +183,21 @@ public abstract class HomeLayoutBinding extends ViewDataBinding {
     // changes.
     super(_bindingComponent, _root, _localFieldCount);
     this.ll211 = ll211;
-    this.ll21Icon = ll21Icon;
-    this.ll21Text = ll21Text;
+    this.iconOne = ll21Icon;
+    this.titleText = ll21Text;
     this.ll31Icon = ll31Icon;
-    this.ll32Icon = ll32Icon;
-    this.ll33Icon = ll33Icon;
+    this.iconThree = ll32Icon;
+    this.iconFour = ll33Icon;
     this.ll34Icon = ll34Icon;
-    this.ll35Icon = ll35Icon;
-    this.ll35Icon1 = ll35Icon1;
+    this.iconSix = ll35Icon;
+    this.iconSeven = ll35Icon1;
     this.ll35Icon2 = ll35Icon2;
-    this.ll36Icon = ll36Icon;
-    this.ll37Icon = ll37Icon;
-    this.ll37Icon1 = ll37Icon1;
-    this.ll37Icon2 = ll37Icon2;
-    this.ll37Icon3 = ll37Icon3;
-    this.ll38Icon = ll38Icon;
+    this.iconNine = ll36Icon;
+    this.iconTen = ll37Icon;
+    this.iconEleven = ll37Icon1;
+    this.iconTwelve = ll37Icon2;
+    this.iconThirteen = ll37Icon3;
+    this.iconFourteen = ll38Icon;
     this.lyHomeMenu = lyHomeMenu;
     this.lyHomeMenu0 = lyHomeMenu0;
     this.lyHomeMenu1 = lyHomeMenu1;
@@ -206,44 +206,44 @@ public abstract class HomeLayoutBinding extends ViewDataBinding {
     this.lyHomeMenuIndex0 = lyHomeMenuIndex0;
     this.lyHomeMenuIndex1 = lyHomeMenuIndex1;
     this.lyHomeMenuIndex2 = lyHomeMenuIndex2;
-    this.lyHomeMenuIndex3 = lyHomeMenuIndex3;
-    this.lyHomeMenuIndex4 = lyHomeMenuIndex4;
+    this.rowSeven = lyHomeMenuIndex3;
+    this.rowEight = lyHomeMenuIndex4;
     this.lyHomeTitle = lyHomeTitle;
     this.prrProNorList = prrProNorList;
-    this.prrProNorList2 = prrProNorList2;
+    this.listOne = prrProNorList2;
     this.prrProNorList3 = prrProNorList3;
-    this.prrProNorList4 = prrProNorList4;
-    this.prrTagFlowList = prrTagFlowList;
+    this.listSix = prrProNorList4;
+    this.listFive = prrTagFlowList;
     this.prrTaxAutoList = prrTaxAutoList;
     this.prrTaxAutoList2 = prrTaxAutoList2;
-    this.qr = qr;
-    this.rCvBanner = rCvBanner;
+    this.imageTwo = qr;
+    this.imageOne = rCvBanner;
     this.refreshLayout = refreshLayout;
     this.rlAllClassifyLayout = rlAllClassifyLayout;
     this.svgaView = svgaView;
-    this.tvE = tvE;
-    this.tvGoBack2 = tvGoBack2;
-    this.tvHome1 = tvHome1;
-    this.tvHome26 = tvHome26;
-    this.tvHome27 = tvHome27;
+    this.textTwo = tvE;
+    this.toolbar = tvGoBack2;
+    this.textOne = tvHome1;
+    this.signatureText = tvHome26;
+    this.textSeven = tvHome27;
     this.tvHome3 = tvHome3;
     this.tvHome31 = tvHome31;
-    this.tvHome32 = tvHome32;
-    this.tvHome33 = tvHome33;
+    this.textThirteen = tvHome32;
+    this.textSix = tvHome33;
     this.tvHome34 = tvHome34;
     this.tvHome35 = tvHome35;
-    this.tvHome37 = tvHome37;
-    this.tvHome38 = tvHome38;
-    this.tvHome39 = tvHome39;
-    this.tvHome4 = tvHome4;
+    this.textNine = tvHome37;
+    this.nameText = tvHome38;
+    this.textEleven = tvHome39;
+    this.textTwelve = tvHome4;
     this.tvHome5 = tvHome5;
     this.tvHomeMenu1 = tvHomeMenu1;
-    this.tvHomeMenu2 = tvHomeMenu2;
-    this.tvHomeMenu3 = tvHomeMenu3;
+    this.textFifteen = tvHomeMenu2;
+    this.textSixteen = tvHomeMenu3;
     this.tvHomeMenu4 = tvHomeMenu4;
-    this.tvHomeMenu5 = tvHomeMenu5;
-    this.vLineall = vLineall;
-    this.vpBanner = vpBanner;
+    this.textEighteen = tvHomeMenu5;
+    this.iconNineteen = vLineall;
+    this.pager = vpBanner;
   }
 
   public static HomeLayoutBinding inflate(LayoutInflater inflater) {

@@ -186,7 +186,7 @@ public class HomeLayoutBindingImpl extends HomeLayoutBinding {
     // swapping these calls would erase the binding.
     this.rootConstraint2.setTag(null);
     setRootTag(root_);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -205,7 +205,7 @@ public class HomeLayoutBindingImpl extends HomeLayoutBinding {
       return false;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // This overwrites the flags instead of ORing into them, which gives the same result with a
         // single bit. The write happens under the lock, and requestRebind runs after the lock is
@@ -213,5 +213,16 @@ public class HomeLayoutBindingImpl extends HomeLayoutBinding {
         dirtyFlags = 0x1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -47,7 +47,7 @@ public class ImageBinding extends ImageBaseBinding {
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         // Any nonzero value means pending; requestRebind then schedules executeBindings, which
         // resets it to 0.
         synchronized (this) {
@@ -64,6 +64,17 @@ public class ImageBinding extends ImageBaseBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

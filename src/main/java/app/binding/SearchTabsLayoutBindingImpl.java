@@ -70,7 +70,7 @@ public class SearchTabsLayoutBindingImpl extends SearchTabsLayoutBinding {
   }
   /**
    * Starts with every bit set, so hasPendingBindings is already true before the constructor calls
-   * markDirty.
+   * invalidateAll.
    */
   private long dirtyFlags = -1L;
 
@@ -121,7 +121,7 @@ public class SearchTabsLayoutBindingImpl extends SearchTabsLayoutBinding {
     // binding.
     shopContentLayout.setTag(null);
     setRootTag(root_);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -140,12 +140,23 @@ public class SearchTabsLayoutBindingImpl extends SearchTabsLayoutBinding {
       return false;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // The flag is set under the lock before requestRebind schedules executeBindings, so the
         // scheduled run sees it. The requestRebind call itself stays outside the lock.
         dirtyFlags = 0x1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

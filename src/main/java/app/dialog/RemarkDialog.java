@@ -88,7 +88,7 @@ public class RemarkDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        activity = null;
+        context = null;
         super.onDestroy();
     }
 

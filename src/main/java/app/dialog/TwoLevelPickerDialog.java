@@ -83,7 +83,7 @@ public class TwoLevelPickerDialog<T extends TwoPickerViewOneBean> extends BaseDi
         // Only confirm has a handler; the dialog is closed otherwise by the cancelable paths.
         findView(R.id.confirmTv).setOnClickListener(this);
         picker = findView(R.id.picker);
-        picker.u(16, true);
+        picker.setTextSize(16, true);
         picker.setCurved(false);
         picker.setShowDivider(false);
         picker.setDrawSelectedRect(true);
@@ -91,7 +91,7 @@ public class TwoLevelPickerDialog<T extends TwoPickerViewOneBean> extends BaseDi
         picker.setVisibleItems(7);
         picker.setNormalItemTextColorRes(com.wildma.idcardcamera.R.color.gray3);
         picker.setSelectedItemTextColorRes(com.wildma.idcardcamera.R.color.textColor);
-        picker.k(6, true);
+        picker.setLineSpacing(6, true);
         if (options != null && options.size() > 0) {
             List<TwoPickerViewTwoBean> listOne = new ArrayList<>();
             List<List<TwoPickerViewTwoBean>> listTwo = new ArrayList<>();
@@ -104,7 +104,7 @@ public class TwoLevelPickerDialog<T extends TwoPickerViewOneBean> extends BaseDi
                 // index-aligned.
                 listTwo.add(subList);
             }
-            picker.l(listOne, listTwo);
+            picker.setLinkageData(listOne, listTwo);
             // The second level is searched only inside the first-level match; the first name match
             // wins, and no match leaves the picker's default positions.
             if (!TextUtils.isEmpty(selectedOpt1)) {

@@ -115,7 +115,7 @@ public class WheelPickerDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onDestroy() {
         if (wheelView != null) {
-            wheelView.s();
+            wheelView.releaseSoundPool();
             wheelView.setOnItemSelectedListener(null);
         }
         // References to the caller's list and listener are dropped so the destroyed dialog does

@@ -16,6 +16,14 @@ public class AuthImgEntity {
         this.title = title;
     }
 
+    public int getRes() {
+        return res;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     public String getState() {
         return state;
     }

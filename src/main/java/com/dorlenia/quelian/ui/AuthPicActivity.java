@@ -67,7 +67,7 @@ public class AuthPicActivity extends AbsActivity {
                     loadingDialog = DialogUtils.createLoadingDialog(context, StringResources.getString(R.string.txt_task_uploading));
                 }
                 if (!loadingDialog.isShowing()) {
-                    loadingDialog.isShowing();
+                    loadingDialog.show();
                 }
                 CameraLauncher.openCamera(AuthPicActivity.this, photoCallback);
             }
@@ -108,8 +108,8 @@ public class AuthPicActivity extends AbsActivity {
                                     // message is shown for any status.
                                     if (status == 0) {
                                         dismissLoading();
-                                        finish();
                                         setResult(1001);
+                                        finish();
                                     }
                                     ToastUtils.showToast(msg);
                                 }

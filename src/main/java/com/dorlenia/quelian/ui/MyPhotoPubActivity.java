@@ -165,7 +165,7 @@ public class MyPhotoPubActivity extends AbsActivity {
     private void uploadPhotos() {
         // The add-photo placeholder is a tile, not a file, so it comes out of the list before
         // beans are built from the paths.
-        final String addPhoto = "android.resource://com.dorlenia.xilove/mipmap/icon_photo_add";
+        final String addPhoto = "android.resource://com.dorlenia.quelian/mipmap/icon_photo_add";
         if (photoPaths.contains(addPhoto)) {
             photoPaths.remove(addPhoto);
         }
@@ -232,7 +232,7 @@ public class MyPhotoPubActivity extends AbsActivity {
                 if (pickButton != null && currentBean != null) {
                     currentBean.setOriginFile(originFile);
                     photoPaths.add(originFile.getAbsolutePath());
-                    final String addPhoto = "android.resource://com.dorlenia.xilove/mipmap/icon_photo_add";
+                    final String addPhoto = "android.resource://com.dorlenia.quelian/mipmap/icon_photo_add";
                     photoPaths.remove(addPhoto);
                     photoAdapter.notifyDataSetChanged();
                 }
@@ -244,7 +244,7 @@ public class MyPhotoPubActivity extends AbsActivity {
                 // is removed and re-added, so exactly one copy sits last; a single path gets none.
                 photoPaths.clear();
                 photoPaths.addAll(selectResult);
-                final String addPhoto = "android.resource://com.dorlenia.xilove/mipmap/icon_photo_add";
+                final String addPhoto = "android.resource://com.dorlenia.quelian/mipmap/icon_photo_add";
                 if (photoPaths.size() == 1) {
                     photoAdapter.notifyDataSetChanged();
                 } else if (photoPaths.size() > 1) {
@@ -285,9 +285,9 @@ public class MyPhotoPubActivity extends AbsActivity {
                 // An empty list gets the placeholder first, so get(position) at position 0 has an
                 // entry to read.
                 if (photoPaths.size() == 0) {
-                    photoPaths.add("android.resource://com.dorlenia.xilove/mipmap/icon_photo_add");
+                    photoPaths.add("android.resource://com.dorlenia.quelian/mipmap/icon_photo_add");
                 }
-                final String uri = "android.resource://com.dorlenia.xilove/mipmap/icon_photo_add";
+                final String uri = "android.resource://com.dorlenia.quelian/mipmap/icon_photo_add";
                 // The placeholder tile opens the chooser; any other tile opens a preview of that
                 // path.
                 if (photoPaths.get(position).equals(uri)) {
@@ -321,7 +321,7 @@ public class MyPhotoPubActivity extends AbsActivity {
 
 
 
-        x0.c_2.x(this).o(getResourceUri(R.mipmap.icon_photo_add)).r0(pickButton);
+        com.bumptech.glide.Glide.with(this).load(getResourceUri(R.mipmap.icon_photo_add)).into(pickButton);
 
     }
 

@@ -114,7 +114,7 @@ public class UserActivity extends AbsDynamicActivity implements DynamicAdapter.O
         bindClickById(R.id.btn_voice);
         bindClickById(R.id.btn_chat);
         bindClickById(R.id.btn_gift);
-        banner.s(new BannerImageLoader() {
+        banner.setImageLoader(new BannerImageLoader() {
             @Override
             public ImageView createImageView(Context context) {
                 // Each banner page is a rounded image with a 2dp white border and a corner radius
@@ -196,7 +196,7 @@ public class UserActivity extends AbsDynamicActivity implements DynamicAdapter.O
                 });
             }
         });
-        banner.u(new OnBannerPageListener() {
+        banner.setOnBannerListener(new OnBannerPageListener() {
             @Override
             public void onPageSelected(int position) {
                 // The position is checked against photos because the list may still be null or may
@@ -299,8 +299,8 @@ public class UserActivity extends AbsDynamicActivity implements DynamicAdapter.O
                 // A null or empty list leaves the banner unchanged here, and bindUserInfo then
                 // fills it from the avatar.
                 if (photos != null && photos.size() > 0) {
-                    banner.t(photos);
-                    banner.w();
+                    banner.setImages(photos);
+                    banner.start();
                 }
             }
         });
@@ -360,8 +360,8 @@ public class UserActivity extends AbsDynamicActivity implements DynamicAdapter.O
             PhotoBean photoBean = new PhotoBean();
             photoBean.setThumb(userEntity.getAvatar());
             photos.add(photoBean);
-            banner.t(photos);
-            banner.w();
+            banner.setImages(photos);
+            banner.start();
         }
         // After the fallback the list is never empty, so the first photo always reaches the thumb
         // view.

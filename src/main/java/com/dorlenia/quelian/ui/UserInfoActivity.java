@@ -48,9 +48,9 @@ import app.image.ImageLoader;
 import app.listener.OnItemClickListener;
 import callback.ResultCallback2;
 
-import p6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r6.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class UserInfoActivity extends AbsDynamicActivity implements DynamicAdapt
         ImageLoader.load(this, user.getAvatar(), binding.iconFour);
         binding.nameText.setText(user.getUserNickname());
         binding.textTwo.setText(user.getUserNickname());
-        if (com.blankj.utilcode.util.c_2.b(user.getSignature())) {
+        if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(user.getSignature())) {
             binding.signatureText.setText(user.getSignature());
         } else {
             binding.signatureText.setText("这个人很懒，还没有个性签名噢");
@@ -270,7 +270,7 @@ public class UserInfoActivity extends AbsDynamicActivity implements DynamicAdapt
                 dialog.show(getSupportFragmentManager(), "CommonShareDialogFragment");
             }
         });
-        binding.refreshLayout.z(false);
+        binding.refreshLayout.setEnableLoadMore(false);
         binding.textSeven.setSelected(true);
         binding.textSeven.setTypeface(binding.textSeven.getTypeface(), Typeface.BOLD);
         binding.listSix.setVisibility(View.GONE);
@@ -279,25 +279,25 @@ public class UserInfoActivity extends AbsDynamicActivity implements DynamicAdapt
             public void onClick(View view) {
             }
         });
-        binding.refreshLayout.E(new h_2() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh starts over at page 1.
                 page = 1;
                 loadDynamics();
             }
 
             @Override
-            public void b(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is increased before the request, so the request asks for the next page.
                 page = page + 1;
                 loadDynamics();
             }
         });
-        binding.pager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
             }
         });
@@ -419,7 +419,7 @@ public class UserInfoActivity extends AbsDynamicActivity implements DynamicAdapt
                 // The package name is used as the clip label; the copied text is the vid shown in
                 // textSix.
                 mClipboard.setPrimaryClip(ClipData.newPlainText(Utils.getApp().getPackageName(), user.getVid().toString()));
-                com.blankj.utilcode.util.f_2.m("复制成功");
+                com.blankj.utilcode.util.ToastUtils.showShort("复制成功");
             }
         });
         // The loads start only after the adapters and binding exist, because their callbacks write
