@@ -13,4 +13,9 @@ public class TwoPickerViewTwoBean {
     public void setName(String name) {
         this.name = name;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }
