@@ -16,6 +16,8 @@ import cn.bar.R;
 
 import com.dorlenia.quelian.entity.SettingEntity;
 
+import java.util.List;
+
 /**
  * Settings list rows, same as SettingAdapter2 but using its own layout.
  */
@@ -23,6 +25,10 @@ public class SettingListAdapter extends BaseListAdapter<SettingEntity> {
 
     public SettingListAdapter(Context context) {
         super(context);
+    }
+
+    public void setItems(List<SettingEntity> items) {
+        replaceDataWithoutNotify(items);
     }
 
     @Override

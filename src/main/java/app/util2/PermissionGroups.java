@@ -146,7 +146,7 @@ public class PermissionGroups {
                     }
                 }
             }
-        }).launch(intent);
+        }).launch(intent2);
     }
 
     /**

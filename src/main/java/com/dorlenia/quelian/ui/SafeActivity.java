@@ -58,7 +58,7 @@ public class SafeActivity extends AbsActivity {
         // Two-column grid with 10 spacing that also applies at the outer edges.
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(context, 0, 10, 10);
         itemDecoration.setIncludeEdge(true);
-        middleGrid.h(itemDecoration);
+        middleGrid.addItemDecoration(itemDecoration);
         middleAdapter = new MiddleSettingAdapter(context);
         middleGrid.setAdapter(middleAdapter);
 
