@@ -147,23 +147,23 @@ public class MineDynamicFragment extends OneShotHolder implements OnItemClickLis
                     adapter.setOnItemClickListener(MineDynamicFragment.this);
                     adapter.setVoiceListener(new DynamicAdapter.VoiceListener() {
                         @Override
-                        public void onPlay(DynamicEntity item) {
+                        public void onVoiceResume(DynamicEntity item) {
                             ((AbsDynamicActivity) context).playVoice(item.getVoice());
                         }
 
                         @Override
-                        public void onStop(DynamicEntity item) {
+                        public void onVoicePause(DynamicEntity item) {
                             ((AbsDynamicActivity) context).stopVoice();
                         }
 
                         @Override
-                        public void onStart(DynamicEntity item, TextView v) {
+                        public void onVoicePlay(DynamicEntity item, TextView v) {
                             ((AbsDynamicActivity) context).startVoiceTimer(item.getLength(), v);
                             ((AbsDynamicActivity) context).startVoice(item.getVoice());
                         }
 
                         @Override
-                        public void onReset(DynamicEntity item) {
+                        public void onVoiceStop(DynamicEntity item) {
                             ((AbsDynamicActivity) context).resetVoice();
                         }
                     });

@@ -217,7 +217,7 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
         if (videoContainers.size() <= 0) {
             return;
         }
-        int firstVisiblePos = layoutManager.Z1();
+        int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
         int secondVisiblePos;
         // At the last item the second candidate falls back to the first, so data.get stays in
         // range. Example: with 10 items and first visible 9, both candidates are 9.
@@ -226,7 +226,7 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
         } else {
             secondVisiblePos = firstVisiblePos + 1;
         }
-        int lastVisiblePos = layoutManager.a2();
+        int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
         DynamicEntity firstDynamic = data.get(firstVisiblePos);
         DynamicEntity secondDynamic = data.get(secondVisiblePos);
         // When both candidates are videos, the first plays if its top is below listTopOffset.
@@ -383,7 +383,7 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
 
     public void scrollToTop() {
         if (recyclerView != null && data.size() > 0) {
-            recyclerView.d1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -445,8 +445,8 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
      * When scrolling goes idle, video auto-play runs before the voice visibility check.
      */
     @Override
-    public void v(RecyclerView recyclerView) {
-        super.v(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -592,7 +592,7 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
                     .VERTICAL, false));
             GridSpacingDecoration decoration = new GridSpacingDecoration(context, 0, 3.0F, 3.0F);
             decoration.setIncludeEdge(true);
-            thumbList.h(decoration);
+            thumbList.addItemDecoration(decoration);
             // A finger lift on the grid is also sent to the row as a click. Returning false leaves
             // the touch to the grid, so one tap can trigger both the row click and the image
             // click.
@@ -735,7 +735,7 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
                         ((AbsDynamicActivity) context).expandVideo(videoFrame, coverView,
                                 videoView);
                     }
-                    recyclerView.l1(boundPosition);
+                    recyclerView.smoothScrollToPosition(boundPosition);
                 }
             });
             // The thumbnail and overlay show while playback is stopped or paused and hide while it
@@ -967,15 +967,15 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
             followArea = itemView.findViewById(R.id.dynamic_follow_area);
             ownerArea = itemView.findViewById(R.id.dynamic_follow);
             genderIcon = itemView.findViewById(R.id.pro_img_sex);
-            // Click routing follows the listeners as written: likeButton goes to share,
-            // followButton to comment, followArea to toggleFollow and ownerArea to toggleLike.
+            // likeButton toggles the like, followButton and followArea the follow, and ownerArea
+            // (shown on one's own posts only) shares the post.
             // Each listener reads the entity from the view's tag, which is set in bindBase.
             itemView.setOnClickListener(itemClickListener2);
-            likeButton.setOnClickListener(shareClickListener);
-            followButton.setOnClickListener(commentClickListener);
+            likeButton.setOnClickListener(likeClickListener);
+            followButton.setOnClickListener(followClickListener);
             avatarLayout.setOnClickListener(avatarClickListener);
             followArea.setOnClickListener(followClickListener);
-            ownerArea.setOnClickListener(likeClickListener);
+            ownerArea.setOnClickListener(shareClickListener);
             genderContainer = itemView.findViewById(R.id.pro_box_sex);
             ageText = itemView.findViewById(R.id.pro_tv_age);
             vipIcon = itemView.findViewById(R.id.pro_iv_vip);

@@ -225,7 +225,7 @@ public class DynamicCommentAdapter extends BaseListAdapter<DynamicCommentBean> {
 
     public void scrollToCommentItem(DynamicCommentBean comment, int nextScrollPos) {
         if (recyclerView != null) {
-            recyclerView.d1(comment.getmPosition());
+            recyclerView.scrollToPosition(comment.getmPosition());
         }
         // A partial rebind from this row onward makes onBindViewHolder store fresh positions on
         // each bean and refresh the reply controls.
@@ -721,7 +721,7 @@ public class DynamicCommentAdapter extends BaseListAdapter<DynamicCommentBean> {
 
     public void scrollToReplyItem(DynamicCommentBean replyBean, int nextScrollPos) {
         if (recyclerView != null) {
-            recyclerView.d1(replyBean.getmPosition());
+            recyclerView.scrollToPosition(replyBean.getmPosition());
         }
         notifyItemRangeChanged(replyBean.getmPosition(), getItemCount(), "payload");
     }

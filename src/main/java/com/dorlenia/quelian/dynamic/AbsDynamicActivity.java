@@ -75,15 +75,6 @@ public abstract class AbsDynamicActivity extends AbsActivity {
         });
     }
 
-    protected boolean isImmersive() {
-        return true;
-    }
-
-    @Override
-    protected boolean isFullScreenLayout() {
-        return isImmersive();
-    }
-
     // Voice
 
     public void setPlaybackListener(PlaybackListener listener) {

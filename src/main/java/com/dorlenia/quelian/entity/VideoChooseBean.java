@@ -7,6 +7,11 @@ public class VideoChooseBean {
     private String videoPath;
     private String duration;
 
+    public VideoChooseBean(String videoPath, String duration) {
+        this.videoPath = videoPath;
+        this.duration = duration;
+    }
+
     public String getVideoPath() {
         return videoPath;
     }

@@ -62,7 +62,7 @@ public class DynamicDetailsActivity extends AbsDynamicCommentActivity implements
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isFullScreenLayout() {
         return false;
     }
 

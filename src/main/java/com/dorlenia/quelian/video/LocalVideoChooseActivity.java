@@ -53,7 +53,7 @@ public class LocalVideoChooseActivity extends AbsActivity implements OnItemClick
 
         GridSpacingDecoration decoration = new GridSpacingDecoration(context, 0, 1f, 1f);
         decoration.setIncludeEdge(true);
-        videoList.h(decoration);
+        videoList.addItemDecoration(decoration);
 
         loader = new VideoChooseLoader();
         loader.load(new ResultCallback2<List<VideoChooseBean>>() {
