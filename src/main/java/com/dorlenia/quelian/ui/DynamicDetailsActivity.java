@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.dynamic.AbsDynamicCommentActivity;
 import com.dorlenia.quelian.entity.DynamicCommentBean;
@@ -22,7 +23,6 @@ import com.dorlenia.quelian.http.HttpCallback;
 import com.dorlenia.quelian.views.view.VideoView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import app.dynamic.comments.DynamicCommentAdapter;
@@ -70,7 +70,7 @@ public class DynamicDetailsActivity extends AbsDynamicCommentActivity implements
     protected void initView() {
         super.initView();
         setTitleText("动态详情");
-        dynamic = JSON.parseObject(getIntent().getStringExtra("dynamic"), DynamicEntity.class);
+        dynamic = JSON.parseObject(getIntent().getStringExtra("dynamic"), DynamicEntity.class, Feature.SupportNonPublicField);
         adapter = new DynamicCommentAdapter(this, dynamic, getIntent().getBooleanExtra("readOnly", false));
         adapter.setOnItemClickListener(this);
         adapter.setCommentListener(this);
@@ -97,7 +97,7 @@ public class DynamicDetailsActivity extends AbsDynamicCommentActivity implements
                     ToastUtils.showToast(msg);
                     return;
                 }
-                List<DynamicCommentBean> comments = JSON.parseArray(Arrays.toString(info), DynamicCommentBean.class);
+                List<DynamicCommentBean> comments = parse(info);
                 int count = 0;
                 for (DynamicCommentBean c : comments) {
                     count += 1 + c.getReplys();
@@ -106,6 +106,14 @@ public class DynamicDetailsActivity extends AbsDynamicCommentActivity implements
                 adapter.setData(comments);
             }
         });
+    }
+
+    private static List<DynamicCommentBean> parse(String[] info) {
+        List<DynamicCommentBean> list = new ArrayList<>();
+        for (String item : info) {
+            list.add(JSON.parseObject(item, DynamicCommentBean.class, Feature.SupportNonPublicField));
+        }
+        return list;
     }
 
     public DynamicEntity getDynamic() {
@@ -185,7 +193,7 @@ public class DynamicDetailsActivity extends AbsDynamicCommentActivity implements
                     ToastUtils.showToast(msg);
                     return;
                 }
-                loaded.addAll(JSON.parseArray(Arrays.toString(info), DynamicCommentBean.class));
+                loaded.addAll(parse(info));
                 adapter.notifyDataSetChanged();
             }
         });

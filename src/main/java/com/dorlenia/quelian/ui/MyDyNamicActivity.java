@@ -33,7 +33,7 @@ public class MyDyNamicActivity extends AbsDynamicActivity {
         commentsView.addToParent();
         commentsView.init();
         // Data loads once here; nothing reloads it on resume.
-        commentsView.loadData();
+        commentsView.refreshData();
     }
 
     @Override

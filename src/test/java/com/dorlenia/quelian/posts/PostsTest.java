@@ -1,0 +1,224 @@
+package com.dorlenia.quelian.posts;
+
+import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.texts;
+import static com.dorlenia.quelian.TestApp.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.base.ProcessActivity;
+import com.dorlenia.quelian.ui.DynamicDetailsActivity;
+import com.dorlenia.quelian.ui.DynamicPublishActivity;
+import com.dorlenia.quelian.ui.MyDyNamicActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dynamic.DynamicListHolder;
+import server.PostApi;
+
+/** J21 feed and likes, J22 post details and comments, J23 my posts, J24 publishing, voice posts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class PostsTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    private PostApi posts() {
+        return app.server.module(PostApi.class);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row with a text containing the given one, once the list has it. */
+    static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        try { until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        }); } catch (AssertionError e) { System.out.println("DEBUG rows " + list.getChildCount() + " " + texts(list) + " adapter " + list.getAdapter().getItemCount()); throw e; }
+        return found[0];
+    }
+
+    /** Answers the permission screen the app opened: all granted. */
+    static void grantPermissions(Activity activity) {
+        Intent request = nextStarted();
+        assertEquals(ProcessActivity.class.getName(), request.getComponent().getClassName());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("AllGranted", true));
+    }
+
+    static MyDyNamicActivity myPosts() {
+        return Robolectric.buildActivity(MyDyNamicActivity.class).setup().get();
+    }
+
+    @Test
+    public void feedListsPostsAndLikeTogglesServerStateAndCount() {
+        JSONObject author = app.server.users.create("13900000001", "x");
+        posts().addPost(author.getString("id"), 0, "第一条动态", null, null, null, null, 0);
+        JSONObject other = posts().addPost(author.getString("id"), 0, "第二条动态", null, null, null, null, 0);
+        JSONObject me = app.signIn("13900000002", "sex", 1);
+
+        MyDyNamicActivity host = myPosts();
+        FrameLayout page = new FrameLayout(host);
+        host.setContentView(page);
+        DynamicListHolder feed = new DynamicListHolder(host, page, 0);
+        feed.init();
+        feed.refreshData();
+        RecyclerView list = list(page);
+        View row = row(list, "第二条动态");
+        assertTrue(texts(list).contains("第一条动态"));
+
+        row.findViewById(R.id.tv_like).performClick();
+        until(() -> posts().isLiked(other.getString("id"), me.getString("id")));
+        until(() -> texts(row(list, "第二条动态")).contains("1"));
+        assertEquals(1, posts().likeCount(other.getString("id")));
+
+        row(list, "第二条动态").findViewById(R.id.tv_like).performClick();
+        until(() -> !posts().isLiked(other.getString("id"), me.getString("id")));
+        assertEquals(0, posts().likeCount(other.getString("id")));
+    }
+
+    @Test
+    public void publishingAnImagePostUploadsItAndListsItInMyPosts() throws Exception {
+        JSONObject me = app.signIn("13900000003", "sex", 2);
+        MyDyNamicActivity mine = myPosts();
+        mine.findViewById(R.id.iv_publish).performClick();
+        DynamicPublishActivity publish = open(DynamicPublishActivity.class, shadowOf(mine).getNextStartedActivity());
+
+        File photo = new File(publish.getCacheDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        publish.findViewById(R.id.btn_image).performClick();
+        grantPermissions(publish);
+        Intent selector = nextStarted();
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getAbsolutePath());
+        shadowOf(publish).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath", chosen));
+        ((EditText) publish.findViewById(R.id.et_content)).setText("海边的下午");
+        publish.findViewById(R.id.btn_publish).performClick();
+
+        until(publish::isFinishing);
+        List<JSONObject> stored = posts().postsOf(me.getString("id"));
+        assertEquals(1, stored.size());
+        assertEquals(1, stored.get(0).getIntValue("type"));
+        String thumb = stored.get(0).getJSONArray("thumbs").getString(0);
+        assertTrue(thumb.startsWith(app.server.url()));
+        assertEquals(4, app.server.file(thumb.substring(thumb.indexOf("/files/") + 7)).length);
+
+        MyDyNamicActivity again = myPosts();
+        row(list(again.getWindow().getDecorView()), "海边的下午");
+    }
+
+    @Test
+    public void anEmptyPostIsRefused() {
+        JSONObject me = app.signIn("13900000004", "sex", 1);
+        DynamicPublishActivity publish = Robolectric.buildActivity(DynamicPublishActivity.class).setup().get();
+        publish.findViewById(R.id.btn_publish).performClick();
+        assertEquals("请输入内容或选择图片、视频、语音", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        assertTrue(posts().postsOf(me.getString("id")).isEmpty());
+    }
+
+    @Test
+    public void openingAPostShowsItsCommentsAndSendingAReplyStoresIt() {
+        JSONObject author = app.server.users.create("13900000005", "x");
+        author.put("userNickname", "阿远");
+        JSONObject post = posts().addPost(author.getString("id"), 0, "周末去爬山", null, null, null, null, 0);
+        JSONObject me = app.signIn("13900000006", "sex", 1);
+        posts().addComment(post.getString("id"), author.getString("id"), "0", "0", "", "一起吗", 0, null, 0);
+
+        MyDyNamicActivity host = myPosts();
+        FrameLayout page = new FrameLayout(host);
+        host.setContentView(page);
+        DynamicListHolder feed = new DynamicListHolder(host, page, 0);
+        feed.init();
+        feed.refreshData();
+        row(list(page), "周末去爬山").performClick();
+        DynamicDetailsActivity details = open(DynamicDetailsActivity.class, nextStarted());
+        RecyclerView comments = details.findViewById(R.id.recycler_view);
+        View comment = row(comments, "一起吗");
+        assertTrue(texts(comments.getChildAt(0)).contains("1"));
+
+        comment.performClick();
+        until(() -> details.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment") != null);
+        DialogFragment input = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment");
+        ((EditText) input.getDialog().findViewById(R.id.input)).setText("好呀");
+        input.getDialog().findViewById(R.id.btn_comment_send).performClick();
+        grantPermissions(details);
+
+        until(() -> posts().comments(post.getString("id")).size() == 2);
+        JSONObject reply = posts().comments(post.getString("id")).get(1);
+        assertEquals("好呀", reply.getString("content"));
+        assertEquals(me.getString("id"), reply.getString("uid"));
+        assertEquals(posts().comments(post.getString("id")).get(0).getString("id"), reply.getString("commentid"));
+        row(comments, "用户" + me.getString("id"));
+        until(() -> texts(comments.getChildAt(0)).contains("2"));
+    }
+
+    @Test
+    public void aVoicePostPlaysAndPausesFromMyPosts() {
+        JSONObject me = app.signIn("13900000007", "sex", 1);
+        String clip = app.server.putFile("audio/hello.mp3", new byte[]{1});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        posts().addPost(me.getString("id"), 3, "听听我的声音", null, null, null, clip, 8);
+
+        MyDyNamicActivity mine = myPosts();
+        View row = row(list(mine.getWindow().getDecorView()), "听听我的声音");
+        assertTrue(texts(row).contains("8s"));
+        row.findViewById(R.id.dynamic_voice_container).performClick();
+        assertTrue(mine.isVoicePlaying());
+        row.findViewById(R.id.dynamic_voice_container).performClick();
+        assertFalse(mine.isVoicePlaying());
+    }
+}
