@@ -78,7 +78,7 @@ public class PostsTest {
     /** The row with a text containing the given one, once the list has it. */
     static View row(RecyclerView list, String text) {
         View[] found = new View[1];
-        try { until(() -> {
+        until(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (texts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) {
                     found[0] = list.getChildAt(i);
@@ -86,7 +86,7 @@ public class PostsTest {
                 }
             }
             return false;
-        }); } catch (AssertionError e) { System.out.println("DEBUG rows " + list.getChildCount() + " " + texts(list) + " adapter " + list.getAdapter().getItemCount()); throw e; }
+        });
         return found[0];
     }
 
@@ -204,6 +204,26 @@ public class PostsTest {
         assertEquals(posts().comments(post.getString("id")).get(0).getString("id"), reply.getString("commentid"));
         row(comments, "用户" + me.getString("id"));
         until(() -> texts(comments.getChildAt(0)).contains("2"));
+    }
+
+    @Test
+    public void ownCommentsAreNotAnsweredAndAnEmptyCommentIsNotSent() {
+        JSONObject me = app.signIn("13900000008", "sex", 1);
+        JSONObject post = posts().addPost(me.getString("id"), 0, "今天的晚霞", null, null, null, null, 0);
+        posts().addComment(post.getString("id"), me.getString("id"), "0", "0", "", "我自己说的", 0, null, 0);
+        MyDyNamicActivity mine = myPosts();
+        row(list(mine.getWindow().getDecorView()), "今天的晚霞").performClick();
+        DynamicDetailsActivity details = open(DynamicDetailsActivity.class, nextStarted());
+        RecyclerView comments = details.findViewById(R.id.recycler_view);
+
+        row(comments, "我自己说的").performClick();
+        assertEquals(details.getString(R.string.self_reply_self_comment), ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.tv_input).performClick();
+        until(() -> details.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment") != null);
+        DialogFragment input = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment");
+        input.getDialog().findViewById(R.id.btn_comment_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, posts().comments(post.getString("id")).size());
     }
 
     @Test
