@@ -211,6 +211,11 @@ public class ConversationListAdapter extends RecyclerView.Adapter implements Swi
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        users.clear();
+        notifyDataSetChanged();
+    }
+
     public void clearUnreadCounts() {
         if(users != null && users.size() > 0) {
             for(ImUserBean bean : users) {
@@ -294,7 +299,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter implements Swi
     @Override
     public RecyclerView.ViewHolder findViewHolderForChild(View targetView) {
         if(recyclerView != null && targetView != null) {
-            return recyclerView.c0(targetView);
+            return recyclerView.getChildViewHolder(targetView);
         }
         return null;
     }

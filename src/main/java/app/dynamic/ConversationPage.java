@@ -89,7 +89,7 @@ public class ConversationPage extends BaseHolder implements View.OnClickListener
             @Override
             public void onSuccess() {
                 user.setPin(!user.isPin());
-                conversationAdapter.refresh();
+                conversationAdapter.sortUsers();
             }
 
             @Override

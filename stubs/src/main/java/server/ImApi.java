@@ -222,7 +222,12 @@ public class ImApi implements AppServer.Module {
         if (gift.getIntValue("mark") == 1 && me.getIntValue("isVip") != 1) {
             throw Reply.error(1, "开通VIP后可赠送");
         }
-        server.module(WalletApi.class).debit(me.getString("id"), (long) gift.getIntValue("coin") * nums);
+        long cost = (long) gift.getIntValue("coin") * nums;
+        WalletApi wallet = server.module(WalletApi.class);
+        if (!wallet.takeCoins(me.getString("id"), cost)) {
+            throw Reply.error(1, "金币不足");
+        }
+        wallet.addVotes(toUserId, cost);
         JSONObject record = new JSONObject();
         record.put("from", me.getString("id"));
         record.put("to", toUserId);

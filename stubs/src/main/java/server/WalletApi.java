@@ -1,34 +1,43 @@
 // Part of the stand-in for the app's backend: coins, recharge, VIP, exchange, withdrawals, bills.
 package server;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The endpoints of coins, recharge, VIP, exchange, withdrawals, bills.
  */
 public class WalletApi implements AppServer.Module {
-    /** Coin balances by user id. */
-    private final Map<String, Long> coins = new ConcurrentHashMap<>();
+    /** Coins (diamonds, spent on calls and gifts) and votes (earnings) of each user, by user id. */
+    private final Map<String, Long> coins = new HashMap<>();
+    private final Map<String, Long> votes = new HashMap<>();
 
     @Override
     public void register(AppServer server) {
     }
 
-    public long coins(String uid) {
-        return coins.getOrDefault(uid, 0L);
+    public synchronized long coins(String userId) {
+        return coins.getOrDefault(userId, 0L);
     }
 
-    /** Adds coins (a negative amount takes them away, down to no lower than nothing). */
-    public synchronized void credit(String uid, long amount) {
-        coins.put(uid, Math.max(0, coins(uid) + amount));
+    public synchronized void addCoins(String userId, long amount) {
+        coins.put(userId, coins(userId) + amount);
     }
 
-    /** Takes {@code amount} coins; a balance short of it ends the request with "金币不足". */
-    public synchronized void debit(String uid, long amount) {
-        if (amount < 0 || coins(uid) < amount) {
-            throw Reply.error(1, "金币不足");
+    /** Takes the coins from the user; false, and nothing taken, when the user has fewer. */
+    public synchronized boolean takeCoins(String userId, long amount) {
+        if (coins(userId) < amount) {
+            return false;
         }
-        coins.put(uid, coins(uid) - amount);
+        coins.put(userId, coins(userId) - amount);
+        return true;
+    }
+
+    public synchronized long votes(String userId) {
+        return votes.getOrDefault(userId, 0L);
+    }
+
+    public synchronized void addVotes(String userId, long amount) {
+        votes.put(userId, votes(userId) + amount);
     }
 }

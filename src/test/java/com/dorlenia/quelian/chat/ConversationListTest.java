@@ -1,0 +1,72 @@
+package com.dorlenia.quelian.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.entity.UserEntity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.chat.ChatManager;
+import app.dynamic.ConversationPage;
+import server.ImApi;
+
+/** J35: the conversation list shows what other users sent through the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    /** Signs the device's user in to chat as the app does at start. */
+    static void signInChat() {
+        boolean[] ok = new boolean[1];
+        ChatManager.getInstance().init(null);
+        ChatManager.getInstance().login(new callback.ResultCallback() {
+            @Override public void onSuccess() { ok[0] = true; }
+            @Override public void onError() { }
+        });
+        TestApp.until(() -> ok[0]);
+    }
+
+    @Test
+    public void showsConversationSentByAnotherUserAndOpensIt() {
+        JSONObject me = app.signIn("13800000001", "sex", 1);
+        JSONObject other = app.server.users.create("13800000002", "x");
+        other.put("userNickname", "小红");
+        signInChat();
+        app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "你好呀");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        ConversationPage page = new ConversationPage(activity, parent, "FROM_MAIN");
+        page.init();
+        page.loadConversations();
+        RecyclerView list = parent.findViewById(R.id.m_recyclerview);
+        TestApp.until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertTrue(TestApp.texts(list).containsAll(java.util.Arrays.asList("小红", "你好呀")));
+        assertTrue(list.getChildAt(0).findViewById(R.id.unread_badge).isShown());
+
+        // A second message updates the row in place through the SDK's conversation events.
+        app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "在吗");
+        TestApp.until(() -> TestApp.texts(list).contains("在吗"));
+
+        list.getChildAt(0).performClick();
+        Intent intent = TestApp.nextStarted();
+        assertEquals("com.dorlenia.quelian.ui.ChatRoomActivity", intent.getComponent().getClassName());
+        assertEquals(other.getString("id"), ((UserEntity) intent.getParcelableExtra("userBean")).getId());
+    }
+}
