@@ -52,6 +52,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
@@ -262,7 +266,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
         private static void showDialog(AbsActivity context, Bundle bd) {
             GiftDialog dialog = new GiftDialog();
             dialog.setArguments(bd);
-            dialog.showNow(context.getHostFragmentManager(), GiftDialog.class.getSimpleName());
+            dialog.showNow(context.getSupportFragmentManager(), GiftDialog.class.getSimpleName());
         }
 
         /**
@@ -444,14 +448,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
             // The navigator builds one tab per title, and tapping tab n selects page n.
             final  String[] titles=new String[]{"经典"};
             CommonNavigator commonNavigator=new CommonNavigator(context);
-            commonNavigator.setAdapter(new ma.a_2() {
+            commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles.length;
                 }
 
                 @Override
-                public ma.c_2 b(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator linePagerIndicator=new LinePagerIndicator(context);
                     linePagerIndicator.setMode(1);
                     linePagerIndicator.setXOffset(DensityUtils.dp(5));
@@ -462,7 +466,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
                 }
 
                 @Override
-                public ma.d_2 c(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     ColorTransitionPagerTitleView colorTransitionPagerTitleView=new ColorTransitionPagerTitleView(context);
                     colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(GiftDialog.this.context, R.color.white));
                     colorTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(GiftDialog.this.context,R.color.white));
@@ -480,7 +484,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
                 }
             });
             magicIndicator.setNavigator(commonNavigator);
-            ja.c_2.a(magicIndicator,viewPager);
+            ViewPagerHelper.bind(magicIndicator,viewPager);
 
             // type is read after the views exist. With no arguments, type stays null.
             Bundle bundle = getArguments();

@@ -66,7 +66,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
+public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Callbacks to the chat screen. All of them are optional: every call site checks for a null
      * listener.
@@ -282,10 +282,10 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
             return true;
         };
         // Icons are loaded once and shared by every info row.
-        selfNoticeIcon = androidx.core.content.a_2.d(context, R.drawable.icon_chat_self_notice);
-        peerNoticeIcon = androidx.core.content.a_2.d(context, R.drawable.icon_chat_other_notice);
-        selfActionIcon = androidx.core.content.a_2.d(context, R.drawable.icon_chat_self_action);
-        peerActionIcon = androidx.core.content.a_2.d(context, R.drawable.icon_chat_other_action);
+        selfNoticeIcon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icon_chat_self_notice);
+        peerNoticeIcon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icon_chat_other_notice);
+        selfActionIcon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icon_chat_self_action);
+        peerActionIcon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icon_chat_other_action);
         loadOrnaments();
     }
 
@@ -308,7 +308,7 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
 
     /**
      * Two requests with results arriving in any order. The peer's ornaments cover chat and avatar.
-     * Our own ornaments, fetched with a null id, also include the driver. Each result triggers n()
+     * Our own ornaments, fetched with a null id, also include the driver. Each result triggers notifyDataSetChanged()
      * so visible bubbles pick up the skin.
      */
     private void loadOrnaments() {
@@ -316,14 +316,14 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
             @Override
             public void onSuccess(BaseEntity<DressingAllEntity> entity, String errMsg) {
                 peerDressing = entity.getData();
-                n();
+                notifyDataSetChanged();
             }
         });
         HttpUtils.userDefaultOrnament(null, "chat,avatar,driver", new HttpEntityCallBack<BaseEntity<DressingAllEntity>>() {
             @Override
             public void onSuccess(BaseEntity<DressingAllEntity> entity, String errMsg) {
                 ownDressing = entity.getData();
-                n();
+                notifyDataSetChanged();
                 if (ownDressing != null && ownDressing.getDriver() != null) {
                     if (listener != null) {
                         listener.onDriverLoaded(ownDressing.getDriver());
@@ -406,12 +406,12 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         return messages.size();
     }
 
     @Override
-    public int k(int position) {
+    public int getItemViewType(int position) {
         ImMessageBean message = messages.get(position);
         switch (message.getType()) {
             case 1: {
@@ -453,7 +453,7 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
     public void prependMessages(List<ImMessageBean> messages) {
         if (messages != null && messages.size() > 0) {
             this.messages.addAll(0, messages);
-            n();
+            notifyDataSetChanged();
         }
     }
 
@@ -461,7 +461,7 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
         if (messages != null) {
             messages.clear();
         }
-        n();
+        notifyDataSetChanged();
     }
 
     /**
@@ -492,8 +492,8 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
 
     /**
      * Appends one message and returns its index, which is the old size. For example, with 5
-     * messages it returns 5 and compares a2() against 4. It returns -1 only for a null message or
-     * list. The list and layout manager must already be set through v().
+     * messages it returns 5 and compares findLastVisibleItemPosition() against 4. It returns -1 only for a null message or
+     * list. The list and layout manager must already be set through onAttachedToRecyclerView().
      */
     public int addMessage(ImMessageBean message) {
         if (messages == null || message == null) {
@@ -520,12 +520,12 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
             break;
         }
         messages.add(message);
-        q(size);
-        // The branch depends on whether a2() equals the previous last index before the append.
-        if (layoutManager.a2() != position) {
-            recyclerView.l1(size);
+        notifyItemInserted(size);
+        // The branch depends on whether findLastVisibleItemPosition() equals the previous last index before the append.
+        if (layoutManager.findLastVisibleItemPosition() != position) {
+            recyclerView.smoothScrollToPosition(size);
         } else {
-            recyclerView.d1(size);
+            recyclerView.scrollToPosition(size);
         }
         return size;
     }
@@ -548,7 +548,7 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
                     // The non-null payload makes every holder skip its content rebind. Only the
                     // loading and send-fail indicators are refreshed, because those checks run
                     // regardless of payload.
-                    p(position, "payload");
+                    notifyItemChanged(position, "payload");
                 }
             });
         }
@@ -568,7 +568,7 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
             if (timRawMessage != null && msgId.equals(timRawMessage.getMsgID())) {
                 stopVoiceIfPlaying(message);
                 message.setType(7);
-                o(i);
+                notifyItemChanged(i);
                 return;
             }
         }
@@ -579,7 +579,7 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
      * a LinearLayoutManager.
      */
     @Override
-    public void v(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
     }
@@ -604,13 +604,13 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
     public void scrollToBottom() {
         if (messages.size() > 0) {
             if (layoutManager != null) {
-                layoutManager.D2(messages.size() - 1, Integer.MIN_VALUE);
+                layoutManager.scrollToPositionWithOffset(messages.size() - 1, Integer.MIN_VALUE);
             }
         }
     }
 
     @Override
-    public void w(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // binding is done in the payload overload below
     }
 
@@ -619,7 +619,7 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
      * full bind.
      */
     @Override
-    public void x(RecyclerView.b0_2 viewHolder, int position, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
         Object payload = list.size() > 0 ? list.get(0) : null;
         TimeHolder holder = (TimeHolder) viewHolder;
         holder.bind(messages.get(position), position, payload);
@@ -630,8 +630,8 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
     }
 
     @Override
-    public RecyclerView.b0_2 y(ViewGroup viewGroup, int i) {
-        RecyclerView.b0_2 obj = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        RecyclerView.ViewHolder obj = null;
         // Each case must match a value returned by k(). Gift and info reuse one holder class for
         // both sides with different layouts. Because the view types differ, self and peer holders
         // are never recycled into each other.
@@ -712,11 +712,11 @@ public class ChatAdapter extends RecyclerView.g_2<RecyclerView.b0_2> {
         if (this.messages != null && messages != null && messages.size() > 0) {
             this.messages.clear();
             this.messages.addAll(messages);
-            n();
+            notifyDataSetChanged();
         }
     }
 
-    class TimeHolder extends RecyclerView.b0_2 {
+    class TimeHolder extends RecyclerView.ViewHolder {
         TextView timeText;
 
         public TimeHolder(View itemView) {
