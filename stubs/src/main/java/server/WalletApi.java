@@ -24,9 +24,21 @@ public class WalletApi implements AppServer.Module {
         coins.put(userId, coins(userId) + amount);
     }
 
+    /** Adds coins (a negative amount takes them away, down to no lower than nothing). */
+    public synchronized void credit(String userId, long amount) {
+        coins.put(userId, Math.max(0, coins(userId) + amount));
+    }
+
+    /** Takes {@code amount} coins; a balance short of it ends the request with "金币不足". */
+    public synchronized void debit(String userId, long amount) {
+        if (!takeCoins(userId, amount)) {
+            throw Reply.error(1, "金币不足");
+        }
+    }
+
     /** Takes the coins from the user; false, and nothing taken, when the user has fewer. */
     public synchronized boolean takeCoins(String userId, long amount) {
-        if (coins(userId) < amount) {
+        if (amount < 0 || coins(userId) < amount) {
             return false;
         }
         coins.put(userId, coins(userId) - amount);
