@@ -102,7 +102,7 @@ public class CoinAdapter2 extends BaseListAdapter<CoinBean> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         // Only the first payload is looked at; with none, the row is bound in full.
         Object payload = payloads.size() > 0 ? payloads.get(0) : null;
         if (holder instanceof CoinViewHolder) {

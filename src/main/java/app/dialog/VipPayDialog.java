@@ -179,7 +179,7 @@ public class VipPayDialog extends BaseDialog {
                     VipInfoEntity vipInfoEntity = vipAdapter.getSelectedItem();
                     payWithChannel("ali", vipInfoEntity);
                 } else if (pay.getId().equals("4")) {
-                    HttpUtils.getChargeOrder(vipAdapter.getSelectedItem().getId() + "", "4", new HttpEntityCallBack<BaseEntity<OrderEntity>>() {
+                    HttpUtils.getVipOrder(vipAdapter.getSelectedItem().getId() + "", "4", new HttpEntityCallBack<BaseEntity<OrderEntity>>() {
                         @Override
                         public void onSuccess(BaseEntity<OrderEntity> response, String tips) {
                             dismissLoading();

@@ -107,7 +107,7 @@ public class CashAccountHolder extends BaseHolder implements View.OnClickListene
         // flight. Only success is handled here.
         onHide();
 
-        HttpUtils.setCashAccount(accountType, account, alias, branch, new HttpEntityCallBack<BaseEntity<EmptyEntity>>() {
+        HttpUtils.setCashAccount(accountType, alias, account, branch, new HttpEntityCallBack<BaseEntity<EmptyEntity>>() {
             @Override
             public void onSuccess(BaseEntity<EmptyEntity> entity, String text) {
                 // resultCallback is optional. The server text is shown either way.
@@ -212,9 +212,9 @@ public class CashAccountHolder extends BaseHolder implements View.OnClickListene
         aliasInput = (EditText) findView(R.id.input_alias);
         accountInput = (EditText) findView(R.id.input_account);
         phoneInput = (EditText) findView(R.id.input_phone);
-        branchInput = (EditText) findView(R.id.input_card);
+        branchInput = (EditText) findView(R.id.input_branch);
         realNameInput = (EditText) findView(R.id.input_cardown);
-        cardInput = (EditText) findView(R.id.input_branch);
+        cardInput = (EditText) findView(R.id.input_card);
     }
 
     @Override

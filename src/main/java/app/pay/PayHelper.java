@@ -12,7 +12,6 @@ import com.dorlenia.quelian.event.CoinChangeEvent;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
-import alipay.AliPayHelper;
 import app.pay2.FuPayLauncher;
 import app.session.ApiConfig;
 import app.session.UserSession;
@@ -78,7 +77,7 @@ public class PayHelper {
     }
 
     public void payWithOrder(String uId, String fromId, String sign, OrderEntity order) {
-        AliPayHelper ph = new AliPayHelper(activity);
+        app.payment2.PayHelper ph = new app.payment2.PayHelper(activity);
         ph.setUserId(uId);
         ph.setGoodsId(fromId);
         ph.setMobile(appId);
@@ -135,7 +134,7 @@ public class PayHelper {
             ToastUtils.showToastRes(2131755308);
             return;
         }
-        AliPayHelper ph = new AliPayHelper(activity);
+        app.payment2.PayHelper ph = new app.payment2.PayHelper(activity);
         ph.setUserId(uid);
         ph.setGoodsId(fromId);
         ph.setMobile(appId);

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import java.util.List;
 
-import payapi.PayCallback;
+import app.pay.PayCallback;
 import payutil.Logger;
 import payutil.PayManager;
 

@@ -109,7 +109,7 @@ public class BillActivity extends AbsActivity {
                             // currentTab has to be updated before refreshList, because loadData
                             // reads it to choose the endpoint.
                             magicIndicator.getNavigator().onPageSelected(index);
-                            magicIndicator.getNavigator().e();
+                            magicIndicator.getNavigator().notifyDataSetChanged();
                             currentTab = index;
                             refreshList();
                         }

@@ -79,7 +79,7 @@ public class CashAccountActivity extends AbsActivity implements AccountAdapter.A
             public void onSuccess(BaseEntity<CashAccountEntity> data, String msg) {
                 List<AccountEntity> accounts = data.getData().getCashAccount();
                 if (accounts.size() > 0) {
-                    accountAdapter.setData(accounts);
+                    accountAdapter.setAccounts(accounts);
                 }
                 refreshView.getSmartRefreshLayout().finishRefresh();
             }

@@ -182,7 +182,7 @@ public class CashActivity extends AbsActivity {
         });
         votesText = (TextView) findViewById(R.id.votes);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        layoutManager.G2(false);
+        layoutManager.setReverseLayout(false);
 
         accountTextView = (TextView) findViewById(R.id.account);
         accountTypeText = (TextView) findViewById(R.id.accountName);

@@ -187,7 +187,7 @@ public class CoinActivity extends AbsActivity {
         coinRecyclerView = (RecyclerView) findViewById(R.id.list_coin);
         // The coin list is a two-column grid held through a LinearLayoutManager reference.
         LinearLayoutManager coinLayoutManager = new GridLayoutManager(context, 2);
-        coinLayoutManager.G2(false);
+        coinLayoutManager.setReverseLayout(false);
         coinRecyclerView.setLayoutManager(coinLayoutManager);
 
         coinAdapter = new CoinAdapter(context, R.drawable.coin_normal_item_bg);
@@ -204,7 +204,7 @@ public class CoinActivity extends AbsActivity {
                 payButton.setText("\u786e\u5b9a\u652f\u4ed8" + selectedCoin.getMoney() + "\u5143");
             }
         });
-        coinRecyclerView.h(new SpaceItemDecoration(10));
+        coinRecyclerView.addItemDecoration(new SpaceItemDecoration(10));
         coinRecyclerView.setAdapter(coinAdapter);
 
         // Both helper outcomes close the loading dialog. Only success reloads the balance.
@@ -241,7 +241,7 @@ public class CoinActivity extends AbsActivity {
             public void onSuccess(BaseEntity<BalanceBean> entity, String msg) {
                 List<CoinPayBean> moenylist = entity.getData().getPaylist();
                 payAdapter.replaceDataWithoutNotify(moenylist);
-                payAdapter.n();
+                payAdapter.notifyDataSetChanged();
 
                 List<CoinBean> rule = entity.getData().getRule();
 
@@ -255,7 +255,7 @@ public class CoinActivity extends AbsActivity {
                     list1.add(coinEntity);
                 }
                 coinAdapter.replaceDataWithoutNotify(list1);
-                coinAdapter.n();
+                coinAdapter.notifyDataSetChanged();
 
                 paymentHelper.chargeByAli(entity.getData());
 
