@@ -50,6 +50,11 @@ public class TestApp extends ExternalResource {
         Field stack = Class.forName("app.util2.ActivityStack").getDeclaredField("activityStack");
         stack.setAccessible(true);
         ((List<?>) stack.get(null)).clear();
+        Field pushed = Class.forName("push.register.PushRegistrar").getDeclaredField("lastRegisterTime");
+        pushed.setAccessible(true);
+        pushed.set(null, 0L);
+        // What the manifest's UtilsFileProvider does on a device (Robolectric creates no providers).
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         server = AppServer.start(Uri.parse(serverHost()).getPort());
     }
 
