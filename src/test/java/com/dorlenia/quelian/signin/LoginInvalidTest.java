@@ -8,10 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.http.CommonHttp;
+import com.dorlenia.quelian.http.HttpCallback;
+import com.dorlenia.quelian.ui.LoginInvalidActivity;
 import com.dorlenia.quelian.ui.LoginSexActivity;
 
 import org.junit.Rule;
@@ -42,5 +46,27 @@ public class LoginInvalidTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertEquals(0, me.getIntValue("sex"));
+    }
+
+    @Test
+    public void phalApiSignInAgainShowsTheInvalidScreenThenLogin() {
+        JSONObject me = app.signIn("13700000002", "sex", 1);
+        app.server.users.signOut(me);
+        boolean[] answered = {false};
+        CommonHttp.getUploadCosInfo(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                answered[0] = true;
+            }
+        });
+        LoginInvalidActivity invalid = open(LoginInvalidActivity.class, nextStarted());
+        assertEquals("请重新登录", ((TextView) invalid.findViewById(R.id.content)).getText().toString());
+        assertFalse(answered[0]);
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        invalid.onBackPressed();
+        assertFalse(invalid.isFinishing());
+        click(invalid, R.id.btn_confirm);
+        assertEquals("com.dorlenia.quelian.ui.LoginActivity", nextStarted().getComponent().getClassName());
+        assertTrue(invalid.isFinishing());
     }
 }

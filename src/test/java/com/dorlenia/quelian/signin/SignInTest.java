@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.ui.ForgetPassWordActivity;
+import com.dorlenia.quelian.ui.LoginActivity;
 import com.dorlenia.quelian.ui.LoginPassWordActivity;
 import com.dorlenia.quelian.ui.LoginSexActivity;
 import com.dorlenia.quelian.ui.RegisterActivity;
@@ -37,7 +39,7 @@ import app.session.UserSession;
 import router.Navigator;
 import server.AuthApi;
 
-/** J07 password login, J08 register, J09 forgotten password, J10 completing the profile. */
+/** J06 SMS login, J07 password login, J08 register, J09 forgotten password, J10 completing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule
@@ -70,9 +72,35 @@ public class SignInTest {
         }
     }
 
+    /** The login screen, as the launcher opens it. */
+    static LoginActivity login() {
+        Navigator.startLogin(RuntimeEnvironment.getApplication());
+        return open(LoginActivity.class, nextStarted());
+    }
+
+    @Test
+    public void smsCodeLoginCreatesTheAccountAndAsksForTheProfile() {
+        LoginActivity login = login();
+        // No SIM here: the one-key entry stays hidden; WeChat can't be reached.
+        TestApp.until(() -> login.findViewById(R.id.login_phone).getVisibility() == View.GONE);
+        type(login, R.id.phone, "13800000005");
+        click(login, R.id.btn_get_code);
+        type(login, R.id.code, code(app, "13800000005", "login"));
+        click(login, R.id.image_select);
+        click(login, R.id.login);
+        open(LoginSexActivity.class, nextStarted());
+        assertTrue(login.isFinishing());
+        JSONObject user = app.server.users.byMobile("13800000005");
+        assertEquals(0, user.getIntValue("sex"));
+        assertEquals(user.getString("token"), UserSession.getInstance().getToken());
+
+        click(login, R.id.login_wx);
+        toast("检查到您手机没有安装微信，请安装后使用该功能");
+    }
+
     @Test
     public void registerWithSmsCodeThenCompleteProfile() {
-        Navigator.startPasswordLogin(RuntimeEnvironment.getApplication());
+        click(login(), R.id.register);
         RegisterActivity register = open(RegisterActivity.class, nextStarted());
         type(register, R.id.phone_input, "13800000001");
         click(register, R.id.code_next);
@@ -104,7 +132,7 @@ public class SignInTest {
     public void passwordLoginOpensMainAndWrongPasswordStays() {
         JSONObject user = app.server.users.create("13800000002", "pw1234");
         user.put("sex", 1);
-        Navigator.startOtherLogin(RuntimeEnvironment.getApplication());
+        click(login(), R.id.login_pwd);
         LoginPassWordActivity login = open(LoginPassWordActivity.class, nextStarted());
         click(login, R.id.image_select);
         type(login, R.id.phone, "13800000002");
@@ -122,9 +150,7 @@ public class SignInTest {
     @Test
     public void forgottenPasswordIsResetWhenBothEntriesMatch() {
         JSONObject user = app.server.users.create("13800000003", "old123");
-        Navigator.startOtherLogin(RuntimeEnvironment.getApplication());
-        LoginPassWordActivity login = open(LoginPassWordActivity.class, nextStarted());
-        click(login, R.id.forgot_password);
+        click(login(), R.id.forgot_password);
         ForgetPassWordActivity forget = open(ForgetPassWordActivity.class, nextStarted());
         type(forget, R.id.edittext, "13800000003");
         click(forget, R.id.send_code_btn);
@@ -144,7 +170,7 @@ public class SignInTest {
 
     @Test
     public void wrongCodeEmptyPhoneAndUncheckedAgreementAreRefused() {
-        Navigator.startPasswordLogin(RuntimeEnvironment.getApplication());
+        click(login(), R.id.register);
         RegisterActivity register = open(RegisterActivity.class, nextStarted());
         // Without the agreement box ticked, submitting asks first and sends nothing.
         click(register, R.id.submit_button);
