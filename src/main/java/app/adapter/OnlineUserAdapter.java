@@ -168,10 +168,10 @@ public class OnlineUserAdapter extends BaseListAdapter<HomeEntity> {
             onlineText.setText(OnlineStatus.getStatusText((int)homeInfo.getOnline()));
             if(homeInfo.getOnline() == 3){
                 onlineText.setSelected(true);
-                statusButton.getShapeDrawableBuilder().j(Color.parseColor("#4EFF31")).d();
+                statusButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#4EFF31")).intoBackground();
             }else {
                 onlineText.setSelected(false);
-                statusButton.getShapeDrawableBuilder().j(Color.parseColor("#D0D0D0")).d();
+                statusButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#D0D0D0")).intoBackground();
             }
             // Only isAuth 1 selects the label. Any other value clears it.
             if(homeInfo.getIsAuth() == 1) authText.setSelected(true);

@@ -16,6 +16,8 @@ import cn.bar.R;
 
 import com.dorlenia.quelian.entity.SettingEntity;
 
+import java.util.List;
+
 /**
  * Settings rows. A tap goes to the generic listener and then to the entity's own callback.
  */
@@ -77,4 +79,14 @@ public class SettingAdapter2 extends BaseListAdapter<SettingEntity> {
         }
     }
 
+    /**
+     * Replaces the rows; the caller redraws the list.
+     */
+    public void setItems(List<SettingEntity> items) {
+        replaceDataWithoutNotify(items);
+    }
+
+    public void notifyChanged() {
+        notifyDataSetChanged();
+    }
 }

@@ -16,6 +16,8 @@ import cn.bar.R;
 
 import com.dorlenia.quelian.entity.SettingEntity;
 
+import java.util.List;
+
 /**
  * Settings list rows, same as SettingAdapter2 but using its own layout.
  */
@@ -77,4 +79,10 @@ public class SettingListAdapter extends BaseListAdapter<SettingEntity> {
         }
     }
 
+    /**
+     * Replaces the rows; the caller redraws the list.
+     */
+    public void setItems(List<SettingEntity> items) {
+        replaceDataWithoutNotify(items);
+    }
 }

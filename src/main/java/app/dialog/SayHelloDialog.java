@@ -87,9 +87,9 @@ public class SayHelloDialog extends BaseDialog implements View.OnClickListener {
         findView(R.id.btnSend).setOnClickListener(this);
         findView(R.id.rightTv).setOnClickListener(this);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new HomeAdapter(activity);
+        adapter = new HomeAdapter(context);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(40));
 
@@ -132,7 +132,7 @@ public class SayHelloDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        activity = null;
+        context = null;
         super.onDestroy();
     }
 
@@ -191,7 +191,7 @@ public class SayHelloDialog extends BaseDialog implements View.OnClickListener {
 
                 // This local adapter shadows the grid adapter field and is used only for the
                 // spinner.
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, list);
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, list);
                 spinner.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }

@@ -215,6 +215,7 @@ public class MainActivity extends AbsDynamicActivity {
             helloDialog.show(getSupportFragmentManager(), SayHelloDialog.class.getSimpleName());
             BannerLoader.loadBanners(getActivity());
             SharedPrefs.getInstance().getBoolean("Adolescent");
+            SharedPrefs.getInstance().putLong("yangw", System.currentTimeMillis());
         }
     }
 

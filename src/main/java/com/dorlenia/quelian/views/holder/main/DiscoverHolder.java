@@ -28,6 +28,10 @@ import java.util.List;
 import callback.ResultCallback2;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /**
@@ -126,14 +130,14 @@ public class DiscoverHolder extends ClickableHolder implements DynamicActionList
 
 
         CommonNavigator commonNavigator = new CommonNavigator(context);
-        commonNavigator.setAdapter(new ma.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public ma.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(DensityUtils.dip2px(14));
@@ -143,7 +147,7 @@ public class DiscoverHolder extends ClickableHolder implements DynamicActionList
             }
 
             @Override
-            public ma.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
 
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(DiscoverHolder.this.context, R.color.textColor));
@@ -163,7 +167,7 @@ public class DiscoverHolder extends ClickableHolder implements DynamicActionList
             }
         });
         indicator.setNavigator(commonNavigator);
-        ja.c_2.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
 
         viewPager.setCurrentItem(0);
     }

@@ -56,7 +56,7 @@ public class HomeListHolder extends RefreshableHolder {
         adapter.setOnItemClickListener(new OnItemClickListener<HomeEntity>() {
             @Override
             public void onItemClick(HomeEntity data, int position) {
-                Navigator.openDynamicDetail(context, data.getId());
+                Navigator.openUserHome(context, data.getId());
             }
         });
         refreshView.setRecyclerViewAdapter(adapter);

@@ -47,6 +47,10 @@ import app.listener.OnItemClickListener;
 import callback.ResultCallback2;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import callback.ActionCallback;
@@ -134,7 +138,7 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
         viewPager = (ViewPager) findView(R.id.view_pager);
 
         banner = (Banner) findView(R.id.banner);
-        banner.s(new o7.a_2() {
+        banner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // Uses the holder's context and skips loading while it is null. path is cast to
@@ -195,9 +199,9 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
             }
         });
 
-        banner.u(new n7.b_2() {
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // Ignores clicks that come before banners load or carry an index outside the
                 // loaded list.
                 if(banners == null || position < 0 || position >= banners.size()) {
@@ -277,14 +281,14 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
 
 
         tabNavigator = new CommonNavigator(context);
-        tabNavigator.setAdapter(new ma.a_2() {
+        tabNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.size();
             }
 
             @Override
-            public ma.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(DensityUtils.dip2px(14));
@@ -294,7 +298,7 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
             }
 
             @Override
-            public ma.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(MainHomeHolder.this.context, R.color.black));
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(MainHomeHolder.this.context, R.color.black));
@@ -308,7 +312,7 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tabIndicator.c(index);
+                        tabIndicator.onPageSelected(index);
                         if(viewPager != null) {
                             viewPager.setCurrentItem(index);
                         }
@@ -318,7 +322,7 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
             }
         });
         tabIndicator.setNavigator(tabNavigator);
-        ja.c_2.a(tabIndicator, viewPager);
+        ViewPagerHelper.bind(tabIndicator, viewPager);
 
         viewPager.setCurrentItem(0);
 
@@ -380,7 +384,7 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
     private void onPageChanged(int index) {
         // Rebuilds the navigator so the new current tab gets the larger title size, then notifies
         // the pager adapter.
-        tabIndicator.getNavigator().e();
+        tabIndicator.getNavigator().notifyDataSetChanged();
         viewPager.getAdapter().notifyDataSetChanged();
 
         if(pages != null) {
@@ -416,7 +420,7 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
         // On the first call from initView the navigator does not exist yet. The rebuild only
         // happens on later calls.
         if(tabNavigator != null) {
-            tabNavigator.e();
+            tabNavigator.notifyDataSetChanged();
         }
     }
 
@@ -443,8 +447,8 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
 
         bannerLoaded = true;
 
-        banner.t(banners);
-        banner.w();
+        banner.setImages(banners);
+        banner.start();
     }
 
     /**

@@ -20,11 +20,11 @@ import com.dorlenia.quelian.custom.ScaleTransitionPagerTitleView;
 
 import app.holder.BaseHolder;
 
-import indicator.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import navigator.IndicatorView;
-import navigator.NavigatorAdapter;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,14 +109,14 @@ public class TabbedPageHolder extends ClickableHolder {
 
         CommonNavigator commonNavigator = new CommonNavigator(context);
 
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(DensityUtils.dp2px(14));
@@ -125,7 +125,7 @@ public class TabbedPageHolder extends ClickableHolder {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView colorTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(TabbedPageHolder.this.context, R.color.textColor));
                 colorTransitionPagerTitleView.setSelectedColor(0xff1e1e1e);
@@ -145,7 +145,7 @@ public class TabbedPageHolder extends ClickableHolder {
         });
         indicator.setNavigator(commonNavigator);
 
-        IndicatorBinder.bind(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
 
@@ -160,7 +160,7 @@ public class TabbedPageHolder extends ClickableHolder {
     }
 
     /**
-     * Builds the page's holder on first use, then calls onSelected on every call, including the
+     * Builds the page's holder on first use, then loads its conversations on every call, including the
      * first. Page must be below pageHolders.length.
      */
     private void showPage(int page) {
@@ -195,7 +195,7 @@ public class TabbedPageHolder extends ClickableHolder {
 
         if (holder != null) {
             if (holder instanceof ConversationPage) {
-                ((ConversationPage)holder).onSelected();
+                ((ConversationPage)holder).loadConversations();
             }
         }
 
@@ -214,7 +214,7 @@ public class TabbedPageHolder extends ClickableHolder {
         if (id == 2131296549) {
             // Clicks before page 0 is built are ignored.
             if (pageHolders != null && pageHolders[0] instanceof ConversationPage) {
-                ((ConversationPage)pageHolders[0]).onActionClick();
+                ((ConversationPage)pageHolders[0]).clearConversations();
             }
         }
     }
