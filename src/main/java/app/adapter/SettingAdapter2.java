@@ -27,6 +27,14 @@ public class SettingAdapter2 extends BaseListAdapter<SettingEntity> {
         super(context);
     }
 
+    public void setItems(List<SettingEntity> items) {
+        replaceDataWithoutNotify(items);
+    }
+
+    public void notifyChanged() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SettingViewHolder) {
@@ -79,14 +87,4 @@ public class SettingAdapter2 extends BaseListAdapter<SettingEntity> {
         }
     }
 
-    /**
-     * Replaces the rows; the caller redraws the list.
-     */
-    public void setItems(List<SettingEntity> items) {
-        replaceDataWithoutNotify(items);
-    }
-
-    public void notifyChanged() {
-        notifyDataSetChanged();
-    }
 }

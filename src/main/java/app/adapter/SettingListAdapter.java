@@ -27,6 +27,10 @@ public class SettingListAdapter extends BaseListAdapter<SettingEntity> {
         super(context);
     }
 
+    public void setItems(List<SettingEntity> items) {
+        replaceDataWithoutNotify(items);
+    }
+
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SettingListViewHolder) {
@@ -79,10 +83,4 @@ public class SettingListAdapter extends BaseListAdapter<SettingEntity> {
         }
     }
 
-    /**
-     * Replaces the rows; the caller redraws the list.
-     */
-    public void setItems(List<SettingEntity> items) {
-        replaceDataWithoutNotify(items);
-    }
 }
