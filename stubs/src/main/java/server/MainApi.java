@@ -1,11 +1,10 @@
-// Part of the stand-in for the app's backend: home lists, banners, search, greetings.
+// Part of the stand-in for the app's backend: home lists, banners, search, the invite gate.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -16,18 +15,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiPredicate;
 
 /**
- * The endpoints of home lists, banners, search, greetings, and of the main screen's start-up
- * reads (IM list settings, the invite permission, the invite code found on the clipboard).
+ * The endpoints of home lists, banners and search, and of the main screen's start-up reads (the
+ * invite permission, the invite code found on the clipboard).
  */
 public class MainApi implements AppServer.Module {
     /** Banners by pageIndex (1 the home carousel, 7 the daily pop-ups); each {image, url, title, target}. */
     public final Map<Integer, List<JSONObject>> banners = new ConcurrentHashMap<>();
-    /** The greetings offered in the daily greeting dialog. */
-    public final List<String> greetings = new ArrayList<>(Arrays.asList("你好，很高兴认识你", "在吗？想和你聊聊天"));
-    /** Conversations kept out of the list, the system accounts, and the pinned conversations. */
-    public final List<String> conversationHidden = new ArrayList<>(Arrays.asList("service"));
-    public final List<String> systemImId = new ArrayList<>(Arrays.asList("admin"));
-    public final List<String> conversationTop = new ArrayList<>();
     /** Users who may invite (team, invite code, invite friends). */
     public final Set<String> invitePermission = new HashSet<>();
     /** uid → the uid of the user whose invite code they entered. */
@@ -90,26 +83,6 @@ public class MainApi implements AppServer.Module {
             }
             JSONObject data = new JSONObject();
             data.put("slideItem", items);
-            return data;
-        });
-        server.api("/v2/common/getSayHelloList", req -> {
-            active(req);
-            JSONArray list = new JSONArray();
-            for (String greeting : greetings) {
-                JSONObject item = new JSONObject();
-                item.put("content", greeting);
-                list.add(item);
-            }
-            JSONObject data = new JSONObject();
-            data.put("sayHello", list);
-            return data;
-        });
-        server.api("/v2/common/getImListSet", req -> {
-            active(req);
-            JSONObject data = new JSONObject();
-            data.put("conversationHidden", conversationHidden);
-            data.put("systemImId", systemImId);
-            data.put("conversationTop", conversationTop);
             return data;
         });
         server.api("/v2/user/checkInvitePermission", req -> {
