@@ -1,0 +1,82 @@
+package com.dorlenia.quelian.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.custom.CommonRefreshView;
+import com.dorlenia.quelian.entity.HomeEntity;
+import com.dorlenia.quelian.ui.SearchActivity;
+import com.dorlenia.quelian.ui.SelectSearchUserActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/** J19: users are found by nickname or id; a hit opens that user's home, or is picked and returned. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    private static RecyclerView list(Activity activity) {
+        return ((CommonRefreshView) activity.findViewById(R.id.refreshView)).getRecyclerView();
+    }
+
+    @Test
+    public void keywordListsMatchingUsersAndTapOpensTheirHome() {
+        app.signIn("13800000001", "sex", 1, "userNickname", "阿明");
+        JSONObject hong = app.server.users.create("13800000002", "x");
+        hong.put("userNickname", "小红花");
+        app.server.users.create("13800000003", "x").put("userNickname", "小蓝");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+
+        // An empty box sends no search and keeps the list as it is.
+        activity.findViewById(R.id.tv_square_ri).performClick();
+        TestApp.until(() -> true);
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+
+        ((EditText) activity.findViewById(R.id.et_key)).setText("红");
+        TestApp.until(() -> list(activity).getChildCount() == 1);
+        assertTrue(TestApp.texts(list(activity)).contains("小红花"));
+        assertFalse(TestApp.texts(list(activity)).contains("小蓝"));
+
+        list(activity).getChildAt(0).performClick();
+        Intent next = TestApp.nextStarted();
+        assertEquals("com.dorlenia.quelian.ui.UserActivity", next.getComponent().getClassName());
+        assertEquals(hong.getString("id"), next.getStringExtra("uid"));
+    }
+
+    @Test
+    public void pickedUserGoesBackToTheCaller() {
+        app.signIn("13800000001", "sex", 1);
+        JSONObject other = app.server.users.create("13800000002", "x");
+        ActivityController<SelectSearchUserActivity> controller = Robolectric.buildActivity(SelectSearchUserActivity.class).setup();
+        SelectSearchUserActivity activity = controller.get();
+        EditText input = activity.findViewById(R.id.et_key);
+        input.setText(other.getString("id"));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.until(() -> list(activity).getChildCount() == 1);
+
+        list(activity).getChildAt(0).performClick();
+        activity.findViewById(R.id.iv_right).performClick();
+        assertTrue(activity.isFinishing());
+        Intent result = Shadows.shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertEquals(other.getString("id"), ((HomeEntity) result.getParcelableExtra("toUid")).getId());
+    }
+}
