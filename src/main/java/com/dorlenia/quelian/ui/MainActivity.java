@@ -89,7 +89,7 @@ public class MainActivity extends AbsDynamicActivity {
 
         @Override
         public void onCommentClick(DynamicEntity entity) {
-            showCommentDialog();
+            comment(entity);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class MainActivity extends AbsDynamicActivity {
 
         @Override
         public void onShareClick(DynamicEntity entity) {
-            showShareDialog();
+            share(entity);
         }
 
         @Override
