@@ -1,0 +1,172 @@
+package com.dorlenia.quelian.profile;
+
+import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.until;
+import static com.dorlenia.quelian.profile.Steps.answer;
+import static com.dorlenia.quelian.profile.Steps.choose;
+import static com.dorlenia.quelian.profile.Steps.grant;
+import static com.dorlenia.quelian.profile.Steps.open;
+import static com.dorlenia.quelian.profile.Steps.picture;
+import static com.dorlenia.quelian.profile.Steps.started;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.PlainSettingAdapter;
+import com.dorlenia.quelian.entity.SettingEntity;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.ChatChooseImageActivity;
+import com.dorlenia.quelian.ui.SetSignatureActivity;
+import com.dorlenia.quelian.ui.UserSettingActivity;
+import com.zyyoona7.picker.OptionsPickerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import router.Navigator;
+
+/** J78 editing one's profile. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    static UserSettingActivity openSettings() {
+        Navigator.openProfile(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(UserSettingActivity.class, nextStarted()).setup().get();
+    }
+
+    /** Scrolls the settings list to the row and clicks it. */
+    static void clickRow(UserSettingActivity activity, int position) {
+        RecyclerView rows = activity.findViewById(R.id.recycclerView);
+        until(() -> rows.getAdapter().getItemCount() == 7);
+        rows.scrollToPosition(position);
+        until(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The values the settings rows show, in order. */
+    static List<String> subtitles(UserSettingActivity activity) {
+        List<String> out = new ArrayList<>();
+        RecyclerView rows = activity.findViewById(R.id.recycclerView);
+        for (SettingEntity row : ((PlainSettingAdapter) rows.getAdapter()).getData()) {
+            out.add(row.getSubTitle());
+        }
+        return out;
+    }
+
+    static DialogFragment dialog(UserSettingActivity activity, String tag) {
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void nicknameAndCityAreSavedAndShownAfterReload() {
+        JSONObject me = app.signIn("13900000001", "sex", 2, "age", 24);
+        UserSettingActivity activity = openSettings();
+
+        clickRow(activity, 0);
+        DialogFragment nickname = dialog(activity, "SetProfileNameDialogFragment");
+        EditText input = nickname.getDialog().findViewById(R.id.nicknameInput);
+        input.setText("   ");
+        nickname.getDialog().findViewById(R.id.confirmTv).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        input.setText("晚风");
+        nickname.getDialog().findViewById(R.id.confirmTv).performClick();
+        until(() -> "晚风".equals(me.getString("userNickname")));
+
+        clickRow(activity, 2);
+        DialogFragment city = dialog(activity, "SetProfileDialogFragment2");
+        OptionsPickerView<?> picker = city.getDialog().findViewById(R.id.picker);
+        until(() -> picker.getOpt1SelectedData() != null);
+        picker.setOpt1SelectedPosition(2);
+        picker.setOpt2SelectedPosition(1);
+        city.getDialog().findViewById(R.id.confirmTv).performClick();
+        until(() -> "深圳".equals(me.getString("city")));
+        assertEquals("广东", me.getString("province"));
+
+        UserSettingActivity reopened = openSettings();
+        until(() -> subtitles(reopened).contains("晚风"));
+        assertEquals("[晚风, 24, 深圳, , , , ]", subtitles(reopened).toString());
+    }
+
+    @Test
+    public void signatureEditedOnItsScreenIsSavedAndShown() {
+        JSONObject me = app.signIn("13900000002", "sex", 1, "signature", "旧签名");
+        UserSettingActivity settings = openSettings();
+        settings.findViewById(R.id.signature_row).performClick();
+        Intent request = started(settings);
+        SetSignatureActivity edit = open(SetSignatureActivity.class, request);
+        assertEquals("旧签名", ((EditText) edit.findViewById(R.id.et_key)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_key)).setText("  喜欢旅行 ");
+        edit.findViewById(R.id.tv_confirm).performClick();
+        until(edit::isFinishing);
+        assertEquals("喜欢旅行", me.getString("signature"));
+
+        shadowOf(settings).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TextView shown = settings.findViewById(R.id.tv_sign);
+        until(() -> "喜欢旅行".equals(shown.getText().toString()));
+    }
+
+    @Test
+    public void avatarPickedFromGalleryIsUploadedAndSaved() throws Exception {
+        JSONObject me = app.signIn("13900000003", "sex", 1);
+        UserSettingActivity settings = openSettings();
+        settings.findViewById(R.id.avatar).performClick();
+        choose("从相册选择");
+        grant(settings);
+        File photo = picture("avatar.png", Color.BLUE);
+        Intent chooser = answer(settings, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath", photo.getAbsolutePath()));
+        assertEquals(ChatChooseImageActivity.class.getName(), chooser.getComponent().getClassName());
+
+        until(() -> me.getString("avatar").startsWith(app.server.url() + "/files/image/"));
+        String key = me.getString("avatar").substring((app.server.url() + "/files/").length());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), app.server.file(key));
+    }
+
+    @Test
+    public void recordedVoiceSignatureIsUploadedAndShownAsUploaded() {
+        JSONObject me = app.signIn("13900000004", "sex", 2);
+        UserSettingActivity settings = openSettings();
+        settings.findViewById(R.id.voice_row).performClick();
+        DialogFragment voice = dialog(settings, "VoiceSignatureDialog");
+        voice.getDialog().findViewById(R.id.picker_btn).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        voice.getDialog().findViewById(R.id.submit).performClick();
+        assertEquals("录音时间不能少于3秒", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        voice.getDialog().findViewById(R.id.stop).performClick();
+        voice.getDialog().findViewById(R.id.submit).performClick();
+
+        until(() -> !me.getString("voiceSignature").isEmpty());
+        assertTrue(me.getString("voiceSignature").startsWith(app.server.url() + "/files/audio/"));
+        TextView status = settings.findViewById(R.id.voice_status_tv);
+        until(() -> "已上传".equals(status.getText().toString()));
+    }
+}
