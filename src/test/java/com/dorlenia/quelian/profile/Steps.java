@@ -13,11 +13,19 @@ import android.graphics.Color;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
+
+import app.session.UserSession;
 
 /** Steps the profile tests share: opening screens, answering started screens, picking options. */
 final class Steps {
@@ -82,5 +90,16 @@ final class Steps {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * UserSession keeps the files directory of the first test this JVM ran (a device has one for
+     * good); lets the app's FileProvider share files there through its external-path root.
+     */
+    static void shareSessionFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(UserSession.filesDir));
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -1,0 +1,211 @@
+package com.dorlenia.quelian.profile;
+
+import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.until;
+import static com.dorlenia.quelian.profile.Steps.answer;
+import static com.dorlenia.quelian.profile.Steps.choose;
+import static com.dorlenia.quelian.profile.Steps.grant;
+import static com.dorlenia.quelian.profile.Steps.open;
+import static com.dorlenia.quelian.profile.Steps.picture;
+import static com.dorlenia.quelian.profile.Steps.shareSessionFiles;
+import static com.dorlenia.quelian.profile.Steps.started;
+import static com.dorlenia.quelian.profile.Steps.toast;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.entity.BaseEntity;
+import com.dorlenia.quelian.entity.ListEntity;
+import com.dorlenia.quelian.entity.PhotoBean;
+import com.dorlenia.quelian.http.HttpEntityCallBack;
+import com.dorlenia.quelian.http.HttpUtils;
+import com.dorlenia.quelian.ui.ImageSelectActivity;
+import com.dorlenia.quelian.ui.MyPhotoActivity;
+import com.dorlenia.quelian.ui.MyPhotoPubActivity;
+import com.dorlenia.quelian.ui.PhotoDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import router.Navigator;
+import server.ProfileApi;
+
+/** J79 the photo album: publishing photos, the owner's actions on a photo, who sees which photos. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAlbumTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A photo the user already has on the server. */
+    JSONObject photo(JSONObject user, String id, int status, int isPrivate) {
+        JSONObject photo = new JSONObject();
+        photo.put("id", id);
+        photo.put("uid", user.getString("id"));
+        photo.put("thumb", app.server.putFile("image/" + id + ".png", new byte[]{1, 2, 3}));
+        photo.put("views", "0");
+        photo.put("status", status);
+        photo.put("isprivate", isPrivate);
+        photo.put("coin", isPrivate == 1 ? "10" : "0");
+        app.server.module(ProfileApi.class).photos.add(photo);
+        return photo;
+    }
+
+    @Test
+    public void photosChosenFromTheGalleryArePublishedToTheAlbum() throws Exception {
+        JSONObject me = app.signIn("13900000011", "sex", 2);
+        Navigator.openPhotoIncome(RuntimeEnvironment.getApplication());
+        ActivityController<MyPhotoActivity> albumScreen = Robolectric.buildActivity(MyPhotoActivity.class, nextStarted()).setup();
+        MyPhotoActivity album = albumScreen.get();
+        album.findViewById(R.id.btn_pub).performClick();
+        MyPhotoPubActivity pub = open(MyPhotoPubActivity.class, nextStarted());
+
+        pub.findViewById(R.id.img_cover).performClick();
+        choose("从相册选择");
+        grant(pub);
+        File a = picture("a.png", Color.RED);
+        File b = picture("b.png", Color.GREEN);
+        Intent selector = answer(pub, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath",
+                new ArrayList<>(Arrays.asList(a.getAbsolutePath(), b.getAbsolutePath()))));
+        assertEquals(ImageSelectActivity.class.getName(), selector.getComponent().getClassName());
+        RecyclerView grid = pub.findViewById(R.id.recyclerView);
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        pub.findViewById(R.id.btn_upload).performClick();
+        until(pub::isFinishing);
+        List<JSONObject> photos = app.server.module(ProfileApi.class).photos;
+        assertEquals(2, photos.size());
+        for (JSONObject photo : photos) {
+            assertEquals(me.getString("id"), photo.getString("uid"));
+            assertEquals(0, photo.getIntValue("status"));
+        }
+        String key = photos.get(0).getString("thumb").substring((app.server.url() + "/files/").length());
+        byte[] first = app.server.file(key);
+        assertTrue(Arrays.equals(Files.readAllBytes(a.toPath()), first) || Arrays.equals(Files.readAllBytes(b.toPath()), first));
+
+        albumScreen.pause().resume();
+        RecyclerView shown = list(album.findViewById(com.mobile.auth.R.id.container));
+        until(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void ownerSetsAnApprovedPhotoAsCover() throws Exception {
+        JSONObject me = app.signIn("13900000012", "sex", 2);
+        photo(me, "p1", 1, 0);
+        shareSessionFiles();
+        Navigator.openPhotoIncome(RuntimeEnvironment.getApplication());
+        MyPhotoActivity album = open(MyPhotoActivity.class, nextStarted());
+        RecyclerView shown = list(album.findViewById(com.mobile.auth.R.id.container));
+        until(() -> shown.findViewHolderForAdapterPosition(0) != null);
+        shown.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PhotoDetailActivity detail = open(PhotoDetailActivity.class, nextStarted());
+
+        detail.findViewById(R.id.adAction).performClick();
+        choose("设为封面");
+        grant(detail);
+        Intent crop = started(detail);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            out.write(Files.readAllBytes(picture("crop.png", Color.YELLOW).toPath()));
+        }
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        toast("设置成功");
+        String cover = app.server.module(ProfileApi.class).covers.get(me.getString("id"));
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), app.server.file(cover.substring((app.server.url() + "/files/").length())));
+    }
+
+    static List<PhotoBean> photosOf(String uid) {
+        List<List<PhotoBean>> out = new ArrayList<>();
+        HttpUtils.getPhotoList(uid, 1, 100, new HttpEntityCallBack<BaseEntity<ListEntity<PhotoBean>>>() {
+            @Override
+            public void onSuccess(BaseEntity<ListEntity<PhotoBean>> entity, String msg) {
+                out.add(entity.getData().getData());
+            }
+        });
+        until(() -> !out.isEmpty());
+        return out.get(0);
+    }
+
+    @Test
+    public void othersSeeOnlyApprovedPublicPhotosAndGetNoOwnerMenu() {
+        JSONObject owner = app.server.users.create("13900000013", "x");
+        photo(owner, "pending", 0, 0);
+        photo(owner, "private", 1, 1);
+        photo(owner, "public", 1, 0);
+        app.signIn("13900000014", "sex", 1);
+        List<PhotoBean> seen = photosOf(owner.getString("id"));
+        assertEquals(1, seen.size());
+        assertEquals("public", seen.get(0).getId());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class).putExtra("photoBean", seen.get(0));
+        PhotoDetailActivity detail = open(PhotoDetailActivity.class, intent);
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.adAction).getVisibility());
+    }
+
+    @Test
+    public void ownerMakesAPrivatePhotoPublicThenDeletesIt() {
+        JSONObject me = app.signIn("13900000015", "sex", 2);
+        JSONObject photo = photo(me, "p9", 1, 1);
+        assertEquals(1, photosOf(me.getString("id")).size());
+        Navigator.openPhotoIncome(RuntimeEnvironment.getApplication());
+        MyPhotoActivity album = open(MyPhotoActivity.class, nextStarted());
+        RecyclerView shown = list(album.findViewById(com.mobile.auth.R.id.container));
+        until(() -> shown.findViewHolderForAdapterPosition(0) != null);
+        shown.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PhotoDetailActivity detail = open(PhotoDetailActivity.class, nextStarted());
+
+        detail.findViewById(R.id.adAction).performClick();
+        choose("设为公开");
+        until(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> photo.getIntValue("isprivate") == 0);
+
+        detail.findViewById(R.id.adAction).performClick();
+        choose("删除");
+        until(detail::isFinishing);
+        assertTrue(app.server.module(ProfileApi.class).photos.isEmpty());
+    }
+}
