@@ -1,0 +1,84 @@
+package com.dorlenia.quelian.settings;
+
+import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.until;
+import static com.dorlenia.quelian.settings.Ui.open;
+import static com.dorlenia.quelian.settings.Ui.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.CancelAccountActivity;
+import com.dorlenia.quelian.ui.CancelConditionActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import router.Navigator;
+import server.SettingsApi;
+
+/** J12 cancelling the account: the server's conditions gate the button; cancelling deletes the account. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelAccountTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    private CancelConditionActivity conditions() {
+        Navigator.toCancelAccount(RuntimeEnvironment.getApplication());
+        CancelConditionActivity activity = open(CancelConditionActivity.class, nextStarted());
+        until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
+        return activity;
+    }
+
+    private static void confirmCancel(CancelAccountActivity activity) {
+        activity.findViewById(R.id.btn_cancel).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void accountMeetingTheConditionsIsDeletedAndLoginOpens() {
+        JSONObject me = app.signIn("13900000012");
+        String token = me.getString("token");
+        CancelConditionActivity conditions = conditions();
+        assertTrue(TestApp.texts(conditions.getWindow().getDecorView()).contains("账号财产已结清"));
+        assertTrue(conditions.findViewById(R.id.confirm).isEnabled());
+
+        conditions.findViewById(R.id.confirm).performClick();
+        CancelAccountActivity cancel = open(CancelAccountActivity.class, nextStarted());
+        confirmCancel(cancel);
+        until(cancel::isFinishing);
+        assertEquals("com.dorlenia.quelian.ui.LoginActivity", nextStarted().getComponent().getClassName());
+        assertNull(app.server.users.byId(me.getString("id")));
+        assertNull(app.server.users.byToken(token));
+        assertEquals(me.getString("id"), app.server.module(SettingsApi.class).cancelled.get(0));
+    }
+
+    @Test
+    public void unmetConditionDisablesTheButtonAndTheServerRefusesWithTheReason() {
+        JSONObject me = app.signIn("13900000013", "isThird", 1);
+        CancelConditionActivity conditions = conditions();
+        assertFalse(conditions.findViewById(R.id.confirm).isEnabled());
+
+        CancelAccountActivity.start(conditions);
+        CancelAccountActivity cancel = open(CancelAccountActivity.class, nextStarted());
+        confirmCancel(cancel);
+        toast("不满足注销条件：已解除第三方账号绑定");
+        assertFalse(cancel.isFinishing());
+        assertNotNull(app.server.users.byToken(me.getString("token")));
+    }
+}

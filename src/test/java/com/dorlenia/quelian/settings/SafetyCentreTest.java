@@ -1,0 +1,48 @@
+package com.dorlenia.quelian.settings;
+
+import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.settings.Ui.open;
+import static com.dorlenia.quelian.settings.Ui.row;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.base.WebViewActivity;
+import com.dorlenia.quelian.ui.SafeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import router.Navigator;
+import server.SettingsApi;
+
+/** J66 safety centre: both grids come from the server; web entries open their page, path entries a screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SafetyCentreTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    @Test
+    public void gridsFromServerOpenTheirPagesAndScreens() {
+        app.signIn("13900000066");
+        app.server.module(SettingsApi.class).middleList.remove(3);
+        Navigator.openSafeCenter(RuntimeEnvironment.getApplication());
+        SafeActivity safe = open(SafeActivity.class, nextStarted());
+
+        row(safe, "用户公约").performClick();
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(app.server.url() + "/web/user_agreement.html", web.getStringExtra("url"));
+
+        row(safe, "身份认证").performClick();
+        assertEquals("com.dorlenia.quelian.ui.AuthActivity", nextStarted().getComponent().getClassName());
+
+        row(safe, "封禁公告").performClick();
+        assertEquals(app.server.url() + "/web/ban_notice.html", nextStarted().getStringExtra("url"));
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) safe.findViewById(com.dorlenia.quelian.R.id.middle_grid)).getAdapter().getItemCount());
+    }
+}
