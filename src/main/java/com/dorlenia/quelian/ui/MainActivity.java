@@ -89,7 +89,7 @@ public class MainActivity extends AbsDynamicActivity {
 
         @Override
         public void onCommentClick(DynamicEntity entity) {
-            showCommentDialog();
+            comment(entity);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class MainActivity extends AbsDynamicActivity {
 
         @Override
         public void onShareClick(DynamicEntity entity) {
-            showShareDialog();
+            share(entity);
         }
 
         @Override
@@ -215,6 +215,7 @@ public class MainActivity extends AbsDynamicActivity {
             helloDialog.show(getSupportFragmentManager(), SayHelloDialog.class.getSimpleName());
             BannerLoader.loadBanners(getActivity());
             SharedPrefs.getInstance().getBoolean("Adolescent");
+            SharedPrefs.getInstance().putLong("yangw", System.currentTimeMillis());
         }
     }
 
