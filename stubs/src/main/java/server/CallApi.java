@@ -179,7 +179,8 @@ public class CallApi implements AppServer.Module {
         return false;
     }
 
-    private synchronized Conversation initiate(JSONObject me, String toUserId, String rtcType) {
+    /** A call from the user to another ("video" or "voice"), ringing. */
+    public synchronized Conversation initiate(JSONObject me, String toUserId, String rtcType) {
         int type = "video".equals(rtcType) ? 1 : "voice".equals(rtcType) ? 2 : 0;
         if (type == 0) {
             throw Reply.error(1, "参数错误: rtcType");
@@ -203,8 +204,8 @@ public class CallApi implements AppServer.Module {
         return c;
     }
 
-    /** 2001: the callee pays and has not got a minute's coins. */
-    private synchronized void accept(JSONObject me, String conversaId) {
+    /** The callee answers; 2001 when the callee pays and has not got a minute's coins. */
+    public synchronized void accept(JSONObject me, String conversaId) {
         Conversation c = conversation(conversaId);
         if (c == null || !c.callee.equals(me.getString("id"))) {
             throw Reply.error(1, "通话不存在");
@@ -219,7 +220,8 @@ public class CallApi implements AppServer.Module {
         c.started = System.currentTimeMillis();
     }
 
-    private synchronized JSONObject timeCharge(JSONObject me, String conversaId) {
+    /** A minute of the call, asked for by a side; only the payer's asking charges. */
+    public synchronized JSONObject timeCharge(JSONObject me, String conversaId) {
         Conversation c = conversation(conversaId);
         if (c == null || !(c.caller.equals(me.getString("id")) || c.callee.equals(me.getString("id")))) {
             throw Reply.error(1, "通话不存在");

@@ -1,0 +1,54 @@
+package com.dorlenia.quelian.call;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.ChargeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.qqtheme.framework.widget.WheelView;
+import router.Navigator;
+
+/**
+ * The call settings and prices (J46).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallSettingsTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    @Test
+    public void callSettingsSwitchVideoOffAndSetThePrice() {
+        JSONObject me = app.signIn("13800000001", "sex", 2, "videoValue", 10);
+        Navigator.openCallSetting(RuntimeEnvironment.getApplication());
+        ChargeActivity screen = Robolectric.buildActivity(ChargeActivity.class, TestApp.nextStarted()).setup().get();
+        TestApp.until(() -> shown(screen).contains("10钻石/分钟"));
+
+        screen.findViewById(R.id.img_switch_video).performClick();
+        TestApp.until(() -> me.getIntValue("isVideo") == 0);
+
+        screen.findViewById(R.id.tv_video_price).performClick();
+        TestApp.until(() -> screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment");
+        ((WheelView) dialog.getDialog().findViewById(R.id.priceWheelView)).setSelectedIndex(1);
+        dialog.getDialog().findViewById(R.id.confirmTv).performClick();
+        TestApp.until(() -> shown(screen).contains("20钻石/分钟"));
+        assertEquals(20, me.getIntValue("videoValue"));
+    }
+
+    private static java.util.List<String> shown(Activity activity) {
+        return TestApp.texts(activity.getWindow().getDecorView());
+    }
+}
