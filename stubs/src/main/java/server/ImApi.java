@@ -543,6 +543,11 @@ public class ImApi implements AppServer.Module {
         return store(from, to, TEXT, "text", text, false).json;
     }
 
+    /** Sends a custom message (JSON) as user {@code from}, as that user's own device would; for tests. */
+    public synchronized JSONObject sendCustom(String from, String to, String data) {
+        return store(from, to, CUSTOM, "data", data, false).json;
+    }
+
     /** The text, custom and file messages between two users, oldest first, as the service keeps them. */
     public synchronized List<JSONObject> messagesBetween(String a, String b) {
         List<JSONObject> out = new ArrayList<>();

@@ -48,6 +48,17 @@ public class TestApp extends ExternalResource {
             f.setAccessible(true);
             f.set(null, null);
         }
+        for (String name : new String[]{"app.call.RongIMManager", "app.call.CallReceiver"}) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            java.lang.reflect.Constructor<?> fresh = Class.forName(name).getDeclaredConstructor();
+            fresh.setAccessible(true);
+            f.set(null, fresh.newInstance());
+        }
+        Field clicked = Class.forName("app.util2.ClickThrottle").getDeclaredField("lastClickTime");
+        clicked.setAccessible(true);
+        clicked.set(null, 0L);
+        io.rong.imlib.RongIMClient.getInstance().logout();
         Field stack = Class.forName("app.util2.ActivityStack").getDeclaredField("activityStack");
         stack.setAccessible(true);
         ((List<?>) stack.get(null)).clear();

@@ -1,0 +1,44 @@
+package com.dorlenia.quelian.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.BeautySettingActivity;
+import com.faceunity.nama.ui.FaceUnityView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import router.Navigator;
+
+/**
+ * The beauty settings screen (J45): the camera preview with the beauty panel over it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BeautySettingTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    @Test
+    public void beautySettingsShowTheCameraPreviewWithThePanel() {
+        app.signIn("13800000001", "sex", 2);
+        Navigator.openBeautySetting(RuntimeEnvironment.getApplication());
+        BeautySettingActivity screen = Robolectric.buildActivity(BeautySettingActivity.class, TestApp.nextStarted()).setup().get();
+        CallSteps.grantPermissions(screen);
+
+        ViewGroup preview = screen.findViewById(cn.bar.R.id.preview);
+        TestApp.until(() -> preview.getChildCount() == 1);
+        ViewGroup panel = screen.findViewById(cn.bar.R.id.top);
+        assertTrue(panel.getChildAt(panel.getChildCount() - 1) instanceof FaceUnityView);
+        assertEquals(View.VISIBLE, panel.getChildAt(panel.getChildCount() - 1).getVisibility());
+        assertTrue(TestApp.texts(screen.getWindow().getDecorView()).contains("美颜设置"));
+    }
+}

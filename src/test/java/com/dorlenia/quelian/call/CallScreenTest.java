@@ -1,0 +1,124 @@
+package com.dorlenia.quelian.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.CallActivity;
+import com.dorlenia.quelian.ui.CallEndActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+import server.CallApi;
+import server.WalletApi;
+
+/**
+ * The call screen (J41) and the end screen (J43) against the server replacement. The other user
+ * acts through the server, and the RTC engine reports their stream as it would when they publish.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallScreenTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    private CallApi calls;
+    private WalletApi wallet;
+
+    @Before
+    public void setUp() {
+        calls = app.server.module(CallApi.class);
+        wallet = app.server.module(WalletApi.class);
+    }
+
+    @Test
+    public void connectedCallChargesTheManEveryMinuteAndHangsUp() {
+        JSONObject callee = CallSteps.user(app, "13800000002", "sex", 2, "videoValue", 30);
+        JSONObject caller = CallSteps.signedIn(app, "13800000001", "sex", 1);
+        wallet.addCoins(caller.getString("id"), 100);
+        CallApi.Conversation call = calls.initiate(caller, callee.getString("id"), "video");
+
+        CallActivity screen = CallSteps.openCall(1, callee, call.id, true);
+        assertTrue(CallSteps.shown(screen).contains("正在等待对方接受视频邀请..."));
+        calls.accept(callee, call.id);
+        screen.onRemoteUserResource(callee.getString("id"));
+
+        TestApp.until(() -> wallet.coins(caller.getString("id")) == 70);
+        assertEquals(30, wallet.votes(callee.getString("id")));
+        assertTrue(CallSteps.shown(screen).contains("已通话0分钟"));
+
+        screen.findViewById(R.id.btn_exit_end).performClick();
+        TestApp.until(screen::isFinishing);
+        assertEquals(CallApi.ENDED, call.status);
+    }
+
+    @Test
+    public void calleeAcceptsAndAfterHangingUpSeesTheSummary() {
+        JSONObject caller = CallSteps.user(app, "13800000001", "sex", 1);
+        JSONObject callee = CallSteps.signedIn(app, "13800000002", "sex", 2, "voiceValue", 20);
+        wallet.addCoins(caller.getString("id"), 100);
+        CallApi.Conversation call = calls.initiate(caller, callee.getString("id"), "voice");
+
+        CallActivity screen = CallSteps.openCall(2, caller, call.id, false);
+        assertTrue(CallSteps.shown(screen).contains("邀请您进行语音通话..."));
+        screen.findViewById(R.id.btn_accept).performClick();
+        CallSteps.grantPermissions(screen);
+        TestApp.until(() -> screen.findViewById(R.id.btn_accept) == null);
+        assertEquals(CallApi.ACCEPTED, call.status);
+
+        screen.onRemoteUserResource(caller.getString("id"));
+        calls.timeCharge(caller, call.id);
+        screen.findViewById(R.id.btn_exit).performClick();
+        Intent end = TestApp.nextStarted();
+        assertEquals(CallEndActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals(CallApi.ENDED, call.status);
+
+        CallEndActivity summary = Robolectric.buildActivity(CallEndActivity.class, end).setup().get();
+        TestApp.until(() -> CallSteps.shown(summary).contains("00:00"));
+        assertTrue(CallSteps.shown(summary).contains("20"));
+        summary.findViewById(R.id.btn_confrim).performClick();
+        assertTrue(summary.isFinishing());
+    }
+
+    @Test
+    public void ringingCallIsCancelledByTheCallerOrRejectedByTheCallee() {
+        JSONObject other = CallSteps.user(app, "13800000002", "sex", 2);
+        JSONObject me = CallSteps.signedIn(app, "13800000001", "sex", 1);
+        CallApi.Conversation outgoing = calls.initiate(me, other.getString("id"), "video");
+        CallActivity calling = CallSteps.openCall(1, other, outgoing.id, true);
+        calling.findViewById(R.id.btn_cancel).performClick();
+        TestApp.until(calling::isFinishing);
+        assertEquals(CallApi.CANCELLED, outgoing.status);
+
+        CallApi.Conversation incoming = calls.initiate(other, me.getString("id"), "video");
+        CallActivity called = CallSteps.openCall(1, other, incoming.id, false);
+        called.findViewById(R.id.btn_cancel).performClick();
+        TestApp.until(called::isFinishing);
+        assertEquals(CallApi.REJECTED, incoming.status);
+    }
+
+    @Test
+    public void acceptingWithTooFewCoinsOpensRecharge() {
+        JSONObject caller = CallSteps.user(app, "13800000002", "sex", 2, "videoValue", 30);
+        JSONObject callee = CallSteps.signedIn(app, "13800000001", "sex", 1);
+        wallet.addCoins(callee.getString("id"), 10);
+        CallApi.Conversation call = calls.initiate(caller, callee.getString("id"), "video");
+
+        CallActivity screen = CallSteps.openCall(1, caller, call.id, false);
+        screen.findViewById(R.id.btn_accept).performClick();
+        CallSteps.grantPermissions(screen);
+        Intent next = TestApp.nextStarted();
+        assertEquals("com.dorlenia.quelian.ui.CoinActivity", next.getComponent().getClassName());
+        assertEquals(CallApi.PENDING, call.status);
+        assertTrue(screen.findViewById(R.id.btn_accept).isClickable());
+    }
+}
