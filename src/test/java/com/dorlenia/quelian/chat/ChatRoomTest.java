@@ -1,0 +1,145 @@
+package com.dorlenia.quelian.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
+
+import server.WalletApi;
+
+import app.dynamic.ConversationPage;
+import server.ImApi;
+
+/** J36: a chat with another user, reached from the conversation list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    JSONObject me, other;
+
+    /** The chat room as the conversation list opens it for the other user's row. */
+    @SuppressWarnings("unchecked")
+    Activity openChatFromList() throws Exception {
+        Class<? extends Activity> room;
+        try {
+            room = (Class<? extends Activity>) Class.forName("com.dorlenia.quelian.ui.ChatRoomActivity");
+        } catch (ClassNotFoundException e) {
+            assumeTrue("ChatRoomActivity is not in the build yet (waits for CallInitiator)", false);
+            return null;
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        host.setContentView(parent);
+        ConversationPage page = new ConversationPage(host, parent, "FROM_MAIN");
+        page.init();
+        page.loadConversations();
+        RecyclerView list = parent.findViewById(R.id.m_recyclerview);
+        TestApp.until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Intent intent = TestApp.nextStarted();
+        return Robolectric.buildActivity(room, intent).setup().get();
+    }
+
+    @Test
+    public void readsAndSendsTextThroughTheServer() throws Exception {
+        me = app.signIn("13800000001", "sex", 1);
+        other = app.server.users.create("13800000002", "x");
+        ImApi im = app.server.module(ImApi.class);
+        ConversationListTest.signInChat();
+        im.sendText(other.getString("id"), me.getString("id"), "在吗");
+
+        Activity room = openChatFromList();
+        RecyclerView messages = room.findViewById(R.id.chat_list);
+        TestApp.until(() -> TestApp.texts(messages).contains("在吗") && im.unread(me.getString("id")) == 0);
+
+        EditText input = room.findViewById(R.id.chat_input);
+        input.setText("   ");
+        room.findViewById(R.id.btn_chat_send).performClick();
+        input.setText("你好");
+        room.findViewById(R.id.btn_chat_send).performClick();
+        TestApp.until(() -> im.messagesBetween(me.getString("id"), other.getString("id")).size() == 2);
+        List<JSONObject> stored = im.messagesBetween(me.getString("id"), other.getString("id"));
+        assertEquals("你好", stored.get(1).getString("text"));
+        assertEquals(me.getString("id"), stored.get(1).getString("sender"));
+        assertEquals(1, im.unread(other.getString("id")));
+        assertEquals("", input.getText().toString());
+        assertTrue(TestApp.texts(messages).contains("你好"));
+
+        // The other user's answer arrives while the room is open and is read at once.
+        im.sendText(other.getString("id"), me.getString("id"), "好的");
+        TestApp.until(() -> TestApp.texts(messages).contains("好的") && im.unread(me.getString("id")) == 0);
+    }
+
+    /** The gift cell whose name is shown as {@code name}, in the gift panel. */
+    static View giftCell(View root, String name) {
+        if (root instanceof TextView && name.equals(((TextView) root).getText().toString())) {
+            View cell = root;
+            while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
+            return cell;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = giftCell(((ViewGroup) root).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void giftTakesItsPriceAndShowsInTheChatButNotBeyondTheBalance() throws Exception {
+        me = app.signIn("13800000001", "sex", 1);
+        other = app.server.users.create("13800000002", "x");
+        ImApi im = app.server.module(ImApi.class);
+        WalletApi wallet = app.server.module(WalletApi.class);
+        wallet.addCoins(me.getString("id"), 100);
+        ConversationListTest.signInChat();
+        im.sendText(other.getString("id"), me.getString("id"), "在吗");
+        Activity room = openChatFromList();
+
+        room.findViewById(R.id.btn_chat_gift).performClick();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) room).getSupportFragmentManager().findFragmentByTag("GiftDialog");
+        View panel = dialog.getDialog().getWindow().getDecorView();
+        TestApp.until(() -> giftCell(panel, "跑车") != null);
+
+        giftCell(panel, "跑车").performLongClick();
+        panel.findViewById(R.id.tv_send_gift).performClick();
+        TestApp.until(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, wallet.coins(me.getString("id")));
+
+        giftCell(panel, "玫瑰").performLongClick();
+        panel.findViewById(R.id.tv_send_gift).performClick();
+        TestApp.until(() -> wallet.coins(me.getString("id")) == 90);
+        assertEquals(10, wallet.votes(other.getString("id")));
+        RecyclerView messages = room.findViewById(R.id.chat_list);
+        TestApp.until(() -> TestApp.texts(messages).contains("玫瑰"));
+        assertEquals("gift", JSONObject.parseObject(im.messagesBetween(me.getString("id"), other.getString("id")).get(1).getString("data")).getString("method"));
+    }
+}
