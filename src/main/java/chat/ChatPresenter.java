@@ -1,6 +1,7 @@
 package chat;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -23,10 +24,12 @@ import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.custom.MyImageView;
 import com.dorlenia.quelian.entity.BaseEntity;
 import com.dorlenia.quelian.entity.DressingCenterEntity;
+import com.dorlenia.quelian.entity.ImChatImageBean;
 import com.dorlenia.quelian.entity.ImMessageBean;
 import com.dorlenia.quelian.entity.UserEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
+import com.dorlenia.quelian.ui.ChatRoomActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,6 +42,7 @@ import java.util.List;
 import app.adapter2.KeyboardPagerAdapter;
 import app.chat.ChatManager;
 import app.chat2.ChatAdapter;
+import app.chat2.ImageMessageAdapter;
 import app.listener.CommentInputListener;
 import app.media.AudioRecorder;
 import app.player.AudioPlayer;
@@ -288,6 +292,9 @@ public class ChatPresenter implements ChatAdapter.ChatListener {
         }
         if (message.getType() == 5) {
             if (listener != null) listener.onGiftSelected(giftOf(message));
+            if (!message.isFromSelf() && context instanceof ChatRoomActivity) {
+                ((ChatRoomActivity) context).showReceivedGift(message.getmGiftBean());
+            }
             loadIntimacy();
         }
     }
@@ -353,8 +360,21 @@ public class ChatPresenter implements ChatAdapter.ChatListener {
         listener = null;
     }
 
+    /**
+     * Shows the chat's pictures full screen, from the tapped one; a tap closes them.
+     */
     @Override
     public void onImageClick(MyImageView imageView, int x, int y) {
+        ImChatImageBean images = adapter.collectImageMessages(imageView.getImMessageBean());
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        RecyclerView pager = new RecyclerView(context);
+        pager.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        ImageMessageAdapter imageAdapter = new ImageMessageAdapter(context, images.getList());
+        imageAdapter.setListener(dialog::dismiss);
+        pager.setAdapter(imageAdapter);
+        pager.scrollToPosition(images.getPosition());
+        dialog.setContentView(pager);
+        dialog.show();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.chat.ChatManager;
 
@@ -80,8 +80,8 @@ public class ImageMessageAdapter extends RecyclerView.Adapter<ImageMessageAdapte
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         //关联到RecyclerView
-        l_2 pagerSnapHelper = new l_2();
-        pagerSnapHelper.b(recyclerView);
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+        pagerSnapHelper.attachToRecyclerView(recyclerView);
     }
 
     class ImageMessageHolder extends RecyclerView.ViewHolder {

@@ -16,4 +16,12 @@ public class ImChatImageBean {
         this.list = list;
         this.position = position;
     }
+
+    public List<ImMessageBean> getList() {
+        return list;
+    }
+
+    public int getPosition() {
+        return position;
+    }
 }

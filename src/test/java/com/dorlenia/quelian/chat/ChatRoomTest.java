@@ -30,6 +30,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import static org.robolectric.Shadows.shadowOf;
+import java.io.File;
+import java.nio.file.Files;
 
 import server.WalletApi;
 
@@ -141,5 +148,57 @@ public class ChatRoomTest {
         RecyclerView messages = room.findViewById(R.id.chat_list);
         TestApp.until(() -> TestApp.texts(messages).contains("玫瑰"));
         assertEquals("gift", JSONObject.parseObject(im.messagesBetween(me.getString("id"), other.getString("id")).get(1).getString("data")).getString("method"));
+    }
+
+    @Test
+    public void picturePickedInTheChooserIsSentWithItsFile() throws Exception {
+        me = app.signIn("13800000001", "sex", 1);
+        other = app.server.users.create("13800000002", "x");
+        ImApi im = app.server.module(ImApi.class);
+        ConversationListTest.signInChat();
+        im.sendText(other.getString("id"), me.getString("id"), "发张照片");
+        Activity room = openChatFromList();
+
+        room.findViewById(R.id.btn_chat_image).performClick();
+        Intent permission = TestApp.nextStarted();
+        assertEquals("permission", permission.getStringExtra("type"));
+        shadowOf(room).receiveResult(permission, Activity.RESULT_OK, new Intent().putExtra("AllGranted", true));
+        Intent chooser = TestApp.nextStarted();
+        assertEquals("com.dorlenia.quelian.ui.ChatChooseImageActivity",
+                ((Intent) chooser.getParcelableExtra("intent")).getComponent().getClassName());
+        File picture = new File(room.getCacheDir(), "photo.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(room).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath", picture.getAbsolutePath()));
+
+        TestApp.until(() -> im.messagesBetween(me.getString("id"), other.getString("id")).size() == 2);
+        JSONObject sent = im.messagesBetween(me.getString("id"), other.getString("id")).get(1);
+        assertEquals(ImApi.IMAGE, sent.getIntValue("elemType"));
+        String key = sent.getString("url").substring(sent.getString("url").indexOf("/files/") + 7);
+        assertEquals(4, app.server.file(key).length);
+    }
+
+    @Test
+    public void heldVoiceButtonRecordsAndSendsAClip() throws Exception {
+        me = app.signIn("13800000001", "sex", 1);
+        other = app.server.users.create("13800000002", "x");
+        ImApi im = app.server.module(ImApi.class);
+        ConversationListTest.signInChat();
+        im.sendText(other.getString("id"), me.getString("id"), "说句话");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity room = openChatFromList();
+
+        room.findViewById(R.id.btn_chat_mode).performClick();
+        View record = room.findViewById(R.id.btn_chat_record);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1100);
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        TestApp.until(() -> im.messagesBetween(me.getString("id"), other.getString("id")).size() == 2);
+        JSONObject sent = im.messagesBetween(me.getString("id"), other.getString("id")).get(1);
+        assertEquals(ImApi.SOUND, sent.getIntValue("elemType"));
+        assertEquals(1, sent.getIntValue("duration"));
+        RecyclerView messages = room.findViewById(R.id.chat_list);
+        TestApp.until(() -> TestApp.texts(messages).contains("1s"));
     }
 }
