@@ -104,6 +104,12 @@ public class ImApi implements AppServer.Module {
                 JSONObject user = server.users.byId(id.trim());
                 if (user != null) {
                     list.add(server.view(user, me));
+                } else if (systemImId.contains(id.trim())) {
+                    JSONObject system = new JSONObject(new LinkedHashMap<>());
+                    system.put("id", id.trim());
+                    system.put("userNickname", "系统通知");
+                    system.put("avatar", "");
+                    list.add(system);
                 }
             }
             JSONObject data = new JSONObject();
