@@ -150,9 +150,9 @@ public class AudioRecordDialog extends BaseDialog implements View.OnClickListene
         recordingHint = StringResources.getString(R.string.recording);
         // pauseIcon is the idle-state icon and holds icon_play; playIcon is shown while playing
         // and holds icon_pause.
-        pauseIcon = activity.getDrawable(R.drawable.icon_play);
-        playIcon = activity.getDrawable(R.drawable.icon_pause);
-        recorder = AudioRecorder.create(activity);
+        pauseIcon = context.getDrawable(R.drawable.icon_play);
+        playIcon = context.getDrawable(R.drawable.icon_pause);
+        recorder = AudioRecorder.create(context);
         // The record icon's drawable must be an AnimationDrawable, or this cast throws.
         recordAnimation = (AnimationDrawable) recordIcon.getDrawable();
     }
@@ -188,7 +188,7 @@ public class AudioRecordDialog extends BaseDialog implements View.OnClickListene
             audioFile = recorder.mergeSegments();
             needNewFile = false;
         }
-        ((DynamicPublishActivity) activity).onAudioRecorded(audioFile, seconds);   //保存音频文件
+        ((DynamicPublishActivity) context).onAudioRecorded(audioFile, seconds);   //保存音频文件
         dismiss();
     }
 
@@ -248,7 +248,7 @@ public class AudioRecordDialog extends BaseDialog implements View.OnClickListene
             // The player and its end listener are created once and reused; the listener zeroes
             // playSeconds so the next play counts from the start.
             if (player == null) {
-                player = new AudioPlayer(activity);
+                player = new AudioPlayer(context);
                 player.setPlayEndListener(new AudioPlayer.PlayEndListener() {
                     @Override
                     public void onPlayEnd() {
@@ -285,7 +285,7 @@ public class AudioRecordDialog extends BaseDialog implements View.OnClickListene
     private void toggleRecording() {
         playSeconds = 0;
         if (!recording) {
-            recorder.setOutputPath(FileUtils2.getFilePath(activity, "audioRecorderEx", System.currentTimeMillis() + ".mp3"));
+            recorder.setOutputPath(FileUtils2.getFilePath(context, "audioRecorderEx", System.currentTimeMillis() + ".mp3"));
             recorder.prepare();
             recorder.start();
             recording = true;

@@ -69,4 +69,35 @@ public class ConversationListTest {
         assertEquals("com.dorlenia.quelian.ui.ChatRoomActivity", intent.getComponent().getClassName());
         assertEquals(other.getString("id"), ((UserEntity) intent.getParcelableExtra("userBean")).getId());
     }
+
+    @Test
+    public void pinAndDeleteReachTheServer() {
+        JSONObject me = app.signIn("13800000001", "sex", 1);
+        JSONObject first = app.server.users.create("13800000002", "x");
+        JSONObject second = app.server.users.create("13800000003", "x");
+        ImApi im = app.server.module(ImApi.class);
+        signInChat();
+        im.sendText(first.getString("id"), me.getString("id"), "一");
+        im.sendText(second.getString("id"), me.getString("id"), "二");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        ConversationPage page = new ConversationPage(activity, parent, "FROM_MAIN");
+        page.init();
+        page.loadConversations();
+        RecyclerView list = parent.findViewById(R.id.m_recyclerview);
+        TestApp.until(() -> list.getChildCount() == 2);
+        assertTrue(TestApp.texts(list.getChildAt(0)).contains("二"));
+
+        // Pinning the older conversation puts it on top, here and on the server.
+        list.getChildAt(1).findViewById(R.id.pin).performClick();
+        TestApp.until(() -> TestApp.texts(list.getChildAt(0)).contains("取消置顶"));
+        assertTrue(TestApp.texts(list.getChildAt(0)).contains("一"));
+
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        TestApp.until(() -> im.messagesBetween(me.getString("id"), first.getString("id")).size() == 1
+                && im.unread(me.getString("id")) == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
