@@ -1,6 +1,6 @@
 package app.engine;
 
-import app.decode.ResourceDecoder;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

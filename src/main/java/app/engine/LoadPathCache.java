@@ -6,9 +6,9 @@ import com.bumptech.glide.load.engine.LoadPath;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.collection.ArrayMap;
-import app.key.MultiClassKey;
-import app.transcode.UnitTranscoder;
+import androidx.collection.ArrayMap;
+import com.bumptech.glide.util.MultiClassKey;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 public class LoadPathCache {
     // Stored for class combinations that have no load path, so the lookup is not repeated.

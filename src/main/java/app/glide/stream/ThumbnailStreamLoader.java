@@ -1,6 +1,6 @@
 package app.glide.stream;
 
-import app.glide.options.Options;
+import com.bumptech.glide.load.Options;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,9 +8,9 @@ import android.net.Uri;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 import app.glide.fetch.UriDataFetcher;
-import app.glide.load.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import app.glide.load.ModelLoaderFactory;
-import app.glide.load.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import app.media.uri.MediaUriChecker;
 import app.media.uri.MediaUriOpener;
 

@@ -1,11 +1,11 @@
 package app.glide.stream;
 
-import app.glide.options.Options;
+import com.bumptech.glide.load.Options;
 
-import app.glide.load.GlideUrl;
-import app.glide.load.ModelLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
 import app.glide.load.ModelLoaderFactory;
-import app.glide.load.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,7 +36,7 @@ public class UrlStreamLoader implements ModelLoader<URL, InputStream> {
         @Override
         public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The GlideUrl to InputStream loader must be registered in the same factory.
-            return new UrlStreamLoader(multiFactory.buildLoader(GlideUrl.class, InputStream.class));
+            return new UrlStreamLoader(multiFactory.build(GlideUrl.class, InputStream.class));
         }
     }
 
