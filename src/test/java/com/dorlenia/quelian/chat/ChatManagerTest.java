@@ -15,6 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Intent;
+
+import app.session.UserSession;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +28,7 @@ import app.chat.ChatManager;
 import callback.ResultCallback;
 import server.ImApi;
 
-/** The unread count follows the messages the server delivers and the ones read. */
+/** The chat connection: the unread count follows delivered and read messages; a sign-in elsewhere logs this device out. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatManagerTest {
     @Rule
@@ -69,5 +75,22 @@ public class ChatManagerTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void signingInElsewhereLogsThisDeviceOut() throws Exception {
+        JSONObject me = app.signIn("13800000001", "sex", 1);
+        ConversationListTest.signInChat();
+        assertTrue(UserSession.getInstance().isConnected());
+
+        // The same account opens a chat session on another device.
+        HttpURLConnection other = (HttpURLConnection) new URL(app.server.url() + "/appapi/v2/tim/login").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write(("{\"userID\":\"" + me.getString("id") + "\",\"userSig\":\"" + me.getString("userSign") + "\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, other.getResponseCode());
+
+        Intent invalid = TestApp.nextStarted();
+        assertEquals("com.dorlenia.quelian.ui.LoginInvalidActivity", invalid.getComponent().getClassName());
+        assertEquals("登录状态失效！", invalid.getStringExtra("tip"));
     }
 }
