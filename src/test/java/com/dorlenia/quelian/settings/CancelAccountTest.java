@@ -3,6 +3,7 @@ package com.dorlenia.quelian.settings;
 import static com.dorlenia.quelian.TestApp.nextStarted;
 import static com.dorlenia.quelian.TestApp.until;
 import static com.dorlenia.quelian.settings.Ui.open;
+import static com.dorlenia.quelian.settings.Ui.row;
 import static com.dorlenia.quelian.settings.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,12 +21,14 @@ import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.ui.CancelAccountActivity;
 import com.dorlenia.quelian.ui.CancelConditionActivity;
+import com.dorlenia.quelian.ui.SettingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import router.Navigator;
@@ -33,12 +36,14 @@ import server.SettingsApi;
 
 /** J12 cancelling the account: the server's conditions gate the button; cancelling deletes the account. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp") // all settings rows on screen
 public class CancelAccountTest {
     @Rule
     public TestApp app = new TestApp();
 
     private CancelConditionActivity conditions() {
-        Navigator.toCancelAccount(RuntimeEnvironment.getApplication());
+        Navigator.openSettings(RuntimeEnvironment.getApplication());
+        row(open(SettingActivity.class, nextStarted()), "注销账号").performClick();
         CancelConditionActivity activity = open(CancelConditionActivity.class, nextStarted());
         until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
         return activity;

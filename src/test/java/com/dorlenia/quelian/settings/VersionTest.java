@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.base.WebViewActivity;
+import com.dorlenia.quelian.ui.SettingActivity;
 import com.dorlenia.quelian.ui.VersionActivity;
 
 import org.junit.Rule;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,13 +38,15 @@ import server.CommonApi;
 
 /** J81 about screen and J15 update check: up to date, or an update dialog that downloads and installs the apk. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp") // all settings rows on screen
 public class VersionTest {
     @Rule
     public TestApp app = new TestApp();
 
     private VersionActivity about() {
         app.signIn("13900000081");
-        Navigator.toAbout(RuntimeEnvironment.getApplication());
+        Navigator.openSettings(RuntimeEnvironment.getApplication());
+        row(open(SettingActivity.class, nextStarted()), "关于鹊恋").performClick();
         return open(VersionActivity.class, nextStarted());
     }
 

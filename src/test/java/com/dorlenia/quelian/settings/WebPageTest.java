@@ -2,6 +2,7 @@ package com.dorlenia.quelian.settings;
 
 import static com.dorlenia.quelian.TestApp.nextStarted;
 import static com.dorlenia.quelian.settings.Ui.open;
+import static com.dorlenia.quelian.settings.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,18 +17,20 @@ import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.base.ErrorActivity;
 import com.dorlenia.quelian.base.WebViewActivity;
+import com.dorlenia.quelian.ui.SettingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import app.session.ApiConfig;
 import router.Navigator;
 
 /** J82 in-app web pages (url, copy:// and goauth:// links) and J85 the error screen's copy. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp") // all settings rows on screen
 public class WebPageTest {
     @Rule
     public TestApp app = new TestApp();
@@ -41,10 +44,12 @@ public class WebPageTest {
 
     @Test
     public void pageOpensItsUrlAndHandlesAppLinks() {
-        Navigator.openWebPage(context, ApiConfig.PAY_DESC);
+        app.signIn("13900000082");
+        Navigator.openSettings(context);
+        row(open(SettingActivity.class, nextStarted()), "隐私协议").performClick();
         WebViewActivity page = open(WebViewActivity.class, nextStarted());
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.container)).getChildAt(0);
-        assertEquals(app.server.url() + "/web/pay_desc.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(app.server.url() + "/web/privacy_policy.html", shadowOf(web).getLastLoadedUrl());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "copy://AB12CD"));
         assertEquals("AB12CD", clipboard());
