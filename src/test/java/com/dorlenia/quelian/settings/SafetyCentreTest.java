@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.base.WebViewActivity;
 import com.dorlenia.quelian.ui.SafeActivity;
@@ -43,6 +46,6 @@ public class SafetyCentreTest {
 
         row(safe, "封禁公告").performClick();
         assertEquals(app.server.url() + "/web/ban_notice.html", nextStarted().getStringExtra("url"));
-        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) safe.findViewById(com.dorlenia.quelian.R.id.middle_grid)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) safe.findViewById(R.id.middle_grid)).getAdapter().getItemCount());
     }
 }
