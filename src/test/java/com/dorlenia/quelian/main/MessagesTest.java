@@ -1,0 +1,51 @@
+package com.dorlenia.quelian.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.MainActivity;
+import com.dorlenia.quelian.ui.MessageActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ImApi;
+
+/** J20: the home page's message button opens the conversations in a panel; a tap outside closes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class MessagesTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    @Test
+    public void messagesPanelShowsConversations() {
+        JSONObject me = app.signIn("13800000001", "sex", 1);
+        JSONObject hong = app.server.users.create("13800000002", "x");
+        hong.put("userNickname", "小红");
+        app.server.module(ImApi.class).sendText(hong.getString("id"), me.getString("id"), "你好呀");
+        MainActivity main = MainScreenTest.openMain();
+        main.findViewById(R.id.message).performClick();
+        MessageActivity panel = Robolectric.buildActivity(MessageActivity.class, TestApp.nextStarted()).setup().get();
+        View container = panel.findViewById(R.id.container);
+        TestApp.until(() -> TestApp.texts(container).contains("你好呀"));
+        assertTrue(TestApp.texts(container).contains("小红"));
+
+        panel.findViewById(R.id.btn_ignore).performClick();
+        TestApp.until(() -> "已清空消息".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(TestApp.texts(container).contains("你好呀"));
+
+        container.performClick();
+        assertTrue(panel.isFinishing());
+    }
+}
