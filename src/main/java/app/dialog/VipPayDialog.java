@@ -118,13 +118,13 @@ public class VipPayDialog extends BaseDialog {
         vipList.setLayoutManager(llm);
 
         vipAdapter = new VipInfoAdapter(this.context);
-        vipAdapter.setData(vipInfos);
 
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(context, 268435455, 10.0F, 10.0F);
         itemDecoration.setIncludeEdge(true);
 
         vipList.addItemDecoration(itemDecoration);
         vipList.setAdapter(vipAdapter);
+        vipAdapter.setData(vipInfos);
 
         // A new helper is made on each view creation and released in onDestroy, so its callback
         // never outlives the dialog.

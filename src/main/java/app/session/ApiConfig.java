@@ -18,7 +18,7 @@ public class ApiConfig {
     public static final String DETAIL_URL = WEB + "invite_detail.html";
     public static final String SHARE_URL = WEB + "share.html?code=";
     /**
-     * The Alipay app id; none is configured here.
+     * The Alipay app id, from the manifest meta-data PAY_APP_ID.
      */
-    public static final String PAY_APP_ID = "";
+    public static final String PAY_APP_ID = UserSession.getMetaString("PAY_APP_ID");
 }

@@ -1,0 +1,103 @@
+package com.dorlenia.quelian.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.pay.dialog.PayAgreeActivity;
+import com.dorlenia.quelian.ui.CoinActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util2.SharedPrefs;
+import server.WalletApi;
+
+/** J48 buying diamonds, J56 the charge agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+    @Rule
+    public TestApp app = new TestApp();
+    private WalletApi wallet;
+    private String uid;
+    private CoinActivity screen;
+
+    @Before
+    public void openRecharge() {
+        uid = app.signIn("13800000001", "sex", 1).getString("id");
+        wallet = app.server.module(WalletApi.class);
+        wallet.addCoins(uid, 20, "注册赠送");
+        screen = Robolectric.buildActivity(CoinActivity.class).setup().get();
+        TestApp.until(() -> ((TextView) screen.findViewById(R.id.tv_balance_coin)).getText().toString().equals("20"));
+    }
+
+    @Test
+    public void alipayAsksForTheAgreementOnceThenEndsUnpaid() {
+        Screens.row(screen.findViewById(R.id.rv_pay), "支付宝").performClick();
+        screen.findViewById(R.id.pay_btn).performClick();
+        AlertDialog ask = Screens.alertAfter(null);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent intent = TestApp.nextStarted();
+        assertEquals(PayAgreeActivity.class.getName(), intent.getComponent().getClassName());
+
+        PayAgreeActivity page = Robolectric.buildActivity(PayAgreeActivity.class, intent).setup().get();
+        LinearLayout box = page.findViewById(R.id.activity_coolin_left);
+        View agree = box.getChildAt(box.getChildCount() - 1);
+        assertEquals(View.INVISIBLE, agree.getVisibility());
+        box.getChildAt(box.getChildCount() - 2).scrollTo(0, 10);
+        agree.performClick();
+        TestApp.until(page::isFinishing);
+        assertTrue(wallet.agreed(uid));
+
+        screen.findViewById(R.id.pay_btn).performClick();
+        AlertDialog confirm = Screens.alertAfter(ask);
+        assertEquals("¥:6", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.noDialogShowing();
+        JSONObject order = wallet.orders(uid).get(0);
+        assertEquals("1", order.getString("payType"));
+        assertEquals("unpaid", order.getString("status"));
+        assertEquals(20, wallet.coins(uid));
+        assertEquals("20", ((TextView) screen.findViewById(R.id.tv_balance_coin)).getText().toString());
+    }
+
+    @Test
+    public void wechatCannotBeReachedAndTheOrderStaysUnpaid() {
+        wallet.agree(uid);
+        Screens.row(screen.findViewById(R.id.rv_pay), "微信支付").performClick();
+        screen.findViewById(R.id.pay_btn).performClick();
+        TestApp.until(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.noDialogShowing();
+        assertEquals("unpaid", wallet.orders(uid).get(0).getString("status"));
+        assertEquals(20, wallet.coins(uid));
+    }
+
+    @Test
+    public void teenModeBlocksPayment() {
+        SharedPrefs.getInstance().putBoolean("Adolescent", true);
+        Screens.row(screen.findViewById(R.id.rv_pay), "支付宝").performClick();
+        screen.findViewById(R.id.pay_btn).performClick();
+        Intent lock = TestApp.nextStarted();
+        assertEquals("com.dorlenia.quelian.ui.LocusPassWordActivity", lock.getComponent().getClassName());
+        assertFalse(lock.getBooleanExtra("open", true));
+        assertTrue(wallet.orders(uid).isEmpty());
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorlenia.quelian.wallet;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorlenia.quelian.TestApp;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the wallet tests share. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** The child of a list (laid out by the looper) that shows the text, waiting for it. */
+    static View row(ViewGroup list, String text) {
+        View[] found = new View[1];
+        TestApp.until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (TestApp.texts(list.getChildAt(i)).contains(text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The next alert dialog shown after {@code before}. */
+    static AlertDialog alertAfter(AlertDialog before) {
+        TestApp.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Waits until no dialog (spinners included) is left showing. */
+    static void noDialogShowing() {
+        TestApp.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+}
