@@ -1,0 +1,72 @@
+package com.dorlenia.quelian.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.custom.CommonRefreshView;
+import com.dorlenia.quelian.ui.CashAccountActivity;
+import com.dorlenia.quelian.ui.CashActivity;
+import com.dorlenia.quelian.ui.CashListActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.WalletApi;
+
+/** J51 withdrawing, J52 withdrawal accounts, J53 withdrawal history. */
+@RunWith(RobolectricTestRunner.class)
+public class CashTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    @Test
+    public void addAnAccountAndWithdrawToIt() {
+        String uid = app.signIn("13800000005", "sex", 2).getString("id");
+        WalletApi wallet = app.server.module(WalletApi.class);
+        wallet.addVotes(uid, 200, "礼物收益");
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+        TextView votes = cash.findViewById(R.id.votes);
+        TestApp.until(() -> votes.getText().toString().equals("200"));
+        ((EditText) cash.findViewById(R.id.amount)).setText("100");
+        cash.findViewById(R.id.submitBtn).performClick();
+        assertEquals("请选择账户", ShadowToast.getTextOfLatestToast());
+
+        cash.findViewById(R.id.account).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(cash).getNextStartedActivityForResult();
+        assertEquals(30, pick.requestCode);
+        CashAccountActivity accounts = Robolectric.buildActivity(CashAccountActivity.class, pick.intent).setup().get();
+        accounts.findViewById(R.id.titleRight).performClick();
+        ((EditText) accounts.findViewById(R.id.input_alias)).setText("张三");
+        ((EditText) accounts.findViewById(R.id.input_account)).setText("zs@example.com");
+        accounts.findViewById(R.id.btn_confirm).performClick();
+        Screens.row(accounts.findViewById(R.id.cash_account_list), "zs@example.com").performClick();
+        JSONObject account = wallet.accounts(uid).get(0);
+        assertEquals("张三", account.getString("name"));
+        assertEquals(20, shadowOf(accounts).getResultCode());
+        shadowOf(cash).receiveResult(pick.intent, 20, shadowOf(accounts).getResultIntent());
+        assertEquals("zs@example.com", ((TextView) cash.findViewById(R.id.account)).getText().toString());
+
+        cash.findViewById(R.id.submitBtn).performClick();
+        TestApp.until(() -> votes.getText().toString().equals("100"));
+        assertEquals("审核中", wallet.cashRecords(uid).get(0).getString("statusText"));
+
+        cash.findViewById(R.id.titleRight).performClick();
+        Intent history = TestApp.nextStarted();
+        assertEquals(CashListActivity.class.getName(), history.getComponent().getClassName());
+        CashListActivity list = Robolectric.buildActivity(CashListActivity.class, history).setup().get();
+        CommonRefreshView records = list.findViewById(R.id.refreshView);
+        Screens.row(records.getRecyclerView(), "¥10.00");
+    }
+}
