@@ -68,7 +68,18 @@ public class TestApp extends ExternalResource {
         // What the manifest's UtilsFileProvider does on a device (Robolectric creates no providers).
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         com.tencent.imsdk.v2.V2TIMManager.getInstance().unInitSDK();
-        server = AppServer.start(Uri.parse(serverHost()).getPort());
+        // Other test runs on this machine use the same port: wait for it to be free.
+        long deadline = System.currentTimeMillis() + 300_000;
+        while (server == null) {
+            try {
+                server = AppServer.start(Uri.parse(serverHost()).getPort());
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
     }
 
     @Override
