@@ -349,9 +349,21 @@ public class WalletApi implements AppServer.Module {
         addCoins(uid, delta, delta >= 0 ? "系统赠送" : "系统扣除");
     }
 
+    /** Adds coins; a negative amount takes them away, down to no lower than nothing. */
+    public synchronized void credit(String uid, long amount) {
+        addCoins(uid, Math.max(amount, -coins(uid)));
+    }
+
+    /** Takes {@code amount} coins; a balance short of it ends the request with "金币不足". */
+    public synchronized void debit(String uid, long amount) {
+        if (!takeCoins(uid, amount)) {
+            throw Reply.error(1, "金币不足");
+        }
+    }
+
     /** Takes the coins; false, and nothing taken, when the user has fewer. */
     public synchronized boolean takeCoins(String uid, long amount, String title) {
-        if (coins(uid) < amount) {
+        if (amount < 0 || coins(uid) < amount) {
             return false;
         }
         addCoins(uid, -amount, title);

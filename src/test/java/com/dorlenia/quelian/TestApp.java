@@ -42,15 +42,44 @@ public class TestApp extends ExternalResource {
     protected void before() throws Throwable {
         for (String[] field : new String[][]{
                 {"app.session.UserSession", "instance"},
-                {"app.util2.SharedPrefs", "instance"}}) {
+                {"app.util2.SharedPrefs", "instance"},
+                {"app.chat.ChatManager", "instance"}}) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
+        for (String name : new String[]{"app.call.RongIMManager", "app.call.CallReceiver"}) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            java.lang.reflect.Constructor<?> fresh = Class.forName(name).getDeclaredConstructor();
+            fresh.setAccessible(true);
+            f.set(null, fresh.newInstance());
+        }
+        Field clicked = Class.forName("app.util2.ClickThrottle").getDeclaredField("lastClickTime");
+        clicked.setAccessible(true);
+        clicked.set(null, 0L);
+        io.rong.imlib.RongIMClient.getInstance().logout();
         Field stack = Class.forName("app.util2.ActivityStack").getDeclaredField("activityStack");
         stack.setAccessible(true);
         ((List<?>) stack.get(null)).clear();
-        server = AppServer.start(Uri.parse(serverHost()).getPort());
+        Field pushed = Class.forName("push.register.PushRegistrar").getDeclaredField("lastRegisterTime");
+        pushed.setAccessible(true);
+        pushed.set(null, 0L);
+        // What the manifest's UtilsFileProvider does on a device (Robolectric creates no providers).
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().unInitSDK();
+        // Other test runs on this machine use the same port: wait for it to be free.
+        long deadline = System.currentTimeMillis() + 300_000;
+        while (server == null) {
+            try {
+                server = AppServer.start(Uri.parse(serverHost()).getPort());
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
     }
 
     @Override
@@ -74,6 +103,7 @@ public class TestApp extends ExternalResource {
         server.users.signIn(user);
         JSONObject saved = server.view(user, user);
         saved.put("token", user.getString("token"));
+        saved.put("userSign", user.getString("userSign"));
         UserSession.getInstance().saveUser(JSON.parseObject(saved.toJSONString(), UserEntity.class));
         return user;
     }
