@@ -30,6 +30,22 @@ final class Screens {
         return found[0];
     }
 
+    /** The text view under root that shows the text. */
+    static View text(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The next alert dialog shown after {@code before}. */
     static AlertDialog alertAfter(AlertDialog before) {
         TestApp.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
