@@ -45,7 +45,7 @@ public class RechargeTest {
         uid = app.signIn("13800000001", "sex", 1).getString("id");
         wallet = app.server.module(WalletApi.class);
         wallet.addCoins(uid, 20, "注册赠送");
-        screen = Robolectric.buildActivity(CoinActivity.class).setup().get();
+        screen = Screens.fromMine(R.id.btn_fans, CoinActivity.class);
         TestApp.until(() -> ((TextView) screen.findViewById(R.id.tv_balance_coin)).getText().toString().equals("20"));
     }
 

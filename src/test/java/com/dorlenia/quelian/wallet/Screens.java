@@ -15,6 +15,20 @@ final class Screens {
     private Screens() {
     }
 
+    /** Clicks an entry of the mine page (as MainActivity builds it) and builds the screen it starts. */
+    static <T extends android.app.Activity> T fromMine(int entry, Class<T> screen) {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.FrameLayout page = new android.widget.FrameLayout(host);
+        host.setContentView(page);
+        com.dorlenia.quelian.views.holder.main.MineHolder mine = new com.dorlenia.quelian.views.holder.main.MineHolder(host, page);
+        mine.addToParent();
+        mine.init();
+        page.findViewById(entry).performClick();
+        android.content.Intent intent = TestApp.nextStarted();
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** The child of a list (laid out by the looper) that shows the text, waiting for it. */
     static View row(ViewGroup list, String text) {
         View[] found = new View[1];

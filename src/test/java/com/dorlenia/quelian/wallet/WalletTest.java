@@ -33,7 +33,7 @@ public class WalletTest {
     public void walletShowsTheServerBalancesAndOffersWithdrawal() {
         String uid = app.signIn("13800000006", "sex", 2).getString("id");
         app.server.module(WalletApi.class).addCoins(uid, 120, "充值");
-        MyWalletActivity screen = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        MyWalletActivity screen = Screens.fromMine(R.id.btn_follow, MyWalletActivity.class);
         TestApp.until(() -> ((TextView) screen.findViewById(R.id.coinText)).getText().toString().equals("120")
                 && screen.findViewById(R.id.withRawBtn).getVisibility() == View.VISIBLE);
         assertEquals("0", ((TextView) screen.findViewById(R.id.scoreText)).getText().toString());
