@@ -203,6 +203,8 @@ public class PayAgreeActivity extends AbsActivity {
                         sharePickerDialog.setDesc(shareEntity.getDesc());
                         sharePickerDialog.setAvatar(UserSession.getInstance().getUser().getAvatar());
                         sharePickerDialog.setUrl(ApiConfig.SHARE_URL + shareAgentCode);
+                        sharePickerDialog.setActivity(PayAgreeActivity.this);
+                        sharePickerDialog.show(type, null);
 
                     }
                 });
