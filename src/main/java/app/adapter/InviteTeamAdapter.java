@@ -38,7 +38,7 @@ public class InviteTeamAdapter extends BaseListAdapter<InviteTreamBean> {
      * Level comes before mode in the arguments. Both are read only at bind, so set them before the
      * list is bound.
      */
-    public void setLevelAndMode(int level, int mode) {
+    public void setChangeFlags(int level, int mode) {
         this.mode = mode;
         this.level = level;
     }

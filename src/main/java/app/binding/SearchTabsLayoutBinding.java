@@ -28,17 +28,17 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 public abstract class SearchTabsLayoutBinding extends ViewDataBinding {
   public final EditText etSearchView;
 
-  public final MagicIndicator magicIndicator;
+  public final MagicIndicator tabIndicator;
 
-  public final RoundedImageView riv;
+  public final RoundedImageView avatarImage;
 
   public final ShapeLinearLayout shapeLinearLayout;
 
   public final ConstraintLayout shopContentLayout;
 
-  public final SmartRefreshLayout smartRefreshLayout;
+  public final SmartRefreshLayout refreshLayout;
 
-  public final RecyclerView tagFlowLayout;
+  public final RecyclerView itemList;
 
   public final ShapeConstraintLayout topMoreLayout;
 
@@ -57,37 +57,37 @@ public abstract class SearchTabsLayoutBinding extends ViewDataBinding {
   /**
    * Typed as Toolbar, not TextView, so calls to TextView-only methods on it will not compile.
    */
-  public final Toolbar tvGoBack2;
+  public final Toolbar toolbar;
 
   public final TextView tvGoBack3;
 
   public final AppCompatTextView tvGoSearchList;
 
-  public final TextView tvHeadCurrenctPrice;
+  public final TextView labelOneView;
 
-  public final TextView tvHeadOriginalPrice;
+  public final TextView labelTwoView;
 
-  public final TextView tvHeadSellNum;
+  public final TextView labelThreeView;
 
-  public final TextView tvHeadTip;
+  public final TextView labelFourView;
 
   public final TextView tvHeadTitle;
 
-  public final TextView tvMovePriceTip;
+  public final TextView labelSixView;
 
   public final TextView tvOftenBrandBottomTitle;
 
-  public final ShapeTextView tvOftenNum;
+  public final ShapeTextView badgeView;
 
-  public final TextView tvOftenTipTitle;
+  public final TextView countView;
 
-  public final TextView tvOftenTitle;
+  public final TextView labelSevenView;
 
   public final AppCompatTextView tvPriceMenu;
 
-  public final TextView tvProType;
+  public final TextView statusView;
 
-  public final TextView tvPurchaseQualification;
+  public final TextView timeView;
 
   public final View vLine1;
 
@@ -114,12 +114,12 @@ public abstract class SearchTabsLayoutBinding extends ViewDataBinding {
     // watched for changes.
     super(_bindingComponent, _root, _localFieldCount);
     this.etSearchView = etSearchView;
-    this.magicIndicator = magicIndicator;
-    this.riv = riv;
+    this.tabIndicator = magicIndicator;
+    this.avatarImage = riv;
     this.shapeLinearLayout = shapeLinearLayout;
     this.shopContentLayout = shopContentLayout;
-    this.smartRefreshLayout = smartRefreshLayout;
-    this.tagFlowLayout = tagFlowLayout;
+    this.refreshLayout = smartRefreshLayout;
+    this.itemList = tagFlowLayout;
     this.topMoreLayout = topMoreLayout;
     this.topSearchLayout = topSearchLayout;
     this.tpiHeadline = tpiHeadline;
@@ -127,22 +127,22 @@ public abstract class SearchTabsLayoutBinding extends ViewDataBinding {
     this.tvBrandTitle = tvBrandTitle;
     this.tvCollec = tvCollec;
     this.tvGoBack = tvGoBack;
-    this.tvGoBack2 = tvGoBack2;
+    this.toolbar = tvGoBack2;
     this.tvGoBack3 = tvGoBack3;
     this.tvGoSearchList = tvGoSearchList;
-    this.tvHeadCurrenctPrice = tvHeadCurrenctPrice;
-    this.tvHeadOriginalPrice = tvHeadOriginalPrice;
-    this.tvHeadSellNum = tvHeadSellNum;
-    this.tvHeadTip = tvHeadTip;
+    this.labelOneView = tvHeadCurrenctPrice;
+    this.labelTwoView = tvHeadOriginalPrice;
+    this.labelThreeView = tvHeadSellNum;
+    this.labelFourView = tvHeadTip;
     this.tvHeadTitle = tvHeadTitle;
-    this.tvMovePriceTip = tvMovePriceTip;
+    this.labelSixView = tvMovePriceTip;
     this.tvOftenBrandBottomTitle = tvOftenBrandBottomTitle;
-    this.tvOftenNum = tvOftenNum;
-    this.tvOftenTipTitle = tvOftenTipTitle;
-    this.tvOftenTitle = tvOftenTitle;
+    this.badgeView = tvOftenNum;
+    this.countView = tvOftenTipTitle;
+    this.labelSevenView = tvOftenTitle;
     this.tvPriceMenu = tvPriceMenu;
-    this.tvProType = tvProType;
-    this.tvPurchaseQualification = tvPurchaseQualification;
+    this.statusView = tvProType;
+    this.timeView = tvPurchaseQualification;
     this.vLine1 = vLine1;
     this.vShadeLine = vShadeLine;
   }

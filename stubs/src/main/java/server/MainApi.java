@@ -25,6 +25,8 @@ public class MainApi implements AppServer.Module {
     public final Set<String> invitePermission = new HashSet<>();
     /** uid → the uid of the user whose invite code they entered. */
     public final Map<String, String> inviters = new LinkedHashMap<>();
+    /** uid → when the user entered the invite code (ms). */
+    public final Map<String, Long> invitedAt = new ConcurrentHashMap<>();
     /** uid → when the user last used the app (ms), which orders the active list. */
     public final Map<String, Long> lastActive = new ConcurrentHashMap<>();
     /** Users a viewer must not see in lists and search (viewer, user); e.g. blocked users. */
@@ -108,7 +110,13 @@ public class MainApi implements AppServer.Module {
             if (inviters.containsKey(me.getString("id"))) {
                 throw Reply.error(1, "已填写过邀请码");
             }
+            for (String up = owner.getString("id"); up != null; up = inviters.get(up)) {
+                if (up.equals(me.getString("id"))) {
+                    throw Reply.error(1, "不能填写自己团队成员的邀请码");
+                }
+            }
             inviters.put(me.getString("id"), owner.getString("id"));
+            invitedAt.put(me.getString("id"), System.currentTimeMillis());
             return Reply.ok(null, "填写成功");
         });
     }

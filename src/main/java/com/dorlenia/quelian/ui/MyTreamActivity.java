@@ -27,7 +27,7 @@ import com.dorlenia.quelian.entity.ListEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
-import g4.i_2;
+import com.github.gzuliyujiang.wheelpicker.contract.OnDatePickedListener;
 
 import app.image.ImageLoader;
 
@@ -38,10 +38,10 @@ import app.listener.OnItemClickListener;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import p6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r6.e_2;
-import r6.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Screen with two tabs of team members. tabIndex picks which list endpoint is called, and page
@@ -81,8 +81,8 @@ public class MyTreamActivity extends AbsActivity {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                binding.refreshLayout.j();
-                binding.refreshLayout.o();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -97,8 +97,8 @@ public class MyTreamActivity extends AbsActivity {
                     adapter.addData(beans);
                 }
                 adapter.notifyDataSetChanged();
-                binding.refreshLayout.j();
-                binding.refreshLayout.o();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
             }
         };
         // Tab 0 ("直推") uses getTeamList and tab 1 ("团队") uses getInviteList2. The page size of
@@ -159,15 +159,15 @@ public class MyTreamActivity extends AbsActivity {
         // Title order must match tabIndex: position 0 here is tab 0 in loadList.
         tabTitles.add("直推");
         tabTitles.add("团队");
-        navigator.setAdapter(new ma.a_2() {
+        navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.size();
             }
 
             @Override
-            public ma.c_2 b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setXOffset(DensityUtils.dp2px(8));
@@ -178,7 +178,7 @@ public class MyTreamActivity extends AbsActivity {
             }
 
             @Override
-            public ma.d_2 c(Context context, final int position) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int position) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setSelectedColor(androidx.core.content.ContextCompat.getColor(MyTreamActivity.this.context, R.color.global));
                 titleView.setNormalColor(androidx.core.content.ContextCompat.getColor(MyTreamActivity.this.context, R.color.textColor));
@@ -193,7 +193,7 @@ public class MyTreamActivity extends AbsActivity {
                         // The navigator has no pager attached, so the selection is set by hand
                         // here before the list is reloaded.
                         navigator.onPageSelected(position);
-                        navigator.e();
+                        navigator.notifyDataSetChanged();
 
                         // tabIndex and page are set before loadList because loadList reads both.
                         tabIndex = position;
@@ -213,21 +213,21 @@ public class MyTreamActivity extends AbsActivity {
             }
         });
 
-        binding.refreshLayout.A(false);
-        binding.refreshLayout.z(false);
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh starts over from page 1.
-        binding.refreshLayout.D(new g_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadList();
             }
         });
         // Load-more advances page first, so the request asks for the next page and its rows are
         // appended.
-        binding.refreshLayout.C(new e_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadList();
             }
@@ -239,7 +239,7 @@ public class MyTreamActivity extends AbsActivity {
                 DatePicker picker = new DatePicker(MyTreamActivity.this);
                 DateWheelLayout mLlWheelPanel = picker.getWheelLayout();
                 mLlWheelPanel.setDateMode(0);
-                mLlWheelPanel.setDateFormatter(new h4.e_2());
+                mLlWheelPanel.setDateFormatter(new com.github.gzuliyujiang.wheelpicker.impl.SimpleDateFormatter());
                 // Dates can be picked from 1949-10-01 up to today; later days cannot be selected.
                 mLlWheelPanel.setRange(com.github.gzuliyujiang.wheelpicker.entity.DateEntity.target(1949, 10, 1),
                         com.github.gzuliyujiang.wheelpicker.entity.DateEntity.today()
@@ -252,7 +252,7 @@ public class MyTreamActivity extends AbsActivity {
                 mLlWheelPanel.setIndicatorEnabled(true);
 
 
-                mLlWheelPanel.setDefaultValue(com.github.gzuliyujiang.wheelpicker.entity.DateEntity.target(com.blankj.utilcode.util.e_2.a()));
+                mLlWheelPanel.setDefaultValue(com.github.gzuliyujiang.wheelpicker.entity.DateEntity.target(com.blankj.utilcode.util.TimeUtils.getNowMills()));
                 mLlWheelPanel.setIndicatorSize(getResources().getDisplayMetrics().density * 2);
                 //未选择状态颜色
                 mLlWheelPanel.setTextColor(Color.parseColor("#8C828D"));
@@ -262,9 +262,9 @@ public class MyTreamActivity extends AbsActivity {
                 mLlWheelPanel.setSelectedTextColor(Color.parseColor("#131313"));
 
                 picker.getWheelLayout().setResetWhenLinkage(false); // 滚动联动时不重置选中的值
-                picker.setOnDatePickedListener(new i_2() {
+                picker.setOnDatePickedListener(new OnDatePickedListener() {
                     @Override
-                    public void a(int year, int month, int day) {
+                    public void onDatePicked(int year, int month, int day) {
                         // Month and day are not zero-padded: month 3 and day 5 give "-3-5", not
                         // "-03-05".
                         endDate = year + "-" + month + "-" + day;
@@ -282,7 +282,7 @@ public class MyTreamActivity extends AbsActivity {
                 DatePicker picker = new DatePicker(MyTreamActivity.this);
                 DateWheelLayout mLlWheelPanel = picker.getWheelLayout();
                 mLlWheelPanel.setDateMode(0);
-                mLlWheelPanel.setDateFormatter(new h4.e_2());
+                mLlWheelPanel.setDateFormatter(new com.github.gzuliyujiang.wheelpicker.impl.SimpleDateFormatter());
                 mLlWheelPanel.setRange(com.github.gzuliyujiang.wheelpicker.entity.DateEntity.target(1949, 10, 1),
                         com.github.gzuliyujiang.wheelpicker.entity.DateEntity.today()
                 );
@@ -294,7 +294,7 @@ public class MyTreamActivity extends AbsActivity {
                 mLlWheelPanel.setIndicatorEnabled(true);
 
 
-                mLlWheelPanel.setDefaultValue(com.github.gzuliyujiang.wheelpicker.entity.DateEntity.target(com.blankj.utilcode.util.e_2.a()));
+                mLlWheelPanel.setDefaultValue(com.github.gzuliyujiang.wheelpicker.entity.DateEntity.target(com.blankj.utilcode.util.TimeUtils.getNowMills()));
                 mLlWheelPanel.setIndicatorSize(getResources().getDisplayMetrics().density * 2);
                 //未选择状态颜色
                 mLlWheelPanel.setTextColor(Color.parseColor("#8C828D"));
@@ -304,9 +304,9 @@ public class MyTreamActivity extends AbsActivity {
                 mLlWheelPanel.setSelectedTextColor(Color.parseColor("#131313"));
 
                 picker.getWheelLayout().setResetWhenLinkage(false); // 滚动联动时不重置选中的值
-                picker.setOnDatePickedListener(new i_2() {
+                picker.setOnDatePickedListener(new OnDatePickedListener() {
                     @Override
-                    public void a(int year, int month, int day) {
+                    public void onDatePicked(int year, int month, int day) {
                         // No zero padding: month 3 and day 5 give "-3-5".
                         startDate = year + "-" + month + "-" + day;
                         binding.timeView.setText(startDate);
