@@ -107,11 +107,11 @@ public class InviteApi implements AppServer.Module {
         });
         server.api("/v2/invite/change_level", req -> {
             JSONObject me = req.user();
-            JSONObject target = member(me, req.need("target_uid"));
-            int level = req.num("target_level", -1);
             if (level(me) < 2) {
                 throw Reply.error(1, "没有修改等级的权限");
             }
+            JSONObject target = member(me, req.need("target_uid"));
+            int level = req.num("target_level", -1);
             if (level < 0 || level >= level(me)) {
                 throw Reply.error(1, "只能设置低于自己的等级");
             }
@@ -120,10 +120,10 @@ public class InviteApi implements AppServer.Module {
         });
         server.api("/v2/invite/change_reduced", req -> {
             JSONObject me = req.user();
-            JSONObject target = member(me, req.need("target_uid"));
             if (level(me) != 3) {
                 throw Reply.error(1, "没有权限");
             }
+            JSONObject target = member(me, req.need("target_uid"));
             synchronized (this) {
                 if (reduced.remove(target.getString("id"))) {
                     return Reply.ok(null, "已取消降档");
