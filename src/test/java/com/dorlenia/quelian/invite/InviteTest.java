@@ -26,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.Arrays;
 
+import app.session.UserSession;
 import server.InviteApi;
 import server.MainApi;
 import server.WalletApi;
@@ -108,6 +110,21 @@ public class InviteTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(app.server.url() + "/web/invite.html?code=" + me.getString("inviteCode")));
         assertEquals("阿明邀请你一起来玩", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void thePosterIsSavedAndShared() throws Exception {
+        Steps.shareSessionFiles();
+        JSONObject me = inviter();
+        InviteActivity invite = openInvite(me);
+        invite.findViewById(R.id.savePic2).performClick();
+        TestApp.until(() -> invite.getSupportFragmentManager().findFragmentByTag("CommonShareDialogFragment") != null);
+        DialogFragment grid = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("CommonShareDialogFragment");
+        Steps.click(grid.getDialog().getWindow().getDecorView(), "二维码");
+        Intent send = TestApp.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertTrue(new File(UserSession.fileDir, "share.png").length() > 0);
+        Steps.toast("保存成功");
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlenia.quelian.TestApp;
@@ -22,12 +23,18 @@ import com.dorlenia.quelian.views.holder.main.MineHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.Consumer;
+
+import app.session.UserSession;
 
 /** Steps the invite tests share. */
 final class Steps {
@@ -97,6 +104,17 @@ final class Steps {
         });
         TestApp.until(() -> msg[0] != null);
         return msg[0];
+    }
+
+    /**
+     * UserSession keeps the files directory of the first test this JVM ran (a device has one for
+     * good); lets the app's FileProvider share files there through its external-path root.
+     */
+    static void shareSessionFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(UserSession.filesDir));
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Waits for the toast to show the text. */
