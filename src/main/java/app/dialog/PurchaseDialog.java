@@ -132,6 +132,7 @@ public class PurchaseDialog extends BaseDialog {
         }
 
         idInput = findView(R.id.idInput);
+        findView(R.id.ll_user).setOnClickListener(v -> startActivityForResult(new Intent(context, com.dorlenia.quelian.ui.SelectSearchUserActivity.class), 200));
         this.findView(R.id.search).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String id = PurchaseDialog.this.idInput.getText().toString();

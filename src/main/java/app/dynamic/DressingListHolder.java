@@ -99,7 +99,7 @@ public class DressingListHolder extends BaseHolder {
                             PurchaseDialog purchaseDialog = new PurchaseDialog();
                             purchaseDialog.setData(entity, category, pos);
                             // mContext must be an AbsActivity, or this cast throws.
-                            purchaseDialog.show(((AbsActivity) mContext).getDialogFragmentManager(), PurchaseDialog.class.getSimpleName());
+                            purchaseDialog.show(((AbsActivity) mContext).getSupportFragmentManager(), PurchaseDialog.class.getSimpleName());
                         } else if (entity.getDefaultShow() != 1) {
                             DialogUtils.showConfirmDialog(mContext, "是否使用", new DialogUtils.ConfirmListener() {
                                 @Override

@@ -339,6 +339,20 @@ public class WalletApi implements AppServer.Module {
         return votes.getOrDefault(uid, 0L);
     }
 
+    /** Adds (or with a negative delta takes) score. */
+    public synchronized void addScore(String uid, long delta) {
+        scores.put(uid, score(uid) + delta);
+    }
+
+    /** Takes the score (store purchases, goods); false, and nothing taken, when the user has less. */
+    public synchronized boolean takeScore(String uid, long amount) {
+        if (amount < 0 || score(uid) < amount) {
+            return false;
+        }
+        addScore(uid, -amount);
+        return true;
+    }
+
     /** Adds (or with a negative delta takes) coins and writes the coin ledger. */
     public synchronized void addCoins(String uid, long delta, String title) {
         coins.put(uid, coins(uid) + delta);

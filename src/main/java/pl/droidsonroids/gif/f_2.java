@@ -24,7 +24,7 @@ final class f_2 {
      */
     static void a(int loopCount, Drawable drawable) {
         if (drawable instanceof GifDrawable) {
-            ((GifDrawable) drawable).j(loopCount);
+            ((GifDrawable) drawable).setLoopCount(loopCount);
         }
     }
 

@@ -151,7 +151,7 @@ public class DressingCenterActivity extends AbsActivity {
             holder.setOwnedOnly(isSelf);
             holder.init();
             viewList.add(holder.getContentView());
-            holder.loadData();
+            holder.refreshList();
         }
 
         viewPager.setAdapter(new ViewListPagerAdapter(viewList));

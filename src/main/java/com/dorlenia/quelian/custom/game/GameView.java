@@ -65,7 +65,7 @@ public class GameView extends RelativeLayout {
         // 0x00FFFFFF has zero alpha, so the spacing color is invisible.
         GridSpacingDecoration decoration = new GridSpacingDecoration(getContext(),0x00FFFFFF,5.0f,5.0f);
         decoration.setIncludeEdge(true);
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     private void fillGrid() {
@@ -75,6 +75,6 @@ public class GameView extends RelativeLayout {
             list.add(item);
         }
         adapter.replaceDataWithoutNotify(list);
-        adapter.n();
+        adapter.notifyDataSetChanged();
     }
 }
