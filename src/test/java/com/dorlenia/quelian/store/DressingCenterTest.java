@@ -1,0 +1,157 @@
+package com.dorlenia.quelian.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.custom.CommonRefreshView;
+import com.dorlenia.quelian.ui.DressingCenterActivity;
+import com.dorlenia.quelian.ui.SelectSearchUserActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.StoreApi;
+import server.WalletApi;
+
+/** J58: the dress-up store sells ornaments for coins, and my items are worn one per type. */
+@RunWith(RobolectricTestRunner.class)
+public class DressingCenterTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    private StoreApi store() {
+        return app.server.module(StoreApi.class);
+    }
+
+    private WalletApi wallet() {
+        return app.server.module(WalletApi.class);
+    }
+
+    /** The store's "my items" button opens the owned-items view. */
+    private static DressingCenterActivity myItems(DressingCenterActivity shop) {
+        shop.findViewById(R.id.navi_store_button).performClick();
+        return Steps.started(DressingCenterActivity.class);
+    }
+
+    @Test
+    public void buyingWithCoinsDebitsTheBalanceAndListsTheItemAsMine() {
+        String me = app.signIn("13800000001", "sex", 1).getString("id");
+        wallet().addCoins(me, 100);
+        DressingCenterActivity shop = Steps.fromMine(Steps.MINE_DRESSING, DressingCenterActivity.class);
+        View car = Steps.row(shop, "跑车");
+        assertTrue(TestApp.texts(car).containsAll(List.of("6元", "/7天", "购买")));
+
+        car.findViewById(R.id.button2).performClick();
+        View dialog = Steps.purchaseDialog(shop);
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_user).getVisibility());
+        dialog.findViewById(R.id.coinLayout).performClick();
+        TestApp.until(() -> !store().owned(me).isEmpty());
+        assertEquals(40, wallet().coins(me));
+
+        DressingCenterActivity mine = myItems(shop);
+        View owned = Steps.row(mine, "跑车");
+        assertTrue(TestApp.texts(owned).contains("已激活"));
+        assertTrue(TestApp.texts(owned).stream().anyMatch(t -> t.endsWith("到期")));
+    }
+
+    @Test
+    public void wearingAnItemMarksItInUseAndTakesOffTheOtherOfItsType() {
+        String me = app.signIn("13800000001", "sex", 1).getString("id");
+        store().grant(me, store().ornaments.get(0), 7);
+        store().grant(me, store().ornaments.get(1), 7);
+        DressingCenterActivity mine = myItems(Steps.fromMine(Steps.MINE_DRESSING, DressingCenterActivity.class));
+
+        for (String name : new String[]{"跑车", "游艇"}) {
+            Steps.row(mine, name).performClick();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("是否使用", Shadows.shadowOf(confirm).getMessage().toString());
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestApp.until(() -> TestApp.texts(Steps.row(mine, name)).contains("正在使用"));
+        }
+        List<com.alibaba.fastjson.JSONObject> owned = store().owned(me);
+        assertEquals(0, owned.get(0).getIntValue("defaultShow"));
+        assertEquals(1, owned.get(1).getIntValue("defaultShow"));
+        assertTrue(TestApp.texts(Steps.row(mine, "跑车")).contains("已激活"));
+    }
+
+    @Test
+    public void tooFewCoinsOrRosesAndUnpaidOrdersBuyNothing() {
+        String me = app.signIn("13800000001", "sex", 1).getString("id");
+        wallet().addCoins(me, 10);
+        wallet().addScore(me, 10);
+        DressingCenterActivity shop = Steps.fromMine(Steps.MINE_DRESSING, DressingCenterActivity.class);
+        Steps.row(shop, "跑车").findViewById(R.id.button2).performClick();
+        View dialog = Steps.purchaseDialog(shop);
+
+        dialog.findViewById(R.id.coinLayout).performClick();
+        TestApp.until(() -> "钻石余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.findViewById(R.id.scoreLayout).performClick();
+        TestApp.until(() -> "玫瑰不足".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.findViewById(R.id.wxLayout).performClick();
+        TestApp.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, wallet().coins(me));
+        assertEquals(10, wallet().score(me));
+        assertTrue(store().owned(me).isEmpty());
+    }
+
+    @Test
+    public void sexTwoHasNoGoodsTabAndNoRosePayment() {
+        app.signIn("13800000001", "sex", 2);
+        DressingCenterActivity shop = Steps.fromMine(Steps.MINE_DRESSING, DressingCenterActivity.class);
+        View indicator = shop.findViewById(R.id.indicator);
+        TestApp.until(() -> TestApp.texts(indicator).containsAll(List.of("座驾", "头像框")));
+        assertTrue(!TestApp.texts(indicator).contains("商城"));
+
+        Steps.row(shop, "星光头像框").findViewById(R.id.button2).performClick();
+        View dialog = Steps.purchaseDialog(shop);
+        assertEquals(View.GONE, dialog.findViewById(R.id.scoreLayout).getVisibility());
+    }
+
+    @Test
+    public void aGiftPurchaseGoesToTheUserPicked() {
+        String me = app.signIn("13800000001", "sex", 1).getString("id");
+        JSONObject friend = app.server.users.create("13800000002", "x");
+        wallet().addCoins(me, 100);
+        DressingCenterActivity shop = Steps.fromMine(Steps.MINE_DRESSING, DressingCenterActivity.class);
+        Steps.row(shop, "跑车").findViewById(R.id.button1).performClick();
+        View dialog = Steps.purchaseDialog(shop);
+
+        dialog.findViewById(R.id.ll_user).performClick();
+        Intent pick = TestApp.nextStarted();
+        assertEquals(SelectSearchUserActivity.class.getName(), pick.getComponent().getClassName());
+        SelectSearchUserActivity picker = Robolectric.buildActivity(SelectSearchUserActivity.class, pick).setup().get();
+        EditText input = picker.findViewById(R.id.et_key);
+        input.setText(friend.getString("id"));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CommonRefreshView users = picker.findViewById(R.id.refreshView);
+        TestApp.until(() -> users.getRecyclerView().getChildCount() == 1);
+        users.getRecyclerView().getChildAt(0).performClick();
+        picker.findViewById(R.id.iv_right).performClick();
+        Shadows.shadowOf(shop).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+
+        dialog.findViewById(R.id.coinLayout).performClick();
+        TestApp.until(() -> !store().owned(friend.getString("id")).isEmpty());
+        assertEquals(40, wallet().coins(me));
+        assertTrue(store().owned(me).isEmpty());
+        assertEquals("1", store().owned(friend.getString("id")).get(0).getString("ornamentId"));
+    }
+}

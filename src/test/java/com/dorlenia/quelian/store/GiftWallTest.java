@@ -1,0 +1,44 @@
+package com.dorlenia.quelian.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.MyGIftActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.WalletApi;
+
+/** J80: the gift wall lists the gifts other users sent me, counted per gift. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftWallTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    @Test
+    public void giftWallListsWhatOthersSent() throws Exception {
+        String me = app.signIn("13800000001", "sex", 2).getString("id");
+        JSONObject fan = app.server.users.create("13800000002", "x");
+        app.server.module(WalletApi.class).addCoins(fan.getString("id"), 100);
+        JSONObject roses = new JSONObject();
+        roses.put("toUserId", me);
+        roses.put("giftId", "1");
+        roses.put("nums", 2);
+        Steps.post(app.server, fan, "/v2/gift/sendGift", roses);
+        roses.put("nums", 1);
+        Steps.post(app.server, fan, "/v2/gift/sendGift", roses);
+
+        MyGIftActivity wall = Steps.fromMine(Steps.MINE_GIFTS, MyGIftActivity.class);
+        assertEquals(me, wall.getIntent().getStringExtra("uid"));
+        View rose = Steps.row(wall.findViewById(R.id.recycler), "玫瑰");
+        assertTrue(TestApp.texts(rose).contains("x3"));
+    }
+}
