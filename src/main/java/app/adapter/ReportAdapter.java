@@ -20,8 +20,7 @@ import java.util.List;
 
 /**
  * Single-choice report list whose selection is held in selectedPosition and selectedBean. It
- * starts with position 1 counted as selected while selectedBean is null, so the first tap on
- * another row unchecks row 1.
+ * starts with nothing selected.
  */
 public class ReportAdapter extends RecyclerView.Adapter {
 
@@ -51,7 +50,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
 
         checkedIcon    = ContextCompat.getDrawable(context, 2131624362);
         uncheckedIcon  = ContextCompat.getDrawable(context, 2131624361);
-        selectedPosition= 1;
+        selectedPosition= -1;
 
         itemClickListener = new View.OnClickListener() {
             @Override

@@ -89,16 +89,16 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
                 // An empty list gets the placeholder first, so get(position) at position 0 has an
                 // entry to read.
                 if (photoPaths.size() == 0) {
-                    photoPaths.add("android.resource://com.dorlenia.xilove/mipmap/icon_photo_add");
+                    photoPaths.add("android.resource://com.dorlenia.quelian/mipmap/icon_photo_add");
                 }
-                final String uri = "android.resource://com.dorlenia.xilove/mipmap/icon_photo_add";
+                final String uri = "android.resource://com.dorlenia.quelian/mipmap/icon_photo_add";
                 // The placeholder tile opens the chooser and is removed by its position. Tapping a
                 // real photo only removes the placeholder by value.
                 if (photoPaths.get(position).equals(uri)) {
                     showChoiceDialog();
                     photoPaths.remove(position);
                 } else {
-                    photoPaths.remove("android.resource://com.dorlenia.xilove/mipmap/icon_photo_add");
+                    photoPaths.remove("android.resource://com.dorlenia.quelian/mipmap/icon_photo_add");
                 }
             }
 
@@ -118,7 +118,7 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
                 photoPaths.clear();
                 photoPaths.addAll(selectResult);
 
-                final String addPhoto = "android.resource://com.dorlenia.xilove/mipmap/icon_photo_add";
+                final String addPhoto = "android.resource://com.dorlenia.quelian/mipmap/icon_photo_add";
                 // Adds one placeholder while there are fewer than 6 entries, so at 6 selections no
                 // add tile is offered.
                 if (photoPaths.size() < 6 && !photoPaths.contains(addPhoto)) {
@@ -240,7 +240,7 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
 
     private void uploadPhotosAndSubmit() {
 
-        final String addPhoto = "android.resource://com.dorlenia.xilove/mipmap/icon_photo_add";
+        final String addPhoto = "android.resource://com.dorlenia.quelian/mipmap/icon_photo_add";
         // The placeholder tile is removed so only real files are uploaded.
         if (photoPaths.contains(addPhoto)) {
             photoPaths.remove(addPhoto);
@@ -311,7 +311,7 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
             reportList.setTranslationY(-totalDy);
         }
         if (totalDy > 0 && reportAdapter != null) {
-            reportList.l1(reportAdapter.getItemCount() - 1);
+            reportList.smoothScrollToPosition(reportAdapter.getItemCount() - 1);
         }
     }
 

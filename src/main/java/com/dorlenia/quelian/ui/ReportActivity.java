@@ -43,7 +43,7 @@ import callback.ScrollCallback;
  */
 public class ReportActivity extends AbsActivity implements ReportAdapter.ReportCallback, ScrollCallback {
     // placeholder entry that shows the "add photo" tile in the photo grid
-    private static final String imageUri = "android.resource://com.dorlenia.xilove/mipmap/icon_photo_add";
+    private static final String imageUri = "android.resource://com.dorlenia.quelian/mipmap/icon_photo_add";
 
     private RecyclerView reportTypeList;
     private ReportAdapter reportAdapter;
@@ -310,7 +310,7 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
         }
         if (bottomOffset > 0) {
             if (reportAdapter != null) {
-                reportTypeList.l1(reportAdapter.getItemCount() - 1);
+                reportTypeList.smoothScrollToPosition(reportAdapter.getItemCount() - 1);
             }
         }
     }

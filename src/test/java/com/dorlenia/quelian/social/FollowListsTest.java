@@ -1,0 +1,109 @@
+package com.dorlenia.quelian.social;
+
+import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.until;
+import static com.dorlenia.quelian.social.Steps.find;
+import static com.dorlenia.quelian.social.Steps.row;
+import static com.dorlenia.quelian.social.Steps.rows;
+import static com.dorlenia.quelian.social.Steps.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.custom.CommonRefreshView;
+import com.dorlenia.quelian.ui.AttentActivity;
+import com.dorlenia.quelian.ui.FansActivity;
+import com.dorlenia.quelian.ui.UserActivity;
+import com.dorlenia.quelian.ui.UserInfoActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import app.binding.HomeLayoutBinding;
+import server.SocialApi;
+
+/** J28 the users I follow (unfollowing from the row) and J29 my fans (whether I follow back). */
+@RunWith(RobolectricTestRunner.class)
+public class FollowListsTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    JSONObject user(String mobile, String nickname) {
+        JSONObject user = app.server.users.create(mobile, "x");
+        user.put("userNickname", nickname);
+        return user;
+    }
+
+    /** Makes the follow edge a → b on the server, as a's follow would. */
+    void follow(JSONObject a, JSONObject b) {
+        JSONObject edge = new JSONObject();
+        edge.put("uid", a.getString("id"));
+        edge.put("touid", b.getString("id"));
+        edge.put("time", 0);
+        app.server.module(SocialApi.class).follows.add(edge);
+    }
+
+    @Test
+    public void followListUnfollowsFromTheRowAndOpensTheUserPage() {
+        JSONObject me = app.signIn("13900000281", "sex", 1);
+        JSONObject anna = user("13900000282", "Anna");
+        JSONObject bella = user("13900000283", "Bella");
+        follow(me, anna);
+        follow(me, bella);
+        AttentActivity screen = Robolectric.buildActivity(AttentActivity.class).setup().get();
+        RecyclerView list = ((CommonRefreshView) screen.findViewById(R.id.refreshView)).getRecyclerView();
+
+        View annaRow = row(list, "Anna");
+        assertNotNull(find(annaRow, "已关注"));
+        annaRow.performClick();
+        Intent page = nextStarted();
+        assertEquals(UserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(anna.getString("id"), page.getStringExtra("uid"));
+
+        find(row(list, "Bella"), "已关注").performClick();
+        toast("已取消关注");
+        until(() -> rows(list) == 1 && find(list, "Bella") == null);
+        assertEquals("1", app.server.view(me, me).getString("attentCount"));
+    }
+
+    @Test
+    public void fansListShowsWhetherIFollowBackAndOpensTheirDetails() throws Exception {
+        JSONObject me = app.signIn("13900000291", "sex", 2);
+        JSONObject carl = user("13900000292", "Carl");
+        JSONObject dan = user("13900000293", "Dan");
+        follow(carl, me);
+        follow(dan, me);
+        follow(me, dan);
+        FansActivity screen = Robolectric.buildActivity(FansActivity.class).setup().get();
+        RecyclerView list = ((CommonRefreshView) screen.findViewById(R.id.refreshView)).getRecyclerView();
+
+        assertNotNull(find(row(list, "Carl"), "未关注"));
+        assertNotNull(find(row(list, "Dan"), "已关注"));
+        row(list, "Carl").performClick();
+        Intent details = nextStarted();
+        assertEquals(UserInfoActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(carl.getString("id"), details.getStringExtra("uid"));
+
+        // Following back from the details screen.
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, details).setup().get();
+        Field field = UserInfoActivity.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        View followButton = ((HomeLayoutBinding) field.get(info)).iconTwelve;
+        followButton.performClick();
+        toast("已关注");
+        until(followButton::isSelected);
+        assertEquals(1, app.server.view(carl, me).getIntValue("isAttent"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.dorlenia.quelian.social;
+
+import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.until;
+import static com.dorlenia.quelian.social.Steps.menu;
+import static com.dorlenia.quelian.social.Steps.open;
+import static com.dorlenia.quelian.social.Steps.toast;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.UserActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import router.Navigator;
+import server.SocialApi;
+
+/** J27 following a user from their page: the follow button and the more menu toggle the edge. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    @Test
+    public void followButtonAndMenuToggleTheFollowAndCounts() {
+        JSONObject me = app.signIn("13900000027", "sex", 1);
+        JSONObject her = app.server.users.create("13900000028", "x");
+        Navigator.openUserHome(RuntimeEnvironment.getApplication(), her.getString("id"));
+        UserActivity page = open(UserActivity.class, nextStarted());
+        View follow = page.findViewById(R.id.btn_attent);
+        until(() -> follow.getVisibility() == View.VISIBLE);
+
+        follow.performClick();
+        toast("已关注");
+        until(() -> follow.getVisibility() == View.GONE);
+        SocialApi social = app.server.module(SocialApi.class);
+        assertEquals(1, social.follows.size());
+        assertEquals("1", app.server.view(me, me).getString("attentCount"));
+        assertEquals("1", app.server.view(her, me).getString("fansCount"));
+
+        page.findViewById(R.id.btn_more).performClick();
+        menu("关注");
+        toast("已取消关注");
+        assertEquals(0, social.follows.size());
+        assertEquals("0", app.server.view(her, me).getString("fansCount"));
+    }
+}

@@ -1,0 +1,109 @@
+package com.dorlenia.quelian.social;
+
+import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.until;
+import static com.dorlenia.quelian.social.Steps.choose;
+import static com.dorlenia.quelian.social.Steps.menu;
+import static com.dorlenia.quelian.social.Steps.open;
+import static com.dorlenia.quelian.social.Steps.pickFromGallery;
+import static com.dorlenia.quelian.social.Steps.picture;
+import static com.dorlenia.quelian.social.Steps.row;
+import static com.dorlenia.quelian.social.Steps.rows;
+import static com.dorlenia.quelian.social.Steps.toast;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.MyReportActivity;
+import com.dorlenia.quelian.ui.ReportActivity;
+import com.dorlenia.quelian.ui.SafeActivity;
+import com.dorlenia.quelian.ui.UserActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import router.Navigator;
+import server.SocialApi;
+
+/** J33 reporting a user from their page (a reason, a text, a photo) and J34 a complaint from the safety centre. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    @Test
+    public void reportWithAReasonAndAPhotoReachesTheServer() throws Exception {
+        JSONObject me = app.signIn("13900000331", "sex", 1);
+        JSONObject jade = app.server.users.create("13900000332", "x").fluentPut("userNickname", "Jade");
+        Navigator.openUserHome(RuntimeEnvironment.getApplication(), jade.getString("id"));
+        UserActivity page = open(UserActivity.class, nextStarted());
+        until(() -> page.findViewById(R.id.btn_attent).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.btn_more).performClick();
+        menu("举报");
+        ReportActivity report = open(ReportActivity.class, nextStarted());
+        assertTrue(TestApp.texts(report.getWindow().getDecorView()).contains("Jade"));
+
+        RecyclerView reasons = report.findViewById(R.id.recycler_view);
+        until(() -> reasons.getAdapter() != null && rows(reasons) == 6);
+        row(reasons, "诈骗骗钱").performClick();
+        RecyclerView photos = report.findViewById(R.id.photo_grid);
+        rows(photos);
+        photos.getChildAt(0).findViewById(R.id.photoView).performClick();
+        choose("从相册选择");
+        File photo = picture("proof.png");
+        pickFromGallery(report, photo);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        ((EditText) report.findViewById(R.id.description_input)).setText("要钱");
+        report.findViewById(R.id.report_submit).performClick();
+
+        toast("举报已提交");
+        assertTrue(report.isFinishing());
+        List<JSONObject> reports = app.server.module(SocialApi.class).reports;
+        assertEquals(1, reports.size());
+        JSONObject sent = reports.get(0);
+        assertEquals(me.getString("id"), sent.getString("uid"));
+        assertEquals(jade.getString("id"), sent.getString("touid"));
+        assertEquals("诈骗骗钱 要钱", sent.getString("content"));
+        String url = sent.getJSONArray("thumbs").getString(0);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), app.server.file(url.substring((app.server.url() + "/files/").length())));
+    }
+
+    @Test
+    public void complaintFromTheSafetyCentreReachesTheServer() {
+        JSONObject me = app.signIn("13900000341", "sex", 2);
+        Navigator.openSafeCenter(RuntimeEnvironment.getApplication());
+        SafeActivity safe = open(SafeActivity.class, nextStarted());
+        row(safe.getWindow().getDecorView(), "投诉举报").performClick();
+        MyReportActivity complaint = open(MyReportActivity.class, nextStarted());
+
+        RecyclerView reasons = complaint.findViewById(R.id.recyclerView);
+        until(() -> reasons.getAdapter() != null && rows(reasons) == 6);
+        row(reasons, "广告骚扰").performClick();
+        ((EditText) complaint.findViewById(R.id.edt_content)).setText("群发广告");
+        complaint.findViewById(R.id.btn_report).performClick();
+
+        toast("举报成功");
+        assertTrue(complaint.isFinishing());
+        List<JSONObject> complaints = app.server.module(SocialApi.class).complaints;
+        assertEquals(1, complaints.size());
+        assertEquals(me.getString("id"), complaints.get(0).getString("uid"));
+        assertEquals("广告骚扰", complaints.get(0).getString("title"));
+        assertEquals("群发广告", complaints.get(0).getString("content"));
+        assertEquals(0, complaints.get(0).getIntValue("status"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.dorlenia.quelian.social;
+
+import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.texts;
+import static com.dorlenia.quelian.TestApp.until;
+import static com.dorlenia.quelian.social.Steps.open;
+import static com.dorlenia.quelian.social.Steps.row;
+import static com.dorlenia.quelian.social.Steps.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.custom.CommonRefreshView;
+import com.dorlenia.quelian.ui.UserActivity;
+import com.dorlenia.quelian.ui.VisitMyActivity;
+import com.dorlenia.quelian.ui.VisitOtherActivity;
+import com.dorlenia.quelian.views.holder.main.MineHolder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import router.Navigator;
+import server.ProfileApi;
+
+/** J30 my visitors (masked without VIP; VIP opens their pages) and J31 the pages I visited. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorsTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    JSONObject visitor(JSONObject me, String mobile, String nickname) {
+        JSONObject user = app.server.users.create(mobile, "x");
+        user.put("userNickname", nickname);
+        user.put("age", 25);
+        JSONObject visit = new JSONObject();
+        visit.put("uid", user.getString("id"));
+        visit.put("touid", me.getString("id"));
+        visit.put("time", System.currentTimeMillis() / 1000);
+        app.server.module(ProfileApi.class).visits.add(visit);
+        return user;
+    }
+
+    /** The visitor list, opened from the visitor count on the mine page. */
+    VisitOtherActivity openFromMinePage(String count) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        activity.setContentView(page);
+        MineHolder holder = new MineHolder(activity, page);
+        holder.addToParent();
+        holder.init();
+        holder.refreshData();
+        until(() -> texts(page.findViewById(R.id.vip_info)).contains(count));
+        page.findViewById(R.id.vip_info).performClick();
+        return open(VisitOtherActivity.class, nextStarted());
+    }
+
+    @Test
+    public void visitorsAreMaskedWithoutVipAndCannotBeOpened() {
+        JSONObject me = app.signIn("13900000301", "sex", 1);
+        visitor(me, "13900000302", "Eve");
+        visitor(me, "13900000303", "Fay");
+        VisitOtherActivity screen = openFromMinePage("2");
+        RecyclerView list = ((CommonRefreshView) screen.findViewById(R.id.refreshView)).getRecyclerView();
+        until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, rows(list));
+        assertTrue(texts(list).contains("***"));
+        assertFalse(texts(list).contains("Eve"));
+        assertTrue(texts(list).contains("25岁"));
+
+        row(list, "***").performClick();
+        TestApp.until(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("0", app.server.view(me, me).getString("newVisitor"));
+    }
+
+    @Test
+    public void vipSeesVisitorsAndOpensTheirPages() {
+        JSONObject me = app.signIn("13900000304", "sex", 1, "isVip", 1);
+        JSONObject eve = visitor(me, "13900000305", "Eve");
+        VisitOtherActivity screen = openFromMinePage("1");
+        RecyclerView list = ((CommonRefreshView) screen.findViewById(R.id.refreshView)).getRecyclerView();
+        row(list, "Eve").performClick();
+        Intent page = nextStarted();
+        assertEquals(UserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(eve.getString("id"), page.getStringExtra("uid"));
+    }
+
+    @Test
+    public void openingAUserPageRecordsTheVisitInMyFootprintsAndTheirVisitors() {
+        JSONObject me = app.signIn("13900000311", "sex", 1);
+        JSONObject gia = app.server.users.create("13900000312", "x");
+        gia.put("userNickname", "Gia");
+        gia.put("city", "杭州");
+        Navigator.openUserHome(RuntimeEnvironment.getApplication(), gia.getString("id"));
+        UserActivity page = open(UserActivity.class, nextStarted());
+        until(() -> app.server.view(gia, gia).getIntValue("newVisitor") == 1);
+
+        VisitMyActivity footprints = Robolectric.buildActivity(VisitMyActivity.class).setup().get();
+        RecyclerView list = ((CommonRefreshView) footprints.findViewById(R.id.refreshView)).getRecyclerView();
+        until(() -> list.getAdapter().getItemCount() == 1);
+        rows(list);
+        assertTrue(texts(list).contains("杭州"));
+        assertTrue(texts(list).contains("***"));
+    }
+}
