@@ -15,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import router.Navigator;
 
 /**
  * The beauty settings screen (J45): the camera preview with the beauty panel over it.
@@ -30,7 +28,7 @@ public class BeautySettingTest {
     @Test
     public void beautySettingsShowTheCameraPreviewWithThePanel() {
         app.signIn("13800000001", "sex", 2);
-        Navigator.openBeautySetting(RuntimeEnvironment.getApplication());
+        CallSteps.openFromMinePage("美颜设置");
         BeautySettingActivity screen = Robolectric.buildActivity(BeautySettingActivity.class, TestApp.nextStarted()).setup().get();
         CallSteps.grantPermissions(screen);
 

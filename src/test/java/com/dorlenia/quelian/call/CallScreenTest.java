@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
@@ -19,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
+import java.util.List;
+
 import server.CallApi;
+import server.ImApi;
 import server.WalletApi;
 
 /**
@@ -59,6 +63,9 @@ public class CallScreenTest {
         screen.findViewById(R.id.btn_exit_end).performClick();
         TestApp.until(screen::isFinishing);
         assertEquals(CallApi.ENDED, call.status);
+        // The other side is told the call ended (action 51).
+        List<JSONObject> told = app.server.module(ImApi.class).messagesBetween(caller.getString("id"), callee.getString("id"));
+        assertEquals(51, JSON.parseObject(told.get(told.size() - 1).getString("data")).getIntValue("action"));
     }
 
     @Test

@@ -16,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.qqtheme.framework.widget.WheelView;
-import router.Navigator;
 
 /**
  * The call settings and prices (J46).
@@ -32,7 +30,7 @@ public class CallSettingsTest {
     @Test
     public void callSettingsSwitchVideoOffAndSetThePrice() {
         JSONObject me = app.signIn("13800000001", "sex", 2, "videoValue", 10);
-        Navigator.openCallSetting(RuntimeEnvironment.getApplication());
+        CallSteps.openFromMinePage("通话设置");
         ChargeActivity screen = Robolectric.buildActivity(ChargeActivity.class, TestApp.nextStarted()).setup().get();
         TestApp.until(() -> shown(screen).contains("10钻石/分钟"));
 

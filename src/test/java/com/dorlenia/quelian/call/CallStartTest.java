@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorlenia.quelian.AppContext;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.ui.CallActivity;
@@ -23,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import app.session.UserSession;
-import app.util2.AppInitializer;
 import router.Navigator;
 import server.CallApi;
 import server.ImApi;
@@ -47,11 +44,8 @@ public class CallStartTest {
 
     @Test
     public void videoCallFromAUserPageRingsThemAndOpensTheCallScreen() {
-        JSONObject her = app.server.users.create("13800000002", "123456");
-        her.put("sex", 2);
-        JSONObject me = app.signIn("13800000001", "sex", 1);
-        AppInitializer.init((AppContext) RuntimeEnvironment.getApplication());
-        TestApp.until(() -> UserSession.getInstance().isConnected());
+        JSONObject her = CallSteps.user(app, "13800000002", "sex", 2);
+        JSONObject me = CallSteps.signedIn(app, "13800000001", "sex", 1);
 
         UserActivity page = userPage(her);
         page.findViewById(R.id.btn_video).performClick();
@@ -78,8 +72,7 @@ public class CallStartTest {
 
     @Test
     public void noSecondCallWhileACallScreenIsUp() {
-        JSONObject her = app.server.users.create("13800000002", "123456");
-        her.put("sex", 2);
+        JSONObject her = CallSteps.user(app, "13800000002", "sex", 2);
         JSONObject me = app.signIn("13800000001", "sex", 1);
         CallApi.Conversation ringing = app.server.module(CallApi.class).initiate(me, her.getString("id"), "voice");
         Navigator.startCall(RuntimeEnvironment.getApplication(), 2, her.getString("id"), ringing.id, true);
