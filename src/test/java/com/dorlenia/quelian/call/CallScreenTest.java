@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -54,11 +55,12 @@ public class CallScreenTest {
         CallActivity screen = CallSteps.openCall(1, callee, call.id, true);
         assertTrue(CallSteps.shown(screen).contains("正在等待对方接受视频邀请..."));
         calls.accept(callee, call.id);
-        screen.onRemoteUserResource(callee.getString("id"));
+        CallSteps.remotePublishes(callee.getString("id"));
 
         TestApp.until(() -> wallet.coins(caller.getString("id")) == 70);
         assertEquals(30, wallet.votes(callee.getString("id")));
         assertTrue(CallSteps.shown(screen).contains("已通话0分钟"));
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.video_other)).getChildCount());
 
         screen.findViewById(R.id.btn_exit_end).performClick();
         TestApp.until(screen::isFinishing);
@@ -82,7 +84,7 @@ public class CallScreenTest {
         TestApp.until(() -> screen.findViewById(R.id.btn_accept) == null);
         assertEquals(CallApi.ACCEPTED, call.status);
 
-        screen.onRemoteUserResource(caller.getString("id"));
+        CallSteps.remotePublishes(caller.getString("id"));
         calls.timeCharge(caller, call.id);
         screen.findViewById(R.id.btn_exit).performClick();
         Intent end = TestApp.nextStarted();

@@ -19,9 +19,19 @@ import com.dorlenia.quelian.views.holder.main.MineHolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.session.UserSession;
+import cn.rongcloud.rtc.api.RCRTCEngine;
+import cn.rongcloud.rtc.api.RCRTCRemoteUser;
+import cn.rongcloud.rtc.api.RCRTCRoom;
+import cn.rongcloud.rtc.api.callback.IRCRTCRoomEventsListener;
+import cn.rongcloud.rtc.api.stream.RCRTCInputStream;
+import cn.rongcloud.rtc.api.stream.RCRTCVideoInputStream;
+import cn.rongcloud.rtc.base.RCRTCMediaType;
 import app.util2.AppInitializer;
 import router.Navigator;
 
@@ -57,6 +67,28 @@ final class CallSteps {
 
     static List<String> shown(Activity activity) {
         return TestApp.texts(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * What the RTC engine reports when the other user publishes their camera and microphone in
+     * the joined room: they are in the room with the streams, and the room's listener is told.
+     */
+    @SuppressWarnings("unchecked")
+    static void remotePublishes(String userId) {
+        try {
+            RCRTCRoom room = RCRTCEngine.getInstance().getRoom();
+            List<RCRTCInputStream> streams = Arrays.asList(new RCRTCVideoInputStream(userId + "_video"),
+                    new RCRTCInputStream(userId + "_audio", RCRTCMediaType.AUDIO));
+            RCRTCRemoteUser user = new RCRTCRemoteUser(userId, streams);
+            Field users = RCRTCRoom.class.getDeclaredField("remoteUsers");
+            users.setAccessible(true);
+            ((Map<String, RCRTCRemoteUser>) users.get(room)).put(userId, user);
+            Field listener = RCRTCRoom.class.getDeclaredField("listener");
+            listener.setAccessible(true);
+            ((IRCRTCRoomEventsListener) listener.get(room)).onRemoteUserPublishResource(user, streams);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Clicks the row of the mine page (as MainActivity shows it) that reads {@code title}. */

@@ -49,7 +49,7 @@ public class CallWindowTest {
         Navigator.startCall(RuntimeEnvironment.getApplication(), 2, callee.getString("id"), call.id, true);
         CallActivity screen = Robolectric.buildActivity(CallActivity.class, TestApp.nextStarted()).setup().get();
         app.server.module(CallApi.class).accept(callee, call.id);
-        screen.onRemoteUserResource(callee.getString("id"));
+        CallSteps.remotePublishes(callee.getString("id"));
 
         // The floating service as the system binds it.
         FloatingService service = Robolectric.buildService(FloatingService.class).create().get();
