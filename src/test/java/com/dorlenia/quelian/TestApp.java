@@ -59,6 +59,10 @@ public class TestApp extends ExternalResource {
         clicked.setAccessible(true);
         clicked.set(null, 0L);
         io.rong.imlib.RongIMClient.getInstance().logout();
+        // A fresh default EventBus: screens of earlier tests stay subscribed to the old one.
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Field stack = Class.forName("app.util2.ActivityStack").getDeclaredField("activityStack");
         stack.setAccessible(true);
         ((List<?>) stack.get(null)).clear();
