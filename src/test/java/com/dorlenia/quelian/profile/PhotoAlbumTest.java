@@ -9,6 +9,7 @@ import static com.dorlenia.quelian.profile.Steps.open;
 import static com.dorlenia.quelian.profile.Steps.picture;
 import static com.dorlenia.quelian.profile.Steps.shareSessionFiles;
 import static com.dorlenia.quelian.profile.Steps.started;
+import static com.dorlenia.quelian.profile.Steps.target;
 import static com.dorlenia.quelian.profile.Steps.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -108,7 +109,7 @@ public class PhotoAlbumTest {
         File b = picture("b.png", Color.GREEN);
         Intent selector = answer(pub, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath",
                 new ArrayList<>(Arrays.asList(a.getAbsolutePath(), b.getAbsolutePath()))));
-        assertEquals(ImageSelectActivity.class.getName(), selector.getComponent().getClassName());
+        assertEquals(ImageSelectActivity.class.getName(), target(selector).getComponent().getClassName());
         RecyclerView grid = pub.findViewById(R.id.recyclerView);
         assertEquals(3, grid.getAdapter().getItemCount());
 
@@ -145,8 +146,8 @@ public class PhotoAlbumTest {
         choose("设为封面");
         grant(detail);
         Intent crop = started(detail);
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertEquals("com.android.camera.action.CROP", target(crop).getAction());
+        File cropped = new File(((Uri) target(crop).getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             out.write(Files.readAllBytes(picture("crop.png", Color.YELLOW).toPath()));
         }

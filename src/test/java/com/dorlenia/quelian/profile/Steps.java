@@ -45,6 +45,11 @@ final class Steps {
         return next[0];
     }
 
+    /** The screen a request opens: one started for a result goes through the broker screen, which opens the intent it wraps. */
+    static Intent target(Intent request) {
+        return "intent".equals(request.getStringExtra("type")) ? request.getParcelableExtra("intent") : request;
+    }
+
     /** Answers the screen the activity started next for a result; returns its intent. */
     static Intent answer(Activity activity, int resultCode, Intent data) {
         Intent request = started(activity);

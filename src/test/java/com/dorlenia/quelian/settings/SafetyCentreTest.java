@@ -1,6 +1,7 @@
 package com.dorlenia.quelian.settings;
 
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.settings.Ui.fromMine;
 import static com.dorlenia.quelian.settings.Ui.open;
 import static com.dorlenia.quelian.settings.Ui.row;
 import static org.junit.Assert.assertEquals;
@@ -18,9 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import router.Navigator;
 import server.SettingsApi;
 
 /** J66 safety centre: both grids come from the server; web entries open their page, path entries a screen. */
@@ -33,8 +32,7 @@ public class SafetyCentreTest {
     public void gridsFromServerOpenTheirPagesAndScreens() {
         app.signIn("13900000066");
         app.server.module(SettingsApi.class).middleList.remove(3);
-        Navigator.openSafeCenter(RuntimeEnvironment.getApplication());
-        SafeActivity safe = open(SafeActivity.class, nextStarted());
+        SafeActivity safe = open(SafeActivity.class, fromMine("安全中心"));
 
         row(safe, "用户公约").performClick();
         Intent web = nextStarted();

@@ -2,6 +2,7 @@ package com.dorlenia.quelian.settings;
 
 import static com.dorlenia.quelian.TestApp.nextStarted;
 import static com.dorlenia.quelian.TestApp.until;
+import static com.dorlenia.quelian.settings.Ui.fromMine;
 import static com.dorlenia.quelian.settings.Ui.open;
 import static com.dorlenia.quelian.settings.Ui.row;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,6 @@ import java.nio.file.Files;
 
 import app.session.UserSession;
 import app.util2.SharedPrefs;
-import router.Navigator;
 
 /** J75 settings: switches reach the prefs and the server and stay as set; cache clearing; logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +44,7 @@ public class SettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private SettingActivity settings() {
-        Navigator.openSettings(context);
-        return open(SettingActivity.class, nextStarted());
+        return open(SettingActivity.class, fromMine("设置"));
     }
 
     private static ImageView toggle(SettingActivity settings, String title) {

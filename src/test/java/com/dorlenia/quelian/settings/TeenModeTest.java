@@ -1,40 +1,63 @@
 package com.dorlenia.quelian.settings;
 
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.texts;
 import static com.dorlenia.quelian.settings.Ui.draw;
 import static com.dorlenia.quelian.settings.Ui.open;
+import static com.dorlenia.quelian.settings.Ui.row;
 import static com.dorlenia.quelian.settings.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.ui.LocusPassWordActivity;
+import com.dorlenia.quelian.ui.MainActivity;
+import com.dorlenia.quelian.ui.SettingActivity;
+import com.dorlenia.quelian.ui.YoungstersSetActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import app.util2.SharedPrefs;
 import router.Navigator;
 
 /** J77 teen mode: switched on by drawing a gesture twice, off only with the same gesture. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp") // all settings rows on screen
 public class TeenModeTest {
     @Rule
     public TestApp app = new TestApp();
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private static Intent next(Class<? extends Activity> type) {
+        Intent intent;
+        while (!(intent = nextStarted()).getComponent().getClassName().equals(type.getName())) {
+            // screens the main screen opens on its own (greetings and the like) are passed over
+        }
+        return intent;
+    }
 
     @Test
     public void patternSetTwiceTurnsTeenModeOnAndOnlyThatPatternTurnsItOff() {
-        Navigator.switchAdolescentMode(context, true);
+        app.signIn("13900000077", "sex", 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Navigator.openSettings(main.get());
+        row(open(SettingActivity.class, next(SettingActivity.class)), "青少年模式").performClick();
+        ActivityController<YoungstersSetActivity> teen = Robolectric.buildActivity(YoungstersSetActivity.class, next(YoungstersSetActivity.class)).setup();
+        assertTrue(texts(teen.get().getWindow().getDecorView()).contains("未成年模式-未开启"));
+
+        teen.get().findViewById(R.id.set).performClick();
         LocusPassWordActivity set = open(LocusPassWordActivity.class, nextStarted());
         View pad = set.findViewById(R.id.passwordView);
         draw(pad, 0, 1, 2, 5, 8);
@@ -46,10 +69,15 @@ public class TeenModeTest {
         draw(pad, 0, 1, 2, 5, 8);
         toast("设置成功");
         assertTrue(set.isFinishing());
-        assertTrue(SharedPrefs.getInstance().getBoolean("Adolescent"));
+        teen.pause().resume();
+        assertTrue(texts(teen.get().getWindow().getDecorView()).contains("未成年模式-已开启"));
+        // the main screen gives way to teen mode while it is on
+        main.pause().resume();
+        assertTrue(main.get().isFinishing());
+        main.destroy();
 
-        Navigator.switchAdolescentMode(context, false);
-        LocusPassWordActivity check = open(LocusPassWordActivity.class, nextStarted());
+        teen.get().findViewById(R.id.set).performClick();
+        LocusPassWordActivity check = open(LocusPassWordActivity.class, next(LocusPassWordActivity.class));
         assertEquals(View.GONE, check.findViewById(R.id.reset).getVisibility());
         pad = check.findViewById(R.id.passwordView);
         draw(pad, 2, 4, 6);
@@ -60,5 +88,9 @@ public class TeenModeTest {
         assertTrue(check.isFinishing());
         assertFalse(SharedPrefs.getInstance().getBoolean("Adolescent"));
         assertEquals("", SharedPrefs.getInstance().getString("locus_password"));
+        // back on the teen screen with no main screen left: the main screen opens again
+        teen.pause().resume();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(teen.get().isFinishing());
     }
 }

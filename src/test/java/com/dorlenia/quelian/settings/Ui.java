@@ -1,7 +1,6 @@
 package com.dorlenia.quelian.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,11 +8,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.views.holder.main.MineHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -28,13 +29,28 @@ final class Ui {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
+    /** Clicks an entry of the mine page, built as the main screen builds it, and returns the screen it starts. */
+    static Intent fromMine(String entry) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        activity.setContentView(page);
+        MineHolder holder = new MineHolder(activity, page);
+        holder.addToParent();
+        holder.init();
+        holder.refreshData();
+        row(activity, entry).performClick();
+        return TestApp.nextStarted();
+    }
+
+    /** The child of a RecyclerView that shows the text, or null. */
+    static View findRow(View view, String text, View row) {
+        if (view instanceof TextView && row != null && text.contentEquals(((TextView) view).getText())) {
+            return row;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                View child = ((ViewGroup) view).getChildAt(i);
+                View found = findRow(child, text, view instanceof RecyclerView ? child : row);
                 if (found != null) {
                     return found;
                 }
@@ -46,13 +62,8 @@ final class Ui {
     /** The list row (a RecyclerView's child) showing the text, waiting for it to appear. */
     static View row(Activity activity, String text) {
         View[] found = new View[1];
-        TestApp.until(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
-        View row = found[0];
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        assertNotNull(row);
-        return row;
+        TestApp.until(() -> (found[0] = findRow(activity.getWindow().getDecorView(), text, null)) != null);
+        return found[0];
     }
 
     static void toast(String expected) {
