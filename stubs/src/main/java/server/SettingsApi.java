@@ -46,8 +46,9 @@ public class SettingsApi implements AppServer.Module {
         middleList.add(entry("weiguigonggao.jpg", "违规公告", "web", web + "violation_notice.html"));
         privacyList.add(page("用户协议", web + "user_agreement.html"));
         privacyList.add(page("隐私政策", web + "privacy_policy.html"));
-        cancelConditions.add(new Condition("账号财产已结清", "账号内没有剩余的金币",
-                user -> user.getDoubleValue("coin") <= 0));
+        WalletApi wallet = server.module(WalletApi.class);
+        cancelConditions.add(new Condition("账号财产已结清", "账号内没有剩余的金币和收益",
+                user -> wallet.coins(user.getString("id")) <= 0 && wallet.votes(user.getString("id")) <= 0));
         cancelConditions.add(new Condition("已解除第三方账号绑定", "账号未绑定微信等第三方账号",
                 user -> user.getIntValue("isThird") == 0));
 

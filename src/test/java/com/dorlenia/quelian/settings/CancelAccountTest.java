@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import router.Navigator;
 import server.SettingsApi;
+import server.WalletApi;
 
 /** J12 cancelling the account: the server's conditions gate the button; cancelling deletes the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +76,15 @@ public class CancelAccountTest {
 
     @Test
     public void unmetConditionDisablesTheButtonAndTheServerRefusesWithTheReason() {
-        JSONObject me = app.signIn("13900000013", "isThird", 1);
+        JSONObject me = app.signIn("13900000013");
+        app.server.module(WalletApi.class).addCoins(me.getString("id"), 50);
         CancelConditionActivity conditions = conditions();
         assertFalse(conditions.findViewById(R.id.confirm).isEnabled());
 
         CancelAccountActivity.start(conditions);
         CancelAccountActivity cancel = open(CancelAccountActivity.class, nextStarted());
         confirmCancel(cancel);
-        toast("不满足注销条件：已解除第三方账号绑定");
+        toast("不满足注销条件：账号财产已结清");
         assertFalse(cancel.isFinishing());
         assertNotNull(app.server.users.byToken(me.getString("token")));
     }
