@@ -4,9 +4,6 @@ package server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
-import java.time.LocalDate;
-import java.time.Period;
-import java.time.format.DateTimeParseException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -96,47 +93,6 @@ public class AuthApi implements AppServer.Module {
         server.api("/v2/user/verifyBindMobile", req -> {
             req.user();
             throw Reply.error(1, "本机号码校验失败");
-        });
-        server.api("/v2/user/updateInfo", req -> {
-            JSONObject me = req.user();
-            for (String key : new String[]{"userNickname", "user_nickname"}) {
-                if (req.str(key) != null) {
-                    me.put("userNickname", req.need(key));
-                }
-            }
-            if (req.str("sex") != null) {
-                int sex = req.num("sex", 0);
-                if (sex != 1 && sex != 2) {
-                    throw Reply.error(1, "请选择性别");
-                }
-                me.put("sex", sex);
-            }
-            if (req.str("birthDay") != null) {
-                try {
-                    LocalDate birthDay = LocalDate.parse(req.str("birthDay"));
-                    me.put("birthDay", req.str("birthDay"));
-                    me.put("age", Period.between(birthDay, LocalDate.now()).getYears());
-                } catch (DateTimeParseException e) {
-                    throw Reply.error(1, "生日格式不正确");
-                }
-            }
-            if (req.str("age") != null) {
-                me.put("age", req.num("age", 0));
-            }
-            for (String key : new String[]{"avatar", "signature", "province", "city", "occupation", "marriage", "height", "weight"}) {
-                if (req.str(key) != null) {
-                    me.put(key, req.str(key));
-                }
-            }
-            if (req.str("voice_signature") != null) {
-                me.put("voiceSignature", req.str("voice_signature"));
-            }
-            if (req.str("video_signature") != null) {
-                JSONObject video = new JSONObject();
-                video.put("href", req.str("video_signature"));
-                me.put("video", video);
-            }
-            return Reply.ok(null, "保存成功");
         });
     }
 
