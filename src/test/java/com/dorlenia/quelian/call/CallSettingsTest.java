@@ -37,8 +37,14 @@ public class CallSettingsTest {
         screen.findViewById(R.id.img_switch_video).performClick();
         TestApp.until(() -> me.getIntValue("isVideo") == 0);
 
-        screen.findViewById(R.id.tv_video_price).performClick();
-        TestApp.until(() -> screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment") != null);
+        // The price list arrives on its own reply; until then the price row does nothing.
+        TestApp.until(() -> {
+            if (screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment") != null) {
+                return true;
+            }
+            screen.findViewById(R.id.tv_video_price).performClick();
+            return false;
+        });
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment");
         ((WheelView) dialog.getDialog().findViewById(R.id.priceWheelView)).setSelectedIndex(1);
         dialog.getDialog().findViewById(R.id.confirmTv).performClick();
