@@ -43,7 +43,8 @@ public class TestApp extends ExternalResource {
         for (String[] field : new String[][]{
                 {"app.session.UserSession", "instance"},
                 {"app.util2.SharedPrefs", "instance"},
-                {"app.chat.ChatManager", "instance"}}) {
+                {"app.chat.ChatManager", "instance"},
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"}}) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);

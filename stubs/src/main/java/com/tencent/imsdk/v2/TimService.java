@@ -25,11 +25,7 @@ final class TimService {
 
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "tim-worker");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private static volatile ExecutorService worker = newWorker();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     static volatile String address;
@@ -93,9 +89,24 @@ final class TimService {
         }
     }
 
+    /** One thread, so operations reach the service in the order they were made. */
+    private static ExecutorService newWorker() {
+        return Executors.newSingleThreadExecutor(r -> {
+            Thread thread = new Thread(r, "tim-worker");
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
+
+    /** Drops the operations still waiting (the SDK was shut down). */
+    static void reset() {
+        worker.shutdownNow();
+        worker = newWorker();
+    }
+
     /** Runs the work in the background and reports on the main thread, as the SDK does. */
     static <T> void async(Call<T> work, Done<T> done) {
-        WORKER.execute(() -> {
+        worker.execute(() -> {
             try {
                 T value = work.run();
                 if (done != null) main(() -> done.onSuccess(value));

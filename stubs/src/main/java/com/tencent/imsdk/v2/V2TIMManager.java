@@ -90,6 +90,7 @@ public class V2TIMManager {
         MESSAGE_MANAGER.listeners.clear();
         CONVERSATION_MANAGER.listeners.clear();
         TimService.address = null;
+        TimService.reset();
     }
 
     public void addIMSDKListener(V2TIMSDKListener listener) {
