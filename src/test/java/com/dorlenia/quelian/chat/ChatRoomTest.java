@@ -2,12 +2,10 @@ package com.dorlenia.quelian.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +38,7 @@ import java.nio.file.Files;
 
 import server.WalletApi;
 
-import app.dynamic.ConversationPage;
+import com.dorlenia.quelian.ui.ChatRoomActivity;
 import server.ImApi;
 
 /** J36: a chat with another user, reached from the conversation list. */
@@ -52,26 +50,12 @@ public class ChatRoomTest {
     JSONObject me, other;
 
     /** The chat room as the conversation list opens it for the other user's row. */
-    @SuppressWarnings("unchecked")
-    Activity openChatFromList() throws Exception {
-        Class<? extends Activity> room;
-        try {
-            room = (Class<? extends Activity>) Class.forName("com.dorlenia.quelian.ui.ChatRoomActivity");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("ChatRoomActivity is not in the build yet (waits for CallInitiator)", false);
-            return null;
-        }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(host);
-        host.setContentView(parent);
-        ConversationPage page = new ConversationPage(host, parent, "FROM_MAIN");
-        page.init();
-        page.loadConversations();
-        RecyclerView list = parent.findViewById(R.id.m_recyclerview);
+    Activity openChatFromList() {
+        RecyclerView list = ConversationListTest.openConversations();
         TestApp.until(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         Intent intent = TestApp.nextStarted();
-        return Robolectric.buildActivity(room, intent).setup().get();
+        return Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
     }
 
     @Test

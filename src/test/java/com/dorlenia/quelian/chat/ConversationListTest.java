@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.chat.ChatManager;
-import app.dynamic.ConversationPage;
+import com.dorlenia.quelian.ui.MessageActivity;
 import server.ImApi;
 
 /** J35: the conversation list shows what other users sent through the server. */
@@ -41,6 +40,12 @@ public class ConversationListTest {
         TestApp.until(() -> ok[0]);
     }
 
+    /** The conversation list as the app shows it over a room (MessageActivity, the IM tab pages). */
+    static RecyclerView openConversations() {
+        Activity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        return messages.findViewById(R.id.m_recyclerview);
+    }
+
     @Test
     public void showsConversationSentByAnotherUserAndOpensIt() {
         JSONObject me = app.signIn("13800000001", "sex", 1);
@@ -49,13 +54,7 @@ public class ConversationListTest {
         signInChat();
         app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "你好呀");
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        activity.setContentView(parent);
-        ConversationPage page = new ConversationPage(activity, parent, "FROM_MAIN");
-        page.init();
-        page.loadConversations();
-        RecyclerView list = parent.findViewById(R.id.m_recyclerview);
+        RecyclerView list = openConversations();
         TestApp.until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertTrue(TestApp.texts(list).containsAll(java.util.Arrays.asList("小红", "你好呀")));
         assertTrue(list.getChildAt(0).findViewById(R.id.unread_badge).isShown());
@@ -80,13 +79,7 @@ public class ConversationListTest {
         im.sendText(first.getString("id"), me.getString("id"), "一");
         im.sendText(second.getString("id"), me.getString("id"), "二");
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        activity.setContentView(parent);
-        ConversationPage page = new ConversationPage(activity, parent, "FROM_MAIN");
-        page.init();
-        page.loadConversations();
-        RecyclerView list = parent.findViewById(R.id.m_recyclerview);
+        RecyclerView list = openConversations();
         TestApp.until(() -> list.getChildCount() == 2);
         assertTrue(TestApp.texts(list.getChildAt(0)).contains("二"));
 
@@ -99,5 +92,9 @@ public class ConversationListTest {
         TestApp.until(() -> im.messagesBetween(me.getString("id"), first.getString("id")).size() == 1
                 && im.unread(me.getString("id")) == 1);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // The panel's clear button empties the list and the chat service.
+        list.getRootView().findViewById(R.id.btn_ignore).performClick();
+        TestApp.until(() -> list.getAdapter().getItemCount() == 0 && im.unread(me.getString("id")) == 0);
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,10 +20,8 @@ import com.dorlenia.quelian.http.HttpUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.dynamic.ConversationPage;
 import app.session.UserSession;
 import server.ImApi;
 
@@ -57,13 +53,7 @@ public class ImListRulesTest {
         im.sendText(hidden.getString("id"), me.getString("id"), "隐藏");
         im.sendText("admin", me.getString("id"), "系统公告");
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(host);
-        host.setContentView(parent);
-        ConversationPage page = new ConversationPage(host, parent, "FROM_MAIN");
-        page.init();
-        page.loadConversations();
-        RecyclerView list = parent.findViewById(R.id.m_recyclerview);
+        RecyclerView list = ConversationListTest.openConversations();
         TestApp.until(() -> list.getChildCount() == 2);
         assertTrue(TestApp.texts(list.getChildAt(0)).contains("系统公告"));
         assertTrue(TestApp.texts(list.getChildAt(1)).contains("朋友"));
