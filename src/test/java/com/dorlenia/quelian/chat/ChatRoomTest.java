@@ -185,4 +185,28 @@ public class ChatRoomTest {
         RecyclerView messages = room.findViewById(R.id.chat_list);
         TestApp.until(() -> TestApp.texts(messages).contains("1s"));
     }
+
+    @Test
+    public void giftFromTheOtherUserShowsInTheChatAndItsBanner() throws Exception {
+        me = app.signIn("13800000001", "sex", 1);
+        other = app.server.users.create("13800000002", "x");
+        other.put("userNickname", "小蓝");
+        String token = app.server.users.signIn(other);
+        app.server.module(WalletApi.class).addCoins(other.getString("id"), 200);
+        ConversationListTest.signInChat();
+        app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "送你");
+        Activity room = openChatFromList();
+
+        java.net.HttpURLConnection send = (java.net.HttpURLConnection) new java.net.URL(app.server.url() + "/appapi/v2/gift/sendGift").openConnection();
+        send.setRequestProperty("token", token);
+        send.setDoOutput(true);
+        send.getOutputStream().write(("{\"toUserId\":\"" + me.getString("id") + "\",\"giftId\":\"3\",\"nums\":\"2\"}").getBytes("UTF-8"));
+        assertEquals(200, send.getResponseCode());
+
+        RecyclerView messages = room.findViewById(R.id.chat_list);
+        TestApp.until(() -> TestApp.texts(messages).contains("爱心"));
+        View banner = room.findViewById(R.id.gift_layout);
+        TestApp.until(() -> TestApp.texts(banner).containsAll(java.util.Arrays.asList("小蓝", "x2")));
+        assertEquals(200 - 2 * 52, app.server.module(WalletApi.class).coins(other.getString("id")));
+    }
 }
