@@ -128,6 +128,7 @@ public class ChatRoomTest {
         giftCell(panel, "玫瑰").performLongClick();
         panel.findViewById(R.id.tv_send_gift).performClick();
         TestApp.until(() -> wallet.coins(me.getString("id")) == 90);
+        TestApp.until(() -> "90".equals(((TextView) panel.findViewById(R.id.coin_dress_money)).getText().toString()));
         assertEquals(10, wallet.votes(other.getString("id")));
         RecyclerView messages = room.findViewById(R.id.chat_list);
         TestApp.until(() -> TestApp.texts(messages).contains("玫瑰"));
