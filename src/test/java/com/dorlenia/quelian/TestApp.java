@@ -42,7 +42,8 @@ public class TestApp extends ExternalResource {
     protected void before() throws Throwable {
         for (String[] field : new String[][]{
                 {"app.session.UserSession", "instance"},
-                {"app.util2.SharedPrefs", "instance"}}) {
+                {"app.util2.SharedPrefs", "instance"},
+                {"app.util2.ToastUtils", "lastToastText"}}) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
