@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,12 +29,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.PlainSettingAdapter;
+import app.dialog.RemarkDialog;
 import com.dorlenia.quelian.entity.SettingEntity;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.entity.BaseEntity;
+import com.dorlenia.quelian.entity.EmptyEntity;
+import com.dorlenia.quelian.http.HttpEntityCallBack;
+import com.dorlenia.quelian.http.HttpUtils;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.ui.ChatChooseImageActivity;
@@ -50,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import router.Navigator;
+import server.ProfileApi;
 
 /** J78 editing one's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +176,64 @@ public class ProfileEditTest {
         assertTrue(me.getString("voiceSignature").startsWith(app.server.url() + "/files/audio/"));
         TextView status = settings.findViewById(R.id.voice_status_tv);
         until(() -> "已上传".equals(status.getText().toString()));
+    }
+
+    /** The server's answer to a profile update: "ok" or the error message. */
+    static String update(Object... fields) {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            body.put((String) fields[i], fields[i + 1]);
+        }
+        List<String> answer = new ArrayList<>();
+        HttpUtils.updateInfo(body, new HttpEntityCallBack<BaseEntity<EmptyEntity>>() {
+            @Override
+            public void onSuccess(BaseEntity<EmptyEntity> entity, String msg) {
+                answer.add("ok");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                answer.add(msg);
+            }
+        });
+        until(() -> !answer.isEmpty());
+        return answer.get(0);
+    }
+
+    @Test
+    public void serverRefusesProfileValuesThePickersDoNotOffer() {
+        JSONObject me = app.signIn("13900000005", "sex", 2, "age", 30, "city", "杭州", "province", "浙江");
+        assertEquals("昵称不能为空", update("user_nickname", "  "));
+        assertEquals("年龄需在18到120之间", update("age", "16"));
+        assertEquals("身高需在140到200之间", update("height", "230"));
+        assertEquals("请选择城市", update("province", "广东", "city", "杭州"));
+        assertEquals("请选择职业", update("occupation", "金融-程序员"));
+        assertEquals("请选择感情状态", update("marriage", "其他"));
+        assertEquals("性别设置后不能修改", update("sex", 1));
+        assertEquals("文件未上传", update("avatar", "http://elsewhere.example/a.png"));
+        // One bad field refuses the whole update.
+        assertEquals("年龄需在18到120之间", update("userNickname", "新名字", "age", "200"));
+        assertEquals("用户" + me.getString("id"), me.getString("userNickname"));
+        assertEquals(30, me.getIntValue("age"));
+        assertEquals("ok", update("occupation", "金融-会计", "marriage", "未婚", "weight", "70"));
+        assertEquals("金融-会计", me.getString("occupation"));
+    }
+
+    @Test
+    public void remarkFromAUsersMenuIsKeptForThatUser() {
+        JSONObject other = app.server.users.create("13900000007", "x");
+        JSONObject me = app.signIn("13900000006", "sex", 1);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RemarkDialog remark = new RemarkDialog();
+        Bundle args = new Bundle();
+        args.putString("uid", other.getString("id"));
+        remark.setArguments(args);
+        remark.show(host.getSupportFragmentManager(), RemarkDialog.class.getSimpleName());
+        until(() -> remark.getDialog() != null && remark.getDialog().isShowing());
+        ((EditText) remark.getDialog().findViewById(R.id.nicknameInput)).setText("大学同学");
+        remark.getDialog().findViewById(R.id.submitTv).performClick();
+        until(() -> remark.getDialog() == null);
+        assertEquals("备注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("大学同学", app.server.module(ProfileApi.class).remarks.get(me.getString("id") + "/" + other.getString("id")));
     }
 }
