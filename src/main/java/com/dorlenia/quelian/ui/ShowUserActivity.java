@@ -67,7 +67,7 @@ public class ShowUserActivity extends AbsActivity {
             }
         }
         TextView cityText = findViewById(R.id.tv_city);
-        if (user.getShowCity() == 1) {
+        if (user.getShowCity() != 1) {
             cityText.setVisibility(View.VISIBLE);
             cityText.setText("" + user.getCity());
         } else {

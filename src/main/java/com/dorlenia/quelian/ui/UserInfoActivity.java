@@ -216,7 +216,7 @@ public class UserInfoActivity extends AbsDynamicActivity implements DynamicAdapt
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isFullScreenLayout() {
         return false;
     }
 

@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,11 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.PlainSettingAdapter;
-import app.dialog.RemarkDialog;
 import com.dorlenia.quelian.entity.SettingEntity;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -57,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import router.Navigator;
-import server.ProfileApi;
 
 /** J78 editing one's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,23 +213,5 @@ public class ProfileEditTest {
         assertEquals(30, me.getIntValue("age"));
         assertEquals("ok", update("occupation", "金融-会计", "marriage", "未婚", "weight", "70"));
         assertEquals("金融-会计", me.getString("occupation"));
-    }
-
-    @Test
-    public void remarkFromAUsersMenuIsKeptForThatUser() {
-        JSONObject other = app.server.users.create("13900000007", "x");
-        JSONObject me = app.signIn("13900000006", "sex", 1);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RemarkDialog remark = new RemarkDialog();
-        Bundle args = new Bundle();
-        args.putString("uid", other.getString("id"));
-        remark.setArguments(args);
-        remark.show(host.getSupportFragmentManager(), RemarkDialog.class.getSimpleName());
-        until(() -> remark.getDialog() != null && remark.getDialog().isShowing());
-        ((EditText) remark.getDialog().findViewById(R.id.nicknameInput)).setText("大学同学");
-        remark.getDialog().findViewById(R.id.submitTv).performClick();
-        until(() -> remark.getDialog() == null);
-        assertEquals("备注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("大学同学", app.server.module(ProfileApi.class).remarks.get(me.getString("id") + "/" + other.getString("id")));
     }
 }

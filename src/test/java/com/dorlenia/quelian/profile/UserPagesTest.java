@@ -1,0 +1,162 @@
+package com.dorlenia.quelian.profile;
+
+import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.texts;
+import static com.dorlenia.quelian.TestApp.until;
+import static com.dorlenia.quelian.profile.Steps.open;
+import static com.dorlenia.quelian.profile.Steps.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
+import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.entity.UserEntity;
+import com.dorlenia.quelian.ui.ShowUserActivity;
+import com.dorlenia.quelian.ui.UserActivity;
+import com.dorlenia.quelian.ui.UserInfoActivity;
+import com.youth.banner.Banner;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import router.Navigator;
+import server.ProfileApi;
+
+/** J18 quick user card, J25 user home, J26 user info. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPagesTest {
+    @Rule
+    public TestApp app = new TestApp();
+
+    /** Another user with a full profile and an album: two approved public photos, one private, one under review. */
+    JSONObject her() {
+        JSONObject her = app.server.users.create("13900000031", "x");
+        her.put("userNickname", "小红");
+        her.put("sex", 2);
+        her.put("age", 24);
+        her.put("province", "浙江");
+        her.put("city", "杭州");
+        her.put("height", "165");
+        her.put("occupation", "教育-教师");
+        her.put("marriage", "未婚");
+        her.put("signature", "喜欢看海");
+        her.put("videoValue", 30);
+        her.put("voiceValue", 20);
+        String[][] album = {{"a", "1", "0"}, {"b", "1", "0"}, {"c", "1", "1"}, {"d", "0", "0"}};
+        for (String[] p : album) {
+            JSONObject photo = new JSONObject();
+            photo.put("id", p[0]);
+            photo.put("uid", her.getString("id"));
+            photo.put("thumb", app.server.putFile("image/" + p[0] + ".png", new byte[]{1}));
+            photo.put("views", "0");
+            photo.put("status", Integer.parseInt(p[1]));
+            photo.put("isprivate", Integer.parseInt(p[2]));
+            app.server.module(ProfileApi.class).photos.add(photo);
+        }
+        return her;
+    }
+
+    @Test
+    public void userHomeShowsTheProfileAndPublicPhotosAndKeepsARemark() {
+        JSONObject her = her();
+        JSONObject me = app.signIn("13900000032", "sex", 1);
+        Navigator.openUserHome(RuntimeEnvironment.getApplication(), her.getString("id"));
+        UserActivity page = open(UserActivity.class, nextStarted());
+        View root = page.getWindow().getDecorView();
+        until(() -> texts(root).contains("杭州") && texts(root).contains("喜欢看海"));
+        List<String> shown = texts(root);
+        for (String text : new String[]{"小红", "24", "165", "教育-教师", "未婚", her.getString("vid")}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        ViewPager photos = (ViewPager) ((Banner) page.findViewById(R.id.banner)).getChildAt(0);
+        until(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+        JSONObject visit = app.server.module(ProfileApi.class).visits.get(0);
+        assertEquals(me.getString("id"), visit.getString("uid"));
+        assertEquals(her.getString("id"), visit.getString("touid"));
+
+        page.findViewById(R.id.btn_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView items = menu.getContentView().findViewById(R.id.recycler_view);
+        until(() -> items.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(4, items.getAdapter().getItemCount());
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        until(() -> page.getSupportFragmentManager().findFragmentByTag("RemarkDialog") != null);
+        DialogFragment remark = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("RemarkDialog");
+        ((EditText) remark.getDialog().findViewById(R.id.nicknameInput)).setText("海边认识的");
+        remark.getDialog().findViewById(R.id.submitTv).performClick();
+        toast("备注成功");
+        assertEquals("海边认识的", app.server.module(ProfileApi.class).remarks.get(me.getString("id") + "/" + her.getString("id")));
+    }
+
+    @Test
+    public void userInfoBindsTheProfileAndCopiesTheId() {
+        JSONObject her = her();
+        app.signIn("13900000033", "sex", 1);
+        Navigator.openUserDetail(RuntimeEnvironment.getApplication(), her.getString("id"));
+        UserInfoActivity page = open(UserInfoActivity.class, nextStarted());
+        TextView id = page.findViewById(R.id.tv_id);
+        until(() -> ("ID:" + her.getString("vid")).equals(id.getText().toString()));
+        assertEquals("小红", ((TextView) page.findViewById(R.id.tv_nick_name)).getText().toString());
+        assertEquals("24岁", ((TextView) page.findViewById(R.id.tv_age)).getText().toString());
+        assertEquals("女", ((TextView) page.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("杭州", ((TextView) page.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("165cm", ((TextView) page.findViewById(R.id.tv_hight)).getText().toString());
+        assertEquals("喜欢看海", ((TextView) page.findViewById(R.id.tv_autograph)).getText().toString());
+        assertEquals("20钻石", ((TextView) page.findViewById(R.id.voice_price)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_more).getVisibility());
+        RecyclerView photos = page.findViewById(R.id.rv_photo);
+        until(() -> photos.getAdapter().getItemCount() == 2);
+
+        id.performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(her.getString("vid"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void quickCardShowsTheUserAndOpensTheChat() {
+        JSONObject her = her();
+        JSONObject me = app.signIn("13900000034", "sex", 1);
+        UserEntity user = JSON.parseObject(app.server.view(her, me).toJSONString(), UserEntity.class);
+        Navigator.startUserHome(RuntimeEnvironment.getApplication(), user, "FROM_USER_HOME");
+        ShowUserActivity card = open(ShowUserActivity.class, nextStarted());
+        assertEquals("小红", ((TextView) card.findViewById(R.id.name)).getText().toString());
+        assertEquals("速配真实视频30钻石/分钟", ((TextView) card.findViewById(R.id.des)).getText().toString());
+        assertEquals("杭州", ((TextView) card.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_city).getVisibility());
+
+        card.findViewById(R.id.btn_chat).performClick();
+        android.content.Intent chat = nextStarted();
+        assertEquals("com.dorlenia.quelian.ui.ChatRoomActivity", chat.getComponent().getClassName());
+        assertEquals(her.getString("id"), ((UserEntity) chat.getParcelableExtra("userBean")).getId());
+    }
+
+    @Test
+    public void hiddenCityIsLeftOffTheCard() {
+        JSONObject her = her();
+        her.put("showCity", 1);
+        JSONObject me = app.signIn("13900000035", "sex", 1);
+        UserEntity user = JSON.parseObject(app.server.view(her, me).toJSONString(), UserEntity.class);
+        Navigator.startUserHome(RuntimeEnvironment.getApplication(), user, "FROM_USER_HOME");
+        ShowUserActivity card = open(ShowUserActivity.class, nextStarted());
+        assertEquals(View.GONE, card.findViewById(R.id.tv_city).getVisibility());
+    }
+}
