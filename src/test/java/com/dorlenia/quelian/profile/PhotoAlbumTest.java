@@ -9,6 +9,7 @@ import static com.dorlenia.quelian.profile.Steps.open;
 import static com.dorlenia.quelian.profile.Steps.picture;
 import static com.dorlenia.quelian.profile.Steps.shareSessionFiles;
 import static com.dorlenia.quelian.profile.Steps.started;
+import static com.dorlenia.quelian.profile.Steps.target;
 import static com.dorlenia.quelian.profile.Steps.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -145,8 +146,8 @@ public class PhotoAlbumTest {
         choose("设为封面");
         grant(detail);
         Intent crop = started(detail);
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertEquals("com.android.camera.action.CROP", target(crop).getAction());
+        File cropped = new File(((Uri) target(crop).getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             out.write(Files.readAllBytes(picture("crop.png", Color.YELLOW).toPath()));
         }

@@ -8,6 +8,7 @@ import static com.dorlenia.quelian.profile.Steps.grant;
 import static com.dorlenia.quelian.profile.Steps.open;
 import static com.dorlenia.quelian.profile.Steps.picture;
 import static com.dorlenia.quelian.profile.Steps.started;
+import static com.dorlenia.quelian.profile.Steps.target;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -126,7 +127,7 @@ public class ProfileEditTest {
         UserSettingActivity settings = openSettings();
         settings.findViewById(R.id.signature_row).performClick();
         Intent request = started(settings);
-        SetSignatureActivity edit = open(SetSignatureActivity.class, request);
+        SetSignatureActivity edit = open(SetSignatureActivity.class, target(request));
         assertEquals("旧签名", ((EditText) edit.findViewById(R.id.et_key)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_key)).setText("  喜欢旅行 ");
         edit.findViewById(R.id.tv_confirm).performClick();

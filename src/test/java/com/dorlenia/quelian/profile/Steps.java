@@ -45,11 +45,16 @@ final class Steps {
         return next[0];
     }
 
-    /** Answers the screen the activity started next for a result; returns its intent. */
+    /** The screen a started intent opens: ProcessActivity hands an "intent" request on to its target. */
+    static Intent target(Intent started) {
+        return "intent".equals(started.getStringExtra("type")) ? started.getParcelableExtra("intent") : started;
+    }
+
+    /** Answers the screen the activity started next for a result; returns the screen's intent. */
     static Intent answer(Activity activity, int resultCode, Intent data) {
         Intent request = started(activity);
         shadowOf(activity).receiveResult(request, resultCode, data);
-        return request;
+        return target(request);
     }
 
     /** The permission screen the activity started grants everything it asked for. */

@@ -9,6 +9,7 @@ import static com.dorlenia.quelian.profile.Steps.open;
 import static com.dorlenia.quelian.profile.Steps.picture;
 import static com.dorlenia.quelian.profile.Steps.shareSessionFiles;
 import static com.dorlenia.quelian.profile.Steps.started;
+import static com.dorlenia.quelian.profile.Steps.target;
 import static com.dorlenia.quelian.profile.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -246,7 +247,7 @@ public class VerificationTest {
         selfie.findViewById(R.id.take_photo).performClick();
         grant(selfie);
         Intent camera = started(selfie);
-        shoot(camera, picture("selfie.png", Color.GRAY));
+        shoot(target(camera), picture("selfie.png", Color.GRAY));
         shadowOf(selfie).receiveResult(camera, Activity.RESULT_OK, null);
         until(selfie::isFinishing);
         assertEquals(1001, shadowOf(selfie).getResultCode());
