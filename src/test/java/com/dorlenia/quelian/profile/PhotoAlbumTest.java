@@ -16,9 +16,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -34,11 +38,16 @@ import com.dorlenia.quelian.entity.ListEntity;
 import com.dorlenia.quelian.entity.PhotoBean;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
+import com.dorlenia.quelian.event.ImgEvent;
+import com.dorlenia.quelian.ui.ChooseImageActivity;
 import com.dorlenia.quelian.ui.ImageSelectActivity;
+import com.dorlenia.quelian.upload.UploadBean;
 import com.dorlenia.quelian.ui.MyPhotoActivity;
 import com.dorlenia.quelian.ui.MyPhotoPubActivity;
 import com.dorlenia.quelian.ui.PhotoDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import imageselect.ImageSelectAdapter;
 import router.Navigator;
 import server.ProfileApi;
 
@@ -208,5 +218,79 @@ public class PhotoAlbumTest {
         choose("删除");
         until(detail::isFinishing);
         assertTrue(app.server.module(ProfileApi.class).photos.isEmpty());
+    }
+
+    /** The device's picture gallery as MediaStore lists it. */
+    public static class Gallery extends ContentProvider {
+        static final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            for (File picture : pictures) {
+                cursor.addRow(new Object[]{picture.getAbsolutePath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Subscribe
+    public void onChosen(ImgEvent event) {
+        chosen.add(event);
+    }
+
+    final List<ImgEvent> chosen = new ArrayList<>();
+
+    @Test
+    public void choosingOneOfTheGalleryPicturesPostsTheChoice() throws Exception {
+        app.signIn("13900000016", "sex", 2);
+        Gallery.pictures.clear();
+        Gallery.pictures.add(picture("g1.png", Color.RED));
+        Gallery.pictures.add(picture("g2.png", Color.BLUE));
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        EventBus.getDefault().register(this);
+        try {
+            // Nothing in the app opens this chooser; it is opened as its start() would.
+            ChooseImageActivity choose = open(ChooseImageActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ChooseImageActivity.class).putExtra("imgSelect", 0));
+            RecyclerView grid = choose.findViewById(R.id.recyclerView);
+            until(() -> grid.findViewHolderForAdapterPosition(1) != null);
+            grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+            until(() -> grid.findViewHolderForAdapterPosition(1) != null);
+            grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            List<UploadBean> selected = ((ImageSelectAdapter) grid.getAdapter()).getSelectedItems();
+            assertEquals(1, selected.size());
+            assertEquals(Gallery.pictures.get(1), selected.get(0).getOriginFile());
+            choose.findViewById(R.id.btn_commit).performClick();
+            assertTrue(choose.isFinishing());
+            assertEquals(1, chosen.size());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }
