@@ -211,6 +211,7 @@ public class UserInfoActivity extends AbsDynamicActivity implements DynamicAdapt
             public void onSuccess(BaseEntity<ListEntity<DynamicEntity>> response, String tag) {
                 dynamicAdapter.replaceDataWithoutNotify(response.getData().getData());
                 dynamicAdapter.notifyDataChanged();
+                binding.refreshLayout.finishRefresh();
             }
         });
     }
