@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
@@ -19,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
+import java.util.List;
+
 import server.CallApi;
+import server.ImApi;
 import server.WalletApi;
 
 /**
@@ -50,15 +55,19 @@ public class CallScreenTest {
         CallActivity screen = CallSteps.openCall(1, callee, call.id, true);
         assertTrue(CallSteps.shown(screen).contains("正在等待对方接受视频邀请..."));
         calls.accept(callee, call.id);
-        screen.onRemoteUserResource(callee.getString("id"));
+        CallSteps.remotePublishes(callee.getString("id"));
 
         TestApp.until(() -> wallet.coins(caller.getString("id")) == 70);
         assertEquals(30, wallet.votes(callee.getString("id")));
         assertTrue(CallSteps.shown(screen).contains("已通话0分钟"));
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.video_other)).getChildCount());
 
         screen.findViewById(R.id.btn_exit_end).performClick();
         TestApp.until(screen::isFinishing);
         assertEquals(CallApi.ENDED, call.status);
+        // The other side is told the call ended (action 51).
+        List<JSONObject> told = app.server.module(ImApi.class).messagesBetween(caller.getString("id"), callee.getString("id"));
+        assertEquals(51, JSON.parseObject(told.get(told.size() - 1).getString("data")).getIntValue("action"));
     }
 
     @Test
@@ -75,7 +84,7 @@ public class CallScreenTest {
         TestApp.until(() -> screen.findViewById(R.id.btn_accept) == null);
         assertEquals(CallApi.ACCEPTED, call.status);
 
-        screen.onRemoteUserResource(caller.getString("id"));
+        CallSteps.remotePublishes(caller.getString("id"));
         calls.timeCharge(caller, call.id);
         screen.findViewById(R.id.btn_exit).performClick();
         Intent end = TestApp.nextStarted();
