@@ -45,6 +45,7 @@ import com.dorlenia.quelian.ui.ChatChooseImageActivity;
 import com.dorlenia.quelian.ui.SetSignatureActivity;
 import com.dorlenia.quelian.ui.UserSettingActivity;
 import com.zyyoona7.picker.OptionsPickerView;
+import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,6 +107,14 @@ public class ProfileEditTest {
         nickname.getDialog().findViewById(R.id.confirmTv).performClick();
         until(() -> "晚风".equals(me.getString("userNickname")));
 
+        clickRow(activity, 1);
+        DialogFragment age = dialog(activity, "SetProfileDialogFragment1");
+        WheelView<?> ages = age.getDialog().findViewById(R.id.wheelview);
+        until(() -> "24".equals(String.valueOf(ages.getSelectedItemData())));
+        ages.setSelectedItemPosition(12);
+        age.getDialog().findViewById(R.id.confirmTv).performClick();
+        until(() -> me.getIntValue("age") == 30);
+
         clickRow(activity, 2);
         DialogFragment city = dialog(activity, "SetProfileDialogFragment2");
         OptionsPickerView<?> picker = city.getDialog().findViewById(R.id.picker);
@@ -118,7 +127,7 @@ public class ProfileEditTest {
 
         UserSettingActivity reopened = openSettings();
         until(() -> subtitles(reopened).contains("晚风"));
-        assertEquals("[晚风, 24, 深圳, , , , ]", subtitles(reopened).toString());
+        assertEquals("[晚风, 30, 深圳, , , , ]", subtitles(reopened).toString());
     }
 
     @Test
