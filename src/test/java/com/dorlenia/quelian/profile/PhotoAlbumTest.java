@@ -119,7 +119,7 @@ public class PhotoAlbumTest {
         File b = picture("b.png", Color.GREEN);
         Intent selector = answer(pub, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath",
                 new ArrayList<>(Arrays.asList(a.getAbsolutePath(), b.getAbsolutePath()))));
-        assertEquals(ImageSelectActivity.class.getName(), selector.getComponent().getClassName());
+        assertEquals(ImageSelectActivity.class.getName(), target(selector).getComponent().getClassName());
         RecyclerView grid = pub.findViewById(R.id.recyclerView);
         assertEquals(3, grid.getAdapter().getItemCount());
 

@@ -157,7 +157,7 @@ public class ProfileEditTest {
         grant(settings);
         File photo = picture("avatar.png", Color.BLUE);
         Intent chooser = answer(settings, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath", photo.getAbsolutePath()));
-        assertEquals(ChatChooseImageActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(ChatChooseImageActivity.class.getName(), target(chooser).getComponent().getClassName());
 
         until(() -> me.getString("avatar").startsWith(app.server.url() + "/files/image/"));
         String key = me.getString("avatar").substring((app.server.url() + "/files/").length());
