@@ -44,7 +44,8 @@ public class TestApp extends ExternalResource {
                 {"app.session.UserSession", "instance"},
                 {"app.util2.SharedPrefs", "instance"},
                 {"app.chat.ChatManager", "instance"},
-                {"org.greenrobot.eventbus.EventBus", "defaultInstance"}}) {
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"app.util2.ToastUtils", "lastToastText"}}) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);

@@ -211,12 +211,13 @@ public class UserInfoActivity extends AbsDynamicActivity implements DynamicAdapt
             public void onSuccess(BaseEntity<ListEntity<DynamicEntity>> response, String tag) {
                 dynamicAdapter.replaceDataWithoutNotify(response.getData().getData());
                 dynamicAdapter.notifyDataChanged();
+                binding.refreshLayout.finishRefresh();
             }
         });
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isFullScreenLayout() {
         return false;
     }
 
