@@ -104,6 +104,12 @@ public class ImApi implements AppServer.Module {
                 JSONObject user = server.users.byId(id.trim());
                 if (user != null) {
                     list.add(server.view(user, me));
+                } else if (systemImId.contains(id.trim())) {
+                    JSONObject system = new JSONObject(new LinkedHashMap<>());
+                    system.put("id", id.trim());
+                    system.put("userNickname", "系统通知");
+                    system.put("avatar", "");
+                    list.add(system);
                 }
             }
             JSONObject data = new JSONObject();
@@ -541,6 +547,11 @@ public class ImApi implements AppServer.Module {
     /** Sends a text message as user {@code from} (as that user's own device would); for seeding and tests. */
     public synchronized JSONObject sendText(String from, String to, String text) {
         return store(from, to, TEXT, "text", text, false).json;
+    }
+
+    /** Sends a custom message (JSON) as user {@code from}, as that user's own device would; for tests. */
+    public synchronized JSONObject sendCustom(String from, String to, String data) {
+        return store(from, to, CUSTOM, "data", data, false).json;
     }
 
     /** The text, custom and file messages between two users, oldest first, as the service keeps them. */

@@ -43,11 +43,28 @@ public class TestApp extends ExternalResource {
         for (String[] field : new String[][]{
                 {"app.session.UserSession", "instance"},
                 {"app.util2.SharedPrefs", "instance"},
-                {"app.chat.ChatManager", "instance"}}) {
+                {"app.chat.ChatManager", "instance"},
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"app.util2.ToastUtils", "lastToastText"}}) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
+        for (String name : new String[]{"app.call.RongIMManager", "app.call.CallReceiver"}) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            java.lang.reflect.Constructor<?> fresh = Class.forName(name).getDeclaredConstructor();
+            fresh.setAccessible(true);
+            f.set(null, fresh.newInstance());
+        }
+        Field clicked = Class.forName("app.util2.ClickThrottle").getDeclaredField("lastClickTime");
+        clicked.setAccessible(true);
+        clicked.set(null, 0L);
+        io.rong.imlib.RongIMClient.getInstance().logout();
+        // A fresh default EventBus: screens of earlier tests stay subscribed to the old one.
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Field stack = Class.forName("app.util2.ActivityStack").getDeclaredField("activityStack");
         stack.setAccessible(true);
         ((List<?>) stack.get(null)).clear();
@@ -57,7 +74,18 @@ public class TestApp extends ExternalResource {
         // What the manifest's UtilsFileProvider does on a device (Robolectric creates no providers).
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         com.tencent.imsdk.v2.V2TIMManager.getInstance().unInitSDK();
-        server = AppServer.start(Uri.parse(serverHost()).getPort());
+        // Other test runs on this machine use the same port: wait for it to be free.
+        long deadline = System.currentTimeMillis() + 300_000;
+        while (server == null) {
+            try {
+                server = AppServer.start(Uri.parse(serverHost()).getPort());
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
     }
 
     @Override

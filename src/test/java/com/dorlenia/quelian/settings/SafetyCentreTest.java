@@ -1,12 +1,16 @@
 package com.dorlenia.quelian.settings;
 
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.settings.Ui.fromMine;
 import static com.dorlenia.quelian.settings.Ui.open;
 import static com.dorlenia.quelian.settings.Ui.row;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.base.WebViewActivity;
 import com.dorlenia.quelian.ui.SafeActivity;
@@ -15,9 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import router.Navigator;
 import server.SettingsApi;
 
 /** J66 safety centre: both grids come from the server; web entries open their page, path entries a screen. */
@@ -30,8 +32,7 @@ public class SafetyCentreTest {
     public void gridsFromServerOpenTheirPagesAndScreens() {
         app.signIn("13900000066");
         app.server.module(SettingsApi.class).middleList.remove(3);
-        Navigator.openSafeCenter(RuntimeEnvironment.getApplication());
-        SafeActivity safe = open(SafeActivity.class, nextStarted());
+        SafeActivity safe = open(SafeActivity.class, fromMine("安全中心"));
 
         row(safe, "用户公约").performClick();
         Intent web = nextStarted();
@@ -43,6 +44,6 @@ public class SafetyCentreTest {
 
         row(safe, "封禁公告").performClick();
         assertEquals(app.server.url() + "/web/ban_notice.html", nextStarted().getStringExtra("url"));
-        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) safe.findViewById(com.dorlenia.quelian.R.id.middle_grid)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) safe.findViewById(R.id.middle_grid)).getAdapter().getItemCount());
     }
 }
