@@ -16,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.qqtheme.framework.widget.WheelView;
-import router.Navigator;
 
 /**
  * The call settings and prices (J46).
@@ -32,15 +30,21 @@ public class CallSettingsTest {
     @Test
     public void callSettingsSwitchVideoOffAndSetThePrice() {
         JSONObject me = app.signIn("13800000001", "sex", 2, "videoValue", 10);
-        Navigator.openCallSetting(RuntimeEnvironment.getApplication());
+        CallSteps.openFromMinePage("通话设置");
         ChargeActivity screen = Robolectric.buildActivity(ChargeActivity.class, TestApp.nextStarted()).setup().get();
         TestApp.until(() -> shown(screen).contains("10钻石/分钟"));
 
         screen.findViewById(R.id.img_switch_video).performClick();
         TestApp.until(() -> me.getIntValue("isVideo") == 0);
 
-        screen.findViewById(R.id.tv_video_price).performClick();
-        TestApp.until(() -> screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment") != null);
+        // The price list arrives on its own reply; until then the price row does nothing.
+        TestApp.until(() -> {
+            if (screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment") != null) {
+                return true;
+            }
+            screen.findViewById(R.id.tv_video_price).performClick();
+            return false;
+        });
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment");
         ((WheelView) dialog.getDialog().findViewById(R.id.priceWheelView)).setSelectedIndex(1);
         dialog.getDialog().findViewById(R.id.confirmTv).performClick();

@@ -4,19 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.AppContext;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.base.ProcessActivity;
 import com.dorlenia.quelian.ui.CallActivity;
+import com.dorlenia.quelian.views.holder.main.MineHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.session.UserSession;
+import cn.rongcloud.rtc.api.RCRTCEngine;
+import cn.rongcloud.rtc.api.RCRTCRemoteUser;
+import cn.rongcloud.rtc.api.RCRTCRoom;
+import cn.rongcloud.rtc.api.callback.IRCRTCRoomEventsListener;
+import cn.rongcloud.rtc.api.stream.RCRTCInputStream;
+import cn.rongcloud.rtc.api.stream.RCRTCVideoInputStream;
+import cn.rongcloud.rtc.base.RCRTCMediaType;
 import app.util2.AppInitializer;
 import router.Navigator;
 
@@ -52,6 +67,60 @@ final class CallSteps {
 
     static List<String> shown(Activity activity) {
         return TestApp.texts(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * What the RTC engine reports when the other user publishes their camera and microphone in
+     * the joined room: they are in the room with the streams, and the room's listener is told.
+     */
+    @SuppressWarnings("unchecked")
+    static void remotePublishes(String userId) {
+        try {
+            RCRTCRoom room = RCRTCEngine.getInstance().getRoom();
+            List<RCRTCInputStream> streams = Arrays.asList(new RCRTCVideoInputStream(userId + "_video"),
+                    new RCRTCInputStream(userId + "_audio", RCRTCMediaType.AUDIO));
+            RCRTCRemoteUser user = new RCRTCRemoteUser(userId, streams);
+            Field users = RCRTCRoom.class.getDeclaredField("remoteUsers");
+            users.setAccessible(true);
+            ((Map<String, RCRTCRemoteUser>) users.get(room)).put(userId, user);
+            Field listener = RCRTCRoom.class.getDeclaredField("listener");
+            listener.setAccessible(true);
+            ((IRCRTCRoomEventsListener) listener.get(room)).onRemoteUserPublishResource(user, streams);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the row of the mine page (as MainActivity shows it) that reads {@code title}. */
+    static void openFromMinePage(String title) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout page = new FrameLayout(host);
+        host.setContentView(page);
+        MineHolder mine = new MineHolder(host, page);
+        mine.addToParent();
+        mine.init();
+        mine.refreshData();
+        TestApp.until(() -> TestApp.texts(page).contains(title));
+        View row = find(page, title);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Grants what the permission screen asks for and hands its answer back to the asking screen. */

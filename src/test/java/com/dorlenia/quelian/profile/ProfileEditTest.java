@@ -8,6 +8,7 @@ import static com.dorlenia.quelian.profile.Steps.grant;
 import static com.dorlenia.quelian.profile.Steps.open;
 import static com.dorlenia.quelian.profile.Steps.picture;
 import static com.dorlenia.quelian.profile.Steps.started;
+import static com.dorlenia.quelian.profile.Steps.target;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,12 +35,17 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.entity.BaseEntity;
+import com.dorlenia.quelian.entity.EmptyEntity;
+import com.dorlenia.quelian.http.HttpEntityCallBack;
+import com.dorlenia.quelian.http.HttpUtils;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.ui.ChatChooseImageActivity;
 import com.dorlenia.quelian.ui.SetSignatureActivity;
 import com.dorlenia.quelian.ui.UserSettingActivity;
 import com.zyyoona7.picker.OptionsPickerView;
+import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,6 +107,14 @@ public class ProfileEditTest {
         nickname.getDialog().findViewById(R.id.confirmTv).performClick();
         until(() -> "晚风".equals(me.getString("userNickname")));
 
+        clickRow(activity, 1);
+        DialogFragment age = dialog(activity, "SetProfileDialogFragment1");
+        WheelView<?> ages = age.getDialog().findViewById(R.id.wheelview);
+        until(() -> "24".equals(String.valueOf(ages.getSelectedItemData())));
+        ages.setSelectedItemPosition(12);
+        age.getDialog().findViewById(R.id.confirmTv).performClick();
+        until(() -> me.getIntValue("age") == 30);
+
         clickRow(activity, 2);
         DialogFragment city = dialog(activity, "SetProfileDialogFragment2");
         OptionsPickerView<?> picker = city.getDialog().findViewById(R.id.picker);
@@ -113,7 +127,7 @@ public class ProfileEditTest {
 
         UserSettingActivity reopened = openSettings();
         until(() -> subtitles(reopened).contains("晚风"));
-        assertEquals("[晚风, 24, 深圳, , , , ]", subtitles(reopened).toString());
+        assertEquals("[晚风, 30, 深圳, , , , ]", subtitles(reopened).toString());
     }
 
     @Test
@@ -122,7 +136,7 @@ public class ProfileEditTest {
         UserSettingActivity settings = openSettings();
         settings.findViewById(R.id.signature_row).performClick();
         Intent request = started(settings);
-        SetSignatureActivity edit = open(SetSignatureActivity.class, request);
+        SetSignatureActivity edit = open(SetSignatureActivity.class, target(request));
         assertEquals("旧签名", ((EditText) edit.findViewById(R.id.et_key)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_key)).setText("  喜欢旅行 ");
         edit.findViewById(R.id.tv_confirm).performClick();
@@ -143,7 +157,7 @@ public class ProfileEditTest {
         grant(settings);
         File photo = picture("avatar.png", Color.BLUE);
         Intent chooser = answer(settings, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath", photo.getAbsolutePath()));
-        assertEquals(ChatChooseImageActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(ChatChooseImageActivity.class.getName(), target(chooser).getComponent().getClassName());
 
         until(() -> me.getString("avatar").startsWith(app.server.url() + "/files/image/"));
         String key = me.getString("avatar").substring((app.server.url() + "/files/").length());
@@ -168,5 +182,46 @@ public class ProfileEditTest {
         assertTrue(me.getString("voiceSignature").startsWith(app.server.url() + "/files/audio/"));
         TextView status = settings.findViewById(R.id.voice_status_tv);
         until(() -> "已上传".equals(status.getText().toString()));
+    }
+
+    /** The server's answer to a profile update: "ok" or the error message. */
+    static String update(Object... fields) {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            body.put((String) fields[i], fields[i + 1]);
+        }
+        List<String> answer = new ArrayList<>();
+        HttpUtils.updateInfo(body, new HttpEntityCallBack<BaseEntity<EmptyEntity>>() {
+            @Override
+            public void onSuccess(BaseEntity<EmptyEntity> entity, String msg) {
+                answer.add("ok");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                answer.add(msg);
+            }
+        });
+        until(() -> !answer.isEmpty());
+        return answer.get(0);
+    }
+
+    @Test
+    public void serverRefusesProfileValuesThePickersDoNotOffer() {
+        JSONObject me = app.signIn("13900000005", "sex", 2, "age", 30, "city", "杭州", "province", "浙江");
+        assertEquals("昵称不能为空", update("user_nickname", "  "));
+        assertEquals("年龄需在18到120之间", update("age", "16"));
+        assertEquals("身高需在140到200之间", update("height", "230"));
+        assertEquals("请选择城市", update("province", "广东", "city", "杭州"));
+        assertEquals("请选择职业", update("occupation", "金融-程序员"));
+        assertEquals("请选择感情状态", update("marriage", "其他"));
+        assertEquals("性别设置后不能修改", update("sex", 1));
+        assertEquals("文件未上传", update("avatar", "http://elsewhere.example/a.png"));
+        // One bad field refuses the whole update.
+        assertEquals("年龄需在18到120之间", update("userNickname", "新名字", "age", "200"));
+        assertEquals("用户" + me.getString("id"), me.getString("userNickname"));
+        assertEquals(30, me.getIntValue("age"));
+        assertEquals("ok", update("occupation", "金融-会计", "marriage", "未婚", "weight", "70"));
+        assertEquals("金融-会计", me.getString("occupation"));
     }
 }
