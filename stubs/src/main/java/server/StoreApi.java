@@ -179,15 +179,14 @@ public class StoreApi implements AppServer.Module {
             JSONObject data = new JSONObject(new LinkedHashMap<>());
             JSONArray drivers = new JSONArray();
             int best = 0;
-            // Each slot gets its own copy: a repeated object would be written as a reference.
             for (int level : board) {
-                drivers.add(new JSONObject(new LinkedHashMap<>(cars.get(level))));
+                drivers.add(cars.get(level));
                 best = Math.max(best, level);
             }
             data.put("drivers", drivers);
             data.put("score", String.valueOf(value(board)));
             if (best > 0) {
-                data.put("driver", new JSONObject(new LinkedHashMap<>(cars.get(best))));
+                data.put("driver", cars.get(best));
             }
             return data;
         });
