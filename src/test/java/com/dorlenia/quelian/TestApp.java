@@ -43,7 +43,10 @@ public class TestApp extends ExternalResource {
         for (String[] field : new String[][]{
                 {"app.session.UserSession", "instance"},
                 {"app.util2.SharedPrefs", "instance"},
-                {"app.chat.ChatManager", "instance"}}) {
+                {"app.chat.ChatManager", "instance"},
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"app.util2.ToastUtils", "lastToastText"},
+                {"driver.DriverManager", "instance"}}) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
@@ -59,6 +62,10 @@ public class TestApp extends ExternalResource {
         clicked.setAccessible(true);
         clicked.set(null, 0L);
         io.rong.imlib.RongIMClient.getInstance().logout();
+        // A fresh default EventBus: screens of earlier tests stay subscribed to the old one.
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Field stack = Class.forName("app.util2.ActivityStack").getDeclaredField("activityStack");
         stack.setAccessible(true);
         ((List<?>) stack.get(null)).clear();

@@ -2,12 +2,10 @@ package com.dorlenia.quelian.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +38,7 @@ import java.nio.file.Files;
 
 import server.WalletApi;
 
-import app.dynamic.ConversationPage;
+import com.dorlenia.quelian.ui.ChatRoomActivity;
 import server.ImApi;
 
 /** J36: a chat with another user, reached from the conversation list. */
@@ -52,26 +50,12 @@ public class ChatRoomTest {
     JSONObject me, other;
 
     /** The chat room as the conversation list opens it for the other user's row. */
-    @SuppressWarnings("unchecked")
-    Activity openChatFromList() throws Exception {
-        Class<? extends Activity> room;
-        try {
-            room = (Class<? extends Activity>) Class.forName("com.dorlenia.quelian.ui.ChatRoomActivity");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("ChatRoomActivity is not in the build yet (waits for CallInitiator)", false);
-            return null;
-        }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(host);
-        host.setContentView(parent);
-        ConversationPage page = new ConversationPage(host, parent, "FROM_MAIN");
-        page.init();
-        page.loadConversations();
-        RecyclerView list = parent.findViewById(R.id.m_recyclerview);
+    Activity openChatFromList() {
+        RecyclerView list = ConversationListTest.openConversations();
         TestApp.until(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         Intent intent = TestApp.nextStarted();
-        return Robolectric.buildActivity(room, intent).setup().get();
+        return Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
     }
 
     @Test
@@ -144,6 +128,7 @@ public class ChatRoomTest {
         giftCell(panel, "玫瑰").performLongClick();
         panel.findViewById(R.id.tv_send_gift).performClick();
         TestApp.until(() -> wallet.coins(me.getString("id")) == 90);
+        TestApp.until(() -> "90".equals(((TextView) panel.findViewById(R.id.coin_dress_money)).getText().toString()));
         assertEquals(10, wallet.votes(other.getString("id")));
         RecyclerView messages = room.findViewById(R.id.chat_list);
         TestApp.until(() -> TestApp.texts(messages).contains("玫瑰"));
@@ -200,5 +185,29 @@ public class ChatRoomTest {
         assertEquals(1, sent.getIntValue("duration"));
         RecyclerView messages = room.findViewById(R.id.chat_list);
         TestApp.until(() -> TestApp.texts(messages).contains("1s"));
+    }
+
+    @Test
+    public void giftFromTheOtherUserShowsInTheChatAndItsBanner() throws Exception {
+        me = app.signIn("13800000001", "sex", 1);
+        other = app.server.users.create("13800000002", "x");
+        other.put("userNickname", "小蓝");
+        String token = app.server.users.signIn(other);
+        app.server.module(WalletApi.class).addCoins(other.getString("id"), 200);
+        ConversationListTest.signInChat();
+        app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "送你");
+        Activity room = openChatFromList();
+
+        java.net.HttpURLConnection send = (java.net.HttpURLConnection) new java.net.URL(app.server.url() + "/appapi/v2/gift/sendGift").openConnection();
+        send.setRequestProperty("token", token);
+        send.setDoOutput(true);
+        send.getOutputStream().write(("{\"toUserId\":\"" + me.getString("id") + "\",\"giftId\":\"3\",\"nums\":\"2\"}").getBytes("UTF-8"));
+        assertEquals(200, send.getResponseCode());
+
+        RecyclerView messages = room.findViewById(R.id.chat_list);
+        TestApp.until(() -> TestApp.texts(messages).contains("爱心"));
+        View banner = room.findViewById(R.id.gift_layout);
+        TestApp.until(() -> TestApp.texts(banner).containsAll(java.util.Arrays.asList("小蓝", "x2")));
+        assertEquals(200 - 2 * 52, app.server.module(WalletApi.class).coins(other.getString("id")));
     }
 }
