@@ -9,6 +9,58 @@ import android.os.Parcelable;
 import android.provider.Settings;
 
 import com.dorlenia.quelian.AppContext;
+import com.dorlenia.quelian.base.WebViewActivity;
+import com.dorlenia.quelian.ui.AuthActivity;
+import com.dorlenia.quelian.ui.AuthPicActivity;
+import com.dorlenia.quelian.ui.BeautySettingActivity;
+import com.dorlenia.quelian.ui.BillActivity;
+import com.dorlenia.quelian.ui.BlackActivity;
+import com.dorlenia.quelian.ui.CallActivity;
+import com.dorlenia.quelian.ui.CancelConditionActivity;
+import com.dorlenia.quelian.ui.CardActivity;
+import com.dorlenia.quelian.ui.CashActivity;
+import com.dorlenia.quelian.ui.CashListActivity;
+import com.dorlenia.quelian.ui.ChargeActivity;
+import com.dorlenia.quelian.ui.ChatRoomActivity;
+import com.dorlenia.quelian.ui.CoinActivity;
+import com.dorlenia.quelian.ui.CoinLogActivity;
+import com.dorlenia.quelian.ui.DressingCenterActivity;
+import com.dorlenia.quelian.ui.DynamicPublishActivity;
+import com.dorlenia.quelian.ui.ForgetPassWordActivity;
+import com.dorlenia.quelian.ui.GameActivity;
+import com.dorlenia.quelian.ui.GoodAddressActivity;
+import com.dorlenia.quelian.ui.GreetSettingActivity;
+import com.dorlenia.quelian.ui.InComeListActivity;
+import com.dorlenia.quelian.ui.InvAgentActivity;
+import com.dorlenia.quelian.ui.InviteActivity;
+import com.dorlenia.quelian.ui.InviteInfoActivity;
+import com.dorlenia.quelian.ui.InvitelistActivity;
+import com.dorlenia.quelian.ui.LocusPassWordActivity;
+import com.dorlenia.quelian.ui.LoginActivity;
+import com.dorlenia.quelian.ui.LoginInvalidActivity;
+import com.dorlenia.quelian.ui.LoginPassWordActivity;
+import com.dorlenia.quelian.ui.LoginSexActivity;
+import com.dorlenia.quelian.ui.MainActivity;
+import com.dorlenia.quelian.ui.MessageActivity;
+import com.dorlenia.quelian.ui.MyGIftActivity;
+import com.dorlenia.quelian.ui.MyPhotoActivity;
+import com.dorlenia.quelian.ui.MyReportActivity;
+import com.dorlenia.quelian.ui.MyTreamActivity;
+import com.dorlenia.quelian.ui.MyWalletActivity;
+import com.dorlenia.quelian.ui.PermissionSettingActivity;
+import com.dorlenia.quelian.ui.RegisterActivity;
+import com.dorlenia.quelian.ui.ReportActivity;
+import com.dorlenia.quelian.ui.SafeActivity;
+import com.dorlenia.quelian.ui.SettingActivity;
+import com.dorlenia.quelian.ui.ShopDetailActivity;
+import com.dorlenia.quelian.ui.ShowUserActivity;
+import com.dorlenia.quelian.ui.UserActivity;
+import com.dorlenia.quelian.ui.UserInfoActivity;
+import com.dorlenia.quelian.ui.UserSettingActivity;
+import com.dorlenia.quelian.ui.VersionActivity;
+import com.dorlenia.quelian.ui.VipActivity;
+import com.dorlenia.quelian.ui.VisitOtherActivity;
+import com.dorlenia.quelian.ui.YoungstersSetActivity;
 import com.dorlenia.quelian.event.LogOutEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,28 +69,25 @@ import app.session.UserSession;
 import app.util2.ActivityStack;
 
 /**
- * Opens the app's screens. Screens are named by class name, so a screen is reached the same way
- * from anywhere, and each hop carries the extras its screen reads.
+ * Opens the app's screens; each hop carries the extras its screen reads.
  */
 public class Navigator {
-    private static final String PACKAGE = "com.dorlenia.quelian.";
-
-    private static Intent intent(Context context, String screen) {
-        Intent intent = new Intent().setClassName(context, PACKAGE + screen);
+    private static Intent intent(Context context, Class<?> screen) {
+        Intent intent = new Intent(context, screen);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
 
-    private static void start(Context context, String screen) {
+    private static void start(Context context, Class<?> screen) {
         context.startActivity(intent(context, screen));
     }
 
     // Start-up and sign-in
 
     public static void startMain(Context context) {
-        start(context, "ui.MainActivity");
+        start(context, MainActivity.class);
     }
 
     public static void startMainActivity(Context context) {
@@ -50,7 +99,7 @@ public class Navigator {
     }
 
     public static void startLoginSex(Context context) {
-        start(context, "ui.LoginSexActivity");
+        start(context, LoginSexActivity.class);
     }
 
     public static void openSexZeroHome(Context context) {
@@ -58,7 +107,7 @@ public class Navigator {
     }
 
     public static void startLogin(Context context) {
-        start(context, "ui.LoginActivity");
+        start(context, LoginActivity.class);
     }
 
     public static void toLogin(Context context) {
@@ -71,20 +120,20 @@ public class Navigator {
      */
     public static void jumpToLogin(Activity activity) {
         clearLogin();
-        activity.startActivity(intent(activity, "ui.LoginActivity")
+        activity.startActivity(intent(activity, LoginActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     public static void startOtherLogin(Context context) {
-        start(context, "ui.LoginPassWordActivity");
+        start(context, LoginPassWordActivity.class);
     }
 
     public static void startPasswordLogin(Context context) {
-        start(context, "ui.RegisterActivity");
+        start(context, RegisterActivity.class);
     }
 
     public static void startForgetPassword(Context context) {
-        start(context, "ui.ForgetPassWordActivity");
+        start(context, ForgetPassWordActivity.class);
     }
 
     public static void clearLogin() {
@@ -96,7 +145,7 @@ public class Navigator {
      */
     public static void showLoginInvalid(String tip) {
         Context context = AppContext.getContext();
-        context.startActivity(intent(context, "ui.LoginInvalidActivity").putExtra("tip", tip));
+        context.startActivity(intent(context, LoginInvalidActivity.class).putExtra("tip", tip));
     }
 
     public static void forceLogout(String tip) {
@@ -119,14 +168,14 @@ public class Navigator {
     public static void toSettingOption(Context context) {
         clearLogin();
         EventBus.getDefault().post(new LogOutEvent());
-        context.startActivity(intent(context, "ui.LoginActivity")
+        context.startActivity(intent(context, LoginActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     // Web pages
 
     public static void openUrl(Context context, String url) {
-        context.startActivity(intent(context, "base.WebViewActivity").putExtra("url", url));
+        context.startActivity(intent(context, WebViewActivity.class).putExtra("url", url));
     }
 
     /**
@@ -176,13 +225,13 @@ public class Navigator {
     }
 
     public static void toPermissionSetting(Context context) {
-        start(context, "ui.PermissionSettingActivity");
+        start(context, PermissionSettingActivity.class);
     }
 
     // Users
 
     public static void openUserHome(Context context, String uid) {
-        context.startActivity(intent(context, "ui.UserActivity").putExtra("uid", uid));
+        context.startActivity(intent(context, UserActivity.class).putExtra("uid", uid));
     }
 
     public static void startUserHome(Context context, String uid) {
@@ -194,7 +243,7 @@ public class Navigator {
     }
 
     public static void openUserDetail(Context context, String uid) {
-        context.startActivity(intent(context, "ui.UserInfoActivity").putExtra("uid", uid));
+        context.startActivity(intent(context, UserInfoActivity.class).putExtra("uid", uid));
     }
 
     public static void openUserPage(Context context, String uid) {
@@ -209,18 +258,18 @@ public class Navigator {
      * The quick card of a user from a list.
      */
     public static void startUserHome(Context context, Parcelable user, String from) {
-        context.startActivity(intent(context, "ui.ShowUserActivity").putExtra("user", user).putExtra("from", from));
+        context.startActivity(intent(context, ShowUserActivity.class).putExtra("user", user).putExtra("from", from));
     }
 
     /**
      * One's own profile editor.
      */
     public static void openProfile(Context context) {
-        start(context, "ui.UserSettingActivity");
+        start(context, UserSettingActivity.class);
     }
 
     public static void startReport(Context context, String toUid, String toName) {
-        context.startActivity(intent(context, "ui.ReportActivity").putExtra("toUid", toUid).putExtra("toName", toName));
+        context.startActivity(intent(context, ReportActivity.class).putExtra("toUid", toUid).putExtra("toName", toName));
     }
 
     public static void reportUser(Context context, String toUid, String toName) {
@@ -228,21 +277,21 @@ public class Navigator {
     }
 
     public static void openComplaint(Context context) {
-        start(context, "ui.MyReportActivity");
+        start(context, MyReportActivity.class);
     }
 
     public static void openVisitorList(Context context) {
-        start(context, "ui.VisitOtherActivity");
+        start(context, VisitOtherActivity.class);
     }
 
     public static void toBlacklist(Context context) {
-        start(context, "ui.BlackActivity");
+        start(context, BlackActivity.class);
     }
 
     // Chat and calls
 
     public static void openChat(Context context, Parcelable user, String from) {
-        context.startActivity(intent(context, "ui.ChatRoomActivity").putExtra("userBean", user).putExtra("from", from));
+        context.startActivity(intent(context, ChatRoomActivity.class).putExtra("userBean", user).putExtra("from", from));
     }
 
     public static void startChat(Context context, Parcelable user, String from) {
@@ -257,15 +306,15 @@ public class Navigator {
     }
 
     public static void openMessages(Context context) {
-        start(context, "ui.MessageActivity");
+        start(context, MessageActivity.class);
     }
 
     public static void openAnswerSetting(Context context) {
-        start(context, "ui.GreetSettingActivity");
+        start(context, GreetSettingActivity.class);
     }
 
     public static void startCall(Context context, int type, String toUid, String conversaId, boolean isCall) {
-        context.startActivity(intent(context, "ui.CallActivity").putExtra("type", type).putExtra("toUid", toUid)
+        context.startActivity(intent(context, CallActivity.class).putExtra("type", type).putExtra("toUid", toUid)
                 .putExtra("conversaId", conversaId).putExtra("isCall", isCall));
     }
 
@@ -274,7 +323,7 @@ public class Navigator {
     }
 
     public static void openCallSetting(Context context) {
-        start(context, "ui.ChargeActivity");
+        start(context, ChargeActivity.class);
     }
 
     public static void openVideoPriceSetting(Context context) {
@@ -286,27 +335,23 @@ public class Navigator {
     }
 
     public static void openBeautySetting(Context context) {
-        start(context, "ui.BeautySettingActivity");
+        start(context, BeautySettingActivity.class);
     }
 
     // Posts
 
     public static void openPublish(Context context) {
-        start(context, "ui.DynamicPublishActivity");
-    }
-
-    public static void openDynamicDetail(Context context, String id) {
-        context.startActivity(intent(context, "ui.DynamicDetailsActivity").putExtra("id", id));
+        start(context, DynamicPublishActivity.class);
     }
 
     // Wallet and VIP
 
     public static void openWallet(Context context) {
-        start(context, "ui.MyWalletActivity");
+        start(context, MyWalletActivity.class);
     }
 
     public static void openCoins(Context context) {
-        start(context, "ui.CoinActivity");
+        start(context, CoinActivity.class);
     }
 
     public static void openRecharge(Context context) {
@@ -314,19 +359,19 @@ public class Navigator {
     }
 
     public static void startCoinLog(Context context) {
-        start(context, "ui.CoinLogActivity");
+        start(context, CoinLogActivity.class);
     }
 
     public static void openRecord(Context context) {
-        start(context, "ui.BillActivity");
+        start(context, BillActivity.class);
     }
 
     public static void openWithdraw(Context context) {
-        start(context, "ui.CashActivity");
+        start(context, CashActivity.class);
     }
 
     public static void openWithdrawRecord(Context context) {
-        start(context, "ui.CashListActivity");
+        start(context, CashListActivity.class);
     }
 
     public static void openCashRecord(Context context) {
@@ -334,7 +379,7 @@ public class Navigator {
     }
 
     public static void openIncomeRecord(Context context) {
-        start(context, "ui.InComeListActivity");
+        start(context, InComeListActivity.class);
     }
 
     public static void openGiftIncome(Context context) {
@@ -342,11 +387,11 @@ public class Navigator {
     }
 
     public static void openPhotoIncome(Context context) {
-        start(context, "ui.MyPhotoActivity");
+        start(context, MyPhotoActivity.class);
     }
 
     public static void openMembership(Context context) {
-        start(context, "ui.VipActivity");
+        start(context, VipActivity.class);
     }
 
     public static void back(Context context) {
@@ -356,7 +401,7 @@ public class Navigator {
     // Store
 
     public static void startDressingCenter(Context context, boolean self, int posion) {
-        context.startActivity(intent(context, "ui.DressingCenterActivity").putExtra("self", self).putExtra("posion", posion));
+        context.startActivity(intent(context, DressingCenterActivity.class).putExtra("self", self).putExtra("posion", posion));
     }
 
     public static void openDressingCenter(Context context) {
@@ -368,19 +413,19 @@ public class Navigator {
     }
 
     public static void showGoodsDetail(Context context, Parcelable good) {
-        context.startActivity(intent(context, "ui.ShopDetailActivity").putExtra("good", good));
+        context.startActivity(intent(context, ShopDetailActivity.class).putExtra("good", good));
     }
 
     public static void toAddress(Context context, Parcelable address) {
-        context.startActivity(intent(context, "ui.GoodAddressActivity").putExtra("goodAddress", address));
+        context.startActivity(intent(context, GoodAddressActivity.class).putExtra("goodAddress", address));
     }
 
     public static void openGiftWall(Context context) {
-        context.startActivity(intent(context, "ui.MyGIftActivity").putExtra("uid", UserSession.getInstance().getUserId()));
+        context.startActivity(intent(context, MyGIftActivity.class).putExtra("uid", UserSession.getInstance().getUserId()));
     }
 
     public static void openCar(Context context) {
-        start(context, "ui.GameActivity");
+        start(context, GameActivity.class);
     }
 
     public static void openMyMount(Context context) {
@@ -390,7 +435,7 @@ public class Navigator {
     // Verification and safety
 
     public static void openAuth(Context context) {
-        start(context, "ui.AuthActivity");
+        start(context, AuthActivity.class);
     }
 
     public static void goAuth(Context context) {
@@ -406,55 +451,55 @@ public class Navigator {
     }
 
     public static void openRealNameAuth(Context context, int status) {
-        context.startActivity(intent(context, "ui.CardActivity").putExtra("type", status));
+        context.startActivity(intent(context, CardActivity.class).putExtra("type", status));
     }
 
     public static void openPhotoAuth(Context context) {
-        start(context, "ui.AuthPicActivity");
+        start(context, AuthPicActivity.class);
     }
 
     public static void openSafeCenter(Context context) {
-        start(context, "ui.SafeActivity");
+        start(context, SafeActivity.class);
     }
 
     // Invitations
 
     public static void openInviteFriends(Context context) {
-        start(context, "ui.InviteActivity");
+        start(context, InviteActivity.class);
     }
 
     public static void openInviteInfo(Context context, Parcelable info) {
-        context.startActivity(intent(context, "ui.InviteInfoActivity").putExtra("invinfo", info));
+        context.startActivity(intent(context, InviteInfoActivity.class).putExtra("invinfo", info));
     }
 
     public static void openInviteList(Context context, Parcelable info) {
-        context.startActivity(intent(context, "ui.InvitelistActivity").putExtra("invinfo", info));
+        context.startActivity(intent(context, InvitelistActivity.class).putExtra("invinfo", info));
     }
 
     public static void openInviteCodeInput(Context context) {
-        start(context, "ui.InvAgentActivity");
+        start(context, InvAgentActivity.class);
     }
 
     public static void openMyTeam(Context context) {
-        start(context, "ui.MyTreamActivity");
+        start(context, MyTreamActivity.class);
     }
 
     // Settings
 
     public static void openSettings(Context context) {
-        start(context, "ui.SettingActivity");
+        start(context, SettingActivity.class);
     }
 
     public static void toAbout(Context context) {
-        start(context, "ui.VersionActivity");
+        start(context, VersionActivity.class);
     }
 
     public static void toCancelAccount(Context context) {
-        start(context, "ui.CancelConditionActivity");
+        start(context, CancelConditionActivity.class);
     }
 
     public static void toTeenMode(Context context) {
-        start(context, "ui.YoungstersSetActivity");
+        start(context, YoungstersSetActivity.class);
     }
 
     public static void openAdolescentMode(Context context) {
@@ -466,7 +511,7 @@ public class Navigator {
      * pattern and turns it off.
      */
     public static void startAdolescentMode(Context context, boolean open) {
-        context.startActivity(intent(context, "ui.LocusPassWordActivity").putExtra("open", open));
+        context.startActivity(intent(context, LocusPassWordActivity.class).putExtra("open", open));
     }
 
     public static void switchAdolescentMode(Context context, boolean open) {
