@@ -1,5 +1,6 @@
 package com.dorlenia.quelian;
 
+import static com.dorlenia.quelian.TestApp.launch;
 import static com.dorlenia.quelian.TestApp.nextStarted;
 import static com.dorlenia.quelian.TestApp.until;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +14,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -27,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.util2.SharedPrefs;
@@ -47,13 +44,6 @@ public class AppStartTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** What tapping the app's icon starts: the manifest's launch activity. */
-    private Activity launch() throws Exception {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Builds the screen the app started, as the system would. */
     private Activity follow(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -62,14 +52,7 @@ public class AppStartTest {
 
     /** Prints the texts shown in a window and writes its picture. */
     private static void show(String name, View view) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File png = new File("target/screenshots/" + name + ".png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("[" + name + "] " + String.join(" | ", TestApp.texts(view)) + "  -> " + png);
+        System.out.println("[" + name + "] " + String.join(" | ", TestApp.texts(view)) + "  -> " + TestApp.screenshot(view, name));
     }
 
     @Test

@@ -13,9 +13,7 @@ import com.faceunity.nama.ui.FaceUnityView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 /**
  * The beauty settings screen (J45): the camera preview with the beauty panel over it.
@@ -28,8 +26,7 @@ public class BeautySettingTest {
     @Test
     public void beautySettingsShowTheCameraPreviewWithThePanel() {
         app.signIn("13800000001", "sex", 2);
-        CallSteps.openFromMinePage("美颜设置");
-        BeautySettingActivity screen = Robolectric.buildActivity(BeautySettingActivity.class, TestApp.nextStarted()).setup().get();
+        BeautySettingActivity screen = TestApp.open(BeautySettingActivity.class, TestApp.fromMine("美颜设置"));
         CallSteps.grantPermissions(screen);
 
         ViewGroup preview = screen.findViewById(cn.bar.R.id.preview);

@@ -34,7 +34,7 @@ public class CallBalanceTest {
 
     @Test
     public void callingWithTooFewCoinsOffersRecharge() {
-        JSONObject her = CallSteps.user(app, "13800000002", "sex", 2, "videoValue", 30);
+        JSONObject her = app.user("13800000002", "sex", 2, "videoValue", 30);
         JSONObject me = CallSteps.signedIn(app, "13800000001", "sex", 1);
         app.server.module(WalletApi.class).addCoins(me.getString("id"), 10);
         CallApi.Conversation call = app.server.module(CallApi.class).initiate(me, her.getString("id"), "video");

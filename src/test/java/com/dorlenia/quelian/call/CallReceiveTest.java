@@ -70,7 +70,7 @@ public class CallReceiveTest {
 
     @Test
     public void invitationOpensTheRingingCallScreen() {
-        JSONObject caller = CallSteps.user(app, "13800000001", "sex", 1, "userNickname", "阿强");
+        JSONObject caller = app.user("13800000001", "sex", 1, "userNickname", "阿强");
         JSONObject me = signedInWithCalls("13800000002", "sex", 2);
         CallApi.Conversation call = invite(caller, me, 1);
 
@@ -89,7 +89,7 @@ public class CallReceiveTest {
 
     @Test
     public void callScreenSentToTheBackgroundComesBack() {
-        JSONObject caller = CallSteps.user(app, "13800000001", "sex", 1);
+        JSONObject caller = app.user("13800000001", "sex", 1);
         JSONObject me = signedInWithCalls("13800000002", "sex", 2);
         CallApi.Conversation call = app.server.module(CallApi.class).initiate(caller, me.getString("id"), "voice");
         Navigator.startCall(RuntimeEnvironment.getApplication(), 2, caller.getString("id"), call.id, false);

@@ -47,7 +47,7 @@ public class CallScreenTest {
 
     @Test
     public void connectedCallChargesTheManEveryMinuteAndHangsUp() {
-        JSONObject callee = CallSteps.user(app, "13800000002", "sex", 2, "videoValue", 30);
+        JSONObject callee = app.user("13800000002", "sex", 2, "videoValue", 30);
         JSONObject caller = CallSteps.signedIn(app, "13800000001", "sex", 1);
         wallet.addCoins(caller.getString("id"), 100);
         CallApi.Conversation call = calls.initiate(caller, callee.getString("id"), "video");
@@ -72,7 +72,7 @@ public class CallScreenTest {
 
     @Test
     public void calleeAcceptsAndAfterHangingUpSeesTheSummary() {
-        JSONObject caller = CallSteps.user(app, "13800000001", "sex", 1);
+        JSONObject caller = app.user("13800000001", "sex", 1);
         JSONObject callee = CallSteps.signedIn(app, "13800000002", "sex", 2, "voiceValue", 20);
         wallet.addCoins(caller.getString("id"), 100);
         CallApi.Conversation call = calls.initiate(caller, callee.getString("id"), "voice");
@@ -100,7 +100,7 @@ public class CallScreenTest {
 
     @Test
     public void ringingCallIsCancelledByTheCallerOrRejectedByTheCallee() {
-        JSONObject other = CallSteps.user(app, "13800000002", "sex", 2);
+        JSONObject other = app.user("13800000002", "sex", 2);
         JSONObject me = CallSteps.signedIn(app, "13800000001", "sex", 1);
         CallApi.Conversation outgoing = calls.initiate(me, other.getString("id"), "video");
         CallActivity calling = CallSteps.openCall(1, other, outgoing.id, true);
@@ -117,7 +117,7 @@ public class CallScreenTest {
 
     @Test
     public void acceptingWithTooFewCoinsOpensRecharge() {
-        JSONObject caller = CallSteps.user(app, "13800000002", "sex", 2, "videoValue", 30);
+        JSONObject caller = app.user("13800000002", "sex", 2, "videoValue", 30);
         JSONObject callee = CallSteps.signedIn(app, "13800000001", "sex", 1);
         wallet.addCoins(callee.getString("id"), 10);
         CallApi.Conversation call = calls.initiate(caller, callee.getString("id"), "video");

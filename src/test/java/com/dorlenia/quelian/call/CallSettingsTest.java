@@ -2,8 +2,6 @@ package com.dorlenia.quelian.call;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +12,6 @@ import com.dorlenia.quelian.ui.ChargeActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.qqtheme.framework.widget.WheelView;
@@ -30,9 +27,8 @@ public class CallSettingsTest {
     @Test
     public void callSettingsSwitchVideoOffAndSetThePrice() {
         JSONObject me = app.signIn("13800000001", "sex", 2, "videoValue", 10);
-        CallSteps.openFromMinePage("通话设置");
-        ChargeActivity screen = Robolectric.buildActivity(ChargeActivity.class, TestApp.nextStarted()).setup().get();
-        TestApp.until(() -> shown(screen).contains("10钻石/分钟"));
+        ChargeActivity screen = TestApp.open(ChargeActivity.class, TestApp.fromMine("通话设置"));
+        TestApp.until(() -> CallSteps.shown(screen).contains("10钻石/分钟"));
 
         screen.findViewById(R.id.img_switch_video).performClick();
         TestApp.until(() -> me.getIntValue("isVideo") == 0);
@@ -48,11 +44,7 @@ public class CallSettingsTest {
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment");
         ((WheelView) dialog.getDialog().findViewById(R.id.priceWheelView)).setSelectedIndex(1);
         dialog.getDialog().findViewById(R.id.confirmTv).performClick();
-        TestApp.until(() -> shown(screen).contains("20钻石/分钟"));
+        TestApp.until(() -> CallSteps.shown(screen).contains("20钻石/分钟"));
         assertEquals(20, me.getIntValue("videoValue"));
-    }
-
-    private static java.util.List<String> shown(Activity activity) {
-        return TestApp.texts(activity.getWindow().getDecorView());
     }
 }

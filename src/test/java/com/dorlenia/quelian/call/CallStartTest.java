@@ -34,20 +34,12 @@ public class CallStartTest {
     @Rule
     public TestApp app = new TestApp();
 
-    /** The user's page as the app opens it, once their profile has loaded. */
-    private static UserActivity userPage(JSONObject user) {
-        Navigator.openUserHome(RuntimeEnvironment.getApplication(), user.getString("id"));
-        UserActivity page = Robolectric.buildActivity(UserActivity.class, TestApp.nextStarted()).setup().get();
-        TestApp.until(() -> TestApp.texts(page.getWindow().getDecorView()).contains(user.getString("userNickname")));
-        return page;
-    }
-
     @Test
     public void videoCallFromAUserPageRingsThemAndOpensTheCallScreen() {
-        JSONObject her = CallSteps.user(app, "13800000002", "sex", 2);
+        JSONObject her = app.user("13800000002", "sex", 2);
         JSONObject me = CallSteps.signedIn(app, "13800000001", "sex", 1);
 
-        UserActivity page = userPage(her);
+        UserActivity page = TestApp.userPage(her);
         page.findViewById(R.id.btn_video).performClick();
         CallSteps.grantPermissions(page);
 
@@ -72,13 +64,13 @@ public class CallStartTest {
 
     @Test
     public void noSecondCallWhileACallScreenIsUp() {
-        JSONObject her = CallSteps.user(app, "13800000002", "sex", 2);
+        JSONObject her = app.user("13800000002", "sex", 2);
         JSONObject me = app.signIn("13800000001", "sex", 1);
         CallApi.Conversation ringing = app.server.module(CallApi.class).initiate(me, her.getString("id"), "voice");
         Navigator.startCall(RuntimeEnvironment.getApplication(), 2, her.getString("id"), ringing.id, true);
         Robolectric.buildActivity(CallActivity.class, TestApp.nextStarted()).setup();
 
-        UserActivity page = userPage(her);
+        UserActivity page = TestApp.userPage(her);
         page.findViewById(R.id.btn_video).performClick();
         assertEquals("当前呼叫繁忙,请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(1, app.server.module(CallApi.class).conversations().size());

@@ -4,17 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.AppContext;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.base.ProcessActivity;
 import com.dorlenia.quelian.ui.CallActivity;
-import com.dorlenia.quelian.views.holder.main.MineHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,15 +33,6 @@ import router.Navigator;
 /** Steps the call tests share. */
 final class CallSteps {
     private CallSteps() {
-    }
-
-    /** Another user on the server, with the given profile fields. */
-    static JSONObject user(TestApp app, String mobile, Object... fields) {
-        JSONObject user = app.server.users.create(mobile, "123456");
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            user.put((String) fields[i], fields[i + 1]);
-        }
-        return user;
     }
 
     /** Signs the user in on the device and starts the app's SDKs as the app does for a signed-in user. */
@@ -89,38 +75,6 @@ final class CallSteps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Clicks the row of the mine page (as MainActivity shows it) that reads {@code title}. */
-    static void openFromMinePage(String title) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout page = new FrameLayout(host);
-        host.setContentView(page);
-        MineHolder mine = new MineHolder(host, page);
-        mine.addToParent();
-        mine.init();
-        mine.refreshData();
-        TestApp.until(() -> TestApp.texts(page).contains(title));
-        View row = find(page, title);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Grants what the permission screen asks for and hands its answer back to the asking screen. */

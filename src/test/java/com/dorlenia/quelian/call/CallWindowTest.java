@@ -42,7 +42,7 @@ public class CallWindowTest {
 
     @Test
     public void minimisedVoiceCallShowsTheFloatingWindowThatLeadsBack() {
-        JSONObject callee = CallSteps.user(app, "13800000002", "sex", 2);
+        JSONObject callee = app.user("13800000002", "sex", 2);
         JSONObject caller = CallSteps.signedIn(app, "13800000001", "sex", 1);
         app.server.module(WalletApi.class).addCoins(caller.getString("id"), 100);
         CallApi.Conversation call = app.server.module(CallApi.class).initiate(caller, callee.getString("id"), "voice");

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.ChatManager;
-import callback.ResultCallback;
 import server.ImApi;
 
 /** The chat connection: the unread count follows delivered and read messages; a sign-in elsewhere logs this device out. */
@@ -49,16 +48,10 @@ public class ChatManagerTest {
     @Test
     public void unreadCountFollowsDeliveredAndReadMessages() {
         JSONObject me = app.signIn("13800000001", "sex", 1);
-        JSONObject other = app.server.users.create("13800000002", "x");
+        JSONObject other = app.user("13800000002");
         EventBus.getDefault().register(this);
         try {
-            boolean[] ok = new boolean[1];
-            ChatManager.getInstance().init(null);
-            ChatManager.getInstance().login(new ResultCallback() {
-                @Override public void onSuccess() { ok[0] = true; }
-                @Override public void onError() { }
-            });
-            TestApp.until(() -> ok[0]);
+            ConversationListTest.signInChat();
             app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "hi");
             app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "there");
             TestApp.until(() -> "2".equals(ChatManager.getInstance().getUnreadCount()));

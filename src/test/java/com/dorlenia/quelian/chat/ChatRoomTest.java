@@ -2,44 +2,37 @@ package com.dorlenia.quelian.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.ChatChooseImageActivity;
+import com.dorlenia.quelian.ui.ChatRoomActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
-import android.Manifest;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
-import server.WalletApi;
-
-import com.dorlenia.quelian.ui.ChatRoomActivity;
 import server.ImApi;
+import server.WalletApi;
 
 /** J36: a chat with another user, reached from the conversation list. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,25 +41,24 @@ public class ChatRoomTest {
     public TestApp app = new TestApp();
 
     JSONObject me, other;
+    ImApi im;
 
-    /** The chat room as the conversation list opens it for the other user's row. */
-    Activity openChatFromList() {
+    /** The chat room as the conversation list opens it once the other user has sent the text. */
+    Activity openChat(String sent) {
+        ConversationListTest.signInChat();
+        im = app.server.module(ImApi.class);
+        im.sendText(other.getString("id"), me.getString("id"), sent);
         RecyclerView list = ConversationListTest.openConversations();
         TestApp.until(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
-        Intent intent = TestApp.nextStarted();
-        return Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        return TestApp.open(ChatRoomActivity.class, TestApp.nextStarted());
     }
 
     @Test
     public void readsAndSendsTextThroughTheServer() throws Exception {
         me = app.signIn("13800000001", "sex", 1);
-        other = app.server.users.create("13800000002", "x");
-        ImApi im = app.server.module(ImApi.class);
-        ConversationListTest.signInChat();
-        im.sendText(other.getString("id"), me.getString("id"), "在吗");
-
-        Activity room = openChatFromList();
+        other = app.user("13800000002");
+        Activity room = openChat("在吗");
         RecyclerView messages = room.findViewById(R.id.chat_list);
         TestApp.until(() -> TestApp.texts(messages).contains("在吗") && im.unread(me.getString("id")) == 0);
 
@@ -88,44 +80,22 @@ public class ChatRoomTest {
         TestApp.until(() -> TestApp.texts(messages).contains("好的") && im.unread(me.getString("id")) == 0);
     }
 
-    /** The gift cell whose name is shown as {@code name}, in the gift panel. */
-    static View giftCell(View root, String name) {
-        if (root instanceof TextView && name.equals(((TextView) root).getText().toString())) {
-            View cell = root;
-            while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
-            return cell;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = giftCell(((ViewGroup) root).getChildAt(i), name);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void giftTakesItsPriceAndShowsInTheChatButNotBeyondTheBalance() throws Exception {
         me = app.signIn("13800000001", "sex", 1);
-        other = app.server.users.create("13800000002", "x");
-        ImApi im = app.server.module(ImApi.class);
+        other = app.user("13800000002");
         WalletApi wallet = app.server.module(WalletApi.class);
         wallet.addCoins(me.getString("id"), 100);
-        ConversationListTest.signInChat();
-        im.sendText(other.getString("id"), me.getString("id"), "在吗");
-        Activity room = openChatFromList();
+        Activity room = openChat("在吗");
 
         room.findViewById(R.id.btn_chat_gift).performClick();
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) room).getSupportFragmentManager().findFragmentByTag("GiftDialog");
-        View panel = dialog.getDialog().getWindow().getDecorView();
-        TestApp.until(() -> giftCell(panel, "跑车") != null);
-
-        giftCell(panel, "跑车").performLongClick();
+        View panel = TestApp.dialog((FragmentActivity) room, "GiftDialog").getDialog().getWindow().getDecorView();
+        TestApp.row(panel, "跑车").performLongClick();
         panel.findViewById(R.id.tv_send_gift).performClick();
-        TestApp.until(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("金币不足");
         assertEquals(100, wallet.coins(me.getString("id")));
 
-        giftCell(panel, "玫瑰").performLongClick();
+        TestApp.row(panel, "玫瑰").performLongClick();
         panel.findViewById(R.id.tv_send_gift).performClick();
         TestApp.until(() -> wallet.coins(me.getString("id")) == 90);
         TestApp.until(() -> "90".equals(((TextView) panel.findViewById(R.id.coin_dress_money)).getText().toString()));
@@ -138,22 +108,14 @@ public class ChatRoomTest {
     @Test
     public void picturePickedInTheChooserIsSentWithItsFile() throws Exception {
         me = app.signIn("13800000001", "sex", 1);
-        other = app.server.users.create("13800000002", "x");
-        ImApi im = app.server.module(ImApi.class);
-        ConversationListTest.signInChat();
-        im.sendText(other.getString("id"), me.getString("id"), "发张照片");
-        Activity room = openChatFromList();
+        other = app.user("13800000002");
+        Activity room = openChat("发张照片");
 
         room.findViewById(R.id.btn_chat_image).performClick();
-        Intent permission = TestApp.nextStarted();
-        assertEquals("permission", permission.getStringExtra("type"));
-        shadowOf(room).receiveResult(permission, Activity.RESULT_OK, new Intent().putExtra("AllGranted", true));
-        Intent chooser = TestApp.nextStarted();
-        assertEquals("com.dorlenia.quelian.ui.ChatChooseImageActivity",
-                ((Intent) chooser.getParcelableExtra("intent")).getComponent().getClassName());
+        TestApp.grant(room);
         File picture = new File(room.getCacheDir(), "photo.jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
-        shadowOf(room).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath", picture.getAbsolutePath()));
+        TestApp.pick(room, ChatChooseImageActivity.class, picture);
 
         TestApp.until(() -> im.messagesBetween(me.getString("id"), other.getString("id")).size() == 2);
         JSONObject sent = im.messagesBetween(me.getString("id"), other.getString("id")).get(1);
@@ -165,12 +127,9 @@ public class ChatRoomTest {
     @Test
     public void heldVoiceButtonRecordsAndSendsAClip() throws Exception {
         me = app.signIn("13800000001", "sex", 1);
-        other = app.server.users.create("13800000002", "x");
-        ImApi im = app.server.module(ImApi.class);
-        ConversationListTest.signInChat();
-        im.sendText(other.getString("id"), me.getString("id"), "说句话");
+        other = app.user("13800000002");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity room = openChatFromList();
+        Activity room = openChat("说句话");
 
         room.findViewById(R.id.btn_chat_mode).performClick();
         View record = room.findViewById(R.id.btn_chat_record);
@@ -190,19 +149,11 @@ public class ChatRoomTest {
     @Test
     public void giftFromTheOtherUserShowsInTheChatAndItsBanner() throws Exception {
         me = app.signIn("13800000001", "sex", 1);
-        other = app.server.users.create("13800000002", "x");
-        other.put("userNickname", "小蓝");
-        String token = app.server.users.signIn(other);
+        other = app.user("13800000002", "userNickname", "小蓝");
         app.server.module(WalletApi.class).addCoins(other.getString("id"), 200);
-        ConversationListTest.signInChat();
-        app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "送你");
-        Activity room = openChatFromList();
+        Activity room = openChat("送你");
 
-        java.net.HttpURLConnection send = (java.net.HttpURLConnection) new java.net.URL(app.server.url() + "/appapi/v2/gift/sendGift").openConnection();
-        send.setRequestProperty("token", token);
-        send.setDoOutput(true);
-        send.getOutputStream().write(("{\"toUserId\":\"" + me.getString("id") + "\",\"giftId\":\"3\",\"nums\":\"2\"}").getBytes("UTF-8"));
-        assertEquals(200, send.getResponseCode());
+        app.post(other, "/v2/gift/sendGift", new JSONObject().fluentPut("toUserId", me.getString("id")).fluentPut("giftId", "3").fluentPut("nums", "2"));
 
         RecyclerView messages = room.findViewById(R.id.chat_list);
         TestApp.until(() -> TestApp.texts(messages).contains("爱心"));

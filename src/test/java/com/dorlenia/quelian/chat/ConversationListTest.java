@@ -49,8 +49,7 @@ public class ConversationListTest {
     @Test
     public void showsConversationSentByAnotherUserAndOpensIt() {
         JSONObject me = app.signIn("13800000001", "sex", 1);
-        JSONObject other = app.server.users.create("13800000002", "x");
-        other.put("userNickname", "小红");
+        JSONObject other = app.user("13800000002", "userNickname", "小红");
         signInChat();
         app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "你好呀");
 
@@ -72,8 +71,8 @@ public class ConversationListTest {
     @Test
     public void pinAndDeleteReachTheServer() {
         JSONObject me = app.signIn("13800000001", "sex", 1);
-        JSONObject first = app.server.users.create("13800000002", "x");
-        JSONObject second = app.server.users.create("13800000003", "x");
+        JSONObject first = app.user("13800000002");
+        JSONObject second = app.user("13800000003");
         ImApi im = app.server.module(ImApi.class);
         signInChat();
         im.sendText(first.getString("id"), me.getString("id"), "一");

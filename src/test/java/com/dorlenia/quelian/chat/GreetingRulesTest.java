@@ -47,8 +47,8 @@ public class GreetingRulesTest {
     @Test
     public void eachUserIsGreetedOnce() {
         JSONObject me = app.signIn("13800000001", "sex", 1);
-        String a = app.server.users.create("13800000002", "x").getString("id");
-        String b = app.server.users.create("13800000003", "x").getString("id");
+        String a = app.user("13800000002").getString("id");
+        String b = app.user("13800000003").getString("id");
 
         assertEquals(List.of(a), check(a + "," + me.getString("id") + ",99999,"));
         assertEquals(List.of(b), check(a + "," + b + ","));

@@ -9,7 +9,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.entity.BaseEntity;
 import com.dorlenia.quelian.entity.ImSetEntity;
@@ -34,8 +33,8 @@ public class ImListRulesTest {
     @Test
     public void hiddenConversationsStayOutAndSystemAccountsLeadAndOpenRead() {
         JSONObject me = app.signIn("13800000001", "sex", 1);
-        JSONObject friend = app.server.users.create("13800000002", "x");
-        JSONObject hidden = app.server.users.create("13800000003", "x");
+        JSONObject friend = app.user("13800000002");
+        JSONObject hidden = app.user("13800000003");
         ImApi im = app.server.module(ImApi.class);
         im.conversationHidden.add(hidden.getString("id"));
         // The settings are fetched and kept as MainActivity does at start.

@@ -3,13 +3,10 @@ package com.dorlenia.quelian.invite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
@@ -25,12 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 import server.InviteApi;
 
@@ -49,32 +43,25 @@ public class GuildTest {
         return screen;
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void applicationWithAPhotoGoesPending() throws Exception {
         JSONObject me = app.signIn("13800000001", "sex", 1);
         AddTradeUnionActivity screen = open("申请公会");
         screen.findViewById(R.id.photo).performClick();
-        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(options).clickOnItem(Arrays.asList(shadowOf(options).getItems()).indexOf("从相册选择"));
-        Steps.answer(screen, Activity.RESULT_OK, new Intent().putExtra("AllGranted", true));
-        java.io.File photo = Steps.picture("guild.png");
-        Intent selector = Steps.answer(screen, Activity.RESULT_OK,
-                new Intent().putExtra("selectedImagePath", new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
-        assertEquals(ImageSelectActivity.class.getName(), ((Intent) selector.getParcelableExtra("intent")).getComponent().getClassName());
+        TestApp.choose("从相册选择");
+        TestApp.grant(screen);
+        java.io.File photo = TestApp.picture("guild.png", Color.RED);
+        TestApp.pick(screen, ImageSelectActivity.class, photo);
 
-        type(screen, R.id.contact_name, "张三");
-        type(screen, R.id.contact_phone, "13800000009");
+        TestApp.type(screen, R.id.contact_name, "张三");
+        TestApp.type(screen, R.id.contact_phone, "13800000009");
         screen.findViewById(R.id.apply).performClick();
-        Steps.toast("请填写公会名称");
+        TestApp.toast("请填写公会名称");
         assertFalse(screen.isFinishing());
 
-        type(screen, R.id.team_name, "星光公会");
+        TestApp.type(screen, R.id.team_name, "星光公会");
         screen.findViewById(R.id.apply).performClick();
-        Steps.toast("申请已提交");
+        TestApp.toast("申请已提交");
         assertTrue(screen.isFinishing());
         JSONObject application = app.server.module(InviteApi.class).guilds.get(me.getString("id"));
         assertEquals(0, application.getIntValue("status"));
@@ -91,16 +78,16 @@ public class GuildTest {
         JSONObject me = app.signIn("13800000001", "sex", 1);
         app.server.putFile("guild/1.png", new byte[]{1});
         String thumb = app.server.url() + "/files/guild/1.png";
-        assertEquals("请填写正确的手机号", Steps.answer(cb -> HttpUtils.teamApply("星光公会", "张三", "138", "", "", thumb, cb)));
-        assertEquals("申请已提交", Steps.answer(cb -> HttpUtils.teamApply("星光公会", "张三", "13800000009", "", "", thumb, cb)));
-        assertEquals("申请审核中", Steps.answer(cb -> HttpUtils.teamApply("星光公会", "张三", "13800000009", "", "", thumb, cb)));
+        assertEquals("请填写正确的手机号", TestApp.reply(cb -> HttpUtils.teamApply("星光公会", "张三", "138", "", "", thumb, cb)));
+        assertEquals("申请已提交", TestApp.reply(cb -> HttpUtils.teamApply("星光公会", "张三", "13800000009", "", "", thumb, cb)));
+        assertEquals("申请审核中", TestApp.reply(cb -> HttpUtils.teamApply("星光公会", "张三", "13800000009", "", "", thumb, cb)));
 
         JSONObject application = app.server.module(InviteApi.class).guilds.get(me.getString("id"));
         application.put("status", 2);
         application.put("reason", "资料不全");
         AddTradeUnionActivity screen = open("审核未通过:资料不全");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.apply_layout).getVisibility());
-        assertEquals("申请已提交", Steps.answer(cb -> HttpUtils.teamApply("星光公会", "张三", "13800000009", "", "", thumb, cb)));
+        assertEquals("申请已提交", TestApp.reply(cb -> HttpUtils.teamApply("星光公会", "张三", "13800000009", "", "", thumb, cb)));
         assertEquals(0, app.server.module(InviteApi.class).guilds.get(me.getString("id")).getIntValue("status"));
     }
 }

@@ -56,7 +56,7 @@ public class InviteTest {
     private InviteActivity openInvite(JSONObject me) {
         InviteActivity invite;
         synchronized (app.server.module(InviteApi.class)) {
-            invite = Steps.fromMine("邀请好友", InviteActivity.class);
+            invite = TestApp.open(InviteActivity.class, TestApp.fromMine("邀请好友"));
         }
         TextView code = invite.findViewById(R.id.code);
         TestApp.until(() -> code.getText().toString().equals(me.getString("inviteCode")));
@@ -64,8 +64,7 @@ public class InviteTest {
     }
 
     private JSONObject invitee(String mobile, String name, String inviterId) {
-        JSONObject user = app.server.users.create(mobile, "x");
-        user.put("userNickname", name);
+        JSONObject user = app.user(mobile, "userNickname", name);
         app.server.module(MainApi.class).inviters.put(user.getString("id"), inviterId);
         app.server.module(MainApi.class).invitedAt.put(user.getString("id"), System.currentTimeMillis());
         return user;
@@ -94,7 +93,7 @@ public class InviteTest {
         invite.findViewById(R.id.copyCode).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(me.getString("inviteCode"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        Steps.toast("复制成功");
+        TestApp.toast("复制成功");
     }
 
     @Test
@@ -102,8 +101,7 @@ public class InviteTest {
         JSONObject me = inviter();
         InviteActivity invite = openInvite(me);
         invite.findViewById(R.id.savePic).performClick();
-        TestApp.until(() -> invite.getSupportFragmentManager().findFragmentByTag("CommonShareDialogFragment") != null);
-        DialogFragment grid = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("CommonShareDialogFragment");
+        DialogFragment grid = TestApp.dialog(invite, "CommonShareDialogFragment");
         Steps.click(grid.getDialog().getWindow().getDecorView(), "微信");
         Intent chooser = TestApp.nextStarted();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -114,17 +112,16 @@ public class InviteTest {
 
     @Test
     public void thePosterIsSavedAndShared() throws Exception {
-        Steps.shareSessionFiles();
+        TestApp.shareSessionFiles();
         JSONObject me = inviter();
         InviteActivity invite = openInvite(me);
         invite.findViewById(R.id.savePic2).performClick();
-        TestApp.until(() -> invite.getSupportFragmentManager().findFragmentByTag("CommonShareDialogFragment") != null);
-        DialogFragment grid = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("CommonShareDialogFragment");
+        DialogFragment grid = TestApp.dialog(invite, "CommonShareDialogFragment");
         Steps.click(grid.getDialog().getWindow().getDecorView(), "二维码");
         Intent send = TestApp.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
         assertTrue(new File(UserSession.fileDir, "share.png").length() > 0);
-        Steps.toast("保存成功");
+        TestApp.toast("保存成功");
     }
 
     @Test
@@ -135,7 +132,7 @@ public class InviteTest {
         wallet.addReward(me.getString("id"), WalletApi.CHARGE, 12, "好友充值分成");
         InviteActivity invite = openInvite(me);
         invite.findViewById(R.id.info).performClick();
-        InviteInfoActivity info = Steps.open(InviteInfoActivity.class, TestApp.nextStarted());
+        InviteInfoActivity info = TestApp.open(InviteInfoActivity.class, TestApp.nextStarted());
         assertEquals("42", ((TextView) info.findViewById(R.id.totalProfit)).getText().toString());
         assertEquals("5%", ((TextView) info.findViewById(R.id.compare)).getText().toString());
         assertEquals("10%", ((TextView) info.findViewById(R.id.giftPrice)).getText().toString());
@@ -150,7 +147,7 @@ public class InviteTest {
         invitee("13800000003", "小兰", hong.getString("id"));
         InviteActivity invite = openInvite(me);
         invite.findViewById(R.id.invList).performClick();
-        InvitelistActivity list = Steps.open(InvitelistActivity.class, TestApp.nextStarted());
+        InvitelistActivity list = TestApp.open(InvitelistActivity.class, TestApp.nextStarted());
         assertEquals("1", ((TextView) list.findViewById(R.id.invCount)).getText().toString());
         assertEquals("1", ((TextView) list.findViewById(R.id.todayinvite)).getText().toString());
         TestApp.until(() -> TestApp.texts(list.findViewById(R.id.refresh_view)).containsAll(Arrays.asList("小红", "小兰", "ID:" + hong.getString("vid"))));

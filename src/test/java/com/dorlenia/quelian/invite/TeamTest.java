@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,25 +30,9 @@ public class TeamTest {
     public TestApp app = new TestApp();
 
     private JSONObject member(String mobile, String name, String inviterId) {
-        JSONObject user = app.server.users.create(mobile, "x");
-        user.put("userNickname", name);
+        JSONObject user = app.user(mobile, "userNickname", name);
         app.server.module(MainApi.class).inviters.put(user.getString("id"), inviterId);
         return user;
-    }
-
-    /** The list row showing the text. */
-    static ViewGroup row(RecyclerView list, String text) {
-        ViewGroup[] found = new ViewGroup[1];
-        TestApp.until(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (TestApp.texts(list.getChildAt(i)).contains(text)) {
-                    found[0] = (ViewGroup) list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     @Test
@@ -60,26 +42,24 @@ public class TeamTest {
         JSONObject hong = member("13800000002", "小红", me.getString("id"));
         member("13800000003", "小兰", hong.getString("id"));
 
-        MyTreamActivity team = Steps.fromMine("我的团队", MyTreamActivity.class);
+        MyTreamActivity team = TestApp.open(MyTreamActivity.class, TestApp.fromMine("我的团队"));
         View page = team.getWindow().getDecorView();
         RecyclerView list = team.findViewById(R.id.rv_container);
         TestApp.until(() -> "运营商".equals(((TextView) team.findViewById(R.id.tv_name)).getText().toString()));
-        assertTrue(TestApp.texts(row(list, "小红")).contains("直推"));
+        assertTrue(TestApp.texts(TestApp.row(list, "小红")).contains("直推"));
         assertEquals(1, list.getAdapter().getItemCount());
 
         // 团队: the whole team, reloaded now that the page knows this user may change levels.
         Steps.click(page, "团队");
-        row(list, "小兰");
+        TestApp.row(list, "小兰");
         assertEquals(2, list.getAdapter().getItemCount());
-        Steps.click(row(list, "小红"), "会员");
-        TestApp.until(() -> team.getSupportFragmentManager().findFragmentByTag("TreamMoreDialog") != null);
-        DialogFragment dialog = (DialogFragment) team.getSupportFragmentManager().findFragmentByTag("TreamMoreDialog");
-        View sheet = dialog.getDialog().getWindow().getDecorView();
+        Steps.click(TestApp.row(list, "小红"), "会员");
+        View sheet = TestApp.dialog(team, "TreamMoreDialog").getDialog().getWindow().getDecorView();
         assertTrue(TestApp.texts(sheet).contains("修改小红的等级"));
         ((WheelView) sheet.findViewById(R.id.wheelview)).setValue(1);
         sheet.findViewById(R.id.ok).performClick();
-        Steps.toast("已设为超级会员");
+        TestApp.toast("已设为超级会员");
         assertEquals("1", hong.getString("userLevel"));
-        row(list, "超级会员");
+        TestApp.row(list, "超级会员");
     }
 }

@@ -35,8 +35,8 @@ public class GreetingTest {
     @Test
     public void greetingIsSentToTheSelectedUsers() {
         JSONObject me = app.signIn("13800000001", "sex", 1);
-        JSONObject first = app.server.users.create("13800000002", "x");
-        JSONObject second = app.server.users.create("13800000003", "x");
+        JSONObject first = app.user("13800000002");
+        JSONObject second = app.user("13800000003");
         MainActivity main = MainScreenTest.openMain();
         SayHelloDialog dialog = (SayHelloDialog) main.getSupportFragmentManager().findFragmentByTag("SayHelloDialog");
         Dialog window = dialog.getDialog();

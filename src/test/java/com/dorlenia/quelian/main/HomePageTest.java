@@ -47,9 +47,8 @@ public class HomePageTest {
     @Test
     public void homeListShowsOtherUsersAndOpensThem() {
         app.signIn("13800000001", "sex", 1, "userNickname", "阿明");
-        JSONObject hong = app.server.users.create("13800000002", "x");
-        hong.put("userNickname", "小红");
-        app.server.users.create("13800000003", "x").put("userNickname", "小兰");
+        JSONObject hong = app.user("13800000002", "userNickname", "小红");
+        app.user("13800000003", "userNickname", "小兰");
         MainActivity main = MainScreenTest.openMain();
         RecyclerView list = ((CommonRefreshView) main.findViewById(R.id.refresh_view)).getRecyclerView();
         TestApp.until(() -> list.getChildCount() == 2);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -49,8 +48,7 @@ public class MainScreenTest {
     @Test
     public void tabsSwitchPagesAndReloadThem() {
         JSONObject me = app.signIn("13800000001", "sex", 1, "userNickname", "阿明");
-        JSONObject hong = app.server.users.create("13800000002", "x");
-        hong.put("userNickname", "小红");
+        JSONObject hong = app.user("13800000002", "userNickname", "小红");
         app.server.module(ImApi.class).sendText(hong.getString("id"), me.getString("id"), "你好呀");
         MainActivity main = openMain();
         ViewPager pager = main.findViewById(R.id.view_pager);
@@ -105,7 +103,7 @@ public class MainScreenTest {
     @Test
     public void savedInviteCodeBindsTheInviterOnce() {
         JSONObject me = app.signIn("13800000001", "sex", 1);
-        JSONObject inviter = app.server.users.create("13800000002", "x");
+        JSONObject inviter = app.user("13800000002");
         inviter.put("inviteCode", "AB12");
         SharedPrefs.getInstance().putString("CODE_CLIP", "AB12");
         openMain();

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ImApi;
 
@@ -31,8 +30,7 @@ public class MessagesTest {
     @Test
     public void messagesPanelShowsConversations() {
         JSONObject me = app.signIn("13800000001", "sex", 1);
-        JSONObject hong = app.server.users.create("13800000002", "x");
-        hong.put("userNickname", "小红");
+        JSONObject hong = app.user("13800000002", "userNickname", "小红");
         app.server.module(ImApi.class).sendText(hong.getString("id"), me.getString("id"), "你好呀");
         MainActivity main = MainScreenTest.openMain();
         main.findViewById(R.id.message).performClick();
@@ -42,7 +40,7 @@ public class MessagesTest {
         assertTrue(TestApp.texts(container).contains("小红"));
 
         panel.findViewById(R.id.btn_ignore).performClick();
-        TestApp.until(() -> "已清空消息".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("已清空消息");
         assertFalse(TestApp.texts(container).contains("你好呀"));
 
         container.performClick();

@@ -40,9 +40,8 @@ public class SearchTest {
     @Test
     public void keywordListsMatchingUsersAndTapOpensTheirHome() {
         app.signIn("13800000001", "sex", 1, "userNickname", "阿明");
-        JSONObject hong = app.server.users.create("13800000002", "x");
-        hong.put("userNickname", "小红花");
-        app.server.users.create("13800000003", "x").put("userNickname", "小蓝");
+        JSONObject hong = app.user("13800000002", "userNickname", "小红花");
+        app.user("13800000003", "userNickname", "小蓝");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 
         // An empty box sends no search and keeps the list as it is.
@@ -64,7 +63,7 @@ public class SearchTest {
     @Test
     public void pickedUserGoesBackToTheCaller() {
         app.signIn("13800000001", "sex", 1);
-        JSONObject other = app.server.users.create("13800000002", "x");
+        JSONObject other = app.user("13800000002");
         ActivityController<SelectSearchUserActivity> controller = Robolectric.buildActivity(SelectSearchUserActivity.class).setup();
         SelectSearchUserActivity activity = controller.get();
         EditText input = activity.findViewById(R.id.et_key);

@@ -1,6 +1,11 @@
 package com.dorlenia.quelian.posts;
 
+import static com.dorlenia.quelian.TestApp.grant;
+import static com.dorlenia.quelian.TestApp.list;
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.pick;
+import static com.dorlenia.quelian.TestApp.row;
 import static com.dorlenia.quelian.TestApp.texts;
 import static com.dorlenia.quelian.TestApp.until;
 import static org.junit.Assert.assertEquals;
@@ -8,10 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -21,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
-import com.dorlenia.quelian.base.ProcessActivity;
 import com.dorlenia.quelian.ui.DynamicDetailsActivity;
 import com.dorlenia.quelian.ui.DynamicPublishActivity;
+import com.dorlenia.quelian.ui.ImageSelectActivity;
 import com.dorlenia.quelian.ui.MyDyNamicActivity;
 
 import org.junit.Rule;
@@ -38,7 +40,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.dynamic.DynamicListHolder;
@@ -55,28 +56,23 @@ public class PostsTest {
         return app.server.module(PostApi.class);
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    static MyDyNamicActivity myPosts() {
+        return Robolectric.buildActivity(MyDyNamicActivity.class).setup().get();
     }
 
-    static RecyclerView list(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The feed's list as the main screen shows it. */
+    static RecyclerView feed() {
+        MyDyNamicActivity host = myPosts();
+        FrameLayout page = new FrameLayout(host);
+        host.setContentView(page);
+        DynamicListHolder feed = new DynamicListHolder(host, page, 0);
+        feed.init();
+        feed.refreshData();
+        return list(page);
     }
 
-    /** The row with a text containing the given one, once the list has it. */
-    static View row(RecyclerView list, String text) {
+    /** The comment row with a text containing the given one, once the list has it. */
+    static View comment(RecyclerView list, String text) {
         View[] found = new View[1];
         until(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -90,31 +86,14 @@ public class PostsTest {
         return found[0];
     }
 
-    /** Answers the permission screen the app opened: all granted. */
-    static void grantPermissions(Activity activity) {
-        Intent request = nextStarted();
-        assertEquals(ProcessActivity.class.getName(), request.getComponent().getClassName());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("AllGranted", true));
-    }
-
-    static MyDyNamicActivity myPosts() {
-        return Robolectric.buildActivity(MyDyNamicActivity.class).setup().get();
-    }
-
     @Test
     public void feedListsPostsAndLikeTogglesServerStateAndCount() {
-        JSONObject author = app.server.users.create("13900000001", "x");
+        JSONObject author = app.user("13900000001");
         posts().addPost(author.getString("id"), 0, "第一条动态", null, null, null, null, 0);
         JSONObject other = posts().addPost(author.getString("id"), 0, "第二条动态", null, null, null, null, 0);
         JSONObject me = app.signIn("13900000002", "sex", 1);
 
-        MyDyNamicActivity host = myPosts();
-        FrameLayout page = new FrameLayout(host);
-        host.setContentView(page);
-        DynamicListHolder feed = new DynamicListHolder(host, page, 0);
-        feed.init();
-        feed.refreshData();
-        RecyclerView list = list(page);
+        RecyclerView list = feed();
         View row = row(list, "第二条动态");
         assertTrue(texts(list).contains("第一条动态"));
 
@@ -140,11 +119,8 @@ public class PostsTest {
             out.write(new byte[]{1, 2, 3, 4});
         }
         publish.findViewById(R.id.btn_image).performClick();
-        grantPermissions(publish);
-        Intent selector = nextStarted();
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(photo.getAbsolutePath());
-        shadowOf(publish).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath", chosen));
+        grant(publish);
+        pick(publish, ImageSelectActivity.class, photo);
         ((EditText) publish.findViewById(R.id.et_content)).setText("海边的下午");
         publish.findViewById(R.id.btn_publish).performClick();
 
@@ -172,22 +148,15 @@ public class PostsTest {
 
     @Test
     public void openingAPostShowsItsCommentsAndSendingAReplyStoresIt() {
-        JSONObject author = app.server.users.create("13900000005", "x");
-        author.put("userNickname", "阿远");
+        JSONObject author = app.user("13900000005", "userNickname", "阿远");
         JSONObject post = posts().addPost(author.getString("id"), 0, "周末去爬山", null, null, null, null, 0);
         JSONObject me = app.signIn("13900000006", "sex", 1);
         posts().addComment(post.getString("id"), author.getString("id"), "0", "0", "", "一起吗", 0, null, 0);
 
-        MyDyNamicActivity host = myPosts();
-        FrameLayout page = new FrameLayout(host);
-        host.setContentView(page);
-        DynamicListHolder feed = new DynamicListHolder(host, page, 0);
-        feed.init();
-        feed.refreshData();
-        row(list(page), "周末去爬山").performClick();
+        row(feed(), "周末去爬山").performClick();
         DynamicDetailsActivity details = open(DynamicDetailsActivity.class, nextStarted());
         RecyclerView comments = details.findViewById(R.id.recycler_view);
-        View comment = row(comments, "一起吗");
+        View comment = comment(comments, "一起吗");
         assertTrue(texts(comments.getChildAt(0)).contains("1"));
 
         comment.performClick();
@@ -195,14 +164,14 @@ public class PostsTest {
         DialogFragment input = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment");
         ((EditText) input.getDialog().findViewById(R.id.input)).setText("好呀");
         input.getDialog().findViewById(R.id.btn_comment_send).performClick();
-        grantPermissions(details);
+        grant(details);
 
         until(() -> posts().comments(post.getString("id")).size() == 2);
         JSONObject reply = posts().comments(post.getString("id")).get(1);
         assertEquals("好呀", reply.getString("content"));
         assertEquals(me.getString("id"), reply.getString("uid"));
         assertEquals(posts().comments(post.getString("id")).get(0).getString("id"), reply.getString("commentid"));
-        row(comments, "用户" + me.getString("id"));
+        comment(comments, "用户" + me.getString("id"));
         until(() -> texts(comments.getChildAt(0)).contains("2"));
     }
 
@@ -216,7 +185,7 @@ public class PostsTest {
         DynamicDetailsActivity details = open(DynamicDetailsActivity.class, nextStarted());
         RecyclerView comments = details.findViewById(R.id.recycler_view);
 
-        row(comments, "我自己说的").performClick();
+        comment(comments, "我自己说的").performClick();
         assertEquals(details.getString(R.string.self_reply_self_comment), ShadowToast.getTextOfLatestToast());
         details.findViewById(R.id.tv_input).performClick();
         until(() -> details.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment") != null);

@@ -1,16 +1,16 @@
 package com.dorlenia.quelian.profile;
 
+import static com.dorlenia.quelian.TestApp.choose;
+import static com.dorlenia.quelian.TestApp.grant;
+import static com.dorlenia.quelian.TestApp.list;
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.pick;
+import static com.dorlenia.quelian.TestApp.picture;
+import static com.dorlenia.quelian.TestApp.shareSessionFiles;
+import static com.dorlenia.quelian.TestApp.target;
+import static com.dorlenia.quelian.TestApp.toast;
 import static com.dorlenia.quelian.TestApp.until;
-import static com.dorlenia.quelian.profile.Steps.answer;
-import static com.dorlenia.quelian.profile.Steps.choose;
-import static com.dorlenia.quelian.profile.Steps.grant;
-import static com.dorlenia.quelian.profile.Steps.open;
-import static com.dorlenia.quelian.profile.Steps.picture;
-import static com.dorlenia.quelian.profile.Steps.shareSessionFiles;
-import static com.dorlenia.quelian.profile.Steps.started;
-import static com.dorlenia.quelian.profile.Steps.target;
-import static com.dorlenia.quelian.profile.Steps.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,21 +73,6 @@ public class PhotoAlbumTest {
     @Rule
     public TestApp app = new TestApp();
 
-    static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A photo the user already has on the server. */
     JSONObject photo(JSONObject user, String id, int status, int isPrivate) {
         JSONObject photo = new JSONObject();
@@ -117,9 +101,7 @@ public class PhotoAlbumTest {
         grant(pub);
         File a = picture("a.png", Color.RED);
         File b = picture("b.png", Color.GREEN);
-        Intent selector = answer(pub, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath",
-                new ArrayList<>(Arrays.asList(a.getAbsolutePath(), b.getAbsolutePath()))));
-        assertEquals(ImageSelectActivity.class.getName(), target(selector).getComponent().getClassName());
+        pick(pub, ImageSelectActivity.class, a, b);
         RecyclerView grid = pub.findViewById(R.id.recyclerView);
         assertEquals(3, grid.getAdapter().getItemCount());
 
@@ -155,7 +137,7 @@ public class PhotoAlbumTest {
         detail.findViewById(R.id.adAction).performClick();
         choose("设为封面");
         grant(detail);
-        Intent crop = started(detail);
+        Intent crop = nextStarted();
         assertEquals("com.android.camera.action.CROP", target(crop).getAction());
         File cropped = new File(((Uri) target(crop).getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         try (FileOutputStream out = new FileOutputStream(cropped)) {
@@ -182,7 +164,7 @@ public class PhotoAlbumTest {
 
     @Test
     public void othersSeeOnlyApprovedPublicPhotosAndGetNoOwnerMenu() {
-        JSONObject owner = app.server.users.create("13900000013", "x");
+        JSONObject owner = app.user("13900000013");
         photo(owner, "pending", 0, 0);
         photo(owner, "private", 1, 1);
         photo(owner, "public", 1, 0);

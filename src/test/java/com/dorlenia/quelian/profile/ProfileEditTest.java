@@ -1,20 +1,20 @@
 package com.dorlenia.quelian.profile;
 
+import static com.dorlenia.quelian.TestApp.choose;
+import static com.dorlenia.quelian.TestApp.dialog;
+import static com.dorlenia.quelian.TestApp.grant;
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.pick;
+import static com.dorlenia.quelian.TestApp.picture;
+import static com.dorlenia.quelian.TestApp.reply;
+import static com.dorlenia.quelian.TestApp.target;
 import static com.dorlenia.quelian.TestApp.until;
-import static com.dorlenia.quelian.profile.Steps.answer;
-import static com.dorlenia.quelian.profile.Steps.choose;
-import static com.dorlenia.quelian.profile.Steps.grant;
-import static com.dorlenia.quelian.profile.Steps.open;
-import static com.dorlenia.quelian.profile.Steps.picture;
-import static com.dorlenia.quelian.profile.Steps.started;
-import static com.dorlenia.quelian.profile.Steps.target;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -35,9 +35,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dorlenia.quelian.entity.BaseEntity;
-import com.dorlenia.quelian.entity.EmptyEntity;
-import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
@@ -87,11 +84,6 @@ public class ProfileEditTest {
         return out;
     }
 
-    static DialogFragment dialog(UserSettingActivity activity, String tag) {
-        until(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     @Test
     public void nicknameAndCityAreSavedAndShownAfterReload() {
         JSONObject me = app.signIn("13900000001", "sex", 2, "age", 24);
@@ -135,7 +127,7 @@ public class ProfileEditTest {
         JSONObject me = app.signIn("13900000002", "sex", 1, "signature", "旧签名");
         UserSettingActivity settings = openSettings();
         settings.findViewById(R.id.signature_row).performClick();
-        Intent request = started(settings);
+        Intent request = nextStarted();
         SetSignatureActivity edit = open(SetSignatureActivity.class, target(request));
         assertEquals("旧签名", ((EditText) edit.findViewById(R.id.et_key)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_key)).setText("  喜欢旅行 ");
@@ -156,8 +148,7 @@ public class ProfileEditTest {
         choose("从相册选择");
         grant(settings);
         File photo = picture("avatar.png", Color.BLUE);
-        Intent chooser = answer(settings, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath", photo.getAbsolutePath()));
-        assertEquals(ChatChooseImageActivity.class.getName(), target(chooser).getComponent().getClassName());
+        pick(settings, ChatChooseImageActivity.class, photo);
 
         until(() -> me.getString("avatar").startsWith(app.server.url() + "/files/image/"));
         String key = me.getString("avatar").substring((app.server.url() + "/files/").length());
@@ -184,26 +175,13 @@ public class ProfileEditTest {
         until(() -> "已上传".equals(status.getText().toString()));
     }
 
-    /** The server's answer to a profile update: "ok" or the error message. */
+    /** The server's answer to a profile update. */
     static String update(Object... fields) {
         JSONObject body = new JSONObject();
         for (int i = 0; i + 1 < fields.length; i += 2) {
             body.put((String) fields[i], fields[i + 1]);
         }
-        List<String> answer = new ArrayList<>();
-        HttpUtils.updateInfo(body, new HttpEntityCallBack<BaseEntity<EmptyEntity>>() {
-            @Override
-            public void onSuccess(BaseEntity<EmptyEntity> entity, String msg) {
-                answer.add("ok");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                answer.add(msg);
-            }
-        });
-        until(() -> !answer.isEmpty());
-        return answer.get(0);
+        return reply(cb -> HttpUtils.updateInfo(body, cb));
     }
 
     @Test
@@ -221,7 +199,7 @@ public class ProfileEditTest {
         assertEquals("年龄需在18到120之间", update("userNickname", "新名字", "age", "200"));
         assertEquals("用户" + me.getString("id"), me.getString("userNickname"));
         assertEquals(30, me.getIntValue("age"));
-        assertEquals("ok", update("occupation", "金融-会计", "marriage", "未婚", "weight", "70"));
+        assertEquals("修改成功", update("occupation", "金融-会计", "marriage", "未婚", "weight", "70"));
         assertEquals("金融-会计", me.getString("occupation"));
     }
 }

@@ -1,10 +1,12 @@
 package com.dorlenia.quelian.profile;
 
+import static com.dorlenia.quelian.TestApp.dialog;
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
 import static com.dorlenia.quelian.TestApp.texts;
+import static com.dorlenia.quelian.TestApp.toast;
 import static com.dorlenia.quelian.TestApp.until;
-import static com.dorlenia.quelian.profile.Steps.open;
-import static com.dorlenia.quelian.profile.Steps.toast;
+import static com.dorlenia.quelian.TestApp.userPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,18 +51,8 @@ public class UserPagesTest {
 
     /** Another user with a full profile and an album: two approved public photos, one private, one under review. */
     JSONObject her() {
-        JSONObject her = app.server.users.create("13900000031", "x");
-        her.put("userNickname", "小红");
-        her.put("sex", 2);
-        her.put("age", 24);
-        her.put("province", "浙江");
-        her.put("city", "杭州");
-        her.put("height", "165");
-        her.put("occupation", "教育-教师");
-        her.put("marriage", "未婚");
-        her.put("signature", "喜欢看海");
-        her.put("videoValue", 30);
-        her.put("voiceValue", 20);
+        JSONObject her = app.user("13900000031", "userNickname", "小红", "sex", 2, "age", 24, "province", "浙江", "city", "杭州",
+                "height", "165", "occupation", "教育-教师", "marriage", "未婚", "signature", "喜欢看海", "videoValue", 30, "voiceValue", 20);
         String[][] album = {{"a", "1", "0"}, {"b", "1", "0"}, {"c", "1", "1"}, {"d", "0", "0"}};
         for (String[] p : album) {
             JSONObject photo = new JSONObject();
@@ -79,8 +71,7 @@ public class UserPagesTest {
     public void userHomeShowsTheProfileAndPublicPhotosAndKeepsARemark() {
         JSONObject her = her();
         JSONObject me = app.signIn("13900000032", "sex", 1);
-        Navigator.openUserHome(RuntimeEnvironment.getApplication(), her.getString("id"));
-        UserActivity page = open(UserActivity.class, nextStarted());
+        UserActivity page = userPage(her);
         View root = page.getWindow().getDecorView();
         until(() -> texts(root).contains("杭州") && texts(root).contains("喜欢看海"));
         List<String> shown = texts(root);
@@ -99,8 +90,7 @@ public class UserPagesTest {
         until(() -> items.findViewHolderForAdapterPosition(1) != null);
         assertEquals(4, items.getAdapter().getItemCount());
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
-        until(() -> page.getSupportFragmentManager().findFragmentByTag("RemarkDialog") != null);
-        DialogFragment remark = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("RemarkDialog");
+        DialogFragment remark = dialog(page, "RemarkDialog");
         ((EditText) remark.getDialog().findViewById(R.id.nicknameInput)).setText("海边认识的");
         remark.getDialog().findViewById(R.id.submitTv).performClick();
         toast("备注成功");

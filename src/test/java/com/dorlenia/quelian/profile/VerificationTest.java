@@ -1,16 +1,16 @@
 package com.dorlenia.quelian.profile;
 
+import static com.dorlenia.quelian.TestApp.choose;
+import static com.dorlenia.quelian.TestApp.grant;
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.pick;
+import static com.dorlenia.quelian.TestApp.picture;
+import static com.dorlenia.quelian.TestApp.shareSessionFiles;
+import static com.dorlenia.quelian.TestApp.target;
+import static com.dorlenia.quelian.TestApp.toast;
+import static com.dorlenia.quelian.TestApp.type;
 import static com.dorlenia.quelian.TestApp.until;
-import static com.dorlenia.quelian.profile.Steps.answer;
-import static com.dorlenia.quelian.profile.Steps.choose;
-import static com.dorlenia.quelian.profile.Steps.grant;
-import static com.dorlenia.quelian.profile.Steps.open;
-import static com.dorlenia.quelian.profile.Steps.picture;
-import static com.dorlenia.quelian.profile.Steps.shareSessionFiles;
-import static com.dorlenia.quelian.profile.Steps.started;
-import static com.dorlenia.quelian.profile.Steps.target;
-import static com.dorlenia.quelian.profile.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +38,7 @@ import com.dorlenia.quelian.ui.AuthActivity;
 import com.dorlenia.quelian.ui.AuthPicActivity;
 import com.dorlenia.quelian.ui.CardActivity;
 import com.dorlenia.quelian.ui.CardIdActivity;
+import com.dorlenia.quelian.ui.ChatChooseImageActivity;
 import com.dorlenia.quelian.ui.Face2Activity;
 
 import org.junit.Rule;
@@ -73,10 +74,6 @@ public class VerificationTest {
         RecyclerView rows = ((com.dorlenia.quelian.custom.CommonRefreshView) hub.findViewById(R.id.refreshView)).getRecyclerView();
         until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
         return TestApp.texts(rows).toString();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The file behind one of the app's FileProvider addresses (roots of xml/file_paths). */
@@ -170,10 +167,10 @@ public class VerificationTest {
         card.findViewById(R.id.frontImg).performClick();
         choose("拍照");
         grant(card);
-        Intent cameraScreen = started(card);
+        Intent cameraScreen = nextStarted();
         assertEquals(1, cameraScreen.getIntExtra("take_type", 0));
         CameraActivity3 camera = open(CameraActivity3.class, cameraScreen);
-        Intent shot = started(camera);
+        Intent shot = nextStarted();
         shoot(shot, front);
         shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, null);
         assertTrue(camera.isFinishing());
@@ -187,7 +184,7 @@ public class VerificationTest {
         card.findViewById(R.id.backImg).performClick();
         choose("从相册选择");
         grant(card);
-        answer(card, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath", picture("back.png", Color.MAGENTA).getAbsolutePath()));
+        pick(card, ChatChooseImageActivity.class, picture("back.png", Color.MAGENTA));
         Field back = CardIdActivity.class.getDeclaredField("backImageUrl");
         back.setAccessible(true);
         until(() -> {
@@ -246,7 +243,7 @@ public class VerificationTest {
 
         selfie.findViewById(R.id.take_photo).performClick();
         grant(selfie);
-        Intent camera = started(selfie);
+        Intent camera = nextStarted();
         shoot(target(camera), picture("selfie.png", Color.GRAY));
         shadowOf(selfie).receiveResult(camera, Activity.RESULT_OK, null);
         until(selfie::isFinishing);

@@ -4,8 +4,6 @@ import static com.dorlenia.quelian.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import app.session.UserSession;
@@ -42,9 +39,7 @@ public class PushTest {
         UserEntity user = UserSession.getInstance().getUser();
         user.setUserSign(me.getString("userSign"));
         UserSession.getInstance().saveUser(user);
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        TestApp.launch();
         return me;
     }
 
@@ -63,7 +58,7 @@ public class PushTest {
     @Test
     public void unreadBadgeFollowsTheCount() throws Exception {
         JSONObject me = startSignedIn("13900000002");
-        JSONObject other = app.server.users.create("13900000003", "pw");
+        JSONObject other = app.user("13900000003");
         Intent main = TestApp.nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();

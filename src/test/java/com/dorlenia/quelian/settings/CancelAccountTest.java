@@ -1,10 +1,10 @@
 package com.dorlenia.quelian.settings;
 
+import static com.dorlenia.quelian.TestApp.fromSettings;
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.toast;
 import static com.dorlenia.quelian.TestApp.until;
-import static com.dorlenia.quelian.settings.Ui.open;
-import static com.dorlenia.quelian.settings.Ui.row;
-import static com.dorlenia.quelian.settings.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,17 +21,14 @@ import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.ui.CancelAccountActivity;
 import com.dorlenia.quelian.ui.CancelConditionActivity;
-import com.dorlenia.quelian.ui.SettingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import router.Navigator;
 import server.SettingsApi;
 import server.WalletApi;
 
@@ -43,9 +40,7 @@ public class CancelAccountTest {
     public TestApp app = new TestApp();
 
     private CancelConditionActivity conditions() {
-        Navigator.openSettings(RuntimeEnvironment.getApplication());
-        row(open(SettingActivity.class, nextStarted()), "注销账号").performClick();
-        CancelConditionActivity activity = open(CancelConditionActivity.class, nextStarted());
+        CancelConditionActivity activity = open(CancelConditionActivity.class, fromSettings("注销账号"));
         until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
         return activity;
     }

@@ -1,7 +1,7 @@
 package com.dorlenia.quelian.settings;
 
 import static com.dorlenia.quelian.TestApp.nextStarted;
-import static com.dorlenia.quelian.settings.Ui.open;
+import static com.dorlenia.quelian.TestApp.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.listener.IntentResultCallback;
 import app.util2.ActivityHelper;
 import router.Navigator;
 

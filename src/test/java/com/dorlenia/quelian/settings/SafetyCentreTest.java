@@ -1,9 +1,9 @@
 package com.dorlenia.quelian.settings;
 
+import static com.dorlenia.quelian.TestApp.fromMine;
 import static com.dorlenia.quelian.TestApp.nextStarted;
-import static com.dorlenia.quelian.settings.Ui.fromMine;
-import static com.dorlenia.quelian.settings.Ui.open;
-import static com.dorlenia.quelian.settings.Ui.row;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.row;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,10 +1,10 @@
 package com.dorlenia.quelian.settings;
 
+import static com.dorlenia.quelian.TestApp.fromMine;
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.row;
 import static com.dorlenia.quelian.TestApp.until;
-import static com.dorlenia.quelian.settings.Ui.fromMine;
-import static com.dorlenia.quelian.settings.Ui.open;
-import static com.dorlenia.quelian.settings.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,7 +58,7 @@ public class SettingsTest {
     @Test
     public void switchesReachPrefsAndServerAndStayAfterReopening() {
         JSONObject me = app.signIn("13900000075", "city", "杭州");
-        JSONObject other = app.server.users.create("13900000076", "123456");
+        JSONObject other = app.user("13900000076");
         SettingActivity settings = settings();
         assertTrue(shownOn(settings, "个性化推荐"));
         toggle(settings, "个性化推荐").performClick();

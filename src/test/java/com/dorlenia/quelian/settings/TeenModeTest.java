@@ -1,17 +1,18 @@
 package com.dorlenia.quelian.settings;
 
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.row;
 import static com.dorlenia.quelian.TestApp.texts;
-import static com.dorlenia.quelian.settings.Ui.draw;
-import static com.dorlenia.quelian.settings.Ui.open;
-import static com.dorlenia.quelian.settings.Ui.row;
-import static com.dorlenia.quelian.settings.Ui.toast;
+import static com.dorlenia.quelian.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorlenia.quelian.R;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -39,6 +39,20 @@ import router.Navigator;
 public class TeenModeTest {
     @Rule
     public TestApp app = new TestApp();
+
+    /** Draws a pattern through the numbered points (0..8, row by row) of a 3×3 pad. */
+    static void draw(View pad, int... points) {
+        float side = Math.min(pad.getWidth(), pad.getHeight());
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            float x = (pad.getWidth() - side) / 2 + side * (2 * (points[i] % 3) + 1) / 6;
+            float y = (pad.getHeight() - side) / 2 + side * (2 * (points[i] / 3) + 1) / 6;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == points.length - 1) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
 
     private static Intent next(Class<? extends Activity> type) {
         Intent intent;

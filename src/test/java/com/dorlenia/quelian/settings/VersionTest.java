@@ -1,11 +1,13 @@
 package com.dorlenia.quelian.settings;
 
+import static com.dorlenia.quelian.TestApp.dialog;
+import static com.dorlenia.quelian.TestApp.fromSettings;
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.row;
 import static com.dorlenia.quelian.TestApp.texts;
+import static com.dorlenia.quelian.TestApp.toast;
 import static com.dorlenia.quelian.TestApp.until;
-import static com.dorlenia.quelian.settings.Ui.open;
-import static com.dorlenia.quelian.settings.Ui.row;
-import static com.dorlenia.quelian.settings.Ui.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,21 +21,18 @@ import androidx.fragment.app.DialogFragment;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.base.WebViewActivity;
-import com.dorlenia.quelian.ui.SettingActivity;
 import com.dorlenia.quelian.ui.VersionActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import router.Navigator;
 import server.CommonApi;
 
 /** J81 about screen and J15 update check: up to date, or an update dialog that downloads and installs the apk. */
@@ -45,15 +44,7 @@ public class VersionTest {
 
     private VersionActivity about() {
         app.signIn("13900000081");
-        Navigator.openSettings(RuntimeEnvironment.getApplication());
-        row(open(SettingActivity.class, nextStarted()), "关于鹊恋").performClick();
-        return open(VersionActivity.class, nextStarted());
-    }
-
-    private static DialogFragment updateDialog(VersionActivity about) {
-        DialogFragment[] dialog = new DialogFragment[1];
-        until(() -> (dialog[0] = (DialogFragment) about.getSupportFragmentManager().findFragmentByTag("dialog")) != null);
-        return dialog[0];
+        return open(VersionActivity.class, fromSettings("关于鹊恋"));
     }
 
     @Test
@@ -80,7 +71,7 @@ public class VersionTest {
         VersionActivity about = about();
         about.findViewById(R.id.check_version_tv).performClick();
 
-        DialogFragment dialog = updateDialog(about);
+        DialogFragment dialog = dialog(about, "dialog");
         View content = dialog.getDialog().findViewById(R.id.content).getRootView();
         assertTrue(texts(content).contains("发现新版本 1.2.0"));
         assertTrue(texts(content).contains("修复了一些问题"));
@@ -104,7 +95,7 @@ public class VersionTest {
         VersionActivity about = about();
         about.findViewById(R.id.check_version_tv).performClick();
 
-        DialogFragment dialog = updateDialog(about);
+        DialogFragment dialog = dialog(about, "dialog");
         assertFalse(dialog.isCancelable());
         assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.btn_cancel).getVisibility());
     }

@@ -1,8 +1,8 @@
 package com.dorlenia.quelian.settings;
 
+import static com.dorlenia.quelian.TestApp.fromSettings;
 import static com.dorlenia.quelian.TestApp.nextStarted;
-import static com.dorlenia.quelian.settings.Ui.open;
-import static com.dorlenia.quelian.settings.Ui.row;
+import static com.dorlenia.quelian.TestApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,6 @@ import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.base.ErrorActivity;
 import com.dorlenia.quelian.base.WebViewActivity;
-import com.dorlenia.quelian.ui.SettingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import router.Navigator;
 
 /** J82 in-app web pages (url, copy:// and goauth:// links) and J85 the error screen's copy. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +42,7 @@ public class WebPageTest {
     @Test
     public void pageOpensItsUrlAndHandlesAppLinks() {
         app.signIn("13900000082");
-        Navigator.openSettings(context);
-        row(open(SettingActivity.class, nextStarted()), "隐私协议").performClick();
-        WebViewActivity page = open(WebViewActivity.class, nextStarted());
+        WebViewActivity page = open(WebViewActivity.class, fromSettings("隐私协议"));
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.container)).getChildAt(0);
         assertEquals(app.server.url() + "/web/privacy_policy.html", shadowOf(web).getLastLoadedUrl());
 

@@ -1,8 +1,8 @@
 package com.dorlenia.quelian.signin;
 
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
 import static com.dorlenia.quelian.signin.SignInTest.click;
-import static com.dorlenia.quelian.signin.SignInTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

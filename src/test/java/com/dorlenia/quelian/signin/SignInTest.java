@@ -1,6 +1,9 @@
 package com.dorlenia.quelian.signin;
 
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.toast;
+import static com.dorlenia.quelian.TestApp.type;
 import static com.dorlenia.quelian.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +31,6 @@ import com.dorlenia.quelian.ui.RegisterActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,15 +46,6 @@ public class SignInTest {
     @Rule
     public TestApp app = new TestApp();
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
@@ -61,15 +53,6 @@ public class SignInTest {
     static String code(TestApp app, String mobile, String event) {
         until(() -> app.server.module(AuthApi.class).code(mobile, event) != null);
         return app.server.module(AuthApi.class).code(mobile, event);
-    }
-
-    /** Waits for the toast to show the text. */
-    static void toast(String expected) {
-        try {
-            until(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            assertEquals(expected, ShadowToast.getTextOfLatestToast());
-        }
     }
 
     /** The login screen, as the launcher opens it. */

@@ -1,11 +1,11 @@
 package com.dorlenia.quelian.social;
 
+import static com.dorlenia.quelian.TestApp.find;
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.row;
+import static com.dorlenia.quelian.TestApp.toast;
 import static com.dorlenia.quelian.TestApp.until;
-import static com.dorlenia.quelian.social.Steps.find;
-import static com.dorlenia.quelian.social.Steps.row;
 import static com.dorlenia.quelian.social.Steps.rows;
-import static com.dorlenia.quelian.social.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -40,12 +40,6 @@ public class FollowListsTest {
     @Rule
     public TestApp app = new TestApp();
 
-    JSONObject user(String mobile, String nickname) {
-        JSONObject user = app.server.users.create(mobile, "x");
-        user.put("userNickname", nickname);
-        return user;
-    }
-
     /** Makes the follow edge a → b on the server, as a's follow would. */
     void follow(JSONObject a, JSONObject b) {
         JSONObject edge = new JSONObject();
@@ -58,8 +52,8 @@ public class FollowListsTest {
     @Test
     public void followListUnfollowsFromTheRowAndOpensTheUserPage() {
         JSONObject me = app.signIn("13900000281", "sex", 1);
-        JSONObject anna = user("13900000282", "Anna");
-        JSONObject bella = user("13900000283", "Bella");
+        JSONObject anna = app.user("13900000282", "userNickname", "Anna");
+        JSONObject bella = app.user("13900000283", "userNickname", "Bella");
         follow(me, anna);
         follow(me, bella);
         AttentActivity screen = Robolectric.buildActivity(AttentActivity.class).setup().get();
@@ -81,8 +75,8 @@ public class FollowListsTest {
     @Test
     public void fansListShowsWhetherIFollowBackAndOpensTheirDetails() throws Exception {
         JSONObject me = app.signIn("13900000291", "sex", 2);
-        JSONObject carl = user("13900000292", "Carl");
-        JSONObject dan = user("13900000293", "Dan");
+        JSONObject carl = app.user("13900000292", "userNickname", "Carl");
+        JSONObject dan = app.user("13900000293", "userNickname", "Dan");
         follow(carl, me);
         follow(dan, me);
         follow(me, dan);

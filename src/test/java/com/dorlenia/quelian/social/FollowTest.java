@@ -1,10 +1,9 @@
 package com.dorlenia.quelian.social;
 
-import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.toast;
 import static com.dorlenia.quelian.TestApp.until;
+import static com.dorlenia.quelian.TestApp.userPage;
 import static com.dorlenia.quelian.social.Steps.menu;
-import static com.dorlenia.quelian.social.Steps.open;
-import static com.dorlenia.quelian.social.Steps.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -18,9 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import router.Navigator;
 import server.SocialApi;
 
 /** J27 following a user from their page: the follow button and the more menu toggle the edge. */
@@ -32,9 +29,8 @@ public class FollowTest {
     @Test
     public void followButtonAndMenuToggleTheFollowAndCounts() {
         JSONObject me = app.signIn("13900000027", "sex", 1);
-        JSONObject her = app.server.users.create("13900000028", "x");
-        Navigator.openUserHome(RuntimeEnvironment.getApplication(), her.getString("id"));
-        UserActivity page = open(UserActivity.class, nextStarted());
+        JSONObject her = app.user("13900000028");
+        UserActivity page = userPage(her);
         View follow = page.findViewById(R.id.btn_attent);
         until(() -> follow.getVisibility() == View.VISIBLE);
 

@@ -1,20 +1,22 @@
 package com.dorlenia.quelian.social;
 
+import static com.dorlenia.quelian.TestApp.choose;
+import static com.dorlenia.quelian.TestApp.grant;
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.pick;
+import static com.dorlenia.quelian.TestApp.picture;
+import static com.dorlenia.quelian.TestApp.row;
+import static com.dorlenia.quelian.TestApp.toast;
 import static com.dorlenia.quelian.TestApp.until;
-import static com.dorlenia.quelian.social.Steps.choose;
+import static com.dorlenia.quelian.TestApp.userPage;
 import static com.dorlenia.quelian.social.Steps.menu;
-import static com.dorlenia.quelian.social.Steps.open;
-import static com.dorlenia.quelian.social.Steps.pickFromGallery;
-import static com.dorlenia.quelian.social.Steps.picture;
-import static com.dorlenia.quelian.social.Steps.row;
 import static com.dorlenia.quelian.social.Steps.rows;
-import static com.dorlenia.quelian.social.Steps.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.ImageSelectActivity;
 import com.dorlenia.quelian.ui.MyReportActivity;
 import com.dorlenia.quelian.ui.ReportActivity;
 import com.dorlenia.quelian.ui.SafeActivity;
@@ -49,10 +52,8 @@ public class ReportTest {
     @Test
     public void reportWithAReasonAndAPhotoReachesTheServer() throws Exception {
         JSONObject me = app.signIn("13900000331", "sex", 1);
-        JSONObject jade = app.server.users.create("13900000332", "x").fluentPut("userNickname", "Jade");
-        Navigator.openUserHome(RuntimeEnvironment.getApplication(), jade.getString("id"));
-        UserActivity page = open(UserActivity.class, nextStarted());
-        until(() -> page.findViewById(R.id.btn_attent).getVisibility() == View.VISIBLE);
+        JSONObject jade = app.user("13900000332", "userNickname", "Jade");
+        UserActivity page = userPage(jade);
         page.findViewById(R.id.btn_more).performClick();
         menu("举报");
         ReportActivity report = open(ReportActivity.class, nextStarted());
@@ -65,8 +66,9 @@ public class ReportTest {
         rows(photos);
         photos.getChildAt(0).findViewById(R.id.photoView).performClick();
         choose("从相册选择");
-        File photo = picture("proof.png");
-        pickFromGallery(report, photo);
+        grant(report);
+        File photo = picture("proof.png", Color.BLUE);
+        pick(report, ImageSelectActivity.class, photo);
         assertEquals(2, photos.getAdapter().getItemCount());
         ((EditText) report.findViewById(R.id.description_input)).setText("要钱");
         report.findViewById(R.id.report_submit).performClick();

@@ -1,12 +1,13 @@
 package com.dorlenia.quelian.social;
 
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.row;
+import static com.dorlenia.quelian.TestApp.toast;
 import static com.dorlenia.quelian.TestApp.until;
+import static com.dorlenia.quelian.TestApp.userPage;
 import static com.dorlenia.quelian.social.Steps.menu;
-import static com.dorlenia.quelian.social.Steps.open;
-import static com.dorlenia.quelian.social.Steps.row;
 import static com.dorlenia.quelian.social.Steps.rows;
-import static com.dorlenia.quelian.social.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,8 +44,7 @@ public class SocialRulesTest {
     @Test
     public void onesOwnPageCannotFollowOrBlock() {
         JSONObject me = app.signIn("13900000401", "sex", 1);
-        Navigator.openUserHome(RuntimeEnvironment.getApplication(), me.getString("id"));
-        UserActivity page = open(UserActivity.class, nextStarted());
+        UserActivity page = userPage(me);
         View follow = page.findViewById(R.id.btn_attent);
         until(() -> follow.getVisibility() == View.VISIBLE);
 
@@ -61,7 +61,7 @@ public class SocialRulesTest {
     @Test
     public void aReportWithoutAReasonIsRefused() {
         JSONObject me = app.signIn("13900000402", "sex", 1);
-        JSONObject kim = app.server.users.create("13900000403", "x");
+        JSONObject kim = app.user("13900000403");
         Navigator.startReport(RuntimeEnvironment.getApplication(), kim.getString("id"), "Kim");
         ReportActivity report = open(ReportActivity.class, nextStarted());
         RecyclerView reasons = report.findViewById(R.id.recycler_view);

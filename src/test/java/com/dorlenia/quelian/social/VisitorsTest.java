@@ -1,10 +1,12 @@
 package com.dorlenia.quelian.social;
 
+import static com.dorlenia.quelian.TestApp.minePage;
 import static com.dorlenia.quelian.TestApp.nextStarted;
+import static com.dorlenia.quelian.TestApp.open;
+import static com.dorlenia.quelian.TestApp.row;
 import static com.dorlenia.quelian.TestApp.texts;
 import static com.dorlenia.quelian.TestApp.until;
-import static com.dorlenia.quelian.social.Steps.open;
-import static com.dorlenia.quelian.social.Steps.row;
+import static com.dorlenia.quelian.TestApp.userPage;
 import static com.dorlenia.quelian.social.Steps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,10 +14,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,6 @@ import com.dorlenia.quelian.custom.CommonRefreshView;
 import com.dorlenia.quelian.ui.UserActivity;
 import com.dorlenia.quelian.ui.VisitMyActivity;
 import com.dorlenia.quelian.ui.VisitOtherActivity;
-import com.dorlenia.quelian.views.holder.main.MineHolder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import router.Navigator;
 import server.ProfileApi;
 
 /** J30 my visitors (masked without VIP; VIP opens their pages) and J31 the pages I visited. */
@@ -45,9 +43,7 @@ public class VisitorsTest {
     public TestApp app = new TestApp();
 
     JSONObject visitor(JSONObject me, String mobile, String nickname) {
-        JSONObject user = app.server.users.create(mobile, "x");
-        user.put("userNickname", nickname);
-        user.put("age", 25);
+        JSONObject user = app.user(mobile, "userNickname", nickname, "age", 25);
         JSONObject visit = new JSONObject();
         visit.put("uid", user.getString("id"));
         visit.put("touid", me.getString("id"));
@@ -58,13 +54,7 @@ public class VisitorsTest {
 
     /** The visitor list, opened from the visitor count on the mine page. */
     VisitOtherActivity openFromMinePage(String count) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout page = new FrameLayout(activity);
-        activity.setContentView(page);
-        MineHolder holder = new MineHolder(activity, page);
-        holder.addToParent();
-        holder.init();
-        holder.refreshData();
+        View page = minePage();
         until(() -> texts(page.findViewById(R.id.vip_info)).contains(count));
         page.findViewById(R.id.vip_info).performClick();
         return open(VisitOtherActivity.class, nextStarted());
@@ -104,11 +94,8 @@ public class VisitorsTest {
     @Test
     public void openingAUserPageRecordsTheVisitInMyFootprintsAndTheirVisitors() {
         JSONObject me = app.signIn("13900000311", "sex", 1);
-        JSONObject gia = app.server.users.create("13900000312", "x");
-        gia.put("userNickname", "Gia");
-        gia.put("city", "杭州");
-        Navigator.openUserHome(RuntimeEnvironment.getApplication(), gia.getString("id"));
-        UserActivity page = open(UserActivity.class, nextStarted());
+        JSONObject gia = app.user("13900000312", "userNickname", "Gia", "city", "杭州");
+        userPage(gia);
         until(() -> app.server.view(gia, gia).getIntValue("newVisitor") == 1);
 
         VisitMyActivity footprints = Robolectric.buildActivity(VisitMyActivity.class).setup().get();

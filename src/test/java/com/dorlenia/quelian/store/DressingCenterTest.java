@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -49,15 +48,15 @@ public class DressingCenterTest {
     /** The store's "my items" button opens the owned-items view. */
     private static DressingCenterActivity myItems(DressingCenterActivity shop) {
         shop.findViewById(R.id.navi_store_button).performClick();
-        return Steps.started(DressingCenterActivity.class);
+        return TestApp.open(DressingCenterActivity.class, TestApp.nextStarted());
     }
 
     @Test
     public void buyingWithCoinsDebitsTheBalanceAndListsTheItemAsMine() {
         String me = app.signIn("13800000001", "sex", 1).getString("id");
         wallet().addCoins(me, 100);
-        DressingCenterActivity shop = Steps.fromMine(Steps.MINE_DRESSING, DressingCenterActivity.class);
-        View car = Steps.row(shop, "跑车");
+        DressingCenterActivity shop = Steps.shop();
+        View car = TestApp.row(shop, "跑车");
         assertTrue(TestApp.texts(car).containsAll(List.of("6元", "/7天", "购买")));
 
         car.findViewById(R.id.button2).performClick();
@@ -68,7 +67,7 @@ public class DressingCenterTest {
         assertEquals(40, wallet().coins(me));
 
         DressingCenterActivity mine = myItems(shop);
-        View owned = Steps.row(mine, "跑车");
+        View owned = TestApp.row(mine, "跑车");
         assertTrue(TestApp.texts(owned).contains("已激活"));
         assertTrue(TestApp.texts(owned).stream().anyMatch(t -> t.endsWith("到期")));
     }
@@ -78,19 +77,19 @@ public class DressingCenterTest {
         String me = app.signIn("13800000001", "sex", 1).getString("id");
         store().grant(me, store().ornaments.get(0), 7);
         store().grant(me, store().ornaments.get(1), 7);
-        DressingCenterActivity mine = myItems(Steps.fromMine(Steps.MINE_DRESSING, DressingCenterActivity.class));
+        DressingCenterActivity mine = myItems(Steps.shop());
 
         for (String name : new String[]{"跑车", "游艇"}) {
-            Steps.row(mine, name).performClick();
+            TestApp.row(mine, name).performClick();
             AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("是否使用", Shadows.shadowOf(confirm).getMessage().toString());
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            TestApp.until(() -> TestApp.texts(Steps.row(mine, name)).contains("正在使用"));
+            TestApp.until(() -> TestApp.texts(TestApp.row(mine, name)).contains("正在使用"));
         }
         List<com.alibaba.fastjson.JSONObject> owned = store().owned(me);
         assertEquals(0, owned.get(0).getIntValue("defaultShow"));
         assertEquals(1, owned.get(1).getIntValue("defaultShow"));
-        assertTrue(TestApp.texts(Steps.row(mine, "跑车")).contains("已激活"));
+        assertTrue(TestApp.texts(TestApp.row(mine, "跑车")).contains("已激活"));
     }
 
     @Test
@@ -98,16 +97,16 @@ public class DressingCenterTest {
         String me = app.signIn("13800000001", "sex", 1).getString("id");
         wallet().addCoins(me, 10);
         wallet().addScore(me, 10);
-        DressingCenterActivity shop = Steps.fromMine(Steps.MINE_DRESSING, DressingCenterActivity.class);
-        Steps.row(shop, "跑车").findViewById(R.id.button2).performClick();
+        DressingCenterActivity shop = Steps.shop();
+        TestApp.row(shop, "跑车").findViewById(R.id.button2).performClick();
         View dialog = Steps.purchaseDialog(shop);
 
         dialog.findViewById(R.id.coinLayout).performClick();
-        TestApp.until(() -> "钻石余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("钻石余额不足，请先充值");
         dialog.findViewById(R.id.scoreLayout).performClick();
-        TestApp.until(() -> "玫瑰不足".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("玫瑰不足");
         dialog.findViewById(R.id.wxLayout).performClick();
-        TestApp.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("支付未完成");
         assertEquals(10, wallet().coins(me));
         assertEquals(10, wallet().score(me));
         assertTrue(store().owned(me).isEmpty());
@@ -116,12 +115,12 @@ public class DressingCenterTest {
     @Test
     public void sexTwoHasNoGoodsTabAndNoRosePayment() {
         app.signIn("13800000001", "sex", 2);
-        DressingCenterActivity shop = Steps.fromMine(Steps.MINE_DRESSING, DressingCenterActivity.class);
+        DressingCenterActivity shop = Steps.shop();
         View indicator = shop.findViewById(R.id.indicator);
         TestApp.until(() -> TestApp.texts(indicator).containsAll(List.of("座驾", "头像框")));
         assertTrue(!TestApp.texts(indicator).contains("商城"));
 
-        Steps.row(shop, "星光头像框").findViewById(R.id.button2).performClick();
+        TestApp.row(shop, "星光头像框").findViewById(R.id.button2).performClick();
         View dialog = Steps.purchaseDialog(shop);
         assertEquals(View.GONE, dialog.findViewById(R.id.scoreLayout).getVisibility());
     }
@@ -129,10 +128,10 @@ public class DressingCenterTest {
     @Test
     public void aGiftPurchaseGoesToTheUserPicked() {
         String me = app.signIn("13800000001", "sex", 1).getString("id");
-        JSONObject friend = app.server.users.create("13800000002", "x");
+        JSONObject friend = app.user("13800000002");
         wallet().addCoins(me, 100);
-        DressingCenterActivity shop = Steps.fromMine(Steps.MINE_DRESSING, DressingCenterActivity.class);
-        Steps.row(shop, "跑车").findViewById(R.id.button1).performClick();
+        DressingCenterActivity shop = Steps.shop();
+        TestApp.row(shop, "跑车").findViewById(R.id.button1).performClick();
         View dialog = Steps.purchaseDialog(shop);
 
         dialog.findViewById(R.id.ll_user).performClick();

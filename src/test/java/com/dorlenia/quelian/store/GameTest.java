@@ -33,7 +33,7 @@ public class GameTest {
     @Test
     public void carsAreAddedAndMergedAndTheBoardSyncs() throws Exception {
         String me = app.signIn("13800000001", "sex", 1).getString("id");
-        GameActivity game = Steps.fromMine("我的座驾", GameActivity.class);
+        GameActivity game = TestApp.open(GameActivity.class, TestApp.fromMine("我的座驾"));
         GameLayout board = game.findViewById(R.id.game_layout);
         TextView selected = game.findViewById(R.id.count_view);
         TestApp.until(() -> board.getChildCount() == 3 && "自行车(1)".equals(selected.getText().toString()));

@@ -26,19 +26,19 @@ public class GiftWallTest {
     @Test
     public void giftWallListsWhatOthersSent() throws Exception {
         String me = app.signIn("13800000001", "sex", 2).getString("id");
-        JSONObject fan = app.server.users.create("13800000002", "x");
+        JSONObject fan = app.user("13800000002");
         app.server.module(WalletApi.class).addCoins(fan.getString("id"), 100);
         JSONObject roses = new JSONObject();
         roses.put("toUserId", me);
         roses.put("giftId", "1");
         roses.put("nums", 2);
-        Steps.post(app.server, fan, "/v2/gift/sendGift", roses);
+        app.post(fan, "/v2/gift/sendGift", roses);
         roses.put("nums", 1);
-        Steps.post(app.server, fan, "/v2/gift/sendGift", roses);
+        app.post(fan, "/v2/gift/sendGift", roses);
 
-        MyGIftActivity wall = Steps.fromMine(Steps.MINE_GIFTS, MyGIftActivity.class);
+        MyGIftActivity wall = TestApp.open(MyGIftActivity.class, TestApp.fromMine(Steps.MINE_GIFTS));
         assertEquals(me, wall.getIntent().getStringExtra("uid"));
-        View rose = Steps.row(wall.findViewById(R.id.recycler), "玫瑰");
+        View rose = TestApp.row(wall.findViewById(R.id.recycler), "玫瑰");
         assertTrue(TestApp.texts(rose).contains("x3"));
     }
 }

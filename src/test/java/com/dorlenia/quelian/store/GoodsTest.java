@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StoreApi;
 import server.WalletApi;
@@ -33,8 +32,8 @@ public class GoodsTest {
     public void goodsAreExchangedForRosesAfterSavingAnAddress() {
         String me = app.signIn("13800000001", "sex", 1).getString("id");
         app.server.module(WalletApi.class).addScore(me, 150);
-        DressingCenterActivity shop = Steps.fromMine(Steps.MINE_DRESSING, DressingCenterActivity.class);
-        Steps.row(shop, "保温杯").performClick();
+        DressingCenterActivity shop = Steps.shop();
+        TestApp.row(shop, "保温杯").performClick();
         Intent detailIntent = TestApp.nextStarted();
         assertEquals(ShopDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         ActivityController<ShopDetailActivity> controller = Robolectric.buildActivity(ShopDetailActivity.class, detailIntent).setup();
@@ -44,28 +43,28 @@ public class GoodsTest {
         assertEquals("100", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
 
         detail.findViewById(R.id.btn_submit).performClick();
-        TestApp.until(() -> "请先填写收货地址".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("请先填写收货地址");
 
         detail.findViewById(R.id.tv_location).performClick();
-        GoodAddressActivity form = Steps.started(GoodAddressActivity.class);
+        GoodAddressActivity form = TestApp.open(GoodAddressActivity.class, TestApp.nextStarted());
         ((EditText) form.findViewById(R.id.name)).setText("张三");
         ((EditText) form.findViewById(R.id.address)).setText("北京市朝阳区一号");
         form.findViewById(R.id.submit).performClick();
-        TestApp.until(() -> "请填写手机号".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("请填写手机号");
         ((EditText) form.findViewById(R.id.moblie)).setText("13900000000");
         form.findViewById(R.id.submit).performClick();
-        TestApp.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("保存成功");
 
         controller.pause().resume();
         TextView location = detail.findViewById(R.id.tv_location);
         TestApp.until(() -> "北京市朝阳区一号".equals(location.getText().toString()));
         detail.findViewById(R.id.btn_submit).performClick();
-        TestApp.until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("兑换成功");
         assertEquals(50, app.server.module(WalletApi.class).score(me));
         assertEquals("13900000000", app.server.module(StoreApi.class).exchanges(me).get(0).getJSONObject("address").getString("contactMobile"));
 
         detail.findViewById(R.id.btn_submit).performClick();
-        TestApp.until(() -> "玫瑰不足".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("玫瑰不足");
         assertEquals(1, app.server.module(StoreApi.class).exchanges(me).size());
     }
 }

@@ -34,8 +34,8 @@ public class BillTest {
         BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
         assertEquals(View.GONE, bills.findViewById(R.id.magic_indicator).getVisibility());
         RecyclerView list = ((CommonRefreshView) bills.findViewById(R.id.refreshView)).getRecyclerView();
-        assertEquals("-30", TestApp.texts(Screens.row(list, "视频通话")).get(2));
-        Screens.row(list, "充值");
+        assertEquals("-30", TestApp.texts(TestApp.row(list, "视频通话")).get(2));
+        TestApp.row(list, "充值");
     }
 
     @Test
@@ -45,10 +45,10 @@ public class BillTest {
         wallet.addVotes(uid, 120, "礼物收益");
         BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
         RecyclerView list = ((CommonRefreshView) bills.findViewById(R.id.refreshView)).getRecyclerView();
-        Screens.row(list, "礼物收益");
+        TestApp.row(list, "礼物收益");
         wallet.addReward(uid, WalletApi.PROFIT, 5, "邀请收益");
-        Screens.text(bills.findViewById(R.id.magic_indicator), "收益奖励").performClick();
-        Screens.row(list, "邀请收益");
+        TestApp.find(bills.findViewById(R.id.magic_indicator), "收益奖励").performClick();
+        TestApp.row(list, "邀请收益");
         assertEquals(1, list.getChildCount());
     }
 }

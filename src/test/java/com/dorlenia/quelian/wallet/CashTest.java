@@ -51,7 +51,7 @@ public class CashTest {
         ((EditText) accounts.findViewById(R.id.input_alias)).setText("张三");
         ((EditText) accounts.findViewById(R.id.input_account)).setText("zs@example.com");
         accounts.findViewById(R.id.btn_confirm).performClick();
-        Screens.row(accounts.findViewById(R.id.cash_account_list), "zs@example.com").performClick();
+        TestApp.row(accounts.findViewById(R.id.cash_account_list), "zs@example.com").performClick();
         JSONObject account = wallet.accounts(uid).get(0);
         assertEquals("张三", account.getString("name"));
         assertEquals(20, shadowOf(accounts).getResultCode());
@@ -67,6 +67,6 @@ public class CashTest {
         assertEquals(CashListActivity.class.getName(), history.getComponent().getClassName());
         CashListActivity list = Robolectric.buildActivity(CashListActivity.class, history).setup().get();
         CommonRefreshView records = list.findViewById(R.id.refreshView);
-        Screens.row(records.getRecyclerView(), "¥10.00");
+        TestApp.row(records.getRecyclerView(), "¥10.00");
     }
 }

@@ -33,7 +33,7 @@ public class ExchangeTest {
         TextView coins = screen.findViewById(R.id.tvCoin);
         TestApp.until(() -> votes.getText().toString().equals("150"));
         CommonRefreshView rules = screen.findViewById(R.id.refreshView);
-        Screens.row(rules.getRecyclerView(), "100").performClick();
+        TestApp.row(rules.getRecyclerView(), "100").performClick();
         screen.findViewById(R.id.btnExchange).performClick();
         TestApp.until(() -> votes.getText().toString().equals("50") && coins.getText().toString().equals("100"));
         assertEquals(50, wallet.votes(uid));

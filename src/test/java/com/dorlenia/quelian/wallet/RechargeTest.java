@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import app.util2.SharedPrefs;
 import server.WalletApi;
@@ -45,13 +42,13 @@ public class RechargeTest {
         uid = app.signIn("13800000001", "sex", 1).getString("id");
         wallet = app.server.module(WalletApi.class);
         wallet.addCoins(uid, 20, "注册赠送");
-        screen = Screens.fromMine(R.id.btn_fans, CoinActivity.class);
+        screen = TestApp.open(CoinActivity.class, TestApp.fromMine(R.id.btn_fans));
         TestApp.until(() -> ((TextView) screen.findViewById(R.id.tv_balance_coin)).getText().toString().equals("20"));
     }
 
     @Test
     public void alipayAsksForTheAgreementOnceThenEndsUnpaid() {
-        Screens.row(screen.findViewById(R.id.rv_pay), "支付宝").performClick();
+        TestApp.row(screen.findViewById(R.id.rv_pay), "支付宝").performClick();
         screen.findViewById(R.id.pay_btn).performClick();
         AlertDialog ask = Screens.alertAfter(null);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -82,9 +79,9 @@ public class RechargeTest {
     @Test
     public void wechatCannotBeReachedAndTheOrderStaysUnpaid() {
         wallet.agree(uid);
-        Screens.row(screen.findViewById(R.id.rv_pay), "微信支付").performClick();
+        TestApp.row(screen.findViewById(R.id.rv_pay), "微信支付").performClick();
         screen.findViewById(R.id.pay_btn).performClick();
-        TestApp.until(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("未安装微信");
         Screens.noDialogShowing();
         assertEquals("unpaid", wallet.orders(uid).get(0).getString("status"));
         assertEquals(20, wallet.coins(uid));
@@ -93,7 +90,7 @@ public class RechargeTest {
     @Test
     public void teenModeBlocksPayment() {
         SharedPrefs.getInstance().putBoolean("Adolescent", true);
-        Screens.row(screen.findViewById(R.id.rv_pay), "支付宝").performClick();
+        TestApp.row(screen.findViewById(R.id.rv_pay), "支付宝").performClick();
         screen.findViewById(R.id.pay_btn).performClick();
         Intent lock = TestApp.nextStarted();
         assertEquals("com.dorlenia.quelian.ui.LocusPassWordActivity", lock.getComponent().getClassName());

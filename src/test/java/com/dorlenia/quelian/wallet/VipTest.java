@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.WalletApi;
 
@@ -31,9 +30,8 @@ public class VipTest {
         TextView expire = screen.findViewById(R.id.tv_expire);
         TestApp.until(() -> expire.getText().toString().equals("暂未开通会员"));
         screen.findViewById(R.id.array_vip).performClick();
-        TestApp.until(() -> screen.getSupportFragmentManager().findFragmentByTag("VipPayDialog") != null);
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("VipPayDialog");
-        Screens.row(dialog.getDialog().findViewById(R.id.rv_pay_list), "钻石支付").performClick();
+        DialogFragment dialog = TestApp.dialog(screen, "VipPayDialog");
+        TestApp.row(dialog.getDialog().findViewById(R.id.rv_pay_list), "钻石支付").performClick();
         return screen;
     }
 
@@ -43,7 +41,7 @@ public class VipTest {
         WalletApi wallet = app.server.module(WalletApi.class);
         wallet.addCoins(me.getString("id"), 500, "充值");
         payWithCoins(me);
-        TestApp.until(() -> "开通成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("开通成功");
         assertEquals(1, me.getIntValue("isVip"));
         assertEquals(200, wallet.coins(me.getString("id")));
         VipActivity again = Robolectric.buildActivity(VipActivity.class).setup().get();
@@ -57,7 +55,7 @@ public class VipTest {
         WalletApi wallet = app.server.module(WalletApi.class);
         wallet.addCoins(me.getString("id"), 100, "充值");
         payWithCoins(me);
-        TestApp.until(() -> "钻石余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toast("钻石余额不足，请先充值");
         assertEquals(0, me.getIntValue("isVip"));
         assertEquals(100, wallet.coins(me.getString("id")));
     }

@@ -33,7 +33,7 @@ public class WalletTest {
     public void walletShowsTheServerBalancesAndOffersWithdrawal() {
         String uid = app.signIn("13800000006", "sex", 2).getString("id");
         app.server.module(WalletApi.class).addCoins(uid, 120, "充值");
-        MyWalletActivity screen = Screens.fromMine(R.id.btn_follow, MyWalletActivity.class);
+        MyWalletActivity screen = TestApp.open(MyWalletActivity.class, TestApp.fromMine(R.id.btn_follow));
         TestApp.until(() -> ((TextView) screen.findViewById(R.id.coinText)).getText().toString().equals("120")
                 && screen.findViewById(R.id.withRawBtn).getVisibility() == View.VISIBLE);
         assertEquals("0", ((TextView) screen.findViewById(R.id.scoreText)).getText().toString());
@@ -52,7 +52,7 @@ public class WalletTest {
         Intent intent = TestApp.nextStarted();
         assertEquals(CoinLogActivity.class.getName(), intent.getComponent().getClassName());
         CoinLogActivity log = Robolectric.buildActivity(CoinLogActivity.class, intent).setup().get();
-        View row = Screens.row(((CommonRefreshView) log.findViewById(R.id.refreshView)).getRecyclerView(), "注册赠送");
+        View row = TestApp.row(((CommonRefreshView) log.findViewById(R.id.refreshView)).getRecyclerView(), "注册赠送");
         assertEquals("+60", TestApp.texts(row).get(TestApp.texts(row).size() - 1));
     }
 
@@ -66,6 +66,6 @@ public class WalletTest {
         Intent intent = TestApp.nextStarted();
         assertEquals(InComeListActivity.class.getName(), intent.getComponent().getClassName());
         InComeListActivity list = Robolectric.buildActivity(InComeListActivity.class, intent).setup().get();
-        Screens.row(((CommonRefreshView) list.findViewById(R.id.refresh_view)).getRecyclerView(), "视频通话收益");
+        TestApp.row(((CommonRefreshView) list.findViewById(R.id.refresh_view)).getRecyclerView(), "视频通话收益");
     }
 }
