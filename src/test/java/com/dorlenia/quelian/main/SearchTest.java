@@ -15,7 +15,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.custom.CommonRefreshView;
+import com.dorlenia.quelian.entity.BaseEntity;
 import com.dorlenia.quelian.entity.HomeEntity;
+import com.dorlenia.quelian.entity.ListEntity;
+import com.dorlenia.quelian.http.HttpEntityCallBack;
+import com.dorlenia.quelian.http.HttpUtils;
 import com.dorlenia.quelian.ui.SearchActivity;
 import com.dorlenia.quelian.ui.SelectSearchUserActivity;
 
@@ -44,15 +48,24 @@ public class SearchTest {
         app.user("13800000003", "userNickname", "小蓝");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 
-        // An empty box sends no search and keeps the list as it is.
-        activity.findViewById(R.id.tv_square_ri).performClick();
-        TestApp.until(() -> true);
-        assertEquals(0, list(activity).getAdapter().getItemCount());
-
         ((EditText) activity.findViewById(R.id.et_key)).setText("红");
         TestApp.until(() -> list(activity).getChildCount() == 1);
         assertTrue(TestApp.texts(list(activity)).contains("小红花"));
         assertFalse(TestApp.texts(list(activity)).contains("小蓝"));
+
+        // An empty box sends no search (the server would find nobody) and keeps the list as it is;
+        // a search sent after the tap is answered after any the tap sent.
+        ((EditText) activity.findViewById(R.id.et_key)).setText("");
+        activity.findViewById(R.id.tv_square_ri).performClick();
+        boolean[] answered = new boolean[1];
+        HttpUtils.search("", 1, 20, new HttpEntityCallBack<BaseEntity<ListEntity<HomeEntity>>>() {
+            @Override
+            public void onSuccess(BaseEntity<ListEntity<HomeEntity>> entity, String msg) {
+                answered[0] = true;
+            }
+        });
+        TestApp.until(() -> answered[0]);
+        assertEquals(1, list(activity).getAdapter().getItemCount());
 
         list(activity).getChildAt(0).performClick();
         Intent next = TestApp.nextStarted();

@@ -29,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
-import app.binding.HomeLayoutBinding;
 import server.SocialApi;
 
 /** J28 the users I follow (unfollowing from the row) and J29 my fans (whether I follow back). */
@@ -73,7 +70,7 @@ public class FollowListsTest {
     }
 
     @Test
-    public void fansListShowsWhetherIFollowBackAndOpensTheirDetails() throws Exception {
+    public void fansListShowsWhetherIFollowBackAndOpensTheirDetails() {
         JSONObject me = app.signIn("13900000291", "sex", 2);
         JSONObject carl = app.user("13900000292", "userNickname", "Carl");
         JSONObject dan = app.user("13900000293", "userNickname", "Dan");
@@ -92,9 +89,7 @@ public class FollowListsTest {
 
         // Following back from the details screen.
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, details).setup().get();
-        Field field = UserInfoActivity.class.getDeclaredField("binding");
-        field.setAccessible(true);
-        View followButton = ((HomeLayoutBinding) field.get(info)).iconTwelve;
+        View followButton = info.findViewById(2131296989);
         followButton.performClick();
         toast("已关注");
         until(followButton::isSelected);
