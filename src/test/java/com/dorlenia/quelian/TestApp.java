@@ -235,12 +235,14 @@ public class TestApp extends ExternalResource {
         return "intent".equals(started.getStringExtra("type")) ? started.getParcelableExtra("intent") : started;
     }
 
-    /** The permission screen the activity started grants everything it asked for. */
+    /** The user grants what the permission screen the activity started asks for; its answer goes back. */
     public static void grant(Activity activity) {
         Intent request = nextStarted();
         assertEquals(ProcessActivity.class.getName(), request.getComponent().getClassName());
         assertEquals("permission", request.getStringExtra("type"));
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("AllGranted", true));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.getStringArrayExtra("permission"));
+        ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class, request).setup().get();
+        shadowOf(activity).receiveResult(request, shadowOf(process).getResultCode(), shadowOf(process).getResultIntent());
     }
 
     /** The picture chooser the activity started answers with the pictures, as that chooser does. */

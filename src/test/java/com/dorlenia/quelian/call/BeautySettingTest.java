@@ -27,7 +27,7 @@ public class BeautySettingTest {
     public void beautySettingsShowTheCameraPreviewWithThePanel() {
         app.signIn("13800000001", "sex", 2);
         BeautySettingActivity screen = TestApp.open(BeautySettingActivity.class, TestApp.fromMine("美颜设置"));
-        CallSteps.grantPermissions(screen);
+        TestApp.grant(screen);
 
         ViewGroup preview = screen.findViewById(cn.bar.R.id.preview);
         TestApp.until(() -> preview.getChildCount() == 1);

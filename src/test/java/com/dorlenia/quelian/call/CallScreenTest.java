@@ -80,7 +80,7 @@ public class CallScreenTest {
         CallActivity screen = CallSteps.openCall(2, caller, call.id, false);
         assertTrue(CallSteps.shown(screen).contains("邀请您进行语音通话..."));
         screen.findViewById(R.id.btn_accept).performClick();
-        CallSteps.grantPermissions(screen);
+        TestApp.grant(screen);
         TestApp.until(() -> screen.findViewById(R.id.btn_accept) == null);
         assertEquals(CallApi.ACCEPTED, call.status);
 
@@ -124,7 +124,7 @@ public class CallScreenTest {
 
         CallActivity screen = CallSteps.openCall(1, caller, call.id, false);
         screen.findViewById(R.id.btn_accept).performClick();
-        CallSteps.grantPermissions(screen);
+        TestApp.grant(screen);
         Intent next = TestApp.nextStarted();
         assertEquals("com.dorlenia.quelian.ui.CoinActivity", next.getComponent().getClassName());
         assertEquals(CallApi.PENDING, call.status);

@@ -41,7 +41,7 @@ public class CallStartTest {
 
         UserActivity page = TestApp.userPage(her);
         page.findViewById(R.id.btn_video).performClick();
-        CallSteps.grantPermissions(page);
+        TestApp.grant(page);
 
         Intent call = TestApp.nextStarted();
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());

@@ -1,14 +1,10 @@
 package com.dorlenia.quelian.call;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.AppContext;
 import com.dorlenia.quelian.TestApp;
-import com.dorlenia.quelian.base.ProcessActivity;
 import com.dorlenia.quelian.ui.CallActivity;
 
 import org.robolectric.Robolectric;
@@ -75,13 +71,5 @@ final class CallSteps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Grants what the permission screen asks for and hands its answer back to the asking screen. */
-    static void grantPermissions(Activity asking) {
-        Intent ask = TestApp.nextStarted();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.getStringArrayExtra("permission"));
-        ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class, ask).setup().get();
-        shadowOf(asking).receiveResult(ask, shadowOf(process).getResultCode(), shadowOf(process).getResultIntent());
     }
 }
