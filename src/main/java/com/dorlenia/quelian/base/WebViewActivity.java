@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 
 import router.Navigator;
 
+import app.share.ShareDialog;
 import app.util2.AppLogger;
 import app.util2.DensityUtils;
 import app.util2.ToastUtils;
@@ -205,7 +206,10 @@ public class WebViewActivity extends AbsActivity {
     }
 
     private void shareContent() {
-
+        ShareDialog dialog = new ShareDialog();
+        dialog.setActivity(this);
+        dialog.setText(shareText);
+        dialog.show(null, null);
     }
 
     @Override

@@ -123,7 +123,8 @@ public class AddTradeUnionActivity extends AbsActivity {
 
             @Override
             public void onSuccess(File file) {
-
+                selectedFile = file;
+                ImageLoader.display(context, selectedFile.getPath(), photoView);
             }
 
             @Override

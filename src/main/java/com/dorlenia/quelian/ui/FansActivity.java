@@ -10,6 +10,7 @@ import app.adapter2.BaseListAdapter;
 
 import com.dorlenia.quelian.base.AbsActivity;
 import com.dorlenia.quelian.custom.CommonRefreshView;
+import com.dorlenia.quelian.entity.AttentEntity;
 import com.dorlenia.quelian.entity.BaseEntity;
 import com.dorlenia.quelian.entity.ListEntity;
 import com.dorlenia.quelian.entity.UserEntity;
@@ -21,6 +22,7 @@ import router.Navigator;
 import java.util.List;
 
 import app.listener.OnItemClickListener;
+import callback.ResultCallback2;
 
 public class FansActivity extends AbsActivity {
 
@@ -50,7 +52,12 @@ public class FansActivity extends AbsActivity {
 
             @Override
             public void onActionClick(UserEntity bean) {
-
+                HttpUtils.setAttent(context, bean.getId(), new ResultCallback2<AttentEntity>() {
+                    @Override
+                    public void onResult(AttentEntity data) {
+                        refreshView.refresh();
+                    }
+                });
             }
         });
         fansAdapter.setOnItemClickListener(new OnItemClickListener<UserEntity>() {

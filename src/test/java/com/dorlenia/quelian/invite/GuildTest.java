@@ -3,7 +3,9 @@ package com.dorlenia.quelian.invite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -12,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.http.HttpUtils;
+import com.dorlenia.quelian.profile.VerificationTest;
 import com.dorlenia.quelian.ui.AddTradeUnionActivity;
 import com.dorlenia.quelian.ui.ImageSelectActivity;
 
@@ -28,7 +31,7 @@ import java.util.Arrays;
 
 import server.InviteApi;
 
-/** J68: a guild application with a photo goes pending; the statuses it shows, the fields it needs. */
+/** J68: a guild application with a photo (gallery or camera) goes pending; the statuses it shows, the fields it needs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class GuildTest {
@@ -71,6 +74,28 @@ public class GuildTest {
 
         AddTradeUnionActivity again = open("审核中");
         assertEquals(View.GONE, again.findViewById(R.id.apply_layout).getVisibility());
+    }
+
+    @Test
+    public void aCameraPhotoIsKeptAndSubmitted() throws Exception {
+        JSONObject me = app.signIn("13800000001", "sex", 1);
+        TestApp.shareSessionFiles();
+        AddTradeUnionActivity screen = open("申请公会");
+        screen.findViewById(R.id.photo).performClick();
+        TestApp.choose("拍照");
+        TestApp.grant(screen);
+        Intent camera = TestApp.nextStarted();
+        java.io.File photo = TestApp.picture("guild-camera.png", Color.BLUE);
+        VerificationTest.shoot(TestApp.target(camera), photo);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+
+        TestApp.type(screen, R.id.team_name, "星光公会");
+        TestApp.type(screen, R.id.contact_name, "张三");
+        TestApp.type(screen, R.id.contact_phone, "13800000009");
+        screen.findViewById(R.id.apply).performClick();
+        TestApp.toast("申请已提交");
+        String thumb = app.server.module(InviteApi.class).guilds.get(me.getString("id")).getString("thumb");
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), app.server.file(thumb.substring((app.server.url() + "/files/").length()))));
     }
 
     @Test

@@ -86,7 +86,7 @@ public class VerificationTest {
     }
 
     /** Takes a picture where the camera intent asked for it. */
-    static void shoot(Intent camera, File picture) throws Exception {
+    public static void shoot(Intent camera, File picture) throws Exception {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Files.copy(picture.toPath(), fileOf(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J82 in-app web pages (url, copy:// and goauth:// links) and J85 the error screen's copy. */
+/** J82 in-app web pages (url, copy://, shareagent:// and goauth:// links) and J85 the error screen's copy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp") // all settings rows on screen
 public class WebPageTest {
@@ -48,6 +48,11 @@ public class WebPageTest {
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "copy://AB12CD"));
         assertEquals("AB12CD", clipboard());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "shareagent://AB12CD");
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("AB12CD", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "goauth://");
         assertEquals("com.dorlenia.quelian.ui.AuthActivity", nextStarted().getComponent().getClassName());

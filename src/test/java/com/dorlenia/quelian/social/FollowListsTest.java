@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SocialApi;
 
-/** J28 the users I follow (unfollowing from the row) and J29 my fans (whether I follow back). */
+/** J28 the users I follow (unfollowing from the row) and J29 my fans (following back from the row). */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
     @Rule
@@ -70,7 +70,7 @@ public class FollowListsTest {
     }
 
     @Test
-    public void fansListShowsWhetherIFollowBackAndOpensTheirDetails() {
+    public void fansListFollowsBackFromTheRowAndOpensTheirDetails() {
         JSONObject me = app.signIn("13900000291", "sex", 2);
         JSONObject carl = app.user("13900000292", "userNickname", "Carl");
         JSONObject dan = app.user("13900000293", "userNickname", "Dan");
@@ -82,6 +82,17 @@ public class FollowListsTest {
 
         assertNotNull(find(row(list, "Carl"), "未关注"));
         assertNotNull(find(row(list, "Dan"), "已关注"));
+
+        // Following back from the row's button, then unfollowing again.
+        find(row(list, "Carl"), "未关注").performClick();
+        toast("已关注");
+        until(() -> find(row(list, "Carl"), "已关注") != null);
+        assertEquals(1, app.server.view(carl, me).getIntValue("isAttent"));
+        find(row(list, "Carl"), "已关注").performClick();
+        toast("已取消关注");
+        until(() -> find(row(list, "Carl"), "未关注") != null);
+        assertEquals(0, app.server.view(carl, me).getIntValue("isAttent"));
+
         row(list, "Carl").performClick();
         Intent details = nextStarted();
         assertEquals(UserInfoActivity.class.getName(), details.getComponent().getClassName());
