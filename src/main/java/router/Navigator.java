@@ -450,12 +450,15 @@ public class Navigator {
         openAuth(context);
     }
 
+    /**
+     * The hub (AuthActivity) reloads its rows when a form started with request code 1000 returns.
+     */
     public static void openRealNameAuth(Context context, int status) {
-        context.startActivity(intent(context, CardActivity.class).putExtra("type", status));
+        ((Activity) context).startActivityForResult(intent(context, CardActivity.class).putExtra("type", status), 1000);
     }
 
     public static void openPhotoAuth(Context context) {
-        start(context, AuthPicActivity.class);
+        ((Activity) context).startActivityForResult(intent(context, AuthPicActivity.class), 1000);
     }
 
     public static void openSafeCenter(Context context) {

@@ -1,5 +1,6 @@
 package app.dynamic;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -229,6 +230,15 @@ public class MineDynamicFragment extends OneShotHolder implements OnItemClickLis
             if (refreshView != null) {
                 refreshView.refresh();
             }
+        }
+    }
+
+    /**
+     * Handed on by the host: a post published from iv_publish (request code 1000) reloads the list.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+            refreshView.refresh();
         }
     }
 

@@ -50,7 +50,7 @@ public class CancelAccountActivity extends AbsActivity {
                             public void onSuccess(int code, String msg, String[] info) {
                                 if (code == 0) {
                                     finish();
-                                    Navigator.toLogin(context);
+                                    Navigator.jumpToLogin(CancelAccountActivity.this);
                                 }
                                 ToastUtils.showToast(msg);
                             }

@@ -349,6 +349,9 @@ public class MainActivity extends AbsDynamicActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        for (ClickableHolder holder : holders) {
+            holder.onResume();
+        }
         // While the Adolescent flag is set, every resume switches to adolescent mode and closes
         // this screen.
         boolean isUnder = SharedPrefs.getInstance().getBoolean("Adolescent");

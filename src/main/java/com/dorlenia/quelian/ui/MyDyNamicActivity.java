@@ -1,5 +1,6 @@
 package com.dorlenia.quelian.ui;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.mobile.auth.R;
@@ -34,6 +35,12 @@ public class MyDyNamicActivity extends AbsDynamicActivity {
         commentsView.init();
         // Data loads once here; nothing reloads it on resume.
         commentsView.refreshData();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        commentsView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
@@ -67,6 +68,32 @@ public class HomePageTest {
         Intent home = TestApp.nextStarted();
         assertEquals("com.dorlenia.quelian.ui.UserActivity", home.getComponent().getClassName());
         assertEquals(hong.getString("id"), home.getStringExtra("uid"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void navigatorButtonsShowTheirLists() throws Exception {
+        app.signIn("13800000001", "sex", 1, "city", "杭州");
+        JSONObject hong = app.user("13800000002", "userNickname", "小红", "city", "杭州", "online", 0);
+        app.user("13800000003", "userNickname", "小兰", "city", "上海");
+        app.user("13800000004", "userNickname", "小青", "city", "杭州", "online", 0);
+        app.server.module(MainApi.class).lastActive.put(hong.getString("id"), System.currentTimeMillis());
+        MainActivity main = MainScreenTest.openMain();
+        int[] buttons = {R.id.navigator_recommend, R.id.navigator_active, R.id.navigator_latest, R.id.navigator_near};
+        String[] lists = {"[小兰, 小红, 小青]", "[小红, 小青, 小兰]", "[小青, 小兰, 小红]", "[小红, 小青]"};
+        for (int i = 0; i < buttons.length; i++) {
+            String list = lists[i];
+            main.findViewById(buttons[i]).performClick();
+            TestApp.until(() -> names(main).toString().equals(list));
+            TestApp.screenshot(main.getWindow().getDecorView(), "home-list-" + i);
+        }
+    }
+
+    /** The names the home page's list shows, in order. */
+    private static List<String> names(MainActivity main) {
+        List<String> names = TestApp.texts(((CommonRefreshView) main.findViewById(R.id.refresh_view)).getRecyclerView());
+        names.retainAll(Arrays.asList("小红", "小兰", "小青"));
+        return names;
     }
 
     @Test

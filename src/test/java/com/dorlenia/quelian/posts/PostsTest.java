@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -108,11 +110,13 @@ public class PostsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishingAnImagePostUploadsItAndListsItInMyPosts() throws Exception {
         JSONObject me = app.signIn("13900000003", "sex", 2);
         MyDyNamicActivity mine = myPosts();
         mine.findViewById(R.id.iv_publish).performClick();
-        DynamicPublishActivity publish = open(DynamicPublishActivity.class, shadowOf(mine).getNextStartedActivity());
+        Intent started = shadowOf(mine).getNextStartedActivity();
+        DynamicPublishActivity publish = open(DynamicPublishActivity.class, started);
 
         File photo = new File(publish.getCacheDir(), "beach.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -132,8 +136,10 @@ public class PostsTest {
         assertTrue(thumb.startsWith(app.server.url()));
         assertEquals(4, app.server.file(thumb.substring(thumb.indexOf("/files/") + 7)).length);
 
-        MyDyNamicActivity again = myPosts();
-        row(list(again.getWindow().getDecorView()), "海边的下午");
+        // Back on my posts, which lists the new post.
+        shadowOf(mine).receiveResult(started, shadowOf(publish).getResultCode(), null);
+        row(list(mine.getWindow().getDecorView()), "海边的下午");
+        TestApp.screenshot(mine.getWindow().getDecorView(), "my-posts-after-publishing");
     }
 
     @Test

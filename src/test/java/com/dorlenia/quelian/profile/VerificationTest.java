@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,7 +93,8 @@ public class VerificationTest {
     }
 
     @Test
-    public void realNameFormFromTheHubIsSubmittedForReview() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void realNameFormFromTheHubIsSubmittedForReview() throws Exception {
         JSONObject me = app.signIn("13900000021", "sex", 2);
         Navigator.openRealName(RuntimeEnvironment.getApplication());
         AuthActivity hub = open(AuthActivity.class, nextStarted());
@@ -113,8 +115,10 @@ public class VerificationTest {
         until(card::isFinishing);
         assertEquals(0, profiles().realNames.get(me.getString("id")).getIntValue("status"));
 
-        Navigator.openRealName(RuntimeEnvironment.getApplication());
-        assertEquals("[实名认证, 审核中, 真人认证, 未认证]", states(open(AuthActivity.class, nextStarted())));
+        // Back on the hub, which reloads its rows.
+        shadowOf(hub).receiveResult(form, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        until(() -> states(hub).equals("[实名认证, 审核中, 真人认证, 未认证]"));
+        TestApp.screenshot(hub.getWindow().getDecorView(), "verification-hub-under-review");
     }
 
     @Test
@@ -239,6 +243,8 @@ public class VerificationTest {
         states(hub);
         RecyclerView rows = ((com.dorlenia.quelian.custom.CommonRefreshView) hub.findViewById(R.id.refreshView)).getRecyclerView();
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // Started for the result the hub reloads its rows on.
+        assertEquals(1000, shadowOf(hub).getNextStartedActivityForResult().requestCode);
         AuthPicActivity selfie = open(AuthPicActivity.class, nextStarted());
 
         selfie.findViewById(R.id.take_photo).performClick();

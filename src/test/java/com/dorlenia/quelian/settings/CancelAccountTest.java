@@ -10,9 +10,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,14 +25,21 @@ import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.ui.CancelAccountActivity;
 import com.dorlenia.quelian.ui.CancelConditionActivity;
+import com.dorlenia.quelian.ui.LoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
+import app.session.UserSession;
+import app.util2.SharedPrefs;
 import server.SettingsApi;
 import server.WalletApi;
 
@@ -52,7 +63,8 @@ public class CancelAccountTest {
     }
 
     @Test
-    public void accountMeetingTheConditionsIsDeletedAndLoginOpens() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void accountMeetingTheConditionsIsDeletedAndLoginOpens() throws Exception {
         JSONObject me = app.signIn("13900000012");
         String token = me.getString("token");
         CancelConditionActivity conditions = conditions();
@@ -63,10 +75,21 @@ public class CancelAccountTest {
         CancelAccountActivity cancel = open(CancelAccountActivity.class, nextStarted());
         confirmCancel(cancel);
         until(cancel::isFinishing);
-        assertEquals("com.dorlenia.quelian.ui.LoginActivity", nextStarted().getComponent().getClassName());
+        Intent login = nextStarted();
+        assertEquals("com.dorlenia.quelian.ui.LoginActivity", login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(app.server.users.byId(me.getString("id")));
         assertNull(app.server.users.byToken(token));
         assertEquals(me.getString("id"), app.server.module(SettingsApi.class).cancelled.get(0));
+
+        // The next start (the privacy alert was confirmed before signing in) shows only the login screen.
+        SharedPrefs.getInstance().putBoolean("is_fast_tip_init", false);
+        TestApp.launch();
+        Activity next = open(LoginActivity.class, nextStarted());
+        TestApp.screenshot(next.getWindow().getDecorView(), "login-after-deleting-the-account");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -13,26 +13,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.ui.MainActivity;
 import com.dorlenia.quelian.ui.SettingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import app.session.UserSession;
 import app.util2.SharedPrefs;
+import router.Navigator;
 
 /** J75 settings: switches reach the prefs and the server and stay as set; cache clearing; logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +86,25 @@ public class SettingsTest {
         assertFalse(shownOn(reopened, "个性化推荐"));
         assertFalse(shownOn(reopened, "音效"));
         assertTrue(shownOn(reopened, "隐藏地址"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bigTextGrowsTheMineHeaderWhenMainIsBack() throws Exception {
+        app.signIn("13900000079", "sex", 1);
+        Navigator.startMain(context);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        ((ViewGroup) main.get().findViewById(R.id.group)).getChildAt(4).performClick();
+        View header = main.get().findViewById(R.id.vip_info);
+        int small = header.getHeight();
+        main.get().findViewById(R.id.set).performClick();
+        main.pause().stop();
+        SettingActivity settings = open(SettingActivity.class, nextStarted());
+        toggle(settings, "大字体模式").performClick();
+        settings.finish();
+        main.restart().resume();
+        until(() -> header.getHeight() > small);
+        TestApp.screenshot(main.get().getWindow().getDecorView(), "mine-big-text");
     }
 
     @Test

@@ -253,6 +253,18 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
             holder.bind();
             pages.add((RefreshableHolder) holder);
         }
+        // A navigator button puts the list of its listType in the page shown and loads it.
+        actionCallback = new ActionCallback() {
+            @Override
+            public void onTabSelected(int which) {
+                int shown = viewPager.getCurrentItem();
+                pages.get(shown).onDetach();
+                RefreshableHolder list = new HomeListHolder(context, pageViews.get(shown), which);
+                list.setup();
+                pages.set(shown, list);
+                list.refreshData();
+            }
+        };
 
         viewPager = (ViewPager) findView(R.id.view_pager);
         // Keeps both pages alive off screen, so switching tabs does not tear down the lists.
