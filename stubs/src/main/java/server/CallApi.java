@@ -245,6 +245,14 @@ public class CallApi implements AppServer.Module {
         return data;
     }
 
+    /** A gift sent from one side of the call to the other adds its value (coins) to the call's gift total. */
+    synchronized void addGift(String conversaId, String from, String to, long value) {
+        Conversation c = conversation(conversaId);
+        if (c != null && (c.caller.equals(from) && c.callee.equals(to) || c.callee.equals(from) && c.caller.equals(to))) {
+            c.gifts += value;
+        }
+    }
+
     /** The conversation, if the signed-in user takes part in it. */
     private synchronized Conversation mine(Req req, String conversaId) {
         String me = req.user().getString("id");

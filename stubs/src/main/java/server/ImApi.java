@@ -163,8 +163,8 @@ public class ImApi implements AppServer.Module {
             }
             return req.listPage(list, 96);
         });
-        server.api("/v2/gift/sendGift", req -> sendGift(req, req.need("toUserId"), req.need("giftId"), req.num("nums", 1)));
-        server.api("/v2/gift/sendOvoGift", req -> sendGift(req, req.need("toUserId"), req.need("giftId"), req.num("nums", 1)));
+        server.api("/v2/gift/sendGift", req -> sendGift(req, req.need("toUserId"), req.need("giftId"), req.num("nums", 1), null));
+        server.api("/v2/gift/sendOvoGift", req -> sendGift(req, req.need("toUserId"), req.need("giftId"), req.num("nums", 1), req.str("conversaId")));
         server.api("/v2/gift/getReceiveGiftList", req -> {
             JSONObject me = req.user();
             String toUserId = req.str("toUserId");
@@ -209,8 +209,11 @@ public class ImApi implements AppServer.Module {
         return null;
     }
 
-    /** Takes the gift's price times nums from the sender's coins, records it and tells both users in chat. */
-    private Object sendGift(Req req, String toUserId, String giftId, int nums) {
+    /**
+     * Takes the gift's price times nums from the sender's coins, records it and tells both users in chat;
+     * a gift sent during a call (conversaId) also adds its value to that call's gift total.
+     */
+    private Object sendGift(Req req, String toUserId, String giftId, int nums, String conversaId) {
         JSONObject me = req.user();
         JSONObject to = server.users.byId(toUserId);
         if (to == null || to.getString("id").equals(me.getString("id"))) {
@@ -234,6 +237,7 @@ public class ImApi implements AppServer.Module {
             throw Reply.error(1, "金币不足");
         }
         wallet.addVotes(toUserId, cost);
+        server.module(CallApi.class).addGift(conversaId, me.getString("id"), toUserId, cost);
         JSONObject record = new JSONObject();
         record.put("from", me.getString("id"));
         record.put("to", toUserId);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 
 import java.util.List;
@@ -32,6 +34,7 @@ import server.WalletApi;
  * acts through the server, and the RTC engine reports their stream as it would when they publish.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallScreenTest {
     @Rule
     public TestApp app = new TestApp();
@@ -71,7 +74,7 @@ public class CallScreenTest {
     }
 
     @Test
-    public void calleeAcceptsAndAfterHangingUpSeesTheSummary() {
+    public void calleeAcceptsAndAfterHangingUpSeesTheSummary() throws Exception {
         JSONObject caller = app.user("13800000001", "sex", 1);
         JSONObject callee = CallSteps.signedIn(app, "13800000002", "sex", 2, "voiceValue", 20);
         wallet.addCoins(caller.getString("id"), 100);
@@ -86,6 +89,13 @@ public class CallScreenTest {
 
         CallSteps.remotePublishes(caller.getString("id"));
         calls.timeCharge(caller, call.id);
+        // The caller sends a gift from the call's gift panel on his device.
+        JSONObject gift = new JSONObject();
+        gift.put("conversaId", call.id);
+        gift.put("toUserId", callee.getString("id"));
+        gift.put("giftId", "3");
+        gift.put("nums", 1);
+        app.post(caller, "/v2/gift/sendOvoGift", gift);
         screen.findViewById(R.id.btn_exit).performClick();
         Intent end = TestApp.nextStarted();
         assertEquals(CallEndActivity.class.getName(), end.getComponent().getClassName());
@@ -93,7 +103,9 @@ public class CallScreenTest {
 
         CallEndActivity summary = Robolectric.buildActivity(CallEndActivity.class, end).setup().get();
         TestApp.until(() -> CallSteps.shown(summary).contains("00:00"));
-        assertTrue(CallSteps.shown(summary).contains("20"));
+        TestApp.screenshot(summary.getWindow().getDecorView(), "call-summary");
+        assertEquals("20", ((TextView) summary.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("52", ((TextView) summary.findViewById(R.id.tv_gift)).getText().toString());
         summary.findViewById(R.id.btn_confrim).performClick();
         assertTrue(summary.isFinishing());
     }
