@@ -446,4 +446,13 @@ public class TestApp extends ExternalResource {
         }
         return out;
     }
+
+    /** Waits until the chat service lists no conversations for the device's user; its earlier replies have then arrived. */
+    public static void untilNoConversations() {
+        int[] left = {-1};
+        until(() -> {
+            app.chat.ChatManager.getInstance().getConversationList(0, 1, page -> left[0] = page == null ? -1 : page.getList().size());
+            return left[0] == 0;
+        });
+    }
 }

@@ -92,8 +92,10 @@ public class ConversationListTest {
                 && im.unread(me.getString("id")) == 1);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        // The panel's clear button empties the list and the chat service.
+        // The panel's clear button empties the list and the chat service; the service's replies leave the list empty.
         list.getRootView().findViewById(R.id.btn_ignore).performClick();
-        TestApp.until(() -> list.getAdapter().getItemCount() == 0 && im.unread(me.getString("id")) == 0);
+        TestApp.untilNoConversations();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, im.unread(me.getString("id")));
     }
 }

@@ -1,9 +1,11 @@
 package com.dorlenia.quelian.main;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
@@ -17,18 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.ImApi;
 
 /** J20: the home page's message button opens the conversations in a panel; a tap outside closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagesTest {
     @Rule
     public TestApp app = new TestApp();
 
     @Test
-    public void messagesPanelShowsConversations() {
+    public void messagesPanelShowsConversations() throws Exception {
         JSONObject me = app.signIn("13800000001", "sex", 1);
         JSONObject hong = app.user("13800000002", "userNickname", "小红");
         app.server.module(ImApi.class).sendText(hong.getString("id"), me.getString("id"), "你好呀");
@@ -41,7 +45,9 @@ public class MessagesTest {
 
         panel.findViewById(R.id.btn_ignore).performClick();
         TestApp.toast("已清空消息");
-        assertFalse(TestApp.texts(container).contains("你好呀"));
+        TestApp.untilNoConversations();
+        TestApp.screenshot(panel.getWindow().getDecorView(), "messages-cleared");
+        assertEquals(0, ((RecyclerView) panel.findViewById(R.id.m_recyclerview)).getAdapter().getItemCount());
 
         container.performClick();
         assertTrue(panel.isFinishing());

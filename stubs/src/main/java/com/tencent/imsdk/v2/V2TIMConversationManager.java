@@ -42,14 +42,19 @@ public class V2TIMConversationManager {
         }, TimService.of(callback));
     }
 
-    /** Removes the conversation and its messages for the signed-in user. */
+    /** Removes the conversation and its messages for the signed-in user; at once here, on the service in turn. */
     public void deleteConversation(String conversationID, V2TIMCallback callback) {
+        V2TIMManager.Session deleting = V2TIMManager.getInstance().deleting(conversationID);
         TimService.async(() -> {
-            V2TIMManager.Session session = V2TIMManager.getInstance().session();
-            JSONObject body = session.body();
-            body.put("conversationID", conversationID);
-            V2TIMManager.changed(session, TimService.call("deleteConversation", body));
-            return null;
+            try {
+                V2TIMManager.Session session = V2TIMManager.getInstance().session();
+                JSONObject body = session.body();
+                body.put("conversationID", conversationID);
+                V2TIMManager.changed(session, TimService.call("deleteConversation", body));
+                return null;
+            } finally {
+                if (deleting != null) TimService.main(() -> deleting.deleting.remove(conversationID));
+            }
         }, TimService.of(callback));
     }
 

@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class V2TIMManager {
@@ -40,6 +42,8 @@ public class V2TIMManager {
         volatile boolean active = true;
         volatile long since;
         volatile long unread = -1;
+        /** Conversations deleted here that the service has not deleted yet: replies made before do not bring them back. */
+        final Set<String> deleting = ConcurrentHashMap.newKeySet();
 
         Session(String userID, String id, long since) {
             this.userID = userID;
@@ -168,6 +172,15 @@ public class V2TIMManager {
         return current;
     }
 
+    /** Marks the conversation deleted in the signed-in session (if any) and returns that session. */
+    Session deleting(String conversationID) {
+        Session current = session;
+        if (current != null) {
+            current.deleting.add(conversationID);
+        }
+        return current;
+    }
+
     private void endSession() {
         Session old = session;
         session = null;
@@ -255,6 +268,7 @@ public class V2TIMManager {
         Long unread = data.getLong("unread");
         TimService.main(() -> {
             if (!current.active) return;
+            conversations.removeIf(c -> current.deleting.contains(c.getConversationID()));
             if (!conversations.isEmpty()) {
                 for (V2TIMConversationListener listener : CONVERSATION_MANAGER.listeners) {
                     listener.onConversationChanged(conversations);
