@@ -34,6 +34,8 @@ public class V2TIMManager {
     final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
     private volatile Session session;
     private volatile boolean logining;
+    /** Counts the sessions begun or ended here; a login answered after a later login or a logout has no say. */
+    private int attempts;
 
     /** One signed-in session and the loop that fetches its messages. */
     static final class Session {
@@ -107,8 +109,9 @@ public class V2TIMManager {
         sdkListeners.remove(listener);
     }
 
-    public void login(String userID, String userSig, V2TIMCallback callback) {
-        endSession();
+    /** Synchronized: the service gets the logins in the order they are counted here. */
+    public synchronized void login(String userID, String userSig, V2TIMCallback callback) {
+        int attempt = endSession();
         logining = true;
         for (V2TIMSDKListener listener : sdkListeners) {
             listener.onConnecting();
@@ -122,8 +125,11 @@ public class V2TIMManager {
         }, new TimService.Done<Session>() {
             @Override
             public void onSuccess(Session value) {
+                if (!begin(attempt, value)) {
+                    if (callback != null) callback.onError(6014, "login replaced");
+                    return;
+                }
                 logining = false;
-                session = value;
                 for (V2TIMSDKListener listener : sdkListeners) {
                     listener.onConnectSuccess();
                 }
@@ -181,12 +187,31 @@ public class V2TIMManager {
         return current;
     }
 
-    private void endSession() {
+    private synchronized int endSession() {
         Session old = session;
         session = null;
         if (old != null) {
             old.active = false;
         }
+        return ++attempts;
+    }
+
+    /** Makes the answered login's session the signed-in one, unless a later login or a logout came first. */
+    private synchronized boolean begin(int attempt, Session value) {
+        if (attempt != attempts) {
+            return false;
+        }
+        session = value;
+        return true;
+    }
+
+    /** Ends the session if it is still the signed-in one; false when a later login or a logout ended it here. */
+    private synchronized boolean end(Session current) {
+        if (session != current) {
+            return false;
+        }
+        endSession();
+        return true;
     }
 
     private void startPolling(Session current) {
@@ -223,8 +248,8 @@ public class V2TIMManager {
                     changed(current, data);
                 } catch (TimService.TimError e) {
                     if (e.code == ERR_KICKED || e.code == ERR_USER_SIG_EXPIRED) {
-                        current.active = false;
-                        if (session == current) session = null;
+                        // A session ended here (a later login, a logout) just stops: only a sign-in elsewhere kicks.
+                        if (!end(current)) return;
                         TimService.main(() -> {
                             for (V2TIMSDKListener listener : sdkListeners) {
                                 if (e.code == ERR_KICKED) listener.onKickedOffline();
