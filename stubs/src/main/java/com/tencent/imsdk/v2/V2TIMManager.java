@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class V2TIMManager {
@@ -32,6 +34,8 @@ public class V2TIMManager {
     final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
     private volatile Session session;
     private volatile boolean logining;
+    /** Counts the sessions begun or ended here; a login answered after a later login or a logout has no say. */
+    private int attempts;
 
     /** One signed-in session and the loop that fetches its messages. */
     static final class Session {
@@ -40,6 +44,8 @@ public class V2TIMManager {
         volatile boolean active = true;
         volatile long since;
         volatile long unread = -1;
+        /** Conversations deleted here that the service has not deleted yet: replies made before do not bring them back. */
+        final Set<String> deleting = ConcurrentHashMap.newKeySet();
 
         Session(String userID, String id, long since) {
             this.userID = userID;
@@ -103,8 +109,9 @@ public class V2TIMManager {
         sdkListeners.remove(listener);
     }
 
-    public void login(String userID, String userSig, V2TIMCallback callback) {
-        endSession();
+    /** Synchronized: the service gets the logins in the order they are counted here. */
+    public synchronized void login(String userID, String userSig, V2TIMCallback callback) {
+        int attempt = endSession();
         logining = true;
         for (V2TIMSDKListener listener : sdkListeners) {
             listener.onConnecting();
@@ -118,8 +125,11 @@ public class V2TIMManager {
         }, new TimService.Done<Session>() {
             @Override
             public void onSuccess(Session value) {
+                if (!begin(attempt, value)) {
+                    if (callback != null) callback.onError(6014, "login replaced");
+                    return;
+                }
                 logining = false;
-                session = value;
                 for (V2TIMSDKListener listener : sdkListeners) {
                     listener.onConnectSuccess();
                 }
@@ -168,12 +178,40 @@ public class V2TIMManager {
         return current;
     }
 
-    private void endSession() {
+    /** Marks the conversation deleted in the signed-in session (if any) and returns that session. */
+    Session deleting(String conversationID) {
+        Session current = session;
+        if (current != null) {
+            current.deleting.add(conversationID);
+        }
+        return current;
+    }
+
+    private synchronized int endSession() {
         Session old = session;
         session = null;
         if (old != null) {
             old.active = false;
         }
+        return ++attempts;
+    }
+
+    /** Makes the answered login's session the signed-in one, unless a later login or a logout came first. */
+    private synchronized boolean begin(int attempt, Session value) {
+        if (attempt != attempts) {
+            return false;
+        }
+        session = value;
+        return true;
+    }
+
+    /** Ends the session if it is still the signed-in one; false when a later login or a logout ended it here. */
+    private synchronized boolean end(Session current) {
+        if (session != current) {
+            return false;
+        }
+        endSession();
+        return true;
     }
 
     private void startPolling(Session current) {
@@ -210,8 +248,8 @@ public class V2TIMManager {
                     changed(current, data);
                 } catch (TimService.TimError e) {
                     if (e.code == ERR_KICKED || e.code == ERR_USER_SIG_EXPIRED) {
-                        current.active = false;
-                        if (session == current) session = null;
+                        // A session ended here (a later login, a logout) just stops: only a sign-in elsewhere kicks.
+                        if (!end(current)) return;
                         TimService.main(() -> {
                             for (V2TIMSDKListener listener : sdkListeners) {
                                 if (e.code == ERR_KICKED) listener.onKickedOffline();
@@ -255,6 +293,7 @@ public class V2TIMManager {
         Long unread = data.getLong("unread");
         TimService.main(() -> {
             if (!current.active) return;
+            conversations.removeIf(c -> current.deleting.contains(c.getConversationID()));
             if (!conversations.isEmpty()) {
                 for (V2TIMConversationListener listener : CONVERSATION_MANAGER.listeners) {
                     listener.onConversationChanged(conversations);
