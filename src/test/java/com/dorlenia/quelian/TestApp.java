@@ -446,4 +446,43 @@ public class TestApp extends ExternalResource {
         }
         return out;
     }
+
+    /** Whether the view is shown on screen and no opaque view drawn after it lies over it. */
+    public static boolean seen(View view) {
+        if (view == null || !view.isShown() || view.getWidth() == 0) {
+            return false;
+        }
+        android.graphics.Rect area = bounds(view);
+        for (View v = view; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+                if (hides(parent.getChildAt(i), area)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static boolean hides(View view, android.graphics.Rect area) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getBackground() != null && view.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE
+                && bounds(view).contains(area)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hides(((ViewGroup) view).getChildAt(i), area)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static android.graphics.Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
 }

@@ -47,19 +47,19 @@ public class CallScreenTest {
 
     @Test
     public void connectedCallChargesTheManEveryMinuteAndHangsUp() {
-        JSONObject callee = app.user("13800000002", "sex", 2, "videoValue", 30);
+        JSONObject callee = app.user("13800000002", "sex", 2, "videoValue", 30, "userNickname", "小红");
         JSONObject caller = CallSteps.signedIn(app, "13800000001", "sex", 1);
         wallet.addCoins(caller.getString("id"), 100);
         CallApi.Conversation call = calls.initiate(caller, callee.getString("id"), "video");
 
         CallActivity screen = CallSteps.openCall(1, callee, call.id, true);
-        assertTrue(CallSteps.shown(screen).contains("正在等待对方接受视频邀请..."));
+        assertTrue(CallSteps.seen(screen, "小红", "30钻石/分钟", "正在等待对方接受视频邀请...", "挂断"));
         calls.accept(callee, call.id);
         CallSteps.remotePublishes(callee.getString("id"));
 
         TestApp.until(() -> wallet.coins(caller.getString("id")) == 70);
         assertEquals(30, wallet.votes(callee.getString("id")));
-        assertTrue(CallSteps.shown(screen).contains("已通话0分钟"));
+        assertTrue(CallSteps.seen(screen, "小红", "已通话0分钟", "礼物", "挂断"));
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.video_other)).getChildCount());
 
         screen.findViewById(R.id.btn_exit_end).performClick();
@@ -78,7 +78,7 @@ public class CallScreenTest {
         CallApi.Conversation call = calls.initiate(caller, callee.getString("id"), "voice");
 
         CallActivity screen = CallSteps.openCall(2, caller, call.id, false);
-        assertTrue(CallSteps.shown(screen).contains("邀请您进行语音通话..."));
+        assertTrue(CallSteps.seen(screen, "邀请您进行语音通话...", "接听"));
         screen.findViewById(R.id.btn_accept).performClick();
         TestApp.grant(screen);
         TestApp.until(() -> screen.findViewById(R.id.btn_accept) == null);
@@ -86,6 +86,7 @@ public class CallScreenTest {
 
         CallSteps.remotePublishes(caller.getString("id"));
         calls.timeCharge(caller, call.id);
+        assertTrue(CallSteps.seen(screen, "礼物", "充值", "挂断"));
         screen.findViewById(R.id.btn_exit).performClick();
         Intent end = TestApp.nextStarted();
         assertEquals(CallEndActivity.class.getName(), end.getComponent().getClassName());

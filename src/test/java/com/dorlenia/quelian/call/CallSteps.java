@@ -1,6 +1,9 @@
 package com.dorlenia.quelian.call;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.AppContext;
@@ -49,6 +52,28 @@ final class CallSteps {
 
     static List<String> shown(Activity activity) {
         return TestApp.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Whether each text shows somewhere on the screen with nothing drawn over it. */
+    static boolean seen(Activity activity, String... texts) {
+        for (String text : texts) {
+            if (!seen(activity.getWindow().getDecorView(), text)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean seen(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && TestApp.seen(view)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (seen(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

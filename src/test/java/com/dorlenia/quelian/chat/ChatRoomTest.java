@@ -61,6 +61,10 @@ public class ChatRoomTest {
         Activity room = openChat("在吗");
         RecyclerView messages = room.findViewById(R.id.chat_list);
         TestApp.until(() -> TestApp.texts(messages).contains("在吗") && im.unread(me.getString("id")) == 0);
+        // Nothing lies over the room: the list, the input and its buttons show.
+        for (int id : new int[]{R.id.chat_list, R.id.chat_input, R.id.btn_chat_send, R.id.btn_chat_gift}) {
+            assertTrue(TestApp.seen(room.findViewById(id)));
+        }
 
         EditText input = room.findViewById(R.id.chat_input);
         input.setText("   ");
