@@ -447,7 +447,6 @@ public class TestApp extends ExternalResource {
         return out;
     }
 
-<<<<<<< HEAD
     /** Waits until the chat service lists no conversations for the device's user; its earlier replies have then arrived. */
     public static void untilNoConversations() {
         int[] left = {-1};
@@ -455,7 +454,8 @@ public class TestApp extends ExternalResource {
             app.chat.ChatManager.getInstance().getConversationList(0, 1, page -> left[0] = page == null ? -1 : page.getList().size());
             return left[0] == 0;
         });
-=======
+    }
+
     /** Whether the view is shown on screen and no opaque view drawn after it lies over it. */
     public static boolean seen(View view) {
         if (view == null || !view.isShown() || view.getWidth() == 0) {
@@ -493,6 +493,5 @@ public class TestApp extends ExternalResource {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
->>>>>>> issue-20
     }
 }
