@@ -14,13 +14,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * No SMS gateway can be reached from here: a code is drawn at random and kept in {@link #codes}
  * (a test reads it through {@link #code}); the reply says it was sent without showing it. A code is good for one
  * use, for the number and the purpose (event "login", "register" or "verify") it was asked for.
- * One-key login tokens and WeChat codes come from stand-ins that can't be verified, so those
- * logins are refused.
+ * One-key login: the number-auth stand-in asks {@code /gateway/getLoginToken} for a token for the
+ * device's number (the carrier's part) and the app hands it to {@code aliVerifyLogin} or
+ * {@code verifyBindMobile}, which resolve it to that number once. WeChat login: WeChat's server
+ * can't be reached, so the authorisation code is taken as the WeChat account's id.
  */
 public class AuthApi implements AppServer.Module {
     /** The SMS codes sent, by mobile and event. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** One-key login tokens issued for a device's number, by token; each is good for one use. */
+    private final Map<String, String> numberTokens = new ConcurrentHashMap<>();
+    /** Third-party accounts, by WeChat account id. */
+    private final Map<String, String> wechatAccounts = new ConcurrentHashMap<>();
 
     /** The code last sent to a number for an event, or null. */
     public String code(String mobile, String event) {
@@ -84,16 +90,52 @@ public class AuthApi implements AppServer.Module {
             user.put("password", password);
             return Reply.ok(null, "密码已重置，请重新登录");
         });
+        server.plain("/gateway/getLoginToken", req -> {
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            numberTokens.put(token, req.need("mobile"));
+            JSONObject data = new JSONObject();
+            data.put("token", token);
+            return data;
+        });
         server.api("/v2/user/aliVerifyLogin", req -> {
-            throw Reply.error(1, "本机号码校验失败，请使用验证码登录");
+            String mobile = number(req);
+            JSONObject user = server.users.byMobile(mobile);
+            if (user == null) {
+                user = server.users.create(mobile, null);
+            }
+            return signedIn(server, user);
         });
         server.api("/v2/user/v1LoginByThirdOnlyCode", req -> {
-            throw Reply.error(1, "暂不支持微信登录");
+            String openId = req.need("code");
+            synchronized (wechatAccounts) {
+                JSONObject user = server.users.byId(wechatAccounts.get(openId));
+                if (user == null) {
+                    user = server.users.create(null, null);
+                    user.put("isThird", 1);
+                    wechatAccounts.put(openId, user.getString("id"));
+                }
+                return signedIn(server, user);
+            }
         });
         server.api("/v2/user/verifyBindMobile", req -> {
-            req.user();
-            throw Reply.error(1, "本机号码校验失败");
+            JSONObject me = req.user();
+            String mobile = number(req);
+            JSONObject owner = server.users.byMobile(mobile);
+            if (owner != null && owner != me) {
+                throw Reply.error(1, "该手机号已绑定其他账号");
+            }
+            me.put("mobile", mobile);
+            return Reply.ok(null, "绑定成功");
         });
+    }
+
+    /** The number a one-key token was issued for; the token is used up. */
+    private String number(Req req) {
+        String mobile = numberTokens.remove(req.need("accessToken"));
+        if (mobile == null) {
+            throw Reply.error(1, "本机号码校验失败，请使用验证码登录");
+        }
+        return mobile;
     }
 
     /** Checks the code sent to the number for the event; a right code is used up. */

@@ -17,7 +17,7 @@ import java.util.Map;
  * <p>
  * Ornaments (driver, avatar frame, chat bubble) are sold in tiers of days, priced in coins, score
  * or money; a purchase (for oneself or another user) adds the days to the owner's item, and one item
- * per type can be worn. Score goods are exchanged for score and sent to the saved address. The
+ * per type can be worn. Money (WeChat, Alipay) leaves an unpaid order in the wallet, which adds no days. Score goods are exchanged for score and sent to the saved address. The
  * driving game keeps a board of cars per user: a car is added to a free slot, two cars of one level
  * merge on the device into the next level, and the board the device sends must keep the board's value.
  */
@@ -242,8 +242,9 @@ public class StoreApi implements AppServer.Module {
                     throw Reply.error(1, "玫瑰不足");
                 }
             } else if (payType.equals("weixin") || payType.equals("alipay")) {
-                // No payment service can be reached: the purchase is never paid.
-                throw Reply.error(1, "支付未完成");
+                // An unpaid order for the app to pay; no payment service can mark it paid here.
+                return wallet.unpaidOrder(uid, "ornament", ornament.getString("id") + "/" + sku.getString("id"), payType,
+                        sku.getString("money"), ornament.getString("name"));
             } else {
                 throw Reply.error(1, "不支持该支付方式");
             }

@@ -43,6 +43,8 @@ public class WalletApi implements AppServer.Module {
     /** Withdrawal tax in percent and votes per yuan. */
     public String cashTake = "5";
     public String cashRate = "10";
+    /** The WeChat app id and merchant (the app's manifest WX_APP_ID) and the merchant's signing key. */
+    public String wxAppId = "wxsandbox", wxMchId = "1900000109", wxKey = "sandbox-merchant-key";
 
     private final Map<String, Long> coins = new HashMap<>();
     private final Map<String, Long> scores = new HashMap<>();
@@ -266,7 +268,7 @@ public class WalletApi implements AppServer.Module {
                 long from = Math.max(System.currentTimeMillis(), vipUntil.getOrDefault(uid, 0L));
                 vipUntil.put(uid, from + rule.getLongValue("days") * 24L * 3600 * 1000);
                 me.put("isVip", 1);
-                JSONObject order = newOrder(uid, kind, rule, payType, rule.getString("coin"));
+                JSONObject order = newOrder(uid, kind, rule.getString("id"), payType, rule.getString("coin"), goodsName(kind, rule));
                 order.put("status", "paid");
                 return Reply.ok(view(order), "开通成功");
             }
@@ -276,26 +278,35 @@ public class WalletApi implements AppServer.Module {
                 throw Reply.error(1009, "充值前请阅读并同意《充值协议》");
             }
             String money = kind.equals("vip") ? rule.getString("coinMoney") : rule.getString("money");
-            return view(newOrder(uid, kind, rule, payType, money));
+            return view(newOrder(uid, kind, rule.getString("id"), payType, money, goodsName(kind, rule)));
         }
     }
 
-    private JSONObject newOrder(String uid, String kind, JSONObject rule, String payType, String money) {
+    /** An unpaid money order for something another module sells (an ornament), as the app reads it. */
+    public synchronized JSONObject unpaidOrder(String uid, String kind, String itemId, String payType, String money, String goodsName) {
+        return view(newOrder(uid, kind, itemId, payType, money, goodsName));
+    }
+
+    private static String goodsName(String kind, JSONObject rule) {
+        return kind.equals("vip") ? rule.getString("name") + "会员" : rule.getString("coin") + "钻石";
+    }
+
+    private JSONObject newOrder(String uid, String kind, String ruleId, String payType, String money, String goodsName) {
         JSONObject order = new JSONObject(new LinkedHashMap<>());
         order.put("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + nextId.getAndIncrement());
         order.put("uid", uid);
         order.put("kind", kind);
-        order.put("ruleId", rule.getString("id"));
+        order.put("ruleId", ruleId);
         order.put("payType", payType);
         order.put("money", money);
         order.put("status", "unpaid");
         order.put("createTime", now());
-        order.put("goodsName", kind.equals("vip") ? rule.getString("name") + "会员" : rule.getString("coin") + "钻石");
+        order.put("goodsName", goodsName);
         orders.add(order);
         return order;
     }
 
-    /** The order as the app reads it (OrderEntity): the Alipay order string, the Fuiou fields. */
+    /** The order as the app reads it (OrderEntity): the Alipay order string, WeChat's pay request, the Fuiou fields. */
     private JSONObject view(JSONObject order) {
         JSONObject out = new JSONObject(new LinkedHashMap<>());
         int yuan = new BigDecimal(order.getString("money")).intValue();
@@ -308,6 +319,15 @@ public class WalletApi implements AppServer.Module {
                 java.nio.charset.StandardCharsets.UTF_8)
                 + "&charset=utf-8&method=alipay.trade.app.pay&notify_url=" + server.url() + "/web/pay_notify.html"
                 + "&timestamp=" + now().replace(" ", "+") + "&version=1.0");
+        // WeChat Pay (APP): WeChat's server can't be reached for a prepay id, so the order number stands for it.
+        out.put("appId", wxAppId);
+        out.put("partnerId", wxMchId);
+        out.put("prepayId", "wx" + order.getString("orderNo"));
+        out.put("packageValue", "Sign=WXPay");
+        out.put("nonceStr", java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        out.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        out.put("sign", md5("appid=" + wxAppId + "&noncestr=" + out.getString("nonceStr") + "&package=Sign=WXPay&partnerid="
+                + wxMchId + "&prepayid=" + out.getString("prepayId") + "&timestamp=" + out.getString("timeStamp") + "&key=" + wxKey));
         out.put("orderDate", order.getString("orderNo").substring(0, 8));
         out.put("orderAmt", String.valueOf(yuan * 100L));
         out.put("goodsName", order.getString("goodsName"));
@@ -323,6 +343,15 @@ public class WalletApi implements AppServer.Module {
         config.put("backNotifyUrl", server.url() + "/web/pay_notify.html");
         out.put("config", config);
         return out;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%032X", new java.math.BigInteger(1, digest));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // Balances other modules use (calls charge coins and pay votes, gifts move coins to votes).
