@@ -8,15 +8,22 @@ import com.dorlenia.quelian.entity.OrderEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import app.pay.PayCallback;
 import app.util2.ToastUtils;
 
 /**
- * WeChat Pay: requests a WeChat order from the server and hands it to WeChat. This build carries
- * no WeChat SDK, so no order can reach WeChat: the user is told WeChat is not installed and the
- * listener hears that the payment failed (the order stays unpaid).
+ * WeChat Pay: requests a WeChat order from the server and hands its pay request to WeChat through
+ * the WeChat OpenSDK. WeChat answers through wxapi.WXPayEntryActivity, which tells the listener.
+ * Without WeChat installed, the user is told so and the listener hears that the payment failed.
  */
 public class WxPayHelper {
+    /** The listener of the payment that waits for WeChat's answer. */
+    private static PayCallback waiting;
     private final Activity activity;
     private PayCallback listener;
 
@@ -56,8 +63,40 @@ public class WxPayHelper {
         if (activity == null) {
             return;
         }
-        ToastUtils.showToastRes(R.string.wechat_not_installed);
-        notifyFailed();
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, order.getAppId(), true);
+        if (!api.isWXAppInstalled()) {
+            ToastUtils.showToastRes(R.string.wechat_not_installed);
+            notifyFailed();
+            return;
+        }
+        api.registerApp(order.getAppId());
+        PayReq req = new PayReq();
+        req.appId = order.getAppId();
+        req.partnerId = order.getPartnerId();
+        req.prepayId = order.getPrepayId();
+        req.packageValue = order.getPackageValue();
+        req.nonceStr = order.getNonceStr();
+        req.timeStamp = order.getTimeStamp();
+        req.sign = order.getSign();
+        waiting = listener;
+        if (!api.sendReq(req)) {
+            waiting = null;
+            notifyFailed();
+        }
+    }
+
+    /** WeChat's answer to a pay request (from wxapi.WXPayEntryActivity). */
+    public static void onResp(BaseResp resp) {
+        PayCallback listener = waiting;
+        waiting = null;
+        if (listener == null) {
+            return;
+        }
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            listener.onSuccess();
+        } else {
+            listener.onFailed();
+        }
     }
 
     private void notifyFailed() {

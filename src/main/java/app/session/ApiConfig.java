@@ -1,7 +1,7 @@
 package app.session;
 
 /**
- * Addresses of the web pages the app opens, all served by the app's server, and the payment app id.
+ * Addresses of the web pages the app opens, all served by the app's server, and the payment and WeChat app ids.
  */
 public class ApiConfig {
     private static final String WEB = UserSession.serverHost + "/web/";
@@ -21,4 +21,8 @@ public class ApiConfig {
      * The Alipay app id, from the manifest meta-data PAY_APP_ID.
      */
     public static final String PAY_APP_ID = UserSession.getMetaString("PAY_APP_ID");
+    /**
+     * The app's WeChat (OpenSDK) app id, from the manifest meta-data WX_APP_ID.
+     */
+    public static final String WX_APP_ID = UserSession.getMetaString("WX_APP_ID");
 }

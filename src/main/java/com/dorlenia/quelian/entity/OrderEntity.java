@@ -1,12 +1,19 @@
 package com.dorlenia.quelian.entity;
 
 /**
- * A pay order: amounts, the Alipay order string and the Fuiou fields.
+ * A pay order: amounts, the Alipay order string, WeChat's pay request and the Fuiou fields.
  */
 public class OrderEntity {
     private int money;
     private int couponMoney;
     private String orderInfoAlipay;
+    private String appId;
+    private String partnerId;
+    private String prepayId;
+    private String packageValue;
+    private String nonceStr;
+    private String timeStamp;
+    private String sign;
     private String orderNo;
     private String orderDate;
     private String orderAmt;
@@ -27,6 +34,34 @@ public class OrderEntity {
 
     public String getOrderInfoAlipay() {
         return orderInfoAlipay;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getPartnerId() {
+        return partnerId;
+    }
+
+    public String getPrepayId() {
+        return prepayId;
+    }
+
+    public String getPackageValue() {
+        return packageValue;
+    }
+
+    public String getNonceStr() {
+        return nonceStr;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public String getSign() {
+        return sign;
     }
 
     public String getOrderNo() {

@@ -1,5 +1,5 @@
 // Stand-in for Aliyun one-key phone login (not served by Maven here): the look of the sign-in
-// page. The page is never shown here, so the settings are only kept, by name.
+// page, kept by name; LoginAuthActivity reads the ones it draws.
 package com.mobile.auth.gatewayauth;
 
 import android.graphics.drawable.Drawable;
@@ -12,6 +12,10 @@ public class AuthUIConfig {
 
     private AuthUIConfig(Map<String, Object> values) {
         this.values = values;
+    }
+
+    Object value(String name) {
+        return values.get(name);
     }
 
     public static class Builder {
