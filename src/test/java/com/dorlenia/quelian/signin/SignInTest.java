@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -27,12 +28,17 @@ import com.dorlenia.quelian.ui.LoginActivity;
 import com.dorlenia.quelian.ui.LoginPassWordActivity;
 import com.dorlenia.quelian.ui.LoginSexActivity;
 import com.dorlenia.quelian.ui.RegisterActivity;
+import com.dorlenia.quelian.wxapi.WXEntryActivity;
+import com.mobile.auth.gatewayauth.LoginAuthActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,8 +46,9 @@ import app.session.UserSession;
 import router.Navigator;
 import server.AuthApi;
 
-/** J06 SMS login, J07 password login, J08 register, J09 forgotten password, J10 completing the profile. */
+/** J04 one-key login, J05 WeChat login, J06 SMS login, J07 password login, J08 register, J09 forgotten password, J10 completing the profile. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {
     @Rule
     public TestApp app = new TestApp();
@@ -64,7 +71,7 @@ public class SignInTest {
     @Test
     public void smsCodeLoginCreatesTheAccountAndAsksForTheProfile() {
         LoginActivity login = login();
-        // No SIM here: the one-key entry stays hidden; WeChat can't be reached.
+        // No line number: the one-key entry stays hidden.
         TestApp.until(() -> login.findViewById(R.id.login_phone).getVisibility() == View.GONE);
         type(login, R.id.phone, "13800000005");
         click(login, R.id.btn_get_code);
@@ -77,8 +84,67 @@ public class SignInTest {
         assertEquals(0, user.getIntValue("sex"));
         assertEquals(user.getString("token"), UserSession.getInstance().getToken());
 
+        // WeChat is not installed: the app says so and sends no request.
         click(login, R.id.login_wx);
         toast("检查到您手机没有安装微信，请安装后使用该功能");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The SIM's number, as Android reports it. */
+    static void simNumber(String number) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number(number);
+    }
+
+    /** The one-key auth page the app opened, with its terms box ticked. */
+    static Activity authPage(String name) throws Exception {
+        Activity page = open(LoginAuthActivity.class, nextStarted());
+        View root = page.getWindow().getDecorView();
+        TestApp.screenshot(root, name);
+        TestApp.find(root, TestApp.texts(root).stream().filter(t -> t.startsWith("我已阅读并同意")).findFirst().get()).performClick();
+        return page;
+    }
+
+    @Test
+    public void oneKeyLoginSignsTheSimNumberIn() throws Exception {
+        simNumber("13800000009");
+        LoginActivity login = login();
+        until(() -> login.findViewById(R.id.login_phone).getVisibility() == View.VISIBLE);
+        TestApp.screenshot(login.getWindow().getDecorView(), "signin-onekey-entry");
+        click(login, R.id.image_select);
+        click(login, R.id.login_phone);
+        Activity page = authPage("signin-onekey-page");
+        assertTrue(TestApp.texts(page.getWindow().getDecorView()).contains("138****0009"));
+        TestApp.find(page.getWindow().getDecorView(), "一键登录").performClick();
+
+        open(LoginSexActivity.class, nextStarted());
+        assertTrue(page.isFinishing());
+        JSONObject user = app.server.users.byMobile("13800000009");
+        assertEquals(user.getString("token"), UserSession.getInstance().getToken());
+    }
+
+    @Test
+    public void wechatLoginAnswerSignsANewThirdPartyAccountInAndBindsTheNumber() throws Exception {
+        simNumber("13800000008");
+        TestApp.installWeChat();
+        LoginActivity login = login();
+        until(() -> login.findViewById(R.id.login_phone).getVisibility() == View.VISIBLE);
+        click(login, R.id.image_select);
+        click(login, R.id.login_wx);
+        assertEquals(ConstantsAPI.COMMAND_SENDAUTH, TestApp.wechatRequest().getInt("_wxapi_command_type"));
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "wx-account-1";
+        TestApp.wechatAnswers(answer, WXEntryActivity.class);
+
+        // A new third-party account binds the SIM's number first, then chooses a sex.
+        Activity bind = authPage("signin-wechat-bind");
+        JSONObject user = app.server.users.all().get(0);
+        assertEquals(1, user.getIntValue("isThird"));
+        assertEquals(user.getString("token"), UserSession.getInstance().getToken());
+        TestApp.find(bind.getWindow().getDecorView(), "绑定").performClick();
+        LoginSexActivity sex = open(LoginSexActivity.class, nextStarted());
+        TestApp.screenshot(sex.getWindow().getDecorView(), "signin-wechat-sex");
+        assertEquals("13800000008", user.getString("mobile"));
+        assertEquals(1, app.server.users.all().size());
     }
 
     @Test

@@ -25,13 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import server.StoreApi;
 import server.WalletApi;
 
-/** J58: the dress-up store sells ornaments for coins, and my items are worn one per type. */
+/** J58: the dress-up store sells ornaments for coins (or leaves an unpaid order for money), and my items are worn one per type. */
 @RunWith(RobolectricTestRunner.class)
 public class DressingCenterTest {
     @Rule
@@ -105,8 +106,15 @@ public class DressingCenterTest {
         TestApp.toast("钻石余额不足，请先充值");
         dialog.findViewById(R.id.scoreLayout).performClick();
         TestApp.toast("玫瑰不足");
+        assertTrue(wallet().orders(me).isEmpty());
+        // Money leaves an unpaid order that the app pays: Alipay answers not paid, WeChat is not installed.
+        dialog.findViewById(R.id.aliLayout).performClick();
+        TestApp.toast("支付失败");
         dialog.findViewById(R.id.wxLayout).performClick();
-        TestApp.toast("支付未完成");
+        TestApp.until(() -> ShadowToast.showedToast("未安装微信"));
+        List<JSONObject> orders = wallet().orders(me);
+        assertEquals(List.of("alipay", "weixin"), orders.stream().map(o -> o.getString("payType")).collect(java.util.stream.Collectors.toList()));
+        assertTrue(orders.stream().allMatch(o -> o.getString("status").equals("unpaid") && o.getString("money").equals("6")));
         assertEquals(10, wallet().coins(me));
         assertEquals(10, wallet().score(me));
         assertTrue(store().owned(me).isEmpty());

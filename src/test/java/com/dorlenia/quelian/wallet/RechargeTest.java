@@ -2,6 +2,7 @@ package com.dorlenia.quelian.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,10 @@ import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.pay.dialog.PayAgreeActivity;
 import com.dorlenia.quelian.ui.CoinActivity;
+import com.dorlenia.quelian.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,11 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.util2.SharedPrefs;
 import server.WalletApi;
 
-/** J48 buying diamonds, J56 the charge agreement. */
+/** J48 buying diamonds (Alipay, WeChat Pay), J56 the charge agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     @Rule
@@ -84,6 +90,27 @@ public class RechargeTest {
         TestApp.toast("未安装微信");
         Screens.noDialogShowing();
         assertEquals("unpaid", wallet.orders(uid).get(0).getString("status"));
+        assertEquals(20, wallet.coins(uid));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void wechatPayHandsTheServersOrderToWeChatAndHearsItsAnswer() throws Exception {
+        TestApp.installWeChat();
+        wallet.agree(uid);
+        TestApp.row(screen.findViewById(R.id.rv_pay), "微信支付").performClick();
+        screen.findViewById(R.id.pay_btn).performClick();
+        PayReq sent = new PayReq();
+        sent.fromBundle(TestApp.wechatRequest());
+        JSONObject order = wallet.orders(uid).get(0);
+        assertEquals("wx" + order.getString("orderNo"), sent.prepayId);
+        assertEquals("2", order.getString("payType"));
+
+        PayResp answer = new PayResp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        TestApp.wechatAnswers(answer, WXPayEntryActivity.class);
+        Screens.noDialogShowing();
+        assertEquals("unpaid", order.getString("status"));
         assertEquals(20, wallet.coins(uid));
     }
 
