@@ -17,9 +17,10 @@ import java.util.Map;
  * <p>
  * Ornaments (driver, avatar frame, chat bubble) are sold in tiers of days, priced in coins, score
  * or money; a purchase (for oneself or another user) adds the days to the owner's item, and one item
- * per type can be worn. Money (WeChat, Alipay) leaves an unpaid order in the wallet, which adds no days. Score goods are exchanged for score and sent to the saved address. The
- * driving game keeps a board of cars per user: a car is added to a free slot, two cars of one level
- * merge on the device into the next level, and the board the device sends must keep the board's value.
+ * per type can be worn. Money (WeChat, Alipay) leaves an unpaid order in the wallet, which adds no
+ * days. Score goods are exchanged for score and sent to the saved address. The driving game keeps a
+ * board of cars per user: a car is added to a free slot, two cars of one level merge on the device
+ * into the next level, and the board the device sends must keep the board's value.
  */
 public class StoreApi implements AppServer.Module {
     public static final int SLOTS = 9;
