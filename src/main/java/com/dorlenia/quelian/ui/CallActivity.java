@@ -267,6 +267,13 @@ public class CallActivity extends AbsActivity implements EventListener, LiveRoom
             }
         });
 
+        findViewById(R.id.openMore).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handleEvent("openmore", null);
+            }
+        });
+
 		findViewById(R.id.call_voice_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

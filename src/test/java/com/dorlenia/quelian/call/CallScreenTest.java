@@ -1,6 +1,7 @@
 package com.dorlenia.quelian.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -64,6 +65,10 @@ public class CallScreenTest {
         assertEquals(30, wallet.votes(callee.getString("id")));
         assertTrue(CallSteps.seen(screen, "小红", "已通话0分钟", "礼物", "挂断"));
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.video_other)).getChildCount());
+        // 展开更多 opens the more panel; 翻转镜头 there switches the camera.
+        screen.findViewById(R.id.openMore).performClick();
+        TestApp.row(TestApp.dialog(screen, "MoreDialog").getDialog().getWindow().getDecorView(), "翻转镜头").performClick();
+        assertFalse(cn.rongcloud.rtc.api.RCRTCEngine.getInstance().getDefaultVideoStream().isFrontCamera());
 
         screen.findViewById(R.id.btn_exit_end).performClick();
         TestApp.until(screen::isFinishing);
