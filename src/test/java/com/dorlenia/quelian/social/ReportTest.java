@@ -15,7 +15,10 @@ import static com.dorlenia.quelian.social.Steps.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.widget.EditText;
 
@@ -24,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
+import com.dorlenia.quelian.profile.VerificationTest;
 import com.dorlenia.quelian.ui.ImageSelectActivity;
 import com.dorlenia.quelian.ui.MyReportActivity;
 import com.dorlenia.quelian.ui.ReportActivity;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,13 +48,14 @@ import java.util.List;
 import router.Navigator;
 import server.SocialApi;
 
-/** J33 reporting a user from their page (a reason, a text, a photo) and J34 a complaint from the safety centre. */
+/** J33 reporting a user from their page (a reason, a text, photos from the gallery and the camera) and J34 a complaint from the safety centre (with a camera photo). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     @Rule
     public TestApp app = new TestApp();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reportWithAReasonAndAPhotoReachesTheServer() throws Exception {
         JSONObject me = app.signIn("13900000331", "sex", 1);
         JSONObject jade = app.user("13900000332", "userNickname", "Jade");
@@ -70,6 +76,11 @@ public class ReportTest {
         File photo = picture("proof.png", Color.BLUE);
         pick(report, ImageSelectActivity.class, photo);
         assertEquals(2, photos.getAdapter().getItemCount());
+        File shot = camera(report, photos, 1, "shot.png");
+        assertEquals(3, photos.getAdapter().getItemCount());
+        photos.requestLayout();
+        until(() -> photos.getChildCount() == 3 && !photos.isLayoutRequested());
+        TestApp.screenshot(report.getWindow().getDecorView(), "report-photos");
         ((EditText) report.findViewById(R.id.description_input)).setText("要钱");
         report.findViewById(R.id.report_submit).performClick();
 
@@ -81,12 +92,30 @@ public class ReportTest {
         assertEquals(me.getString("id"), sent.getString("uid"));
         assertEquals(jade.getString("id"), sent.getString("touid"));
         assertEquals("诈骗骗钱 要钱", sent.getString("content"));
-        String url = sent.getJSONArray("thumbs").getString(0);
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), app.server.file(url.substring((app.server.url() + "/files/").length())));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), thumb(sent.getJSONArray("thumbs").getString(0)));
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), thumb(sent.getJSONArray("thumbs").getString(1)));
+    }
+
+    byte[] thumb(String url) {
+        return app.server.file(url.substring((app.server.url() + "/files/").length()));
+    }
+
+    /** Taps the add tile at the position, takes a picture with the camera, and returns it. */
+    static File camera(Activity screen, RecyclerView photos, int tile, String name) throws Exception {
+        TestApp.shareSessionFiles();
+        rows(photos);
+        photos.getChildAt(tile).findViewById(R.id.photoView).performClick();
+        choose("拍照");
+        grant(screen);
+        Intent camera = nextStarted();
+        File shot = picture(name, Color.RED);
+        VerificationTest.shoot(TestApp.target(camera), shot);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        return shot;
     }
 
     @Test
-    public void complaintFromTheSafetyCentreReachesTheServer() {
+    public void complaintFromTheSafetyCentreReachesTheServer() throws Exception {
         JSONObject me = app.signIn("13900000341", "sex", 2);
         Navigator.openSafeCenter(RuntimeEnvironment.getApplication());
         SafeActivity safe = open(SafeActivity.class, nextStarted());
@@ -96,6 +125,7 @@ public class ReportTest {
         RecyclerView reasons = complaint.findViewById(R.id.recyclerView);
         until(() -> reasons.getAdapter() != null && rows(reasons) == 6);
         row(reasons, "广告骚扰").performClick();
+        File shot = camera(complaint, complaint.findViewById(R.id.rv_img), 0, "ad.png");
         ((EditText) complaint.findViewById(R.id.edt_content)).setText("群发广告");
         complaint.findViewById(R.id.btn_report).performClick();
 
@@ -107,5 +137,6 @@ public class ReportTest {
         assertEquals("广告骚扰", complaints.get(0).getString("title"));
         assertEquals("群发广告", complaints.get(0).getString("content"));
         assertEquals(0, complaints.get(0).getIntValue("status"));
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), thumb(complaints.get(0).getJSONArray("images").getString(0)));
     }
 }
