@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.chat.GiftDialog;
 import app.binding.HomeLayoutBinding;
 import app.dialog.GridPickerDialog;
 import app.dialog.RemarkDialog;
@@ -410,7 +411,10 @@ public class UserInfoActivity extends AbsDynamicActivity implements DynamicAdapt
         binding.imageOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // The gift button opens the chat gift panel for this user, as on UserActivity.
+                if (isFeatureEnabled()) {
+                    GiftDialog.showChatGift(activity, user.getId(), user.getUserNickname(), user.getAvatar());
+                }
             }
         });
         binding.textSix.setOnClickListener(new View.OnClickListener() {

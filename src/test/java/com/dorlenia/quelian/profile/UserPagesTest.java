@@ -37,13 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 import router.Navigator;
 import server.ProfileApi;
+import server.WalletApi;
 
-/** J18 quick user card, J25 user home, J26 user info. */
+/** J18 quick user card, J25 user home, J26 user info (with a gift sent from it). */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
     @Rule
@@ -98,9 +100,11 @@ public class UserPagesTest {
     }
 
     @Test
-    public void userInfoBindsTheProfileAndCopiesTheId() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void userInfoBindsTheProfileCopiesTheIdAndSendsAGift() throws Exception {
         JSONObject her = her();
-        app.signIn("13900000033", "sex", 1);
+        JSONObject me = app.signIn("13900000033", "sex", 1);
+        app.server.module(WalletApi.class).addCoins(me.getString("id"), 100);
         Navigator.openUserDetail(RuntimeEnvironment.getApplication(), her.getString("id"));
         UserInfoActivity page = open(UserInfoActivity.class, nextStarted());
         TextView id = page.findViewById(R.id.tv_id);
@@ -119,6 +123,16 @@ public class UserPagesTest {
         id.performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(her.getString("vid"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The gift button opens the gift panel for her; a rose reaches her.
+        page.findViewById(R.id.send_gift).performClick();
+        View panel = dialog(page, "GiftDialog").getDialog().getWindow().getDecorView();
+        TestApp.screenshot(page.getWindow().getDecorView(), "userinfo-page");
+        TestApp.screenshot(panel, "userinfo-gift");
+        TestApp.row(panel, "玫瑰").performLongClick();
+        panel.findViewById(R.id.tv_send_gift).performClick();
+        until(() -> app.server.module(WalletApi.class).votes(her.getString("id")) == 10);
+        assertEquals(90, app.server.module(WalletApi.class).coins(me.getString("id")));
     }
 
     @Test
