@@ -149,12 +149,12 @@ public class UserActivity extends AbsDynamicActivity implements DynamicAdapter.O
                     public void onItemClick(PopEntity bean, int position) {
                         String title = bean.getTitle();
                         if (title.equals("关注")) {
-                            // These branches read user, which only bindUserInfo sets. The follow
-                            // result is ignored here, unlike the follow button, which reloads the
-                            // profile.
+                            // These branches read user, which only bindUserInfo sets. Like the
+                            // follow button, the result reloads the profile.
                             HttpUtils.setAttent(context, user.getId(), new ResultCallback2<AttentEntity>() {
                                 @Override
                                 public void onResult(AttentEntity entity) {
+                                    loadUserData();
                                 }
                             });
                         } else if (title.equals("备注编辑")) {

@@ -336,11 +336,11 @@ public class UserInfoActivity extends AbsDynamicActivity implements DynamicAdapt
                         // the titles PopMenu supplies.
                         if (text.equals("关注")) {
                             // This path follows by user.getId(), while iconTwelve follows by the
-                            // intent's userId. It also does not reload the profile afterwards.
+                            // intent's userId. Like iconTwelve, it reloads the profile afterwards.
                             HttpUtils.setAttent(activity, UserInfoActivity.this.user.getId(), new ResultCallback2<AttentEntity>() {
                                 @Override
                                 public void onResult(AttentEntity entity) {
-
+                                    loadUserInfo();
                                 }
                             });
                         } else if (text.equals("备注编辑")) {
