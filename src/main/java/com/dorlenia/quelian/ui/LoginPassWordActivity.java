@@ -136,6 +136,7 @@ public class LoginPassWordActivity extends AbsActivity {
         this.passwordInput = (EditText) this.findViewById(2131297212);
         this.phoneInput = (EditText) findViewById(2131297228);
         this.bindClickById(2131297073);
+        this.bindClickById(2131297290);
         this.bindClickById(2131296797);
         this.bindClickById(2131297638);
         this.bindClickById(2131297250);

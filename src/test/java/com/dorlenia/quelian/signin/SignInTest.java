@@ -178,11 +178,15 @@ public class SignInTest {
     }
 
     @Test
-    public void passwordLoginOpensMainAndWrongPasswordStays() {
+    public void passwordLoginOpensMainAndWrongPasswordStays() throws Exception {
         JSONObject user = app.server.users.create("13800000002", "pw1234");
         user.put("sex", 1);
         click(login(), R.id.login_pwd);
         LoginPassWordActivity login = open(LoginPassWordActivity.class, nextStarted());
+        TestApp.screenshot(login.getWindow().getDecorView(), "password-login");
+        // 注册账号 on this screen opens the register screen too.
+        click(login, R.id.register);
+        assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(login, R.id.image_select);
         type(login, R.id.phone, "13800000002");
         type(login, R.id.password, "wrong");
