@@ -152,6 +152,11 @@ public class VoiceSignatureDialog extends BaseDialog implements View.OnClickList
         submitButton = findView(R.id.submit);
         controlsView.setVisibility(View.GONE);
         stopButton.setVisibility(View.GONE);
+        findView(R.id.close).setOnClickListener(this);
+        findView(R.id.ok).setOnClickListener(this);
+        findView(R.id.play).setOnClickListener(this);
+        findView(R.id.record).setOnClickListener(this);
+        findView(R.id.btn_reset).setOnClickListener(this);
 
         // 长按录音
         recordButton.setOnLongClickListener(new View.OnLongClickListener() {

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import router.Navigator;
@@ -156,14 +157,23 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void recordedVoiceSignatureIsUploadedAndShownAsUploaded() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recordedVoiceSignatureIsUploadedAndShownAsUploaded() throws Exception {
         JSONObject me = app.signIn("13900000004", "sex", 2);
         UserSettingActivity settings = openSettings();
+        settings.findViewById(R.id.voice_row).performClick();
+        DialogFragment closed = dialog(settings, "VoiceSignatureDialog");
+        TestApp.screenshot(closed.getDialog().getWindow().getDecorView(), "voice-signature-dialog");
+        // 关闭 closes the dialog.
+        closed.getDialog().findViewById(R.id.close).performClick();
+        until(() -> settings.getSupportFragmentManager().findFragmentByTag("VoiceSignatureDialog") == null);
+
         settings.findViewById(R.id.voice_row).performClick();
         DialogFragment voice = dialog(settings, "VoiceSignatureDialog");
         voice.getDialog().findViewById(R.id.picker_btn).performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        voice.getDialog().findViewById(R.id.submit).performClick();
+        // 确定 submits as 提交 does: too short yet.
+        voice.getDialog().findViewById(R.id.ok).performClick();
         assertEquals("录音时间不能少于3秒", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         voice.getDialog().findViewById(R.id.stop).performClick();
