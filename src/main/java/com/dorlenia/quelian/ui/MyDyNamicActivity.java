@@ -44,6 +44,24 @@ public class MyDyNamicActivity extends AbsDynamicActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        commentsView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        commentsView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        commentsView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return com.dorlenia.quelian.R.layout.activity_my_dynamic;
     }

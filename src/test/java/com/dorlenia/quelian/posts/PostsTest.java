@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -28,12 +29,14 @@ import com.dorlenia.quelian.ui.DynamicDetailsActivity;
 import com.dorlenia.quelian.ui.DynamicPublishActivity;
 import com.dorlenia.quelian.ui.ImageSelectActivity;
 import com.dorlenia.quelian.ui.MyDyNamicActivity;
+import com.dorlenia.quelian.views.view.VideoView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -199,6 +202,27 @@ public class PostsTest {
         input.getDialog().findViewById(R.id.btn_comment_send).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertEquals(1, posts().comments(post.getString("id")).size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVideoPostInMyPostsPlaysOnlyWhileTheScreenIsShown() throws Exception {
+        JSONObject me = app.signIn("13900000009", "sex", 2);
+        posts().addPost(me.getString("id"), 2, "海边的视频", null, app.server.putFile("image/sea.jpg", new byte[]{1}),
+                app.server.putFile("video/sea.mp4", new byte[]{1}), null, 0);
+        ActivityController<MyDyNamicActivity> screen = Robolectric.buildActivity(MyDyNamicActivity.class).setup();
+        ViewGroup frame = row(list(screen.get().getWindow().getDecorView()), "海边的视频").findViewById(R.id.container_view);
+        until(() -> frame.getChildCount() > 0 && ((VideoView) frame.getChildAt(0)).isPlaying());
+        TestApp.screenshot(screen.get().getWindow().getDecorView(), "my-posts-video-playing");
+        VideoView video = (VideoView) frame.getChildAt(0);
+
+        // Another screen on top pauses the clip, and coming back plays it on.
+        screen.pause();
+        assertFalse(video.isPlaying());
+        screen.resume();
+        assertTrue(video.isPlaying());
+        screen.pause().stop().destroy();
+        assertFalse(video.isPlaying());
     }
 
     @Test
