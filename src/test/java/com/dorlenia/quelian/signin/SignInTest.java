@@ -183,8 +183,9 @@ public class SignInTest {
         user.put("sex", 1);
         click(login(), R.id.login_pwd);
         LoginPassWordActivity login = open(LoginPassWordActivity.class, nextStarted());
+        TestApp.screenshot(login.getWindow().getDecorView(), "password-login");
+        // 注册账号 on this screen opens the register screen too.
         click(login, R.id.register);
-        TestApp.screenshot(login.getWindow().getDecorView(), "signin-password");
         assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(login, R.id.image_select);
         type(login, R.id.phone, "13800000002");
