@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
@@ -142,6 +143,11 @@ public class DressingCenterTest {
         TestApp.row(shop, "跑车").findViewById(R.id.button1).performClick();
         View dialog = Steps.purchaseDialog(shop);
 
+        // A search by ID shows the user found in the recipient row.
+        ((EditText) dialog.findViewById(R.id.idInput)).setText(friend.getString("id"));
+        dialog.findViewById(R.id.search).performClick();
+        TextView name = dialog.findViewById(R.id.ll_user).findViewById(R.id.name);
+        TestApp.until(() -> friend.getString("userNickname").contentEquals(name.getText()));
         dialog.findViewById(R.id.ll_user).performClick();
         Intent pick = TestApp.nextStarted();
         assertEquals(SelectSearchUserActivity.class.getName(), pick.getComponent().getClassName());
