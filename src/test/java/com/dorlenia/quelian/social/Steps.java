@@ -28,6 +28,7 @@ final class Steps {
         PopupWindow[] popup = new PopupWindow[1];
         until(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && popup[0].isShowing());
         View content = popup[0].getContentView();
+        org.junit.Assert.assertNotNull("the menu has its own background over the page", content.getBackground());
         rows((RecyclerView) content.findViewById(com.dorlenia.quelian.R.id.recycler_view));
         row(content, title).performClick();
     }
