@@ -104,6 +104,7 @@ public class FollowListsTest {
         followButton.performClick();
         toast("已关注");
         until(followButton::isSelected);
+        assertEquals(View.GONE, info.findViewById(R.id.iv_edit).getVisibility());
         assertEquals(1, app.server.view(carl, me).getIntValue("isAttent"));
     }
 }
