@@ -3,6 +3,7 @@ package com.dorlenia.quelian.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -11,10 +12,12 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.session.ApiConfig;
 import thirdlogin.ThirdLoginHelper;
+import wxpay.WxPayHelper;
 
 /**
- * The WeChat OpenSDK's entry activity for this package: WeChat answers login requests here, and
- * the answer goes to ThirdLoginHelper.
+ * The WeChat OpenSDK's entry activity for this package: WeChat answers login requests here (and
+ * pay requests at WXPayEntryActivity); a login answer goes to ThirdLoginHelper, a pay answer to
+ * WxPayHelper.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
@@ -32,6 +35,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             ThirdLoginHelper.onResp((SendAuth.Resp) resp);
+        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            WxPayHelper.onResp(resp);
         }
     }
 }
