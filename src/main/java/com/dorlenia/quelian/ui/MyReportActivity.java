@@ -134,14 +134,11 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
 
             @Override
             public void onSuccess(File originFile) {
-                // A camera photo joins the list, with the add tile after it below six photos.
-                final String addPhoto = "android.resource://com.dorlenia.quelian/mipmap/icon_photo_add";
-                photoPaths.remove(addPhoto);
-                photoPaths.add(originFile.getAbsolutePath());
-                if (photoPaths.size() < 6) {
-                    photoPaths.add(addPhoto);
-                }
-                photoAdapter.notifyDataSetChanged();
+                // A camera photo joins the photos chosen so far, as a gallery pick of them all would.
+                List<String> photos = new ArrayList<>(photoPaths);
+                photos.remove("android.resource://com.dorlenia.quelian/mipmap/icon_photo_add");
+                photos.add(originFile.getAbsolutePath());
+                onSuccess(photos);
             }
 
 

@@ -220,13 +220,11 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
         imagePicker.setSelectListener(new ImagePickCallback() {
             @Override
             public void onSuccess(File file) {
-                // A camera photo joins the list, with the add tile after it below six photos.
-                photoPaths.remove(imageUri);
-                photoPaths.add(file.getAbsolutePath());
-                if (photoPaths.size() < 6) {
-                    photoPaths.add(imageUri);
-                }
-                photoAdapter.notifyDataSetChanged();
+                // A camera photo joins the photos chosen so far, as a gallery pick of them all would.
+                List<String> photos = new ArrayList<>(photoPaths);
+                photos.remove(imageUri);
+                photos.add(file.getAbsolutePath());
+                onSuccess(photos);
             }
 
             @Override
