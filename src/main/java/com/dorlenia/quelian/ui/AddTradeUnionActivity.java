@@ -118,12 +118,14 @@ public class AddTradeUnionActivity extends AbsActivity {
                 selectedPaths.addAll(files);
                 // Only the first picked path becomes the photo.
                 selectedFile = new File(files.get(0));
+                remoteFileName = null;
                 ImageLoader.display(context, selectedFile.getPath(), photoView);
             }
 
             @Override
             public void onSuccess(File file) {
                 selectedFile = file;
+                remoteFileName = null;
                 ImageLoader.display(context, selectedFile.getPath(), photoView);
             }
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import server.InviteApi;
 
-/** J68: a guild application with a photo (gallery or camera) goes pending; the statuses it shows, the fields it needs. */
+/** J68: a guild application with a photo (gallery or camera, the last one picked) goes pending; the statuses it shows, the fields it needs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class GuildTest {
@@ -63,6 +63,15 @@ public class GuildTest {
         assertFalse(screen.isFinishing());
 
         TestApp.type(screen, R.id.team_name, "星光公会");
+        TestApp.type(screen, R.id.contact_phone, "138");
+        screen.findViewById(R.id.apply).performClick();
+        TestApp.toast("请填写正确的手机号");
+        screen.findViewById(R.id.photo).performClick();
+        TestApp.choose("从相册选择");
+        TestApp.grant(screen);
+        photo = TestApp.picture("guild-2.png", Color.GREEN);
+        TestApp.pick(screen, ImageSelectActivity.class, photo);
+        TestApp.type(screen, R.id.contact_phone, "13800000009");
         screen.findViewById(R.id.apply).performClick();
         TestApp.toast("申请已提交");
         assertTrue(screen.isFinishing());
