@@ -56,6 +56,22 @@ public class RechargeTest {
     public void alipayAsksForTheAgreementOnceThenEndsUnpaid() {
         TestApp.row(screen.findViewById(R.id.rv_pay), "支付宝").performClick();
         screen.findViewById(R.id.pay_btn).performClick();
+        AlertDialog ask = agreeWhenAsked();
+
+        screen.findViewById(R.id.pay_btn).performClick();
+        AlertDialog confirm = Screens.alertAfter(ask);
+        assertEquals("¥:6", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.noDialogShowing();
+        JSONObject order = wallet.orders(uid).get(0);
+        assertEquals("1", order.getString("payType"));
+        assertEquals("unpaid", order.getString("status"));
+        assertEquals(20, wallet.coins(uid));
+        assertEquals("20", ((TextView) screen.findViewById(R.id.tv_balance_coin)).getText().toString());
+    }
+
+    /** The 1009 answer's dialog: 同意 opens the agreement page, whose agree button shows once it is read. */
+    private AlertDialog agreeWhenAsked() {
         AlertDialog ask = Screens.alertAfter(null);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent intent = TestApp.nextStarted();
@@ -69,17 +85,7 @@ public class RechargeTest {
         agree.performClick();
         TestApp.until(page::isFinishing);
         assertTrue(wallet.agreed(uid));
-
-        screen.findViewById(R.id.pay_btn).performClick();
-        AlertDialog confirm = Screens.alertAfter(ask);
-        assertEquals("¥:6", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.noDialogShowing();
-        JSONObject order = wallet.orders(uid).get(0);
-        assertEquals("1", order.getString("payType"));
-        assertEquals("unpaid", order.getString("status"));
-        assertEquals(20, wallet.coins(uid));
-        assertEquals("20", ((TextView) screen.findViewById(R.id.tv_balance_coin)).getText().toString());
+        return ask;
     }
 
     @Test
@@ -95,10 +101,11 @@ public class RechargeTest {
     }
 
     @Test
-    public void wechatPayHandsTheServersOrderToWeChatAndHearsItsAnswer() throws Exception {
+    public void wechatPayAsksForTheAgreementThenHandsTheServersOrderToWeChat() throws Exception {
         TestApp.installWeChat();
-        wallet.agree(uid);
         TestApp.row(screen.findViewById(R.id.rv_pay), "微信支付").performClick();
+        screen.findViewById(R.id.pay_btn).performClick();
+        agreeWhenAsked();
         screen.findViewById(R.id.pay_btn).performClick();
         PayReq sent = new PayReq();
         sent.fromBundle(TestApp.wechatRequest());
