@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.dorlenia.quelian.AppContext;
+import com.dorlenia.quelian.entity.BaseEntity;
 import com.dorlenia.quelian.entity.ChatInfoBean;
 import com.dorlenia.quelian.entity.ChatReceiveGiftBean;
 import com.dorlenia.quelian.entity.ConversationEntity;
@@ -16,8 +17,12 @@ import com.dorlenia.quelian.entity.DressingCenterEntity;
 import com.dorlenia.quelian.entity.ImMessageBean;
 import com.dorlenia.quelian.entity.ImMsgLocationBean;
 import com.dorlenia.quelian.entity.ImUserBean;
+import com.dorlenia.quelian.entity.MultiInfoEntity;
+import com.dorlenia.quelian.entity.UserEntity;
 import com.dorlenia.quelian.event.ImUnReadCountEvent;
 import com.dorlenia.quelian.event.ImUserMsgEvent;
+import com.dorlenia.quelian.http.HttpEntityCallBack;
+import com.dorlenia.quelian.http.HttpUtils;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
@@ -39,6 +44,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.bridge.ConnectorFacade;
 import app.callback.SendFinishCallback;
@@ -55,7 +61,8 @@ import config.ImConfig;
  * into ImMessageBean, and keeps the conversation rows and the unread count current.
  * <p>
  * Message types of ImMessageBean: 1 text, 2 image, 3 voice, 4 location, 5 gift, 6 call info.
- * New messages are posted on EventBus as ImMessageBean; conversation changes as ImUserMsgEvent;
+ * New messages are posted on EventBus as ImMessageBean; conversation changes as ImUserMsgEvent
+ * (with the users' profile fields);
  * the total unread count as ImUnReadCountEvent.
  */
 public class ChatManager {
@@ -68,6 +75,8 @@ public class ChatManager {
     private String unreadCount = "0";
     private ResultCallback2<JSONObject> customMessageHandler;
     private ResultCallback2<ImMessageBean> deleteListener;
+    /** Conversation changes waiting for their users' profiles, oldest first; one lookup at a time keeps them in order. */
+    private final List<List<ImUserBean>> changes = new ArrayList<>();
 
     private final V2TIMAdvancedMsgListener messageListener = new V2TIMAdvancedMsgListener() {
         @Override
@@ -79,9 +88,12 @@ public class ChatManager {
     private final V2TIMConversationListener conversationListener = new V2TIMConversationListener() {
         @Override
         public void onConversationChanged(List<V2TIMConversation> conversationList) {
+            List<ImUserBean> users = new ArrayList<>();
             for (V2TIMConversation conversation : conversationList) {
-                EventBus.getDefault().post(new ImUserMsgEvent(toUser(conversation)));
+                users.add(toUser(conversation));
             }
+            changes.add(users);
+            if (changes.size() == 1) postChange();
         }
 
         @Override
@@ -90,6 +102,47 @@ public class ChatManager {
             EventBus.getDefault().post(new ImUnReadCountEvent(unreadCount));
         }
     };
+
+    /**
+     * Posts the oldest waiting change with the profile fields a loaded row of the conversation list
+     * has (so a row that arrives live shows its user's name), then looks up the next one.
+     */
+    private void postChange() {
+        List<ImUserBean> users = changes.get(0);
+        String ids = users.stream().map(UserEntity::getId).collect(Collectors.joining(","));
+        HttpUtils.getMultiInfo(ids, new HttpEntityCallBack<BaseEntity<MultiInfoEntity>>() {
+            @Override
+            public void onSuccess(BaseEntity<MultiInfoEntity> entity, String msg) {
+                for (ImUserBean user : users) {
+                    for (UserEntity info : entity.getData().getMultiInfo()) {
+                        if (info.getId().equals(user.getId())) {
+                            user.setIsVip(info.getIsVip());
+                            user.setUserNickname(info.getUserNickname());
+                            user.setAvatar(info.getAvatar());
+                            user.setAge(info.getAge());
+                            user.setIsAttent(info.getIsAttent());
+                            user.setIsBlack(info.getIsBlack());
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public boolean isShowToust() {
+                return false;
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                for (ImUserBean user : users) {
+                    EventBus.getDefault().post(new ImUserMsgEvent(user));
+                }
+                changes.remove(0);
+                if (!changes.isEmpty()) postChange();
+            }
+        });
+    }
 
     private ChatManager() {
         soundClosed = SharedPrefs.getInstance().getBoolean("chatMusicClose");
@@ -544,7 +597,8 @@ public class ChatManager {
     }
 
     /**
-     * A conversation as a row of the conversation list (profile fields are merged in later).
+     * A conversation as a row of the conversation list (profile fields are merged in later, by the
+     * list for a loaded page and by postChange for a change).
      */
     private ImUserBean toUser(V2TIMConversation conversation) {
         ImUserBean user = new ImUserBean();

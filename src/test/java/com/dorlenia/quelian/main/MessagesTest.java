@@ -49,6 +49,16 @@ public class MessagesTest {
         TestApp.screenshot(panel.getWindow().getDecorView(), "messages-cleared");
         assertEquals(0, ((RecyclerView) panel.findViewById(R.id.m_recyclerview)).getAdapter().getItemCount());
 
+        // Users writing while the list is shown (two new ones, 小红 again after the clear) get rows with their names.
+        ImApi im = app.server.module(ImApi.class);
+        im.sendText(app.user("13800000003", "userNickname", "小明").getString("id"), me.getString("id"), "在吗");
+        im.sendText(app.user("13800000004", "userNickname", "小兰").getString("id"), me.getString("id"), "晚上好");
+        im.sendText(hong.getString("id"), me.getString("id"), "又是我");
+        for (String[] nameAndText : new String[][]{{"小明", "在吗"}, {"小兰", "晚上好"}, {"小红", "又是我"}}) {
+            assertTrue(TestApp.texts(TestApp.row(container, nameAndText[1])).contains(nameAndText[0]));
+        }
+        TestApp.screenshot(panel.getWindow().getDecorView(), "messages-live");
+
         container.performClick();
         assertTrue(panel.isFinishing());
     }
