@@ -368,6 +368,8 @@ public class ChatManager {
     }
 
     public void deleteConversation(String uid, boolean group) {
+        // A change still waiting for its profiles would bring the deleted row back.
+        for (List<ImUserBean> waiting : changes) waiting.removeIf(user -> user.getId().equals(uid));
         V2TIMManager.getConversationManager().deleteConversation(conversationId(uid, group), null);
     }
 
@@ -403,6 +405,7 @@ public class ChatManager {
         V2TIMManager.getConversationManager().getConversationList(0, Integer.MAX_VALUE, new V2TIMValueCallback<V2TIMConversationResult>() {
             @Override
             public void onSuccess(V2TIMConversationResult result) {
+                for (List<ImUserBean> waiting : changes) waiting.clear();
                 for (V2TIMConversation conversation : result.getConversationList()) {
                     V2TIMManager.getConversationManager().deleteConversation(conversation.getConversationID(), null);
                 }
