@@ -32,7 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * {@code {"ret":200,"msg":"","data":{"code","msg","info":[..]}}};</li>
  * <li>{@code GET /appapi/report/submit}, answered {@code {"code","msg","info":[..]}};</li>
  * <li>{@code POST /upload} (a form upload: token, key, file) and {@code GET /files/<key>};</li>
- * <li>{@code GET /web/<page>}: the app's web pages.</li>
+ * <li>{@code GET /web/<page>}: the app's web pages;</li>
+ * <li>{@code GET /pictures/<rrggbb>.png}: a plain picture in that colour, the catalogues' art.</li>
  * </ul>
  * Each area of the app registers its endpoints from its own module class (see {@link #modules()}).
  */
@@ -165,6 +166,11 @@ public class AppServer {
         return url() + "/files/" + key;
     }
 
+    /** The address of a plain picture in the colour (0xRRGGBB) that this server draws, for a catalogue item. */
+    public String picture(int rgb) {
+        return url() + "/pictures/" + String.format("%06x", rgb) + ".png";
+    }
+
     /** A token that lets the user upload files to {@code /upload}. */
     public String issueUploadToken(JSONObject user) {
         String token = java.util.UUID.randomUUID().toString();
@@ -185,6 +191,14 @@ public class AppServer {
             if (path.startsWith("/files/")) {
                 byte[] data = files.get(path.substring("/files/".length()));
                 send(exchange, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
+            } else if (path.matches("/pictures/\\p{XDigit}{6}\\.png")) {
+                int[] pixels = new int[48 * 48];
+                java.util.Arrays.fill(pixels, Integer.parseInt(path.substring("/pictures/".length(), path.length() - 4), 16));
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                image.setRGB(0, 0, 48, 48, pixels, 0, 48);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", png);
+                send(exchange, 200, "image/png", png.toByteArray());
             } else if (path.startsWith("/web/")) {
                 send(exchange, 200, "text/html; charset=utf-8", WebPages.page(path.substring("/web/".length())));
             } else if (path.equals("/upload")) {

@@ -82,10 +82,10 @@ public class ImApi implements AppServer.Module {
     @Override
     public void register(AppServer server) {
         this.server = server;
-        gifts.add(gift(1, "玫瑰", 10));
-        gifts.add(gift(2, "棒棒糖", 20));
-        gifts.add(gift(3, "爱心", 52));
-        gifts.add(gift(4, "跑车", 1314));
+        gifts.add(gift(1, "玫瑰", 10, 0xE53935));
+        gifts.add(gift(2, "棒棒糖", 20, 0xFB8C00));
+        gifts.add(gift(3, "爱心", 52, 0xD81B60));
+        gifts.add(gift(4, "跑车", 1314, 0x1E88E5));
 
         registerService(server);
 
@@ -108,7 +108,7 @@ public class ImApi implements AppServer.Module {
                     JSONObject system = new JSONObject(new LinkedHashMap<>());
                     system.put("id", id.trim());
                     system.put("userNickname", "系统通知");
-                    system.put("avatar", "");
+                    system.put("avatar", server.picture(0x546E7A));
                     list.add(system);
                 }
             }
@@ -186,11 +186,11 @@ public class ImApi implements AppServer.Module {
         });
     }
 
-    private static JSONObject gift(long id, String name, int coin) {
+    private JSONObject gift(long id, String name, int coin, int colour) {
         JSONObject gift = new JSONObject(new LinkedHashMap<>());
         gift.put("id", id);
         gift.put("name", name);
-        gift.put("thumb", "");
+        gift.put("thumb", server.picture(colour));
         gift.put("material", "");
         gift.put("type", "0");
         gift.put("sendtype", 0);

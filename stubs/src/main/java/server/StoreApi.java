@@ -45,13 +45,13 @@ public class StoreApi implements AppServer.Module {
     @Override
     public void register(AppServer server) {
         this.server = server;
-        ornaments.add(ornament(1, "driver", "跑车", sku("1", 7, "6", "60", "60"), sku("2", 30, "18", "180", "180")));
-        ornaments.add(ornament(2, "driver", "游艇", sku("1", 7, "12", "120", "120"), sku("2", 30, "36", "360", "360")));
-        ornaments.add(ornament(3, "avatar", "星光头像框", sku("1", 7, "3", "30", "30"), sku("2", 30, "9", "90", "90")));
-        ornaments.add(ornament(4, "avatar", "花环头像框", sku("1", 7, "5", "50", "50"), sku("2", 30, "15", "150", "150")));
-        ornaments.add(ornament(5, "chat", "粉色气泡", sku("1", 7, "3", "30", "30"), sku("2", 30, "9", "90", "90")));
-        goods.add(good(1, "保温杯", "100", "316不锈钢保温杯", "容量500ml，包邮到家"));
-        goods.add(good(2, "蓝牙耳机", "500", "无线蓝牙耳机", "续航24小时，包邮到家"));
+        ornaments.add(ornament(1, "driver", "跑车", 0x43A047, sku("1", 7, "6", "60", "60"), sku("2", 30, "18", "180", "180")));
+        ornaments.add(ornament(2, "driver", "游艇", 0x00ACC1, sku("1", 7, "12", "120", "120"), sku("2", 30, "36", "360", "360")));
+        ornaments.add(ornament(3, "avatar", "星光头像框", 0xFDD835, sku("1", 7, "3", "30", "30"), sku("2", 30, "9", "90", "90")));
+        ornaments.add(ornament(4, "avatar", "花环头像框", 0x8E24AA, sku("1", 7, "5", "50", "50"), sku("2", 30, "15", "150", "150")));
+        ornaments.add(ornament(5, "chat", "粉色气泡", 0xF48FB1, sku("1", 7, "3", "30", "30"), sku("2", 30, "9", "90", "90")));
+        goods.add(good(1, "保温杯", "100", "316不锈钢保温杯", "容量500ml，包邮到家", 0x6D4C41));
+        goods.add(good(2, "蓝牙耳机", "500", "无线蓝牙耳机", "续航24小时，包邮到家", 0x3949AB));
         String[] names = {"空位", "自行车", "摩托车", "轿车", "跑车", "超跑"};
         for (int level = 0; level < names.length; level++) {
             JSONObject car = new JSONObject(new LinkedHashMap<>());
@@ -391,11 +391,11 @@ public class StoreApi implements AppServer.Module {
         return null;
     }
 
-    private static JSONObject ornament(long id, String type, String name, JSONObject... skus) {
+    private JSONObject ornament(long id, String type, String name, int colour, JSONObject... skus) {
         JSONObject ornament = new JSONObject(new LinkedHashMap<>());
         ornament.put("id", id);
         ornament.put("name", name);
-        ornament.put("thumb", "");
+        ornament.put("thumb", server.picture(colour));
         ornament.put("material", "");
         ornament.put("type", type);
         ornament.put("description", name);
@@ -416,11 +416,11 @@ public class StoreApi implements AppServer.Module {
         return sku;
     }
 
-    private static JSONObject good(long id, String name, String score, String description, String detail) {
+    private JSONObject good(long id, String name, String score, String description, String detail, int colour) {
         JSONObject good = new JSONObject(new LinkedHashMap<>());
         good.put("id", id);
         good.put("name", name);
-        good.put("thumb", "");
+        good.put("thumb", server.picture(colour));
         good.put("description", description);
         good.put("detail", detail);
         good.put("score", score);

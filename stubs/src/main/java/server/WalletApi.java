@@ -64,17 +64,17 @@ public class WalletApi implements AppServer.Module {
         chargeRules.add(rule("1", "60", "6", "0"));
         chargeRules.add(rule("2", "300", "30", "0"));
         chargeRules.add(rule("3", "980", "98", "20"));
-        chargePayList.add(payMethod("1", "支付宝"));
-        chargePayList.add(payMethod("2", "微信支付"));
-        vipPayList.add(payMethod("0", "钻石支付"));
-        vipPayList.add(payMethod("1", "支付宝"));
-        vipPayList.add(payMethod("2", "微信支付"));
+        chargePayList.add(payMethod("1", "支付宝", 0x1677FF));
+        chargePayList.add(payMethod("2", "微信支付", 0x07C160));
+        vipPayList.add(payMethod("0", "钻石支付", 0x7E57C2));
+        vipPayList.add(payMethod("1", "支付宝", 0x1677FF));
+        vipPayList.add(payMethod("2", "微信支付", 0x07C160));
         vipRules.add(vipRule("1", "月度", "30", "300", 30));
         vipRules.add(vipRule("2", "季度", "78", "780", 90));
         vipRules.add(vipRule("3", "年度", "258", "2580", 365));
-        privileges.add(privilege("专属标识", "昵称旁显示会员标识"));
-        privileges.add(privilege("会员礼物", "赠送会员专属礼物"));
-        privileges.add(privilege("访客记录", "查看谁看过我"));
+        privileges.add(privilege("专属标识", "昵称旁显示会员标识", 0xC0CA33));
+        privileges.add(privilege("会员礼物", "赠送会员专属礼物", 0xFF7043));
+        privileges.add(privilege("访客记录", "查看谁看过我", 0x26A69A));
         exchangeRules.add(rule("1", "10", "10", "0"));
         exchangeRules.add(rule("2", "100", "100", "0"));
         exchangeRules.add(rule("3", "500", "500", "0"));
@@ -501,11 +501,11 @@ public class WalletApi implements AppServer.Module {
         return rule;
     }
 
-    private static JSONObject payMethod(String id, String name) {
+    private JSONObject payMethod(String id, String name, int colour) {
         JSONObject pay = new JSONObject(new LinkedHashMap<>());
         pay.put("id", id);
         pay.put("name", name);
-        pay.put("thumb", "");
+        pay.put("thumb", server.picture(colour));
         return pay;
     }
 
@@ -519,9 +519,9 @@ public class WalletApi implements AppServer.Module {
         return rule;
     }
 
-    private static JSONObject privilege(String title, String desc) {
+    private JSONObject privilege(String title, String desc, int colour) {
         JSONObject privilege = new JSONObject(new LinkedHashMap<>());
-        privilege.put("icon", "");
+        privilege.put("icon", server.picture(colour));
         privilege.put("title", title);
         privilege.put("desc", desc);
         return privilege;

@@ -435,6 +435,39 @@ public class TestApp extends ExternalResource {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** Waits until the photo grid shows its photos and the add tile after them with its "+", and draws the screen. */
+    public static void addTile(Activity screen, RecyclerView photos, int tile, String shot) throws Exception {
+        photos.requestLayout();
+        until(() -> photos.getChildCount() == tile + 1 && !photos.isLayoutRequested());
+        for (int i = 0; i < tile; i++) {
+            android.widget.ImageView photo = photos.getChildAt(i).findViewById(R.id.photoView);
+            until(() -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        }
+        showsColour(photos.getChildAt(tile), 0x757575);
+        screenshot(screen.getWindow().getDecorView(), shot);
+    }
+
+    /** Waits until an image view under root shows the colour (0xRRGGBB) at its middle (needs NATIVE graphics). */
+    public static void showsColour(View root, int rgb) {
+        until(() -> shows(root, 0xFF000000 | rgb));
+    }
+
+    private static boolean shows(View view, int argb) {
+        if (view instanceof android.widget.ImageView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            if (bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2) == argb) {
+                return true;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), argb)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Draws the view (e.g. a window's decor view) into a PNG under target/screenshots. */
     public static File screenshot(View view, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);

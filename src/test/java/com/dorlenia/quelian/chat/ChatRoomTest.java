@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,6 +86,7 @@ public class ChatRoomTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void giftTakesItsPriceAndShowsInTheChatButNotBeyondTheBalance() throws Exception {
         me = app.signIn("13800000001", "sex", 1);
         other = app.user("13800000002");
@@ -94,6 +96,9 @@ public class ChatRoomTest {
 
         room.findViewById(R.id.btn_chat_gift).performClick();
         View panel = TestApp.dialog((FragmentActivity) room, "GiftDialog").getDialog().getWindow().getDecorView();
+        TestApp.showsColour(TestApp.row(panel, "玫瑰"), 0xE53935);
+        TestApp.showsColour(TestApp.row(panel, "跑车"), 0x1E88E5);
+        TestApp.screenshot(panel, "chat-gift-panel");
         TestApp.row(panel, "跑车").performLongClick();
         panel.findViewById(R.id.tv_send_gift).performClick();
         TestApp.toast("金币不足");
@@ -106,6 +111,8 @@ public class ChatRoomTest {
         assertEquals(10, wallet.votes(other.getString("id")));
         RecyclerView messages = room.findViewById(R.id.chat_list);
         TestApp.until(() -> TestApp.texts(messages).contains("玫瑰"));
+        TestApp.showsColour(messages, 0xE53935);
+        TestApp.screenshot(room.getWindow().getDecorView(), "chat-gift");
         assertEquals("gift", JSONObject.parseObject(im.messagesBetween(me.getString("id"), other.getString("id")).get(1).getString("data")).getString("method"));
     }
 
@@ -151,6 +158,7 @@ public class ChatRoomTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void giftFromTheOtherUserShowsInTheChatAndItsBanner() throws Exception {
         me = app.signIn("13800000001", "sex", 1);
         other = app.user("13800000002", "userNickname", "小蓝");
@@ -163,6 +171,8 @@ public class ChatRoomTest {
         TestApp.until(() -> TestApp.texts(messages).contains("爱心"));
         View banner = room.findViewById(R.id.gift_layout);
         TestApp.until(() -> TestApp.texts(banner).containsAll(java.util.Arrays.asList("小蓝", "x2")));
+        TestApp.showsColour(banner, 0xD81B60);
+        TestApp.screenshot(room.getWindow().getDecorView(), "chat-gift-banner");
         assertEquals(200 - 2 * 52, app.server.module(WalletApi.class).coins(other.getString("id")));
     }
 }

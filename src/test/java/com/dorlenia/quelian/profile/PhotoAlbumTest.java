@@ -54,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -88,6 +90,8 @@ public class PhotoAlbumTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp")
     public void photosChosenFromTheGalleryArePublishedToTheAlbum() throws Exception {
         JSONObject me = app.signIn("13900000011", "sex", 2);
         Navigator.openPhotoIncome(RuntimeEnvironment.getApplication());
@@ -95,6 +99,12 @@ public class PhotoAlbumTest {
         MyPhotoActivity album = albumScreen.get();
         album.findViewById(R.id.btn_pub).performClick();
         MyPhotoPubActivity pub = open(MyPhotoPubActivity.class, nextStarted());
+        View screen = pub.getWindow().getDecorView();
+        assertEquals(1, java.util.Collections.frequency(TestApp.texts(screen), "返回"));
+        assertEquals(pub.findViewById(R.id.btn_back), TestApp.find(screen, "返回"));
+        RecyclerView grid = pub.findViewById(R.id.recyclerView);
+        TestApp.showsColour(pub.findViewById(R.id.img_cover), 0x757575);
+        TestApp.addTile(pub, grid, 0, "photo-pub-empty");
 
         pub.findViewById(R.id.img_cover).performClick();
         choose("从相册选择");
@@ -102,8 +112,8 @@ public class PhotoAlbumTest {
         File a = picture("a.png", Color.RED);
         File b = picture("b.png", Color.GREEN);
         pick(pub, ImageSelectActivity.class, a, b);
-        RecyclerView grid = pub.findViewById(R.id.recyclerView);
         assertEquals(3, grid.getAdapter().getItemCount());
+        TestApp.addTile(pub, grid, 2, "photo-pub-photos");
 
         pub.findViewById(R.id.btn_upload).performClick();
         until(pub::isFinishing);

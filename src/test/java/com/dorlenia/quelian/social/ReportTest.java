@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -56,6 +57,7 @@ public class ReportTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp")
     public void reportWithAReasonAndAPhotoReachesTheServer() throws Exception {
         JSONObject me = app.signIn("13900000331", "sex", 1);
         JSONObject jade = app.user("13900000332", "userNickname", "Jade");
@@ -69,6 +71,7 @@ public class ReportTest {
         until(() -> reasons.getAdapter() != null && rows(reasons) == 6);
         row(reasons, "诈骗骗钱").performClick();
         RecyclerView photos = report.findViewById(R.id.photo_grid);
+        TestApp.addTile(report, photos, 0, "report-empty");
         rows(photos);
         photos.getChildAt(0).findViewById(R.id.photoView).performClick();
         choose("从相册选择");
@@ -78,9 +81,7 @@ public class ReportTest {
         assertEquals(2, photos.getAdapter().getItemCount());
         File shot = camera(report, photos, 1, "shot.png");
         assertEquals(3, photos.getAdapter().getItemCount());
-        photos.requestLayout();
-        until(() -> photos.getChildCount() == 3 && !photos.isLayoutRequested());
-        TestApp.screenshot(report.getWindow().getDecorView(), "report-photos");
+        TestApp.addTile(report, photos, 2, "report-photos");
         ((EditText) report.findViewById(R.id.description_input)).setText("要钱");
         report.findViewById(R.id.report_submit).performClick();
 
@@ -115,6 +116,8 @@ public class ReportTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp")
     public void complaintFromTheSafetyCentreReachesTheServer() throws Exception {
         JSONObject me = app.signIn("13900000341", "sex", 2);
         Navigator.openSafeCenter(RuntimeEnvironment.getApplication());
@@ -125,7 +128,11 @@ public class ReportTest {
         RecyclerView reasons = complaint.findViewById(R.id.recyclerView);
         until(() -> reasons.getAdapter() != null && rows(reasons) == 6);
         row(reasons, "广告骚扰").performClick();
-        File shot = camera(complaint, complaint.findViewById(R.id.rv_img), 0, "ad.png");
+        RecyclerView photos = complaint.findViewById(R.id.rv_img);
+        TestApp.addTile(complaint, photos, 0, "complaint-empty");
+        File shot = camera(complaint, photos, 0, "ad.png");
+        camera(complaint, photos, 1, "ad2.png");
+        TestApp.addTile(complaint, photos, 2, "complaint-photos");
         ((EditText) complaint.findViewById(R.id.edt_content)).setText("群发广告");
         complaint.findViewById(R.id.btn_report).performClick();
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,12 +55,16 @@ public class DressingCenterTest {
     }
 
     @Test
-    public void buyingWithCoinsDebitsTheBalanceAndListsTheItemAsMine() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void buyingWithCoinsDebitsTheBalanceAndListsTheItemAsMine() throws Exception {
         String me = app.signIn("13800000001", "sex", 1).getString("id");
         wallet().addCoins(me, 100);
         DressingCenterActivity shop = Steps.shop();
         View car = TestApp.row(shop, "跑车");
         assertTrue(TestApp.texts(car).containsAll(List.of("6元", "/7天", "购买")));
+        TestApp.showsColour(car, 0x43A047);
+        TestApp.showsColour(TestApp.row(shop, "游艇"), 0x00ACC1);
+        TestApp.screenshot(shop.getWindow().getDecorView(), "dressing-centre");
 
         car.findViewById(R.id.button2).performClick();
         View dialog = Steps.purchaseDialog(shop);

@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.WalletApi;
 
@@ -24,6 +25,7 @@ public class GiftWallTest {
     public TestApp app = new TestApp();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void giftWallListsWhatOthersSent() throws Exception {
         String me = app.signIn("13800000001", "sex", 2).getString("id");
         JSONObject fan = app.user("13800000002");
@@ -40,5 +42,6 @@ public class GiftWallTest {
         assertEquals(me, wall.getIntent().getStringExtra("uid"));
         View rose = TestApp.row(wall.findViewById(R.id.recycler), "玫瑰");
         assertTrue(TestApp.texts(rose).contains("x3"));
+        TestApp.showsColour(rose, 0xE53935);
     }
 }

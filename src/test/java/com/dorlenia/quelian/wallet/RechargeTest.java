@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.util2.SharedPrefs;
 import server.WalletApi;
@@ -53,7 +54,11 @@ public class RechargeTest {
     }
 
     @Test
-    public void alipayAsksForTheAgreementOnceThenEndsUnpaid() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void alipayAsksForTheAgreementOnceThenEndsUnpaid() throws Exception {
+        TestApp.showsColour(TestApp.row(screen.findViewById(R.id.rv_pay), "微信支付"), 0x07C160);
+        TestApp.showsColour(TestApp.row(screen.findViewById(R.id.rv_pay), "支付宝"), 0x1677FF);
+        TestApp.screenshot(screen.getWindow().getDecorView(), "recharge-pay-methods");
         TestApp.row(screen.findViewById(R.id.rv_pay), "支付宝").performClick();
         screen.findViewById(R.id.pay_btn).performClick();
         AlertDialog ask = Screens.alertAfter(null);
