@@ -53,10 +53,11 @@ public class StoreApi implements AppServer.Module {
         goods.add(good(1, "保温杯", "100", "316不锈钢保温杯", "容量500ml，包邮到家", 0x6D4C41));
         goods.add(good(2, "蓝牙耳机", "500", "无线蓝牙耳机", "续航24小时，包邮到家", 0x3949AB));
         String[] names = {"空位", "自行车", "摩托车", "轿车", "跑车", "超跑"};
+        int[] colours = {0, 0x7CB342, 0xF4511E, 0x5E35B1, 0x00897B, 0xC0CA33};
         for (int level = 0; level < names.length; level++) {
             JSONObject car = new JSONObject(new LinkedHashMap<>());
             car.put("name", names[level]);
-            car.put("url", "");
+            car.put("url", level == 0 ? "" : server.picture(colours[level]));
             car.put("level", level);
             cars.add(car);
         }

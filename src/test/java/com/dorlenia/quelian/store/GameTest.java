@@ -16,12 +16,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StoreApi;
 
 /** J60: my car game adds cars to free slots, and two cars of a level merge into the next. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest {
     @Rule
     public TestApp app = new TestApp();
@@ -37,6 +39,8 @@ public class GameTest {
         GameLayout board = game.findViewById(R.id.game_layout);
         TextView selected = game.findViewById(R.id.count_view);
         TestApp.until(() -> board.getChildCount() == 3 && "自行车(1)".equals(selected.getText().toString()));
+        TestApp.showsColour(game.findViewById(R.id.selected_image), 0x7CB342);
+        TestApp.screenshot(game.getWindow().getDecorView(), "game");
 
         View add = game.findViewById(R.id.btn1);
         add.performClick();
