@@ -62,6 +62,8 @@ import java.util.function.Consumer;
 import app.session.UserSession;
 import router.Navigator;
 import server.AppServer;
+import server.CommonApi;
+import server.Reply;
 
 /**
  * Starts the server replacement at the app's SERVER_HOST for each test, clears the app's
@@ -256,6 +258,17 @@ public class TestApp extends ExternalResource {
         Intent data = chooser == ImageSelectActivity.class ? new Intent().putExtra("selectedImagePath", paths)
                 : new Intent().putExtra("selectedImagePath", paths.get(0));
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    /** The upload channel answers with an error while the step (a submit) runs; the user closes its spinner with back, and the channel works again. */
+    public void uploadChannelFails(Runnable step) {
+        server.service("Upload.getCosInfo", req -> {
+            throw Reply.error(1, "上传通道繁忙");
+        });
+        step.run();
+        toast("上传通道繁忙");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+        server.module(CommonApi.class).register(server);
     }
 
     /** Picks the item with the text in the option list on screen. */

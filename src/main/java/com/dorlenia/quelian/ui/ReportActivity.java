@@ -138,6 +138,8 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
             CommonHttp.setReport("", toUid, content, reportCallback);
             return;
         }
+        // The list is built afresh from the photos shown now, so a retry sends only these.
+        uploadBeans.clear();
         for (int i = 0; i < photoPaths.size(); ++i) {
             uploadBean = new UploadBean();
             // Each real photo is queued as type 1 with its local file.

@@ -77,12 +77,15 @@ public class ReportTest {
         choose("从相册选择");
         grant(report);
         File photo = picture("proof.png", Color.BLUE);
-        pick(report, ImageSelectActivity.class, photo);
-        assertEquals(2, photos.getAdapter().getItemCount());
-        File shot = camera(report, photos, 1, "shot.png");
+        pick(report, ImageSelectActivity.class, photo, picture("other.png", Color.GREEN));
         assertEquals(3, photos.getAdapter().getItemCount());
-        TestApp.addTile(report, photos, 2, "report-photos");
+        File shot = camera(report, photos, 2, "shot.png");
+        assertEquals(4, photos.getAdapter().getItemCount());
+        TestApp.addTile(report, photos, 3, "report-photos");
         ((EditText) report.findViewById(R.id.description_input)).setText("要钱");
+        // The first submit meets a server error; the user drops the second photo and sends again.
+        app.uploadChannelFails(() -> report.findViewById(R.id.report_submit).performClick());
+        photos.getChildAt(1).findViewById(R.id.deleteButton).performClick();
         report.findViewById(R.id.report_submit).performClick();
 
         toast("举报已提交");
@@ -95,6 +98,7 @@ public class ReportTest {
         assertEquals("诈骗骗钱 要钱", sent.getString("content"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), thumb(sent.getJSONArray("thumbs").getString(0)));
         assertArrayEquals(Files.readAllBytes(shot.toPath()), thumb(sent.getJSONArray("thumbs").getString(1)));
+        assertEquals(2, sent.getJSONArray("thumbs").size());
     }
 
     byte[] thumb(String url) {
