@@ -264,6 +264,8 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
             return;
         }
 
+        // The list is built afresh from the photos shown now, so a retry sends only these.
+        uploadBeans.clear();
         for (int i = 0; i < photoPaths.size(); i++) {
             currentUpload = new UploadBean();
             currentUpload.setType(1);

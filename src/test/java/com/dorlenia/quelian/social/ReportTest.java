@@ -138,6 +138,8 @@ public class ReportTest {
         camera(complaint, photos, 1, "ad2.png");
         TestApp.addTile(complaint, photos, 2, "complaint-photos");
         ((EditText) complaint.findViewById(R.id.edt_content)).setText("群发广告");
+        app.uploadChannelFails(() -> complaint.findViewById(R.id.btn_report).performClick());
+        photos.getChildAt(1).findViewById(R.id.deleteButton).performClick();
         complaint.findViewById(R.id.btn_report).performClick();
 
         toast("举报成功");
@@ -149,5 +151,6 @@ public class ReportTest {
         assertEquals("群发广告", complaints.get(0).getString("content"));
         assertEquals(0, complaints.get(0).getIntValue("status"));
         assertArrayEquals(Files.readAllBytes(shot.toPath()), thumb(complaints.get(0).getJSONArray("images").getString(0)));
+        assertEquals(1, complaints.get(0).getJSONArray("images").size());
     }
 }
