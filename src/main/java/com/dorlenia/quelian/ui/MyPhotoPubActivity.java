@@ -169,7 +169,9 @@ public class MyPhotoPubActivity extends AbsActivity {
         if (photoPaths.contains(addPhoto)) {
             photoPaths.remove(addPhoto);
         }
-        // Each path becomes a type 1 bean; currentBean is left pointing at the last one.
+        // Each path becomes a type 1 bean; currentBean is left pointing at the last one. The list
+        // is built afresh, so a retry sends each photo once.
+        uploadBeans.clear();
         for (int i = 0; i < photoPaths.size(); i++) {
             currentBean = new UploadBean();
             currentBean.setType(1);

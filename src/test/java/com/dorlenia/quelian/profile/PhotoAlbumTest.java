@@ -115,6 +115,7 @@ public class PhotoAlbumTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         TestApp.addTile(pub, grid, 2, "photo-pub-photos");
 
+        app.uploadChannelFails(() -> pub.findViewById(R.id.btn_upload).performClick());
         pub.findViewById(R.id.btn_upload).performClick();
         until(pub::isFinishing);
         List<JSONObject> photos = app.server.module(ProfileApi.class).photos;
