@@ -2,6 +2,7 @@ package com.dorlenia.quelian.dynamic;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.base.AbsActivity;
 import com.dorlenia.quelian.entity.AttentEntity;
 import com.dorlenia.quelian.entity.DynamicEntity;
@@ -28,6 +30,7 @@ import app.adapter2.BaseListAdapter;
 import app.dialog.ImagePreviewDialog;
 import app.media.PlaybackListener;
 import app.player.AudioPlayer;
+import app.session.UserSession;
 import app.util2.ShareHelper;
 import app.util2.ToastUtils;
 import callback.ResultCallback2;
@@ -209,6 +212,11 @@ public abstract class AbsDynamicActivity extends AbsActivity {
     // Post actions
 
     public void toggleLike(final DynamicEntity dynamic) {
+        // Liking one's own post is refused, as on the post's page.
+        if (!TextUtils.isEmpty(dynamic.getUid()) && dynamic.getUid().equals(UserSession.getInstance().getUid())) {
+            ToastUtils.showToastRes(R.string.self_like_self_comment);
+            return;
+        }
         CommonHttp.addLike(dynamic.getId(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

@@ -185,12 +185,15 @@ public class PostsTest {
     }
 
     @Test
-    public void ownCommentsAreNotAnsweredAndAnEmptyCommentIsNotSent() {
+    public void ownPostIsNotLikedNorOwnCommentAnsweredAndAnEmptyCommentIsNotSent() {
         JSONObject me = app.signIn("13900000008", "sex", 1);
         JSONObject post = posts().addPost(me.getString("id"), 0, "今天的晚霞", null, null, null, null, 0);
         posts().addComment(post.getString("id"), me.getString("id"), "0", "0", "", "我自己说的", 0, null, 0);
         MyDyNamicActivity mine = myPosts();
-        row(list(mine.getWindow().getDecorView()), "今天的晚霞").performClick();
+        View own = row(list(mine.getWindow().getDecorView()), "今天的晚霞");
+        own.findViewById(R.id.tv_like).performClick();
+        assertEquals(mine.getString(R.string.self_like_self_comment), ShadowToast.getTextOfLatestToast());
+        own.performClick();
         DynamicDetailsActivity details = open(DynamicDetailsActivity.class, nextStarted());
         RecyclerView comments = details.findViewById(R.id.recycler_view);
 
@@ -202,6 +205,7 @@ public class PostsTest {
         input.getDialog().findViewById(R.id.btn_comment_send).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertEquals(1, posts().comments(post.getString("id")).size());
+        assertEquals(0, posts().likeCount(post.getString("id")));
     }
 
     @Test
