@@ -33,7 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code GET /appapi/report/submit}, answered {@code {"code","msg","info":[..]}};</li>
  * <li>{@code POST /upload} (a form upload: token, key, file) and {@code GET /files/<key>};</li>
  * <li>{@code GET /web/<page>}: the app's web pages;</li>
- * <li>{@code GET /pictures/<rrggbb>.png}: a plain picture in that colour, the catalogues' art.</li>
+ * <li>{@code GET /pictures/<rrggbb>.png}: a plain picture in that colour, the catalogues' art
+ * ({@code <rrggbb>.9.png}: the same as a raw nine-patch).</li>
  * </ul>
  * Each area of the app registers its endpoints from its own module class (see {@link #modules()}).
  */
@@ -171,6 +172,11 @@ public class AppServer {
         return url() + "/pictures/" + String.format("%06x", rgb) + ".png";
     }
 
+    /** The same picture as a raw nine-patch (its border marks the middle as stretching), for a chat bubble. */
+    public String ninePatch(int rgb) {
+        return picture(rgb).replace(".png", ".9.png");
+    }
+
     /** A token that lets the user upload files to {@code /upload}. */
     public String issueUploadToken(JSONObject user) {
         String token = java.util.UUID.randomUUID().toString();
@@ -191,10 +197,14 @@ public class AppServer {
             if (path.startsWith("/files/")) {
                 byte[] data = files.get(path.substring("/files/".length()));
                 send(exchange, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
-            } else if (path.matches("/pictures/\\p{XDigit}{6}\\.png")) {
+            } else if (path.matches("/pictures/\\p{XDigit}{6}(\\.9)?\\.png")) {
                 int[] pixels = new int[48 * 48];
-                java.util.Arrays.fill(pixels, Integer.parseInt(path.substring("/pictures/".length(), path.length() - 4), 16));
-                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.util.Arrays.fill(pixels, 0xFF000000 | Integer.parseInt(path.substring("/pictures/".length(), "/pictures/".length() + 6), 16));
+                for (int i = 0; i < 48 && path.endsWith(".9.png"); i++) {
+                    // A raw nine-patch's border: its middle stretches and holds the content.
+                    pixels[i] = pixels[i * 48] = pixels[47 * 48 + i] = pixels[i * 48 + 47] = i >= 12 && i < 36 ? 0xFF000000 : 0;
+                }
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
                 image.setRGB(0, 0, 48, 48, pixels, 0, 48);
                 ByteArrayOutputStream png = new ByteArrayOutputStream();
                 javax.imageio.ImageIO.write(image, "png", png);

@@ -397,7 +397,7 @@ public class StoreApi implements AppServer.Module {
         ornament.put("id", id);
         ornament.put("name", name);
         ornament.put("thumb", server.picture(colour));
-        ornament.put("material", "");
+        ornament.put("material", "chat".equals(type) ? server.ninePatch(colour) : "");
         ornament.put("type", type);
         ornament.put("description", name);
         JSONArray sku = new JSONArray();

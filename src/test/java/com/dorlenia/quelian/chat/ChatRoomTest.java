@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import server.ImApi;
+import server.StoreApi;
 import server.WalletApi;
 
 /** J36: a chat with another user, reached from the conversation list. */
@@ -56,12 +57,19 @@ public class ChatRoomTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void readsAndSendsTextThroughTheServer() throws Exception {
         me = app.signIn("13800000001", "sex", 1);
         other = app.user("13800000002");
+        // The other user wears the pink chat bubble: their text shows on it.
+        StoreApi store = app.server.module(StoreApi.class);
+        store.grant(other.getString("id"), store.ornaments.get(4), 7);
+        app.post(other, "/v2/ornament/setUserOrnament", new JSONObject().fluentPut("userOrnamentId", store.owned(other.getString("id")).get(0).getString("id")));
         Activity room = openChat("在吗");
         RecyclerView messages = room.findViewById(R.id.chat_list);
         TestApp.until(() -> TestApp.texts(messages).contains("在吗") && im.unread(me.getString("id")) == 0);
+        TestApp.until(() -> TestApp.find(messages, "在吗").getBackground() instanceof android.graphics.drawable.NinePatchDrawable);
+        TestApp.screenshot(room.getWindow().getDecorView(), "chat-bubble");
         // Nothing lies over the room: the list, the input and its buttons show.
         for (int id : new int[]{R.id.chat_list, R.id.chat_input, R.id.btn_chat_send, R.id.btn_chat_gift}) {
             assertTrue(TestApp.seen(room.findViewById(id)));
