@@ -30,8 +30,8 @@ public class InviteApi implements AppServer.Module {
     /** The share of invitees' gift income and of their recharges, in percent, by level. */
     public final int[] giftDivision = {10, 15, 20, 25};
     public final int[] chargeDivision = {5, 10, 15, 20};
-    /** The poster picture behind the invite QR code (an address, may be empty). */
-    public String poster = "";
+    /** The poster picture behind the invite QR code (an address; a plain picture unless set). */
+    public String poster;
     /** Team members marked as reduced. */
     public final Set<String> reduced = new HashSet<>();
     /** Guild applications by uid: name, idCard, mobile, teamName, teamNums, thumb, status (0 pending, 1 passed, 2 refused), reason. */
@@ -44,6 +44,7 @@ public class InviteApi implements AppServer.Module {
     @Override
     public void register(AppServer server) {
         this.server = server;
+        poster = server.picture(0xB3E5FC);
         // "/v2/invite/getCode" and "/v2/Invite/getCode" are one path: the invite page and the team
         // page each read their part.
         server.api("/v2/invite/getCode", req -> {

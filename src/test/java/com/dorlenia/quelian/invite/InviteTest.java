@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Arrays;
@@ -71,16 +72,19 @@ public class InviteTest {
     }
 
     @Test
-    public void invitePageShowsMyCodeAndItsQrCodes() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void invitePageShowsMyCodeAndItsQrCodes() throws Exception {
         JSONObject me = inviter();
         InviteActivity invite = openInvite(me);
         String code = me.getString("inviteCode");
         assertTrue(TestApp.texts(invite.getWindow().getDecorView()).containsAll(Arrays.asList("阿明", "星语邀请码:" + code)));
         ImageView qr = invite.findViewById(R.id.qrCode), small = invite.findViewById(R.id.img);
         TestApp.until(() -> qr.getDrawable() instanceof BitmapDrawable && small.getDrawable() instanceof BitmapDrawable);
-        // A code drawn to the size of each view (the pixels stay blank under Robolectric's legacy graphics).
+        // A code drawn to the size of each view, on the poster picture.
         assertEquals(qr.getWidth(), ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
         assertEquals(small.getWidth(), ((BitmapDrawable) small.getDrawable()).getBitmap().getWidth());
+        TestApp.showsColour(invite.findViewById(R.id.posterLayout), 0xB3E5FC);
+        TestApp.screenshot(invite.getWindow().getDecorView(), "invite-poster");
 
         // The code is made once: the page opened again shows the same one.
         assertEquals(code, ((TextView) openInvite(me).findViewById(R.id.code)).getText().toString());
