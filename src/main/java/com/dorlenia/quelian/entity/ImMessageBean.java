@@ -31,6 +31,7 @@ public class ImMessageBean {
         this.timRawMessage = timRawMessage;
         this.type = type;
         this.fromSelf = fromSelf;
+        this.mShowTime = timRawMessage.getTimestamp();
     }
 
     public String getUid() {

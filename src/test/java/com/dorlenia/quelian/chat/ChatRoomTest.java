@@ -1,6 +1,7 @@
 package com.dorlenia.quelian.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,26 @@ public class ChatRoomTest {
         // The other user's answer arrives while the room is open and is read at once.
         im.sendText(other.getString("id"), me.getString("id"), "好的");
         TestApp.until(() -> TestApp.texts(messages).contains("好的") && im.unread(me.getString("id")) == 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoCallFromTheRoomShowsItsInvitationInTheChat() throws Exception {
+        me = app.signIn("13800000001", "sex", 1);
+        other = app.user("13800000002", "sex", 2, "userNickname", "小红");
+        ConversationListTest.signInChat();
+        app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "在吗");
+        TestApp.userPage(other).findViewById(R.id.btn_chat).performClick();
+        Activity room = TestApp.open(ChatRoomActivity.class, TestApp.nextStarted());
+        RecyclerView messages = room.findViewById(R.id.chat_list);
+        TestApp.until(() -> TestApp.texts(messages).contains("在吗"));
+        Thread.sleep(500); // past the app's guard against a second tap within 0.5 s
+        room.findViewById(R.id.btn_chat_video).performClick();
+        TestApp.grant(room);
+        // The invitation shows at once, in the time group of the text before it (no label of its own).
+        View invite = TestApp.row(messages, "邀请您进行视频");
+        TestApp.screenshot(room.getWindow().getDecorView(), "chat-call-invite");
+        assertFalse(invite.findViewById(R.id.time).isShown());
     }
 
     @Test
