@@ -37,6 +37,9 @@ public class MainApi implements AppServer.Module {
     @Override
     public void register(AppServer server) {
         this.server = server;
+        // The home carousel starts with one banner on a plain picture: the official notices.
+        banners.put(1, java.util.Arrays.asList(new JSONObject().fluentPut("image", server.picture(0x7986CB))
+                .fluentPut("title", "官方公告").fluentPut("target", "web").fluentPut("url", server.url() + "/web/official_notice.html")));
         server.api("/v2/matcher/homeList", req -> {
             JSONObject me = active(req);
             // Online users first, then by who was active last.

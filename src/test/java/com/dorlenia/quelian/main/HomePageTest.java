@@ -79,6 +79,7 @@ public class HomePageTest {
         app.user("13800000004", "userNickname", "小青", "city", "杭州", "online", 0);
         app.server.module(MainApi.class).lastActive.put(hong.getString("id"), System.currentTimeMillis());
         MainActivity main = MainScreenTest.openMain();
+        TestApp.showsColour(main.findViewById(R.id.banner), 0x7986CB);
         int[] buttons = {R.id.navigator_recommend, R.id.navigator_active, R.id.navigator_latest, R.id.navigator_near};
         String[] lists = {"[小兰, 小红, 小青]", "[小红, 小青, 小兰]", "[小青, 小兰, 小红]", "[小红, 小青]"};
         for (int i = 0; i < buttons.length; i++) {
