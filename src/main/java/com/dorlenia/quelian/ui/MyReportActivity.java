@@ -92,11 +92,12 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
                     photoPaths.add("android.resource://com.dorlenia.quelian/mipmap/icon_photo_add");
                 }
                 final String uri = "android.resource://com.dorlenia.quelian/mipmap/icon_photo_add";
-                // The placeholder tile opens the chooser and is removed by its position. Tapping a
-                // real photo only removes the placeholder by value.
-                if (photoPaths.get(position).equals(uri)) {
+                // The placeholder tile opens the chooser and is removed. Tapping a real photo only
+                // removes the placeholder. The grid is not told, so a tile past the list's end is
+                // the placeholder the list has dropped.
+                if (position >= photoPaths.size() || photoPaths.get(position).equals(uri)) {
                     showChoiceDialog();
-                    photoPaths.remove(position);
+                    photoPaths.remove(uri);
                 } else {
                     photoPaths.remove("android.resource://com.dorlenia.quelian/mipmap/icon_photo_add");
                 }

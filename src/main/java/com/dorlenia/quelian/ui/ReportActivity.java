@@ -202,10 +202,11 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
                     photoPaths.add(imageUri);
                 }
                 // Tapping the add tile opens the picker and drops the tile; the picker result adds
-                // it back. Tapping a real photo drops the tile instead.
-                if (photoPaths.get(position).equals(imageUri)) {
+                // it back. Tapping a real photo drops the tile instead. The grid is not told, so a
+                // tile past the list's end is the add tile the list has dropped.
+                if (position >= photoPaths.size() || photoPaths.get(position).equals(imageUri)) {
                     showPickerDialog();
-                    photoPaths.remove(position);
+                    photoPaths.remove(imageUri);
                 } else {
                     photoPaths.remove(imageUri);
                 }

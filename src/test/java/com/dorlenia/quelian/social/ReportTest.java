@@ -79,6 +79,9 @@ public class ReportTest {
         File photo = picture("proof.png", Color.BLUE);
         pick(report, ImageSelectActivity.class, photo, picture("other.png", Color.GREEN));
         assertEquals(3, photos.getAdapter().getItemCount());
+        // Tapping a photo drops the add tile from the list; the tile still on screen opens the chooser.
+        rows(photos);
+        photos.getChildAt(0).findViewById(R.id.photoView).performClick();
         File shot = camera(report, photos, 2, "shot.png");
         assertEquals(4, photos.getAdapter().getItemCount());
         TestApp.addTile(report, photos, 3, "report-photos");
@@ -135,6 +138,8 @@ public class ReportTest {
         RecyclerView photos = complaint.findViewById(R.id.rv_img);
         TestApp.addTile(complaint, photos, 0, "complaint-empty");
         File shot = camera(complaint, photos, 0, "ad.png");
+        rows(photos);
+        photos.getChildAt(0).findViewById(R.id.photoView).performClick();
         camera(complaint, photos, 1, "ad2.png");
         TestApp.addTile(complaint, photos, 2, "complaint-photos");
         ((EditText) complaint.findViewById(R.id.edt_content)).setText("群发广告");
