@@ -12,6 +12,7 @@ import static com.dorlenia.quelian.TestApp.target;
 import static com.dorlenia.quelian.TestApp.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,8 @@ public class ProfileEditTest {
         settings.findViewById(R.id.voice_row).performClick();
         DialogFragment closed = dialog(settings, "VoiceSignatureDialog");
         TestApp.screenshot(closed.getDialog().getWindow().getDecorView(), "voice-signature-dialog");
+        // 播放 shows once there is a recording to play.
+        assertFalse(closed.getDialog().findViewById(R.id.play).isShown());
         // 关闭 closes the dialog.
         closed.getDialog().findViewById(R.id.close).performClick();
         until(() -> settings.getSupportFragmentManager().findFragmentByTag("VoiceSignatureDialog") == null);
