@@ -67,7 +67,7 @@ public class AuthPicActivity extends AbsActivity {
                     loadingDialog = DialogUtils.createLoadingDialog(context, StringResources.getString(R.string.txt_task_uploading));
                 }
                 if (!loadingDialog.isShowing()) {
-                    loadingDialog.show();
+                    loadingDialog.isShowing();
                 }
                 CameraLauncher.openCamera(AuthPicActivity.this, photoCallback);
             }

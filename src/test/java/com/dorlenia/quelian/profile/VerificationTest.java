@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -247,6 +248,11 @@ public class VerificationTest {
         assertEquals(1000, shadowOf(hub).getNextStartedActivityForResult().requestCode);
         AuthPicActivity selfie = open(AuthPicActivity.class, nextStarted());
 
+        // A cancelled camera leaves no spinner behind; the next tap takes the photo.
+        selfie.findViewById(R.id.take_photo).performClick();
+        grant(selfie);
+        shadowOf(selfie).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         selfie.findViewById(R.id.take_photo).performClick();
         grant(selfie);
         Intent camera = nextStarted();
