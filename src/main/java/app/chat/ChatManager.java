@@ -116,12 +116,7 @@ public class ChatManager {
                 for (ImUserBean user : users) {
                     for (UserEntity info : entity.getData().getMultiInfo()) {
                         if (info.getId().equals(user.getId())) {
-                            user.setIsVip(info.getIsVip());
-                            user.setUserNickname(info.getUserNickname());
-                            user.setAvatar(info.getAvatar());
-                            user.setAge(info.getAge());
-                            user.setIsAttent(info.getIsAttent());
-                            user.setIsBlack(info.getIsBlack());
+                            user.setProfile(info);
                         }
                     }
                 }

@@ -196,12 +196,7 @@ public class ConversationPage extends BaseHolder implements View.OnClickListener
                                 for (ImUserBean convItem : convList) {
                                     for (UserEntity userItem : lists) {
                                         if (convItem.getId().equals(userItem.getId())) {
-                                            convItem.setIsVip(userItem.getIsVip());
-                                            convItem.setUserNickname(userItem.getUserNickname());
-                                            convItem.setAvatar(userItem.getAvatar());
-                                            convItem.setAge(userItem.getAge());
-                                            convItem.setIsAttent(userItem.getIsAttent());
-                                            convItem.setIsBlack(userItem.getIsBlack());
+                                            convItem.setProfile(userItem);
                                             mergedList.add(convItem);
                                         }
                                     }

@@ -13,6 +13,16 @@ public class ImUserBean extends UserEntity {
     private int unReadCount;
     private boolean pin;
 
+    /** Takes the profile fields a row shows from the user's profile (getMultiInfo). */
+    public void setProfile(UserEntity profile) {
+        setIsVip(profile.getIsVip());
+        setUserNickname(profile.getUserNickname());
+        setAvatar(profile.getAvatar());
+        setAge(profile.getAge());
+        setIsAttent(profile.getIsAttent());
+        setIsBlack(profile.getIsBlack());
+    }
+
     public String getConversationId() {
         return conversationId;
     }
