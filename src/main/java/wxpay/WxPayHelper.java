@@ -1,14 +1,12 @@
 package wxpay;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.entity.BaseEntity;
 import com.dorlenia.quelian.entity.OrderEntity;
 import com.dorlenia.quelian.http.HttpEntityCallBack;
 import com.dorlenia.quelian.http.HttpUtils;
-import com.dorlenia.quelian.pay.dialog.PayAgreeActivity;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -16,8 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.pay.PayCallback;
-import app.session.ApiConfig;
-import app.util2.DialogUtils;
+import app.payment2.PayHelper;
 import app.util2.ToastUtils;
 
 /**
@@ -49,12 +46,7 @@ public class WxPayHelper {
             public void onError(int code, String msg) {
                 // Code 1009 (charge agreement not agreed yet) offers the agreement, as the Alipay path does.
                 if (code == 1009) {
-                    DialogUtils.showAlertDialog(activity, null, msg, false, "同意", "取消", new DialogUtils.ConfirmListener() {
-                        @Override
-                        public void onConfirm(Dialog dialog, String text) {
-                            PayAgreeActivity.start(activity, ApiConfig.PAY_AGREEMENT_URL);
-                        }
-                    });
+                    PayHelper.offerAgreement(activity, msg);
                 } else {
                     super.onError(code, msg);
                 }

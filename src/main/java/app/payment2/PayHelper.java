@@ -116,13 +116,7 @@ public class PayHelper {
                 // Code 1009 shows the server message with a button that opens the pay agreement.
                 // onFailed is still reported right away, whatever the user chooses.
                 if (errorCode == 1009) {
-                    DialogUtils.showAlertDialog(activity, null, message, false, "同意", "取消", new DialogUtils.ConfirmListener() {
-
-                        @Override
-                        public void onConfirm(Dialog dialog, String text) {
-                            PayAgreeActivity.start(activity, ApiConfig.PAY_AGREEMENT_URL);
-                        }
-                    });
+                    offerAgreement(activity, message);
                 } else {
                     super.onError(errorCode, message);
                 }
@@ -196,5 +190,16 @@ public class PayHelper {
     public PayHelper setPayListener(PayCallback listener) {
         resultHandler = new PayResultHandler(listener);
         return this;
+    }
+
+    /** The server's message (code 1009) with 同意, which opens the pay agreement. */
+    public static void offerAgreement(final Activity activity, String message) {
+        DialogUtils.showAlertDialog(activity, null, message, false, "同意", "取消", new DialogUtils.ConfirmListener() {
+
+            @Override
+            public void onConfirm(Dialog dialog, String text) {
+                PayAgreeActivity.start(activity, ApiConfig.PAY_AGREEMENT_URL);
+            }
+        });
     }
 }
