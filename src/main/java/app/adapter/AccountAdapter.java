@@ -149,11 +149,13 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountH
 
             // A non-null payload refreshes only the position tags and the radio state.
             if (payload == null) {
-                // Only types 1 and 3 set an icon. Other types leave the icon view as it was.
+                // Only types 1 and 3 set an icon. Other types clear the icon view.
                 if (entity.getType() == 1) {
                     iconView.setImageResource(2131624358);
                 } else if (entity.getType() == 3) {
                     iconView.setImageResource(2131624359);
+                } else {
+                    iconView.setImageDrawable(null);
                 }
                 textView.setText(entity.getAccount());
             }
