@@ -184,6 +184,7 @@ public class DressingCenterAdapter extends BaseListAdapter<DressingCenterEntity>
                     // With no SKUs the entity's own money is shown.
                     if (skuEntities == null || skuEntities.size() == 0) {
                         priceView.setText(entity.getMoney() + "元");
+                        unitView.setText("");
                     } else {
                         // Only the first SKU is priced; money "30" with day 7 shows "30元" and
                         // "/7".
