@@ -106,11 +106,16 @@ public class HomeAdapter2 extends BaseListAdapter<HomeEntity> {
             // The position goes in the tag because the click listener is created once per holder
             // and must find whichever row the holder shows now.
             itemView.setTag(position);
-            // The avatar loads asynchronously. After setting it, contentLayout is raised again so
-            // it stays drawn over the avatar. A failed load changes nothing.
+            // The avatar is cleared and loads asynchronously; a result for an earlier bind of this
+            // holder is dropped. After setting it, contentLayout is raised again so it stays drawn
+            // over the avatar. A failed load leaves the avatar empty.
+            final Object avatarToken = new Object();
+            avatarView.setTag(avatarToken);
+            avatarView.setImageDrawable(null);
             ImageLoader.loadDrawable(context, homeInfo.getAvatar(), new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onLoaded(Drawable drawable) {
+                    if (avatarView.getTag() != avatarToken) {return;}
                     avatarView.setImageDrawable(drawable);
                     contentLayout.bringToFront();
                 }
