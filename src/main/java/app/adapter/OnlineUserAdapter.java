@@ -35,13 +35,40 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Online-user rows. It is registered on the default EventBus from construction until detached from
- * a RecyclerView.
+ * a RecyclerView, and while attached it is registered only when that RecyclerView is in a window.
  */
 public class OnlineUserAdapter extends BaseListAdapter<HomeEntity> {
 
     public OnlineUserAdapter(Context context) {
         super(context);
         EventBus.getDefault().register(this);
+    }
+
+    private final View.OnAttachStateChangeListener busAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(@NonNull View v) {
+            registerBus();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(@NonNull View v) {
+            unregisterBus();
+        }
+    };
+
+    private void registerBus() {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    private void unregisterBus() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(busAttachListener);
+        if (recyclerView.isAttachedToWindow()) registerBus();
     }
 
     /**
@@ -184,6 +211,7 @@ public class OnlineUserAdapter extends BaseListAdapter<HomeEntity> {
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        EventBus.getDefault().unregister(this);
+        recyclerView.removeOnAttachStateChangeListener(busAttachListener);
+        unregisterBus();
     }
 }
