@@ -29,9 +29,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void clear() {
-        // clear, addData and setData do nothing until onAttachedToRecyclerView has stored the
-        // RecyclerView.
-        if (recyclerView != null && data != null) {
+        if (data != null) {
             data.clear();
             notifyDataSetChanged();
         }
@@ -42,7 +40,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void addData(List<T> data) {
-        if (recyclerView != null && this.data != null) {
+        if (this.data != null) {
             if (data != null && data.size() > 0) {
                 int oldSize = this.data.size();
                 this.data.addAll(data);
@@ -55,7 +53,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void setData(List<T> data) {
-        if (recyclerView != null) {
+        if (this.data != null) {
             if (data != null) {
 
                 this.data.clear();
