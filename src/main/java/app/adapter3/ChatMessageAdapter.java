@@ -224,7 +224,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 }
                 String nickname = user.getUserNickname();//发言者
                 // Sex 1 colors the nickname with maleSpan; any other value uses femaleSpan.
-                int nicknameLen = nickname.length();
+                int nicknameLen = nickname == null ? 0 : nickname.length();
                 if (nicknameLen > 0) {
                     SpannableStringBuilder style = new SpannableStringBuilder();
                     style.append(nickname);
@@ -241,7 +241,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 String levelIconValue = levelPrivilege.getLevelIconValue();
                 // The level badge shows only when an icon is present and both the current user and
                 // the speaker have sex 1.
-                if (levelIconValue != null && isSelfMale && user.getSex() == 1) {
+                if (levelIconValue != null && isSelfMale && user != null && user.getSex() == 1) {
                     ImageLoader.loadImage(context, levelIconValue, levelIcon);
                     levelText.setText("Lv" + levelPrivilege.getLevel());
                     levelLayout.setVisibility(View.VISIBLE);
