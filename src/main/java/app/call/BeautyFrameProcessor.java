@@ -38,8 +38,8 @@ public class BeautyFrameProcessor extends IRCRTCVideoOutputFrameListener {
     }
 
     /**
-     * Leaves beautyFilter null. The next processFrame builds a new one without attaching the view
-     * or listener, and setMirror must not run before that.
+     * Leaves beautyFilter null. The next processFrame builds a new one and attaches the saved view
+     * and listener, and setMirror must not run before that.
      */
     public void release() {
         beautyFilter.release();
@@ -71,9 +71,15 @@ public class BeautyFrameProcessor extends IRCRTCVideoOutputFrameListener {
                     if (errorCallback != null) {
                         errorCallback.onError("rongFrame-null");
                     }
-                    // This frame passes through unprocessed. The new controller is not attached to
-                    // the view or listener.
+                    // This frame passes through unprocessed. The new controller is attached to the
+                    // saved view and listener.
                     beautyFilter = new BeautyController();
+                    if (container != null) {
+                        attachView(container);
+                    }
+                    if (faceVisibilityListener != null) {
+                        addFaceVisibilityChangeListener(faceVisibilityListener);
+                    }
                 }
             } catch (Exception e) {
                 if (errorCallback != null) {
@@ -83,11 +89,11 @@ public class BeautyFrameProcessor extends IRCRTCVideoOutputFrameListener {
                 // container are attached again so later frames use the new state.
                 release();
                 beautyFilter = new BeautyController();
-                if (faceVisibilityListener != null) {
-                    addFaceVisibilityChangeListener(faceVisibilityListener);
-                }
                 if (container != null) {
                     attachView(container);
+                }
+                if (faceVisibilityListener != null) {
+                    addFaceVisibilityChangeListener(faceVisibilityListener);
                 }
             }
         } catch (Throwable e) {
