@@ -209,6 +209,9 @@ public class CallReceiver{
                     AppLogger.appendLogFile("im_cheak："+"state"+result.getData().getStatus());
                     if (result.getData().getStatus() == 0) {
                         synchronized (CallReceiver.this) {
+                            if (RongIMManager.getInstance().getCurrentRoomId() != null) {
+                                return;
+                            }
                             RongConversaInfoEntity infoEntity = result.getData();
 
                             ContextWrapper contextWrapper = ActivityStack.getInstance().top();
