@@ -500,10 +500,11 @@ public class   LiveRoomManager {
             public void onFailed(RTCErrorCode errorCode) {
                 lastError = errorCode;
                 log("joinRoom:onFailed:" + errorCode.getReason() + ":" + errorCode.getValue());
+                final boolean roomAvailable = errorCode.getValue() == RTCErrorCode.ILLEGALSTATE.getValue() && engine.getRoom() != null;
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback != null) {
+                        if (callback != null && !roomAvailable) {
                             callback.onError();
                         }
                     }
@@ -648,6 +649,7 @@ public class   LiveRoomManager {
         if (room != null)
             room.unregisterRoomListener();
         engine.unregisterStatusReportListener();
+        statusListenerRegistered = false;
         if (overlayController != null) {
             overlayController.release();
             overlayController = null;
@@ -824,9 +826,9 @@ public class   LiveRoomManager {
         RCRTCRemoteUser remoteUser = room.getRemoteUser(userId);
         if (remoteUser == null) {
             if (otherRoom != null) {
-                otherRoom.getRemoteUser(userId);
+                remoteUser = otherRoom.getRemoteUser(userId);
             }
-            return;
+            if (remoteUser == null) return;
         }
         List<RCRTCInputStream> resources = new ArrayList<>();
 
