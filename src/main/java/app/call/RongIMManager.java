@@ -33,8 +33,9 @@ public class RongIMManager {
     private boolean loggedIn;
     private String currentRoomId;
     /**
-     * Counts connectIm calls since the last disconnectIm. Retries stop once it exceeds 20,
-     * allowing up to 21 connects per reset.
+     * Counts connectIm calls since the last disconnectIm, except the one after a connect for
+     * another user, which keeps it. Retries stop once it exceeds 20, allowing up to 21 connects per
+     * reset.
      */
     private int connectAttempts;
     private static boolean mirrorEnabled = true;
@@ -86,13 +87,17 @@ public class RongIMManager {
             public void onSuccess(String userId) {
                 log("---------------------------RongIm:" + userId);
 
-                // The token belongs to another user. Logging out also zeroes connectAttempts, and
-                // the retry only proceeds if the status is TOKEN_INCORRECT.
+                // The token belongs to another user. The attempt count survives the logout, and
+                // the retry proceeds while no more than 20 attempts have been made.
                 if (!UserSession.getInstance().getUserId().equals(userId)) {
+                    int attempts = connectAttempts;
                     // 退出
                     RongIMManager.this.disconnectIm();
+                    connectAttempts = attempts;
                     // 重连
-                    reconnectIfTokenIncorrect();
+                    if (connectAttempts <= 20) {
+                        fetchToken();
+                    }
                     log("IM:connect:LOGINERRir?:" + userId);
                     return;
                 }
