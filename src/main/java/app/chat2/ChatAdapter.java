@@ -548,7 +548,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The non-null payload makes every holder skip its content rebind. Only the
                     // loading and send-fail indicators are refreshed, because those checks run
                     // regardless of payload.
-                    notifyItemChanged(position, "payload");
+                    int index = messages.indexOf(message);
+                    if (index != -1) {
+                        notifyItemChanged(index, "payload");
+                    }
                 }
             });
         }
@@ -943,8 +946,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             imageView = itemView.findViewById(R.id.image);
             imageView.setOnClickListener(imageClickListener);
-            // One callback per holder. When the result arrives it uses whatever message the holder
-            // was last bound to, and stores the file on that message so later binds skip the
+            // One callback per holder. It is used only for a result whose message the holder is
+            // still bound to, and stores the file on that message so later binds skip the
             // download.
             imageLoadCallback = new ResultCallback2<File>() {
                 @Override
@@ -992,7 +995,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 imageView.setFile(imageFile);
                 ImageLoader.displayFile(context, imageFile, imageView);
             } else {
-                ChatManager.getInstance().downloadImage(context, message, imageLoadCallback);
+                ChatManager.getInstance().downloadImage(context, message, file -> {
+                    if (imageMessage == message) {
+                        imageLoadCallback.onResult(file);
+                    } else {
+                        message.setImageFile(file);
+                    }
+                });
             }
         }
     }
