@@ -94,15 +94,15 @@ public class ImageChooseAdapter extends RecyclerView.Adapter<ImageChooseAdapter.
     }
 
     /**
-     * The toggle direction is decided by selectedPositions alone, which starts empty whatever
-     * selectedPaths holds.
+     * The toggle direction is decided by selectedPaths, which may already hold paths passed in by
+     * the caller.
      */
     private void toggleSelection(int position) {
-        if (selectedPositions.contains(position)) {
+        if (selectedPaths.contains(images.get(position).getImageFile().getAbsolutePath())) {
             images.get(position).setChecked(false);
-            // Removes by index found through indexOf, because remove(int) on an Integer list would
-            // treat position as an index.
-            selectedPositions.remove(selectedPositions.indexOf(position));
+            // Removes by value through the boxed Integer, because remove(int) on an Integer list
+            // would treat position as an index.
+            selectedPositions.remove((Integer) position);
             selectedPaths.remove(images.get(position).getImageFile().getAbsolutePath());
         } else {
             images.get(position).setChecked(true);
