@@ -33,7 +33,7 @@ public class BottomPopup extends PopupWindow {
         // go into another popup.
         this.setOnDismissListener(new OnDismissListener() {
             public void onDismiss() {
-                ViewParent viewParent = BottomPopup.this.content.getParent();
+                ViewParent viewParent = BottomPopup.this.content != null ? BottomPopup.this.content.getParent() : null;
                 if (viewParent != null) {
                     ((ViewGroup)viewParent).removeView(BottomPopup.this.content);
                 }
