@@ -92,9 +92,9 @@ public class ChatPricePickerDialog extends BaseDialog implements View.OnClickLis
             }
             // Coin 30 gives the label "30钻石/分钟".
             String str = bean.getCoin() + "钻石/分钟";
-            // currentCoin is matched against the full label, so preselection happens only when it
-            // was given in label form; otherwise the wheel starts at index 0.
-            if (currentCoin.equals(str)) {
+            // currentCoin is matched in raw coin or label form; with no match the wheel starts at
+            // index 0.
+            if (currentCoin.equals(bean.getCoin()) || currentCoin.equals(str)) {
                 wantIndex = i;
             }
             list.add(str);
@@ -151,9 +151,9 @@ public class ChatPricePickerDialog extends BaseDialog implements View.OnClickLis
             ToastUtils.showToastRes(R.string.no_can_price);
             return;
         }
-        // The listener fires only when the chosen coin differs from currentCoin; the dialog closes
-        // either way.
-        if (!currentCoin.equals(bean.getCoin())) {
+        // The listener fires only when the chosen coin differs from currentCoin (raw coin or label
+        // form); the dialog closes either way.
+        if (!currentCoin.equals(bean.getCoin()) && !currentCoin.equals(bean.getCoin() + "钻石/分钟")) {
             if (priceListener != null) {
                 // sourceIndex is passed back unchanged so the caller knows which entry was being
                 // edited.
