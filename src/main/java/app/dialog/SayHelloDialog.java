@@ -176,6 +176,7 @@ public class SayHelloDialog extends BaseDialog implements View.OnClickListener {
         HttpUtils.getSayHelloList(new HttpEntityCallBack<BaseEntity<SayListEntity>>() {
             @Override
             public void onSuccess(BaseEntity<SayListEntity> result, String msg) {
+                if (context == null) return;
                 SayListEntity data = result.getData();
                 List<SayEntity> datas = data.getSayHello();
 
