@@ -86,7 +86,7 @@ public class VoiceSignatureDialog extends BaseDialog implements View.OnClickList
                     timerText.setText(recordedSeconds + "s");
                     // The check runs after the increment, so with a limit of 15 the sixteenth tick
                     // is never scheduled and recording stops through toggleRecording.
-                    if (recordedSeconds == maxSeconds) {
+                    if (recordedSeconds >= maxSeconds) {
                         toggleRecording();
                     } else {
                         timerHandler.sendEmptyMessageDelayed(2, 1000);
@@ -173,8 +173,6 @@ public class VoiceSignatureDialog extends BaseDialog implements View.OnClickList
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Flips the recorder state before the segments and counter are cleared.
-                toggleRecording();
                 resetRecording();
             }
         });
@@ -200,6 +198,10 @@ public class VoiceSignatureDialog extends BaseDialog implements View.OnClickList
             ToastUtils.showToast(StringResources.getString(R.string.voice_signature_min_tips));
             return;
         }
+        // A running segment is finished before merging.
+        if (isRecording) {
+            toggleRecording();
+        }
         // Merge only if something was recorded since the last merge; otherwise the existing
         // audioFile is reused.
         if (needNewFile) {
@@ -212,7 +214,15 @@ public class VoiceSignatureDialog extends BaseDialog implements View.OnClickList
 
     // 重录
     private void resetRecording() {
-        // Clears the counter and all segments so the next recording starts from zero.
+        // Stops any running recording, then clears the counter and all segments so the next
+        // recording starts from zero.
+        if (isRecording) {
+            if (null != timerHandler) {
+                timerHandler.removeMessages(2);
+            }
+            recorder.stop();
+            isRecording = false;
+        }
         recordedSeconds = 0;
         recorder.reset();
         recorder.clearSegments();
@@ -370,9 +380,13 @@ public class VoiceSignatureDialog extends BaseDialog implements View.OnClickList
         FileUploadManager.getInstance().createUploadImpl(new ResultCallback2<UploadStrategy>() {
             @Override
             public void onResult(UploadStrategy strategy) {
-                // If no upload strategy is available, a toast is shown and nothing is uploaded.
+                // If no upload strategy is available, a toast is shown, the loading dialog is
+                // closed and nothing is uploaded.
                 if (strategy == null) {
                     ToastUtils.showToast(StringResources.getString(R.string.create_upload_impl_failure));
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     return;
                 }
                 uploadStrategy = strategy;
