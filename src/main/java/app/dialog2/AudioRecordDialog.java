@@ -205,6 +205,8 @@ public class AudioRecordDialog extends BaseDialog implements View.OnClickListene
         recordAnimation.stop();
         statusText.setText(recordHint);
         timeText.setText(seconds + "s");
+        recordIcon.setVisibility(View.VISIBLE);
+        statusText.setVisibility(View.VISIBLE);
         if (playContainer != null) {
             playContainer.setVisibility(View.INVISIBLE);
         }
@@ -236,6 +238,10 @@ public class AudioRecordDialog extends BaseDialog implements View.OnClickListene
             if (needNewFile) {
                 audioFile = recorder.mergeSegments();
                 needNewFile = false;
+                if (player != null) {
+                    player.release();
+                    player = null;
+                }
             }
             playButton.setLeftDrawable(playIcon);
             playButton.setText(StringResources.getString(R.string.stop_play));
@@ -343,6 +349,7 @@ public class AudioRecordDialog extends BaseDialog implements View.OnClickListene
         if (player != null) {
             player.release();
         }
+        player = null;
         if (recorder != null) {
             recorder.stop();
             recorder.reset();
@@ -352,5 +359,22 @@ public class AudioRecordDialog extends BaseDialog implements View.OnClickListene
             timerHandler.removeCallbacksAndMessages(null);
         }
         timerHandler = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+        player = null;
+        if (recorder != null) {
+            recorder.stop();
+            recorder.reset();
+        }
+        recorder = null;
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
     }
 }
