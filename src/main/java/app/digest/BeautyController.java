@@ -18,7 +18,7 @@ import types.TrackStatus;
  */
 public class BeautyController {
 
-    private boolean released;
+    private volatile boolean released;
 
     private RenderController renderer;
     private FaceUnityView faceView;
@@ -64,6 +64,7 @@ public class BeautyController {
      * After this, faceView is null until addFaceView runs again.
      */
     public void release() {
+        released = true;
         faceView = null;
         if (renderer != null) {
             renderer.release();
