@@ -176,6 +176,12 @@ public class ConversationPage extends BaseHolder implements View.OnClickListener
                     ConversationPage.this.lastPage = lastPage;
                     // An empty page still advances nextSeq.
                     if (convList.size() == 0) {
+                        if (nextSeq == 0 && conversationAdapter != null) {
+                            conversationAdapter.clear();
+                        }
+                        if (lastPage) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                        }
                         nextSeq = conv.getNextSeq();
                         finishRefresh();
                         return;
@@ -203,6 +209,10 @@ public class ConversationPage extends BaseHolder implements View.OnClickListener
                                 }
                                 // If the views are gone, nextSeq is not advanced.
                                 if (messageList != null && conversationAdapter != null) {
+                                    // A first page that keeps no row still replaces the old rows.
+                                    if (nextSeq == 0) {
+                                        conversationAdapter.clear();
+                                    }
                                     if (mergedList.size() > 0) {
                                         // Hidden conversations are removed only after merging, so
                                         // a page can shrink to nothing.
