@@ -135,8 +135,9 @@ public class DressingListHolder extends BaseHolder {
                     @Override
                     public void onSuccess(BaseEntity<ListEntity<DressingCenterEntity>> entity, String text) {
                         List<DressingCenterEntity> data = entity.getData().getData();
-                        // A null list from the server leaves the callback uncalled.
+                        // A null list from the server is reported as no data.
                         if (data != null) callback.onSuccess(data);
+                        else callback.onNoData();
                     }
                 };
 
