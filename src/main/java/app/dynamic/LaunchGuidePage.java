@@ -57,6 +57,7 @@ public class LaunchGuidePage extends BaseHolder implements View.OnClickListener 
     private int currentIndex;
     private int elapsedTime;
     private int totalDuration;
+    private boolean guideFinished;
 
     /**
      * This is the time each slide is shown, in milliseconds. loadGuidePages replaces the default
@@ -96,6 +97,11 @@ public class LaunchGuidePage extends BaseHolder implements View.OnClickListener 
      * 引导页结束
      */
     private void finishGuide() {
+        if (guideFinished) {
+            return;
+        }
+        guideFinished = true;
+        releaseVideo();
         if (finishCallback != null) {
             finishCallback.onAction();
         }
@@ -304,6 +310,9 @@ public class LaunchGuidePage extends BaseHolder implements View.OnClickListener 
      * while skip ends it early.
      */
     private void playAdVideo(File videoFile) {
+        if (guideFinished) {
+            return;
+        }
         if (skipButton != null && skipButton.getVisibility() != View.VISIBLE) {
             skipButton.setVisibility(View.VISIBLE);
         }
