@@ -82,7 +82,7 @@ public class WebPageHolder extends ViewHolderWithTitle {
 
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         ((LinearLayout) mContentView).addView(webView);
     }
@@ -91,6 +91,11 @@ public class WebPageHolder extends ViewHolderWithTitle {
     public void onClose() {
         // Closing reports onLoaded to the listener, if one is set.
         if (listener != null) listener.onLoaded();
+        if (webView != null) {
+            webView.stopLoading();
+            ((LinearLayout) mContentView).removeView(webView);
+            webView.destroy();
+        }
     }
 
     @Override
