@@ -180,6 +180,7 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
                 voiceListener.onVoiceStop(playingEntity);
             }
             notifyItemChanged(playingEntity.getmPosition(), "payload");
+            playingEntity = null;
         }
     }
 
@@ -670,9 +671,11 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
                     public void onLoaded(Drawable drawable) {
                         float dw = drawable.getIntrinsicWidth();
                         float dh = drawable.getIntrinsicHeight();
-                        // boundEntity and the views are read when the load finishes, not when it
-                        // was requested. The result goes to whatever entity the holder is bound to
-                        // at that moment.
+                        // The result is applied only while the holder is still bound to the
+                        // entity the load was requested for.
+                        if (boundEntity != dynamic) {
+                            return;
+                        }
                         if (boundEntity != null) {
                             boundEntity.setmVideoWidth(dw);
                             boundEntity.setmVideoHeight(dh);
@@ -1066,7 +1069,9 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
                         }
                     } else {
                         dynamic.setmVoicePlaying(true);
-                        voiceListener.onVoiceResume(playingEntity);
+                        if (voiceListener != null) {
+                            voiceListener.onVoiceResume(playingEntity);
+                        }
                     }
                 } else {
                     ViewGroup parent = (ViewGroup) v;
