@@ -273,8 +273,8 @@ public class FloatingCallWindow {
                     lastRawX = (int) event.getRawX();
                     lastRawY = (int) event.getRawY();
 
-                    downX = (int) event.getX();
-                    downY = (int) event.getY();
+                    downX = (int) event.getRawX();
+                    downY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     //记录移动时的x和y值
@@ -291,8 +291,8 @@ public class FloatingCallWindow {
                     lastRawY = rawY;
                     break;
                 case MotionEvent.ACTION_UP:
-                    touchX = (int) event.getX();
-                    touchY = (int) event.getY();
+                    touchX = (int) event.getRawX();
+                    touchY = (int) event.getRawY();
                     //拦截滑动事件
                     if (Math.abs(downX - touchX) >= 1 || Math.abs(downY - touchY) >= 1) {
                         moved = true;
