@@ -129,7 +129,7 @@ public class AudioRecorder
 	 * mergeSegments.
 	 */
 	public static AudioRecorder create(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		return new AudioRecorder(MediaRecorder.AudioSource.MIC, SAMPLE_RATES[3],
 				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 	}
@@ -188,7 +188,16 @@ public class AudioRecorder
 				}
 			}
 		} catch (Exception e) {
-
+			// A notification that comes after stop and reset finds the file closed; only a failure
+			// while recording ends the recording in ERROR.
+			if (state == RecorderState.RECORDING) {
+				audioRecord.stop();
+				try {
+					wavFile.close();
+				} catch (IOException ignored) {
+				}
+				state = RecorderState.ERROR;
+			}
 		}
 	}
 	
@@ -284,21 +293,27 @@ public class AudioRecorder
 				segmentFile.renameTo(outFile);
 
 				RandomAccessFile os = new RandomAccessFile(outPath, "rw");
-				for (int i = 1; i < segmentPaths.size(); i++) {
-					os.seek(os.length());
-					RandomAccessFile is = new RandomAccessFile(segmentPaths.get(i), "rw");
-					is.seek(44); 								// Offset
-					byte[] buff = new byte[5 * 1024];
-					int size = 0;
-					while ((size = is.read(buff)) != -1)
-						os.write(buff, 0, size);
-					os.seek(4);
-					os.writeInt(Integer.reverseBytes((int)os.length() + 36 - 44));
-					os.seek(40);
-					os.writeInt(Integer.reverseBytes((int)os.length() - 44));
-					is.close();
+				try {
+					for (int i = 1; i < segmentPaths.size(); i++) {
+						os.seek(os.length());
+						RandomAccessFile is = new RandomAccessFile(segmentPaths.get(i), "rw");
+						try {
+							is.seek(44); 								// Offset
+							byte[] buff = new byte[5 * 1024];
+							int size = 0;
+							while ((size = is.read(buff)) != -1)
+								os.write(buff, 0, size);
+							os.seek(4);
+							os.writeInt(Integer.reverseBytes((int)os.length() + 36 - 44));
+							os.seek(40);
+							os.writeInt(Integer.reverseBytes((int)os.length() - 44));
+						} finally {
+							is.close();
+						}
+					}
+				} finally {
+					os.close();
 				}
-				os.close();
 				if (segmentFile.exists())
 					segmentFile.delete();
 
@@ -451,10 +466,10 @@ public class AudioRecorder
 				wavFile.writeInt(Integer.reverseBytes(recordedBytes));
 
 				wavFile.close();
+				state = RecorderState.STOPPED;
 			} catch(IOException e) {
 				state = RecorderState.ERROR;
 			}
-			state = RecorderState.STOPPED;
 		} else {
 			state = RecorderState.ERROR;
 		}
