@@ -16,6 +16,7 @@ public class AlarmPlayer {
      */
     public void play(Context context) {
         try {
+            stop();
             mediaPlayer = MediaPlayer.create(context, R.raw.music);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setVolume(1.0f, 1.0f);
