@@ -43,7 +43,7 @@ public class MediaImageLoader {
 
             if (!file.exists()) {
                 AppLogger.logInfoTag("IMAGE:","文件不存在:"+file.getPath());
-                break;
+                continue;
             }
 
             boolean canRead = file.canRead();
@@ -52,7 +52,7 @@ public class MediaImageLoader {
             long size = file.length();
             if (!canRead || size == 0) {
                 AppLogger.logInfoTag("IMAGE:","文件不存在2:"+file.getPath());
-                break;
+                continue;
             }
             validImages.add(imageBean);
         }
@@ -121,7 +121,7 @@ public class MediaImageLoader {
                         null,
                         "mime_type=? or mime_type=?",
                         new String[]{"image/jpeg", "image/png"},
-                        MediaStore.Images.Media.DATE_MODIFIED + " limit " + (page * pageSize) + " , " + pageSize
+                        MediaStore.Images.Media.DATE_ADDED + " DESC limit " + (page * pageSize) + " , " + pageSize
                 );
             }
 
