@@ -221,6 +221,7 @@ public class OneKeyLogin {
                     case "700010":
                         log("用户调用userControlAuthPageCancel后使用左上角返回按钮返回交由sdk接入方控制");
                         mAuthHelper.quitLoginPage();
+                        dismissLoading();
                         break;
                 }
             }
@@ -460,6 +461,8 @@ public class OneKeyLogin {
 
             // 重新配置ui
             configAuthUi();
+
+            mAuthHelper.setAuthListener(tokenListener);
 
             // With this set, back presses do not close the page by themselves. They arrive as
             // 700010/700011, and the click listener calls quitLoginPage.
