@@ -15,13 +15,14 @@ import app.session.UserSession;
 import callback.ResultCallback;
 
 /**
- * Bitmap work runs off the main thread, and views are updated only on the main thread.
+ * Views are captured and updated only on the main thread; saving, sharing and QR encoding run off it.
  */
 public class ShareImageHelper {
     private static Bitmap captureView(View view) {
         view.setDrawingCacheEnabled(true);
 
-        return Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        return cache == null ? null : Bitmap.createBitmap(cache);
     }
 
     /**
@@ -37,9 +38,12 @@ public class ShareImageHelper {
 
             File imgFile = new File(dir, "share.png");
             FileOutputStream fos = new FileOutputStream(imgFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return imgFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,14 +53,20 @@ public class ShareImageHelper {
     }
 
     /**
-     * The callback gets onSuccess or onError on the main thread. If the capture yields null, no
-     * callback is made at all.
+     * The callback gets onSuccess or onError on the main thread. If the capture yields null,
+     * onError is called at once.
      */
     public static void shareView(final View view, final ResultCallback callback) {
+        final Bitmap bitmap = captureView(view);
+        if (bitmap == null) {
+            if (callback != null) {
+                callback.onError();
+            }
+            return;
+        }
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = captureView(view);
                 if (bitmap != null) {
                     String imagePath = saveBitmap(bitmap);
                     final boolean shared = ShareUtils.shareImage(view.getContext(), imagePath);
