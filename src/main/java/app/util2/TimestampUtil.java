@@ -11,11 +11,11 @@ public class TimestampUtil {
     private static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
     private static SimpleDateFormat underscoreFormat = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
 
-    public static String compactTimestamp() {
+    public static synchronized String compactTimestamp() {
         return timestampFormat.format(new Date());
     }
 
-    public static String underscoreTimestamp() {
+    public static synchronized String underscoreTimestamp() {
         return underscoreFormat.format(new Date());
     }
 }
