@@ -24,7 +24,7 @@ public class UploadImageScanner {
 
     private ContentResolver resolver;
     private UploadHandler handler;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private ResultCallback2<List<UploadBean>> callback;
 
     public UploadImageScanner() {
@@ -55,6 +55,9 @@ public class UploadImageScanner {
             if (cursor != null) {
                 while (!cancelled && cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex("_data"));
+                    if (path == null) {
+                        continue;
+                    }
                     File file = new File(path);
                     if (!file.exists()) {
                         continue;
