@@ -181,8 +181,10 @@ public class WebViewActivity extends AbsActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100)
                     progressBar.setVisibility(View.GONE);
-                else
+                else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
+                }
             }
 
             @Override
@@ -198,7 +200,7 @@ public class WebViewActivity extends AbsActivity {
         });
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         AppLogger.logInfo("URL:" + url);
         // 中文注释： 加载用户提供的URL
