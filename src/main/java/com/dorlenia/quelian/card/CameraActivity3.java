@@ -2,6 +2,7 @@ package com.dorlenia.quelian.card;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -21,6 +22,23 @@ import java.io.File;
  */
 public class CameraActivity3 extends AbsActivity {
     private File photo;
+    private String restoredPhotoPath;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            restoredPhotoPath = savedInstanceState.getString("photo_path");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photo != null) {
+            outState.putString("photo_path", photo.getAbsolutePath());
+        }
+    }
 
     @Override
     protected int getLayoutId() {
@@ -29,6 +47,10 @@ public class CameraActivity3 extends AbsActivity {
 
     @Override
     protected void initView() {
+        if (restoredPhotoPath != null) {
+            photo = new File(restoredPhotoPath);
+            return;
+        }
         File dir = new File(UserSession.cameraDir);
         dir.mkdirs();
         photo = new File(dir, "idcard_" + getIntent().getIntExtra("take_type", 0) + "_" + System.currentTimeMillis() + ".jpg");
