@@ -54,10 +54,11 @@ public class GameView extends RelativeLayout {
                 // Ceiling division: 9 items over 3 columns is 3 rows, 10 is 4; itemCount 0 would
                 // divide by zero below.
                 if (itemCount % spanCount > 0) rowCount += 1;
-                //所有间隔
-                int gapHeight = (rowCount - 1) * DensityUtils.dp2px(5);
+                //所有间隔: the decoration below includes the edges, so above, between and below
+                // the rows.
+                int gapHeight = (rowCount + 1) * DensityUtils.dp2px(5);
                 //单个item高度
-                adapter.setItemHeight(recyclerViewHeight / rowCount - gapHeight);
+                adapter.setItemHeight((recyclerViewHeight - gapHeight) / rowCount);
                 fillGrid();
             }
         });
