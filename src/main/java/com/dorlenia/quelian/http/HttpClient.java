@@ -19,7 +19,7 @@ public class HttpClient {
 
     private OkHttpClient mOkHttpClient;
     private String mUrl;
-    private static HttpClient sInstance;
+    private static volatile HttpClient sInstance;
     private String mLanguage;
 
     /**
