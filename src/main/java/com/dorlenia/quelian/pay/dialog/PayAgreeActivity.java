@@ -332,6 +332,11 @@ public class PayAgreeActivity extends AbsActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 setTitleText(view.getTitle());
+                // Show the agree button when the content fits without scrolling.
+                // 内容无需滚动即可完整显示时，直接显示同意按钮。
+                if (view.getContentHeight() > 0 && !view.canScrollVertically(1)) {
+                    agreeButton.setVisibility(View.VISIBLE);
+                }
             }
 
             // shouldOverrideUrlLoading decides whether the WebView loads the URL itself.
@@ -339,7 +344,7 @@ public class PayAgreeActivity extends AbsActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("copy://")) {
-                    String textToCopy = url.substring(7);
+                    String textToCopy = Uri.decode(url.substring(7));
                     if (!TextUtils.isEmpty(textToCopy)) {
                         copyToClipboard(textToCopy);
                     }
@@ -369,6 +374,7 @@ public class PayAgreeActivity extends AbsActivity {
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
             }
@@ -393,7 +399,7 @@ public class PayAgreeActivity extends AbsActivity {
         webView.getSettings().setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Show the agree button once the page is scrolled to the bottom.
         // 页面滚动到底部后显示同意按钮。
