@@ -180,6 +180,9 @@ public class AddTradeUnionActivity extends AbsActivity {
                 // Without a strategy no upload can start, so the user is told and nothing is sent.
                 if(data == null){
                     ToastUtils.showToast(StringResources.getString(R.string.txt_image_upload_error));
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     return;
                 }
                 uploadStrategy = data;
@@ -194,9 +197,9 @@ public class AddTradeUnionActivity extends AbsActivity {
                         } else {
                             ToastUtils.showToast(StringResources.getString(R.string.txt_photo_upload_failure));
                         }
-                        // Dismissed whatever the upload outcome. The apply callbacks check
-                        // isShowing before dismissing again.
-                        if (loadingDialog != null) {
+                        // Dismissed here only when the upload fails. On success the apply
+                        // callbacks dismiss it.
+                        if (!orderSuccess && loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
                     }
