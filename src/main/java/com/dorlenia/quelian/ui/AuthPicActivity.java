@@ -61,14 +61,6 @@ public class AuthPicActivity extends AbsActivity {
         findViewById(R.id.take_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading dialog is created lazily. dismissLoading clears it, so the next tap
-                // builds a new one.
-                if (loadingDialog == null) {
-                    loadingDialog = DialogUtils.createLoadingDialog(context, StringResources.getString(R.string.txt_task_uploading));
-                }
-                if (!loadingDialog.isShowing()) {
-                    loadingDialog.isShowing();
-                }
                 CameraLauncher.openCamera(AuthPicActivity.this, photoCallback);
             }
         });
@@ -80,12 +72,21 @@ public class AuthPicActivity extends AbsActivity {
     }
 
     private void uploadPhoto(final File file) {
-
+        // The loading dialog shows from here, once there is a photo to upload: a cancelled camera
+        // never gets here. It is created lazily; dismissLoading clears it, so the next upload
+        // builds a new one.
+        if (loadingDialog == null) {
+            loadingDialog = DialogUtils.createLoadingDialog(context, StringResources.getString(R.string.txt_task_uploading));
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
         FileUploadManager.getInstance().createUploadImpl(new ResultCallback2<UploadStrategy>() {
             @Override
             public void onResult(UploadStrategy uploadImpl) {
                 // Without a strategy the upload stops with no message.
                 if (uploadImpl == null) {
+                    dismissLoading();
                     return;
                 }
                 List<UploadBean> uploadFiles = new ArrayList<>();
@@ -104,14 +105,20 @@ public class AuthPicActivity extends AbsActivity {
                             CommonHttp.setAuthInfo2(beanList.get(0).getRemoteFileName(), "", new HttpCallback() {
                                 @Override
                                 public void onSuccess(int status, String msg, String[] info) {
-                                    // Status 0 closes the screen with result 1001. The server
-                                    // message is shown for any status.
+                                    // Any answer ends the upload's loading dialog. Status 0 closes
+                                    // the screen with result 1001. The server message is shown for
+                                    // any status.
+                                    dismissLoading();
                                     if (status == 0) {
-                                        dismissLoading();
                                         setResult(1001);
                                         finish();
                                     }
                                     ToastUtils.showToast(msg);
+                                }
+
+                                @Override
+                                public void onError() {
+                                    dismissLoading();
                                 }
                             });
                         }
