@@ -103,10 +103,11 @@ public class CardIdActivity extends AbsActivity {
 
     /**
      * Compresses the picked image, shows it and uploads it for the side given by isFrontSide. That
-     * flag is read when compression finishes, not when it starts, so tapping the other side in the
-     * meantime sends the file to that side.
+     * flag is read when compression starts, so tapping the other side in the meantime does not
+     * change the side the file is sent to.
      */
     private void compressAndUpload(File file) {
+        final boolean frontSide = isFrontSide;
         // Luban leaves files of at most 100 KB uncompressed. The filter also passes empty paths
         // and GIFs through without compressing them.
         Luban.with(context).load(file).ignoreBy(100).filter(new CompressionPredicate() {
@@ -122,7 +123,7 @@ public class CardIdActivity extends AbsActivity {
 
             @Override
             public void onSuccess(File file) {
-                if (isFrontSide) {
+                if (frontSide) {
                     ImageLoader.loadFile(context, file, frontImageView);
 
                     UploadBean uploadBean = new UploadBean();
@@ -173,6 +174,7 @@ public class CardIdActivity extends AbsActivity {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.showToast("上传失败");
             }
         }).launch();
     }
@@ -215,6 +217,7 @@ public class CardIdActivity extends AbsActivity {
         if (uploadDialog == null) {
             uploadDialog = DialogUtils.createLoadingDialog(context, "上传中");
         }
+        uploadDialog.show();
         if (uploadStrategy == null) {
             // The upload implementation is created lazily on first use
             FileUploadManager.getInstance().createUploadImpl(new ResultCallback2<UploadStrategy>() {
@@ -222,6 +225,7 @@ public class CardIdActivity extends AbsActivity {
                 public void onResult(UploadStrategy strategy) {
                     if (strategy == null) {
                         ToastUtils.showToast("存储类型错误");
+                        uploadDialog.dismiss();
                         return;
                     }
 
