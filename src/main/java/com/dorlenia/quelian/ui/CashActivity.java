@@ -162,7 +162,12 @@ public class CashActivity extends AbsActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Preview the amount received after tax and conversion
                 if (s.length() > 0) {
-                    double sValue = Double.parseDouble(s.toString());
+                    double sValue;
+                    try {
+                        sValue = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (exchangeRate != 0) {
                         // Example: 100 entered, tax 5 (takeRate 0.05), rate 10 gives 100 × 0.95 /
                         // 10 = 9.50, shown as "¥9.50". While the rate is still 0, the previous
