@@ -174,7 +174,7 @@ public class ChargeActivity extends AbsActivity implements ChatPricePickerDialog
     }
 
     private void showVoicePriceDialog() {
-        if (videoPrices == null) return;
+        if (voicePrices == null) return;
         ChatPricePickerDialog dialog = new ChatPricePickerDialog();
         dialog.setPriceList(voicePrices);
         dialog.setCurrentCoin("" + userEntity.getVoiceValue());
