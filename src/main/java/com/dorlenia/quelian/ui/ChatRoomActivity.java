@@ -113,7 +113,7 @@ public class ChatRoomActivity extends AbsActivity implements ScrollCallback {
                     public void onDenied() {
                         super.onDenied();
                         if (callback != null) {
-                            callback.onResult(true);
+                            callback.onResult(false);
                         }
                     }
                 });
