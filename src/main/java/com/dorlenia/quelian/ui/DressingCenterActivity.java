@@ -54,7 +54,7 @@ public class DressingCenterActivity extends AbsActivity {
 
     /**
      * pos indexes titles, so titles must be set first and pos must be in range. A title matching
-     * no branch leaves the previous description in place; this includes the third store tab.
+     * no branch leaves the previous description in place; the third store tab clears it.
      */
     private void showDescription(int pos) {
         String title = titles[pos];
@@ -64,7 +64,7 @@ public class DressingCenterActivity extends AbsActivity {
             descriptionView.setText("\u5728\u79c1\u804a/\u5bb6\u65cf/\u514d\u8d39\u7545\u804a\u65f6\uff0c\u4e2a\u4eba\u5934\u50cf\u663e\u793a\u60a8\u7684\u5934\u50cf\u6846\uff0c\u5f70\u663e\u60a8\u7684\u5c0a\u8d35\u8eab\u4efd");
         } else if (title.equals("\u6c14\u6ce1\u6846")) {
             descriptionView.setText("\u5728\u79c1\u804a/\u5bb6\u65cf/\u514d\u8d39\u7545\u804a\u65f6\uff0c\u4e2a\u4eba\u5934\u50cf\u663e\u793a\u60a8\u7684\u5934\u50cf\u6846\uff0c\u5f70\u663e\u60a8\u7684\u5c0a\u8d35\u8eab\u4efd");
-        } else if (title.equals("\u88c5\u626e\u5546\u57ce")) {
+        } else if (title.equals("\u88c5\u626e\u5546\u57ce") || title.equals("\u5546\u57ce")) {
             descriptionView.setText("");
         }
     }
