@@ -193,7 +193,9 @@ public class DynamicDetailsActivity extends AbsDynamicCommentActivity implements
                     ToastUtils.showToast(msg);
                     return;
                 }
-                loaded.addAll(parse(info));
+                if (loaded != null) {
+                    loaded.addAll(parse(info));
+                }
                 adapter.notifyDataSetChanged();
             }
         });
