@@ -57,6 +57,7 @@ public class ForgetPassWordActivity extends AbsActivity {
                     sendCodeButton.setEnabled(false);
                 }
                 if (countdownHandler != null) {
+                    countdownHandler.removeMessages(0);
                     countdownHandler.sendEmptyMessage(0);
                 }
                 ToastUtils.showToast(msg);
@@ -146,6 +147,14 @@ public class ForgetPassWordActivity extends AbsActivity {
                 }
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
