@@ -202,6 +202,9 @@ public class InviteActivity extends AbsActivity {
         } else if (v.getId() == R.id.savePic2) {
             showShareDialog();
         } else if (v.getId() == R.id.invList) {
+            if (inviteInfo == null) {
+                return;
+            }
             Navigator.openInviteList(context, inviteInfo);
         }
     }
