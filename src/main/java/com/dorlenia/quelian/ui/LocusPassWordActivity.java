@@ -37,7 +37,7 @@ public class LocusPassWordActivity extends AbsActivity {
                    // pattern counts as a new first entry.
                    passwordView.clearPassword();
                    firstPassword = null;
-                   ToastUtils.showToast("设置成功");
+                   ToastUtils.showToast("请输入密码");
                }
            });
        }else {
