@@ -127,6 +127,12 @@ public class LuncherActivity extends AbsActivity {
                 // the flag and opens login.
                 HttpUtils.getprivateAlert(new HttpEntityCallBack<BaseEntity<PrivateAlert>>() {
                     @Override
+                    public void onError(int code, String msg) {
+                        super.onError(code, msg);
+                        LuncherActivity.this.finish();
+                    }
+
+                    @Override
                     public void onSuccess(BaseEntity<PrivateAlert> entity, String msg) {
                         PrivateAlertDialog privateAlertDialog = new PrivateAlertDialog();
                         privateAlertDialog.setConfirmAction(new Runnable() {
