@@ -204,9 +204,10 @@ public class MainActivity extends AbsDynamicActivity {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(cur);
             int today = calendar.get(Calendar.DAY_OF_YEAR);
-            // Only the day-of-year field is compared; the year is not.
+            int year = calendar.get(Calendar.YEAR);
+            // Both the day-of-year and the year fields are compared.
             calendar.setTimeInMillis(time);
-            if (calendar.get(Calendar.DAY_OF_YEAR) == today) {
+            if (calendar.get(Calendar.DAY_OF_YEAR) == today && calendar.get(Calendar.YEAR) == year) {
                 t = false;
             }
         }
