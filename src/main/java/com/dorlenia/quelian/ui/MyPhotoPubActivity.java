@@ -116,7 +116,7 @@ public class MyPhotoPubActivity extends AbsActivity {
 
     /**
      * Joins remote names with ";". With one bean the result is just its name. With two beans a and
-     * b it becomes ";a;b", because joining starts from an empty string.
+     * b it becomes "a;b".
      */
     private void publishPhotos(List<UploadBean> uploadBeans) {
         String photoUrlList = "";
@@ -124,7 +124,8 @@ public class MyPhotoPubActivity extends AbsActivity {
             if (uploadBeans.size() == 1) {
                 photoUrlList = uploadBean.getRemoteFileName();
             } else {
-                photoUrlList = photoUrlList + ";" + uploadBean.getRemoteFileName();
+                photoUrlList = photoUrlList.isEmpty() ? uploadBean.getRemoteFileName()
+                        : photoUrlList + ";" + uploadBean.getRemoteFileName();
             }
 
         }
@@ -193,6 +194,7 @@ public class MyPhotoPubActivity extends AbsActivity {
                     @Override
                     public void onResult(UploadStrategy uploadImpl) {
                         if (uploadImpl == null) {
+                            loadingDialog.dismiss();
                             ToastUtils.showToast(StringResources.getString(R.string.upload_channel_error));
                             return;
                         }
@@ -204,6 +206,8 @@ public class MyPhotoPubActivity extends AbsActivity {
                                 // result.
                                 if (need && result != null && result.size() > 0) {
                                     publishPhotos(result);
+                                } else {
+                                    loadingDialog.dismiss();
                                 }
                             }
                         });
