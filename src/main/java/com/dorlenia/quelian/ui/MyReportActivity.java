@@ -160,10 +160,15 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
                     if (reportList != null) {
                         reportList.setAdapter(reportAdapter);
                     }
-                    // The loading state is hidden only when the list loads with code 0.
+                    // The loading state is hidden once the list has loaded.
                     if (statusHelper != null) {
                         statusHelper.hide();
                     }
+                } else {
+                    if (statusHelper != null) {
+                        statusHelper.hide();
+                    }
+                    ToastUtils.showToast(msg);
                 }
             }
         });
@@ -232,6 +237,15 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
     private HttpCall2back reportCallback = new HttpCall2back() {
 
         @Override
+        public void onFinish() {
+            super.onFinish();
+            // The loading dialog of a report with photos stays up until the report is answered.
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+        }
+
+        @Override
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
                 ToastUtils.showToastRes(R.string.report_success);
@@ -282,6 +296,7 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
             @Override
             public void onResult(UploadStrategy uploadImpl) {
                 if (uploadImpl == null) {
+                    loadingDialog.dismiss();
                     ToastUtils.showToast(StringResources.getString(R.string.upload_channel_error));
                     return;
                 }
@@ -292,6 +307,9 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
                     public void onFinish(List<UploadBean> result, boolean need) {
                         if (need && result != null && result.size() > 0) {
                             sendReport(result);
+                        } else {
+                            loadingDialog.dismiss();
+                            ToastUtils.showToastRes(R.string.photo_upload_failed);
                         }
                     }
                 });
@@ -340,9 +358,13 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
     }
 
     /**
-     * Detaches the adapter callback and nulls both fields, so a second call does nothing.
+     * Dismisses the loading dialog, detaches the adapter callback and nulls both fields, so a
+     * second call does nothing harmful.
      */
     private void releaseResources() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         if (statusHelper != null) {
             statusHelper.release();
         }
