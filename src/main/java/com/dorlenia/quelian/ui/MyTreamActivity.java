@@ -74,6 +74,7 @@ public class MyTreamActivity extends AbsActivity {
         if (page == 1) {
             adapter.clear();
         }
+        final int requestTab = tabIndex;
         HttpEntityCallBack<BaseEntity<ListEntity<InviteTreamBean>>> callBack = new HttpEntityCallBack<BaseEntity<ListEntity<InviteTreamBean>>>() {
 
             // Success and error make the same two refreshLayout calls; keep them paired so the
@@ -87,6 +88,9 @@ public class MyTreamActivity extends AbsActivity {
 
             @Override
             public void onSuccess(BaseEntity<ListEntity<InviteTreamBean>> baseEntity, String msg) {
+                if (requestTab != tabIndex) {
+                    return;
+                }
                 List<InviteTreamBean> beans = baseEntity.getData().getData();
                 // page is read when the response arrives, not when the request was sent.
                 if (page == 1) {
