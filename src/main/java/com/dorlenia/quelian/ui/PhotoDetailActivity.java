@@ -108,6 +108,9 @@ public class PhotoDetailActivity extends AbsActivity implements AdImagePage.AdCl
             imagePicker.reset();
         }
         imagePicker = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -262,6 +265,9 @@ public class PhotoDetailActivity extends AbsActivity implements AdImagePage.AdCl
             public void onResult(UploadStrategy obj) {
                 // No upload strategy is available: the user is told and nothing is uploaded.
                 if (obj == null) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     ToastUtils.showToast(StringResources.getString(2131755960));
                     return;
                 }
