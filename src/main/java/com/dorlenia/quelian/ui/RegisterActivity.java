@@ -59,8 +59,10 @@ public class RegisterActivity extends AbsActivity {
                     // starts the countdown at once, so the first tick shows "59s".
                     codeButton.setEnabled(false);
                 }
-                if (countdownHandler != null)
+                if (countdownHandler != null) {
+                    countdownHandler.removeMessages(0);
                     countdownHandler.sendEmptyMessage(0);
+                }
                 ToastUtils.showToast(msg);
             }
         });
@@ -190,6 +192,14 @@ public class RegisterActivity extends AbsActivity {
         });
         updateAgreeIcon();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
