@@ -85,6 +85,14 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
     private String toUid;
     private HttpCallback reportCallback = new HttpCallback() {
         @Override
+        public void onFinish() {
+            // The upload dialog of a report with photos stays up until the report is answered.
+            if (uploadDialog != null) {
+                uploadDialog.dismiss();
+            }
+        }
+
+        @Override
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
                 ToastUtils.showToastRes(2131756044);
@@ -156,6 +164,7 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
             @Override
             public void onResult(UploadStrategy obj) {
                 if (obj == null) {
+                    uploadDialog.dismiss();
                     ToastUtils.showToast(StringResources.getString(2131755960));
                     return;
                 }
@@ -169,6 +178,9 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
                             if (beans != null && beans.size() > 0) {
                                 submitReport(beans);
                             }
+                        } else {
+                            uploadDialog.dismiss();
+                            ToastUtils.showToastRes(R.string.photo_upload_failed);
                         }
                     }
                 });
