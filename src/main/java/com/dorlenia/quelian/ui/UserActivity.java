@@ -148,6 +148,9 @@ public class UserActivity extends AbsDynamicActivity implements DynamicAdapter.O
                     @Override
                     public void onItemClick(PopEntity bean, int position) {
                         String title = bean.getTitle();
+                        if (user == null && !title.equals("备注编辑")) {
+                            return;
+                        }
                         if (title.equals("关注")) {
                             // These branches read user, which only bindUserInfo sets. Like the
                             // follow button, the result reloads the profile.
