@@ -83,6 +83,10 @@ public class LocalVideoChooseActivity extends AbsActivity implements OnItemClick
 
     @Override
     public void onItemClick(VideoChooseBean bean, int position) {
+        // A video longer than the caller's limit is not returned.
+        if (Double.parseDouble(bean.getDuration()) * 1000 > maxDuration) {
+            return;
+        }
         Intent data = new Intent();
         data.putExtra("videoPath", bean.getVideoPath());
         data.putExtra("videoDuration", bean.getDuration());
