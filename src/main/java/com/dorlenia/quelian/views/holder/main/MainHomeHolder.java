@@ -97,11 +97,14 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
     }
 
     private void loadBanners() {
-        // Each response replaces banners. Only the first usable one reaches the banner view,
-        // because showBanners runs once.
+        // Each response replaces banners until one is shown. Only the first usable one reaches the
+        // banner view, because showBanners runs once.
         HttpUtils.getBanner(1, new HttpEntityCallBack<BaseEntity<BannerListEntity>>() {
             @Override
             public void onSuccess(BaseEntity<BannerListEntity> result, String tips) {
+                if(bannerLoaded) {
+                    return;
+                }
                 banners = result.getData().getSlideItem();
                 AppLogger.logInfo(JSON.toJSONString(banners));
 
@@ -402,7 +405,7 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
         if(pages != null) {
             if(pages != null) {
                 for (int i = 0;i<pages.size();i++){
-                    BaseHolder k = pages.get(index);
+                    BaseHolder k = pages.get(i);
                     if (k instanceof DynamicListHolder){
                         ((DynamicListHolder)k).refreshAdapter();
                     }
