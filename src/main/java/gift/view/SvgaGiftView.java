@@ -147,6 +147,15 @@ public class SvgaGiftView extends BaseHolder implements SVGACallback {
         AppLogger.logInfoTag("SVGA", message);
     }
 
+    private void postStopCurrent() {
+        svgaView.post(new Runnable() {
+            @Override
+            public void run() {
+                stopCurrent();
+            }
+        });
+    }
+
     private void showVideo(final SVGAVideoEntity videoItem) {
         if (svgaView == null) {
             return;
@@ -162,7 +171,7 @@ public class SvgaGiftView extends BaseHolder implements SVGACallback {
         final List<SVGAImgBean> images = currentItem.images;
         if (images != null) {
             // Bitmaps load off the UI thread. If any image fails to load, the item is dropped
-            // without starting playback and without advancing the queue.
+            // without starting playback and the queue advances.
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -171,15 +180,16 @@ public class SvgaGiftView extends BaseHolder implements SVGACallback {
                         for (SVGAImgBean entity : currentItem.images) {
                             Bitmap img = ImageLoader.loadBitmap(svgaView.getContext(), entity.url);
                             if (img == null) {
+                                postStopCurrent();
                                 return;
                             }
                             obj.setDynamicImage(img, entity.key);
                         }
                         final SVGADrawable ds = new SVGADrawable(videoItem, obj);
-                        svgaView.setImageDrawable(ds);
                         svgaView.post(new Runnable() {
                             @Override
                             public void run() {
+                                svgaView.setImageDrawable(ds);
                                 SVGARect rect = videoItem.getVideoSize();
                                 adjustHeight(rect.getWidth(), rect.getHeight());
                                 // Posted to the UI thread. It resizes first, then plays from frame
@@ -189,6 +199,7 @@ public class SvgaGiftView extends BaseHolder implements SVGACallback {
                         });
                     } catch (Exception e) {
                         AppLogger.logInfoTag("socket", e.getMessage());
+                        postStopCurrent();
                     }
                 }
             });
