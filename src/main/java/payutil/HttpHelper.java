@@ -37,7 +37,14 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String text = response.body() == null ? "" : response.body().string();
+                final String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    main.post(() -> callback.onFailure(e));
+                    return;
+                }
                 response.close();
                 main.post(() -> callback.onSuccess(text));
             }
