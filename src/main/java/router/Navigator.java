@@ -183,7 +183,11 @@ public class Navigator {
      */
     public static void openUrl(Context context, String url, boolean external) {
         if (external) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (!(context instanceof Activity)) {
+                view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(view);
         } else {
             openUrl(context, url);
         }
