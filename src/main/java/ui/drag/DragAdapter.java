@@ -66,11 +66,13 @@ public class DragAdapter extends BaseListAdapter<GameItem> {
 
         private void moveView(View view, int x, int y) {
             AppLogger.logInfo("---------------move---" + view.getId());
-            // Raw screen coordinates become the layout position within the parent. For example, a
-            // touch at (500,800) on a 200x100 row gives left 400, top 750. The next layout pass of
-            // the parent can reset it.
-            int left = x - view.getWidth() / 2;
-            int top = y - touchOffsetY - view.getHeight() / 2;
+            // Raw screen coordinates, made relative to the parent, become the layout position within
+            // the parent. For example, with the parent at the screen origin, a touch at (500,800) on
+            // a 200x100 row gives left 400, top 750. The next layout pass of the parent can reset it.
+            int[] parentLocation = new int[2];
+            ((View) view.getParent()).getLocationOnScreen(parentLocation);
+            int left = x - parentLocation[0] - view.getWidth() / 2;
+            int top = y - parentLocation[1] - touchOffsetY - view.getHeight() / 2;
             int right = left + view.getWidth();
             int bottom = top + view.getHeight();
             view.layout(left, top, right, bottom);
