@@ -47,7 +47,7 @@ public class SpinnerDrawable extends BaseDrawable implements Animatable, ValueAn
         for (int i = 0; i < 12; i++) {
             // Alpha grows with each spoke, so later spokes in the sweep are drawn more opaque and
             // earlier ones fade.
-            paint.setAlpha((5 + i) * 17);
+            paint.setAlpha(Math.min(255, (5 + i) * 17));
             // Twelve steps of 30 degrees place one spoke at every position of a full circle.
             canvas.rotate(30, width / 2, height / 2);
             canvas.drawPath(path, paint);
