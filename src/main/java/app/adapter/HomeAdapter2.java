@@ -27,7 +27,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Row adapter for HomeEntity items. It registers on the default EventBus when constructed and
- * stays registered until it is detached from its RecyclerView.
+ * stays registered until it is detached from its RecyclerView, and while attached it is registered
+ * only when that RecyclerView is in a window.
  */
 public class HomeAdapter2 extends BaseListAdapter<HomeEntity> {
 
@@ -35,6 +36,33 @@ public class HomeAdapter2 extends BaseListAdapter<HomeEntity> {
     public HomeAdapter2(Context context) {
         super(context);
         EventBus.getDefault().register(this);
+    }
+
+    private final View.OnAttachStateChangeListener busAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(@NonNull View v) {
+            registerBus();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(@NonNull View v) {
+            unregisterBus();
+        }
+    };
+
+    private void registerBus() {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    private void unregisterBus() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(busAttachListener);
+        if (recyclerView.isAttachedToWindow()) registerBus();
     }
 
     /**
@@ -152,6 +180,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeEntity> {
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        EventBus.getDefault().unregister(this);
+        recyclerView.removeOnAttachStateChangeListener(busAttachListener);
+        unregisterBus();
     }
 }
