@@ -215,14 +215,17 @@ public class CashActivity extends AbsActivity {
             }
 
             int type = selectedAccount.getType();
-            // Only types 1 and 3 change the label and icon; any other type keeps the previous
-            // ones.
+            // Only types 1 and 3 have a label and icon; any other type shows the starting label
+            // and no icon.
             if (type == 1) {
                 accountTypeText.setText("支付宝");
                 accountIcon.setImageResource(R.mipmap.zfb);
             } else if (type == 3) {
                 accountTypeText.setText("银行卡");
                 accountIcon.setImageResource(R.mipmap.yhk);
+            } else {
+                accountTypeText.setText("提现账户");
+                accountIcon.setImageDrawable(null);
             }
 
             accountTextView.setText(selectedAccount.getAccount());
