@@ -12,6 +12,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
@@ -124,6 +126,18 @@ public class DressingCenterTest {
         assertEquals(10, wallet().coins(me));
         assertEquals(10, wallet().score(me));
         assertTrue(store().owned(me).isEmpty());
+    }
+
+    @Test
+    public void theMallTabShowsNoDescription() {
+        app.signIn("13800000001", "sex", 1);
+        DressingCenterActivity shop = Steps.shop();
+        TextView description = shop.findViewById(R.id.tv_description);
+        ViewPager pages = shop.findViewById(R.id.vp);
+        pages.setCurrentItem(1);
+        assertTrue(description.getText().toString().contains("头像框"));
+        pages.setCurrentItem(2);
+        assertEquals("", description.getText().toString());
     }
 
     @Test
