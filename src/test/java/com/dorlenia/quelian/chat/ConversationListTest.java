@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import com.alibaba.fastjson.JSONObject;
 import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.TestApp;
@@ -66,6 +68,22 @@ public class ConversationListTest {
         Intent intent = TestApp.nextStarted();
         assertEquals("com.dorlenia.quelian.ui.ChatRoomActivity", intent.getComponent().getClassName());
         assertEquals(other.getString("id"), ((UserEntity) intent.getParcelableExtra("userBean")).getId());
+    }
+
+    @Test
+    public void aRefreshAfterTheConversationsAreGoneEmptiesTheList() {
+        JSONObject me = app.signIn("13800000001", "sex", 1);
+        JSONObject other = app.user("13800000002");
+        signInChat();
+        app.server.module(ImApi.class).sendText(other.getString("id"), me.getString("id"), "你好呀");
+        RecyclerView list = openConversations();
+        TestApp.until(() -> list.getAdapter().getItemCount() == 1);
+
+        // Deleted on another device: pulling to refresh drops the row.
+        ChatManager.getInstance().deleteConversation(other.getString("id"), false);
+        TestApp.untilNoConversations();
+        ((SmartRefreshLayout) list.getRootView().findViewById(R.id.refreshLayout)).autoRefresh();
+        TestApp.until(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
