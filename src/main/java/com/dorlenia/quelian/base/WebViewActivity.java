@@ -145,7 +145,7 @@ public class WebViewActivity extends AbsActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("copy://")) {
-                    String copy = url.substring(7);
+                    String copy = Uri.decode(url.substring(7));
                     if (!TextUtils.isEmpty(copy)) {
                         copyToClipboard(copy);
                     }
