@@ -68,13 +68,14 @@ public class WebPageHolder extends ViewHolderWithTitle {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // The bar is hidden at 70 and never shown again, so later loads in this view show
-                // no progress.
+                // The bar is hidden at 70 and shown again below it, so later loads in this view
+                // show their progress too.
                 if (newProgress >= 70) {
                     if (progressBar.getVisibility() == View.VISIBLE) {
                         progressBar.setVisibility(View.GONE);
                     }
                 } else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
             }
