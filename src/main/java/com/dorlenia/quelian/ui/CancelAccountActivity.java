@@ -90,11 +90,12 @@ public class CancelAccountActivity extends AbsActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // The bar is hidden at 100 and nothing shows it again, so later loads show no
-                // progress.
+                // The bar is hidden at 100 and shown again below it, so later loads show their
+                // progress too.
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
             }
