@@ -417,7 +417,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
             webView.setWebChromeClient(new WebChromeClient());
             webView.getSettings().setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.getSettings().setDomStorageEnabled(true);
             webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
