@@ -24,7 +24,7 @@ import callback.ResultCallback2;
 public class MediaImageLoader {
     private ContentResolver resolver;
     private Handler handler;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private ResultCallback2<List<ChatChooseImageBean>> callback;
 
     public MediaImageLoader() {
