@@ -131,7 +131,9 @@ public class MediaImageLoader {
                 while (!cancelled && cursor.moveToNext()) {
                     int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     String path = cursor.getString(index);
-                    File file = new File(path);
+                    // A row without a path is kept as a missing file: deliverImages skips it, and
+                    // the page still counts its row.
+                    File file = new File(path == null ? "" : path);
 
                     images.add(new ChatChooseImageBean(file));
 
