@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.util2.SharedPrefs;
+import server.Reply;
 
 /**
  * The app's start (J01-J03), as the README's start command runs it: the server replacement is
@@ -84,6 +85,16 @@ public class AppStartTest {
         assertTrue(launcher.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(SharedPrefs.getInstance().getBooleanWithDefault("is_fast_tip_init", true));
+    }
+
+    @Test
+    public void privacyAlertThatCannotBeFetchedClosesTheSplash() throws Exception {
+        app.server.api("/v2/common/getPrivateAlert", req -> {
+            throw Reply.error(500, "服务器繁忙");
+        });
+        Activity launcher = launch();
+        TestApp.toast("服务器繁忙");
+        until(launcher::isFinishing);
     }
 
     @Test
