@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.session.UserSession;
 import router.Navigator;
 import server.AuthApi;
+import server.Reply;
 
 /** J04 one-key login, J05 WeChat login, J06 SMS login, J07 password login, J08 register, J09 forgotten password, J10 completing the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,25 @@ public class SignInTest {
         assertTrue(page.isFinishing());
         JSONObject user = app.server.users.byMobile("13800000009");
         assertEquals(user.getString("token"), UserSession.getInstance().getToken());
+    }
+
+    @Test
+    public void oneKeyLoginRefusedByTheServerCanBeTriedAgain() throws Exception {
+        simNumber("13800000007");
+        app.server.api("/v2/user/aliVerifyLogin", req -> {
+            throw Reply.error(1, "请稍后再试");
+        });
+        LoginActivity login = login();
+        until(() -> login.findViewById(R.id.login_phone).getVisibility() == View.VISIBLE);
+        click(login, R.id.image_select);
+        click(login, R.id.login_phone);
+        Activity page = authPage("signin-onekey-refused");
+        TestApp.find(page.getWindow().getDecorView(), "一键登录").performClick();
+        toast("请稍后再试");
+        assertTrue(page.isFinishing());
+
+        click(login, R.id.login_phone);
+        assertEquals(LoginAuthActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
