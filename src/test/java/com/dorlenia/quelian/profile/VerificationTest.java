@@ -258,9 +258,20 @@ public class VerificationTest {
         Intent camera = nextStarted();
         shoot(target(camera), picture("selfie.png", Color.GRAY));
         shadowOf(selfie).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         until(selfie::isFinishing);
         assertEquals(1001, shadowOf(selfie).getResultCode());
         assertEquals(0, profiles().selfies.get(me.getString("id")).getIntValue("status"));
+
+        // Under review the hub still says 未认证; another selfie is refused and leaves no spinner.
+        AuthPicActivity again = open(AuthPicActivity.class, new Intent(RuntimeEnvironment.getApplication(), AuthPicActivity.class));
+        again.findViewById(R.id.take_photo).performClick();
+        grant(again);
+        Intent retake = nextStarted();
+        shoot(target(retake), picture("again.png", Color.GRAY));
+        shadowOf(again).receiveResult(retake, Activity.RESULT_OK, null);
+        toast("正在审核中");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
 
         profiles().reviewSelfie(me.getString("id"), true);
         Navigator.openAuth(RuntimeEnvironment.getApplication());
