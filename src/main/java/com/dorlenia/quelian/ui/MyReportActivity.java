@@ -210,12 +210,13 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
 
         String photoUrlList = "";
 
-        // Same ";" join as the publish screen: one photo gives its name alone, two give ";a;b".
+        // Same ";" join as the publish screen: one photo gives its name alone, two give "a;b".
         for (UploadBean uploadBean : uploadBeans) {
             if (uploadBeans.size() == 1) {
                 photoUrlList = uploadBean.getRemoteFileName();
             } else {
-                photoUrlList = photoUrlList + ";" + uploadBean.getRemoteFileName();
+                photoUrlList = photoUrlList.isEmpty() ? uploadBean.getRemoteFileName()
+                        : photoUrlList + ";" + uploadBean.getRemoteFileName();
             }
         }
 
