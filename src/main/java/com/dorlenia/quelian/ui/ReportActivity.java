@@ -107,13 +107,13 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
 
     private void submitReport(List<UploadBean> beans) {
         String filename = "";
-        // One file gives its name alone. Several are joined with a leading ";" before each name:
-        // "a" and "b" give ";a;b".
+        // One file gives its name alone. Several are joined with ";" between the names: "a" and
+        // "b" give "a;b".
         for (UploadBean file : beans) {
             if (beans.size() == 1)
                 filename = file.getRemoteFileName();
             else {
-                filename += ";" + file.getRemoteFileName();
+                filename += (filename.isEmpty() ? "" : ";") + file.getRemoteFileName();
             }
         }
         // Content is the type name, plus a space and the description when one was typed. The
