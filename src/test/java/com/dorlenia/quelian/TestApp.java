@@ -1,6 +1,7 @@
 package com.dorlenia.quelian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,14 +261,14 @@ public class TestApp extends ExternalResource {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
     }
 
-    /** The upload channel answers with an error while the step (a submit) runs; the user closes its spinner with back, and the channel works again. */
+    /** The upload channel answers with an error while the step (a submit) runs; its spinner goes, and the channel works again. */
     public void uploadChannelFails(Runnable step) {
         server.service("Upload.getCosInfo", req -> {
             throw Reply.error(1, "上传通道繁忙");
         });
         step.run();
         toast("上传通道繁忙");
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         server.module(CommonApi.class).register(server);
     }
 
