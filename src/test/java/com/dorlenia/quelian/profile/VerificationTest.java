@@ -185,7 +185,7 @@ public class VerificationTest {
         assertEquals(ID, ((EditText) card.findViewById(R.id.idNumber)).getText().toString());
 
 
-        // Back: from the gallery (the side is the one last tapped when its upload ends).
+        // Back: from the gallery (the side is the one last tapped when its picture comes back).
         card.findViewById(R.id.backImg).performClick();
         choose("从相册选择");
         grant(card);
