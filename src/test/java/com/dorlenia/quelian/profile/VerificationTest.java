@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -206,6 +207,21 @@ public class VerificationTest {
         assertEquals("王五", record.getString("name"));
         assertTrue(record.getString("cardBack").startsWith(app.server.url() + "/files/image/"));
         assertFalse(record.getString("cardFont").equals(rejected.getString("cardFont")));
+    }
+
+    @Test
+    public void idCardCameraKeepsItsPictureWhenRebuilt() throws Exception {
+        app.signIn("13900000028", "sex", 2);
+        shareSessionFiles();
+        ActivityController<CameraActivity3> camera = Robolectric.buildActivity(CameraActivity3.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraActivity3.class).putExtra("take_type", 2)).setup();
+        Intent shot = nextStarted();
+        shoot(shot, picture("back.png", Color.MAGENTA));
+        // The screen is rebuilt (turned, or its process ended) while the camera app is open.
+        camera.recreate();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(camera.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(17, shadowOf(camera.get()).getResultCode());
     }
 
     @Test
