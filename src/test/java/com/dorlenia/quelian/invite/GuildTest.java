@@ -72,6 +72,7 @@ public class GuildTest {
         photo = TestApp.picture("guild-2.png", Color.GREEN);
         TestApp.pick(screen, ImageSelectActivity.class, photo);
         TestApp.type(screen, R.id.contact_phone, "13800000009");
+        app.uploadChannelFails(() -> screen.findViewById(R.id.apply).performClick());
         screen.findViewById(R.id.apply).performClick();
         TestApp.toast("申请已提交");
         assertTrue(screen.isFinishing());
@@ -101,6 +102,7 @@ public class GuildTest {
         TestApp.type(screen, R.id.team_name, "星光公会");
         TestApp.type(screen, R.id.contact_name, "张三");
         TestApp.type(screen, R.id.contact_phone, "13800000009");
+        app.uploadChannelFails(() -> screen.findViewById(R.id.apply).performClick());
         screen.findViewById(R.id.apply).performClick();
         TestApp.toast("申请已提交");
         String thumb = app.server.module(InviteApi.class).guilds.get(me.getString("id")).getString("thumb");
