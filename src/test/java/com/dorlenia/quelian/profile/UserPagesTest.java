@@ -8,6 +8,7 @@ import static com.dorlenia.quelian.TestApp.toast;
 import static com.dorlenia.quelian.TestApp.until;
 import static com.dorlenia.quelian.TestApp.userPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,19 @@ public class UserPagesTest {
         remark.getDialog().findViewById(R.id.submitTv).performClick();
         toast("备注成功");
         assertEquals("海边认识的", app.server.module(ProfileApi.class).remarks.get(me.getString("id") + "/" + her.getString("id")));
+    }
+
+    @Test
+    public void menuOfAPageWhoseUserIsGoneDoesNothing() {
+        app.signIn("13900000036", "sex", 1);
+        Navigator.openUserHome(RuntimeEnvironment.getApplication(), "999999");
+        UserActivity page = open(UserActivity.class, nextStarted());
+        toast("用户不存在");
+        page.findViewById(R.id.btn_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        until(() -> ((RecyclerView) menu.getContentView().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(3) != null);
+        TestApp.row(menu.getContentView(), "举报").performClick();
+        assertFalse(page.isFinishing());
     }
 
     @Test
