@@ -47,4 +47,23 @@ public class CallSettingsTest {
         TestApp.until(() -> CallSteps.shown(screen).contains("20钻石/分钟"));
         assertEquals(20, me.getIntValue("videoValue"));
     }
+
+    @Test
+    public void priceDialogOpensAtTheCurrentPriceAndConfirmingKeepsIt() {
+        JSONObject me = app.signIn("13800000002", "sex", 2, "voiceValue", 30);
+        ChargeActivity screen = TestApp.open(ChargeActivity.class, TestApp.fromMine("通话设置"));
+        TestApp.until(() -> CallSteps.shown(screen).contains("30钻石/分钟"));
+        TestApp.until(() -> {
+            if (screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment") != null) {
+                return true;
+            }
+            screen.findViewById(R.id.tv_voice_price).performClick();
+            return false;
+        });
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment");
+        assertEquals(2, ((WheelView) dialog.getDialog().findViewById(R.id.priceWheelView)).getSelectedIndex());
+        dialog.getDialog().findViewById(R.id.confirmTv).performClick();
+        TestApp.until(() -> screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment") == null);
+        assertEquals(30, me.getIntValue("voiceValue"));
+    }
 }
