@@ -1,12 +1,15 @@
 package com.dorlenia.quelian.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -63,6 +66,15 @@ public class CallWindowTest {
         List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
         View window = shown.get(shown.size() - 1);
         TestApp.until(() -> TestApp.texts(window).contains("已通话0分钟"));
+        // Dragging the window (it follows the finger) does not open the call screen.
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            int raw = action == MotionEvent.ACTION_DOWN ? 100 : 160;
+            MotionEvent touch = MotionEvent.obtain(0, 0, action, raw, raw, 0);
+            touch.offsetLocation(10 - raw, 10 - raw);
+            window.dispatchTouchEvent(touch);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         window.performClick();
         Intent back = TestApp.nextStarted();
         assertEquals(CallActivity.class.getName(), back.getComponent().getClassName());
