@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -186,6 +188,22 @@ public class ProfileEditTest {
         assertTrue(me.getString("voiceSignature").startsWith(app.server.url() + "/files/audio/"));
         TextView status = settings.findViewById(R.id.voice_status_tv);
         until(() -> "已上传".equals(status.getText().toString()));
+    }
+
+    @Test
+    public void voiceSignatureSubmittedWhileRecordingIsUploadedFinished() throws Exception {
+        JSONObject me = app.signIn("13900000006", "sex", 2);
+        UserSettingActivity settings = openSettings();
+        settings.findViewById(R.id.voice_row).performClick();
+        DialogFragment voice = dialog(settings, "VoiceSignatureDialog");
+        voice.getDialog().findViewById(R.id.picker_btn).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        voice.getDialog().findViewById(R.id.submit).performClick();
+
+        until(() -> !me.getString("voiceSignature").isEmpty());
+        byte[] wav = app.server.file(me.getString("voiceSignature").substring((app.server.url() + "/files/").length()));
+        // A finished recording's header gives its size: the file's length less 8.
+        assertEquals(wav.length - 8, ByteBuffer.wrap(wav, 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
     }
 
     /** The server's answer to a profile update. */
