@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import app.dynamic.DynamicListHolder;
@@ -153,6 +155,19 @@ public class PostsTest {
         assertEquals("请输入内容或选择图片、视频、语音", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
         assertTrue(posts().postsOf(me.getString("id")).isEmpty());
+    }
+
+    @Test
+    public void afterAFullMinuteRecordingRerecordingCanStartAgain() {
+        app.signIn("13900000006", "sex", 2);
+        DynamicPublishActivity publish = Robolectric.buildActivity(DynamicPublishActivity.class).setup().get();
+        publish.findViewById(R.id.btn_voice).performClick();
+        DialogFragment audio = TestApp.dialog(publish, "AudioRecordDialog");
+        audio.getDialog().findViewById(R.id.record_icon).performClick();
+        // Recording stops by itself at 60 s; 重录 brings back the record button.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        audio.getDialog().findViewById(R.id.reset).performClick();
+        assertTrue(audio.getDialog().findViewById(R.id.record_icon).isShown());
     }
 
     @Test
