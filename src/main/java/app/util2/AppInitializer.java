@@ -57,7 +57,7 @@ public class AppInitializer {
             @Override
             public void onSuccess() {
                 AppLogger.logInfo("LoginIMSuccess");
-                Context context = AppContext.c().getApplicationContext();
+                Context context = AppContext.getInstance().getApplicationContext();
                 PushRegistrar.register(context);
             }
 

@@ -28,7 +28,7 @@ public class MediaImageLoader {
     private ResultCallback2<List<ChatChooseImageBean>> callback;
 
     public MediaImageLoader() {
-        resolver = AppContext.c().getContentResolver();
+        resolver = AppContext.getInstance().getContentResolver();
         handler = new Handler(Looper.getMainLooper());
     }
 

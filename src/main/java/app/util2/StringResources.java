@@ -12,7 +12,7 @@ public class StringResources {
      */
     public static String getString(int resId) {
         if (resources == null) {
-            resources = AppContext.c().getResources();
+            resources = AppContext.getInstance().getResources();
         }
         return resources.getString(resId);
     }

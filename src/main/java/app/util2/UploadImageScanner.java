@@ -28,7 +28,7 @@ public class UploadImageScanner {
     private ResultCallback2<List<UploadBean>> callback;
 
     public UploadImageScanner() {
-        resolver = AppContext.c().getContentResolver();
+        resolver = AppContext.getInstance().getContentResolver();
         // A Handler built with no looper binds to the calling thread's looper. The constructor
         // must therefore run on a thread that has one, and handleMessage runs on that thread.
         handler = new UploadHandler(this);

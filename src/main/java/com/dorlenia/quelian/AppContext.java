@@ -31,10 +31,6 @@ public class AppContext extends Application {
         return instance;
     }
 
-    public static AppContext c() {
-        return instance;
-    }
-
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
