@@ -159,13 +159,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // message is looked up by index, not taken from the view.
             int index = (int) tag;
             ImMessageBean message = messages.get(index);
-            // The old layout is unfrozen and b() is called on it before playingVoice is
+            // The old layout is unfrozen and showIdle() is called on it before playingVoice is
             // reassigned. Otherwise the previous clip's layout would keep its state.
             if (playingVoice != null) {
                 if (recyclerView != null) {
                     recyclerView.setLayoutFrozen(false);
                 }
-                playingVoice.b();
+                playingVoice.showIdle();
                 // Reference comparison: only the very same message instance counts as "already
                 // playing".
                 if (playingVoice.getImMessageBean() == message) {
@@ -197,7 +197,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // playingVoice is null. Only release() cancels it.
                 float value = (float) animation.getAnimatedValue();
                 if (playingVoice != null) {
-                    playingVoice.a((int) (value / 300));
+                    playingVoice.setFrame((int) (value / 300));
                 }
             }
         });
@@ -295,7 +295,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void stopVoiceIfPlaying(ImMessageBean message) {
         if (message.getType() == 3 && playingVoice != null && playingVoice.getImMessageBean() == message) {
-            playingVoice.b();
+            playingVoice.showIdle();
             if (recyclerView != null) {
                 recyclerView.setLayoutFrozen(false);
             }
@@ -397,7 +397,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void stopVoice() {
         if (playingVoice != null) {
-            playingVoice.b();
+            playingVoice.showIdle();
         }
         playingVoice = null;
         if (recyclerView != null) {

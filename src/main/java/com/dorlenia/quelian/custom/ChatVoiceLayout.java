@@ -10,7 +10,7 @@ import com.dorlenia.quelian.entity.ImMessageBean;
 
 /**
  * The sound-wave mark of a voice message: three bars, all lit while idle. While the clip plays,
- * a(frame) lights the first frame+1 bars (frame 0..2, 3 lights all); b() stops and lights all again.
+ * setFrame(frame) lights the first frame+1 bars (frame 0..2, 3 lights all); showIdle() stops and lights all again.
  * The longer the clip, the wider the mark (up to 60 seconds).
  */
 public class ChatVoiceLayout extends View {
@@ -28,15 +28,15 @@ public class ChatVoiceLayout extends View {
         dim.setColor(0x408A8A8A);
     }
 
-    public void a(int frame) {
+    public void setFrame(int frame) {
         if (this.frame != frame) {
             this.frame = frame;
             invalidate();
         }
     }
 
-    public void b() {
-        a(BARS);
+    public void showIdle() {
+        setFrame(BARS);
     }
 
     public ImMessageBean getImMessageBean() {
