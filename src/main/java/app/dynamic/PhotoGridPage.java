@@ -61,9 +61,9 @@ public class PhotoGridPage extends OneShotHolder implements OnItemClickListener<
             }
 
             @Override
-            public void loadData(int start, int pageNum, CommonRefreshView.DataHelper.DataCallback<PhotoBean> callBack) {
-                // start and pageNum are passed through exactly as the refresh view supplies them.
-                HttpUtils.getMineList(start, pageNum, new HttpEntityCallBack<BaseEntity<ListEntity<PhotoBean>>>() {
+            public void loadData(int page, int pageSize, CommonRefreshView.DataHelper.DataCallback<PhotoBean> callBack) {
+                // page and pageSize are passed through exactly as the refresh view supplies them.
+                HttpUtils.getMineList(page, pageSize, new HttpEntityCallBack<BaseEntity<ListEntity<PhotoBean>>>() {
                     @Override
                     public void onSuccess(BaseEntity<ListEntity<PhotoBean>> entity, String msg) {
                         // The list is handed over as returned, even if empty. entity.getData()

@@ -81,8 +81,8 @@ public class ExchangeActivity extends AbsActivity {
             }
 
             @Override
-            public void loadData(int p, int page, final DataCallback<CoinBean> callback) {
-                // Empties the grid before the request. p and page are not passed on, so every load
+            public void loadData(int page, int pageSize, final DataCallback<CoinBean> callback) {
+                // Empties the grid before the request. page and pageSize are not passed on, so every load
                 // fetches the whole rule list rather than one page.
                 coinAdapter.clear();
                 HttpUtils.getExchangeRule(new HttpEntityCallBack<BaseEntity<ExchangeEntity>>() {

@@ -81,10 +81,10 @@ public class FansActivity extends AbsActivity {
             }
 
             @Override
-            public void loadData(int p, int page, final DataCallback<UserEntity> callback) {
-                // p and page go straight to the request, so paging is decided by
+            public void loadData(int page, int pageSize, final DataCallback<UserEntity> callback) {
+                // page and pageSize go straight to the request, so paging is decided by
                 // CommonRefreshView.
-                HttpUtils.getFollowList(p, page, new HttpEntityCallBack<BaseEntity<ListEntity<UserEntity>>>() {
+                HttpUtils.getFollowList(page, pageSize, new HttpEntityCallBack<BaseEntity<ListEntity<UserEntity>>>() {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);

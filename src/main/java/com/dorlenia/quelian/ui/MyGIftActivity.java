@@ -38,12 +38,12 @@ public class MyGIftActivity extends AbsActivity {
                 return giftAdapter;
             }
 
-            // page and offset are passed straight to the request. Both outcomes answer the
+            // page and pageSize are passed straight to the request. Both outcomes answer the
             // callback: errors with onLoadFailed, results with the nested list.
             @Override
-            public void loadData(int page, int offset, final DataCallback<DressingCenterEntity> callback) {
+            public void loadData(int page, int pageSize, final DataCallback<DressingCenterEntity> callback) {
                 // 获取收到的礼物列表
-                HttpUtils.getReceiveGiftList(userId, page, offset, new HttpEntityCallBack<BaseEntity<ListEntity<DressingCenterEntity>>>() {
+                HttpUtils.getReceiveGiftList(userId, page, pageSize, new HttpEntityCallBack<BaseEntity<ListEntity<DressingCenterEntity>>>() {
 
                     @Override
                     public void onError(int code, String msg) {

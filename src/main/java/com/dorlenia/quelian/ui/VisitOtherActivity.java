@@ -62,9 +62,9 @@ public class VisitOtherActivity extends AbsActivity {
             }
 
             @Override
-            public void loadData(int p, int l, final CommonRefreshView.DataHelper.DataCallback<VisitorEntity> callback) {
-                // p and l are passed to the request unchanged.
-                HttpUtils.getVisitorList(p, l, new HttpEntityCallBack<BaseEntity<ListEntity<VisitorEntity>>>() {
+            public void loadData(int page, int pageSize, final CommonRefreshView.DataHelper.DataCallback<VisitorEntity> callback) {
+                // page and pageSize are passed to the request unchanged.
+                HttpUtils.getVisitorList(page, pageSize, new HttpEntityCallBack<BaseEntity<ListEntity<VisitorEntity>>>() {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
