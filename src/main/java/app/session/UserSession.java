@@ -118,7 +118,7 @@ public class UserSession {
      */
     private static String getMemoryInfo() {
         // Stays "NONE" when the file cannot be read or its first line is empty.
-        String str2 = "NONE";
+        String memoryInfo = "NONE";
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
@@ -127,7 +127,7 @@ public class UserSession {
                 // The first line is "MemTotal: N kB"; N is divided by 1024 * 1024 and rounded up,
                 // e.g. 3900000 kB gives 3.72, reported as "4GB".
                 int memoryGb = (int) (Math.ceil(Double.valueOf(line.split("\\s+")[1]) / (1024 * 1024)));
-                str2 = FormatUtils.concat(String.valueOf(memoryGb), "GB");
+                memoryInfo = FormatUtils.concat(String.valueOf(memoryGb), "GB");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,7 +140,7 @@ public class UserSession {
                 }
             }
         }
-        return str2;
+        return memoryInfo;
     }
 
     public static boolean getMetaBoolean(String name) {
