@@ -17,12 +17,12 @@ final class f_2 {
     /**
      * Resource types that are tried as GIFs; any other type is left to the platform.
      */
-    static final List<String> a = Arrays.asList(new String[]{"raw", "drawable", "mipmap"});
+    static final List<String> SUPPORTED_RESOURCE_TYPE_NAMES = Arrays.asList(new String[]{"raw", "drawable", "mipmap"});
 
     /**
      * Drawables that are not GifDrawable are ignored.
      */
-    static void a(int loopCount, Drawable drawable) {
+    static void applyLoopCount(int loopCount, Drawable drawable) {
         if (drawable instanceof GifDrawable) {
             ((GifDrawable) drawable).setLoopCount(loopCount);
         }
@@ -32,7 +32,7 @@ final class f_2 {
      * Returns display dpi over resource dpi. Example: default density 160 on a 320 dpi display
      * gives 2.0.
      */
-    static float b(Resources resources, int resourceId) {
+    static float getDensityScale(Resources resources, int resourceId) {
         int resDensity;
         TypedValue value = new TypedValue();
         resources.getValue(resourceId, value, true);
@@ -53,17 +53,17 @@ final class f_2 {
         return ((float) displayDensity) / ((float) resDensity);
     }
 
-    static a_2 c(ImageView view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+    static GifImageViewAttributes initImageView(ImageView view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         // No attributes or the layout editor: defaults with loopCount -1 and no fallback ids.
         if (attributeSet == null || view.isInEditMode()) {
-            return new a_2();
+            return new GifImageViewAttributes();
         }
-        a_2 attributes = new a_2(view, attributeSet, defStyleAttr, defStyleRes);
+        GifImageViewAttributes attributes = new GifImageViewAttributes(view, attributeSet, defStyleAttr, defStyleRes);
         // loopCount -1 means the attribute was absent, and the drawables are left unchanged.
-        if (attributes.b >= 0) {
-            int loopCount = attributes.b;
-            a(loopCount, view.getDrawable());
-            a(loopCount, view.getBackground());
+        if (attributes.mLoopCount >= 0) {
+            int loopCount = attributes.mLoopCount;
+            applyLoopCount(loopCount, view.getDrawable());
+            applyLoopCount(loopCount, view.getBackground());
         }
         return attributes;
     }
@@ -71,7 +71,7 @@ final class f_2 {
     /**
      * Returns false for a null URI or unreadable data, so the caller can fall back.
      */
-    static boolean d(ImageView imageView, Uri uri) {
+    static boolean setGifImageUri(ImageView imageView, Uri uri) {
         if (uri != null) {
             try {
                 imageView.setImageDrawable(new GifDrawable(imageView.getContext().getContentResolver(), uri));
@@ -86,11 +86,11 @@ final class f_2 {
      * isSrc picks between the image and the background. Returns false for other resource types,
      * missing resources or read failures.
      */
-    static boolean e(ImageView imageView, boolean isSrc, int resourceId) {
+    static boolean setResource(ImageView imageView, boolean isSrc, int resourceId) {
         Resources resources = imageView.getResources();
         if (resources != null) {
             try {
-                if (!a.contains(resources.getResourceTypeName(resourceId))) {
+                if (!SUPPORTED_RESOURCE_TYPE_NAMES.contains(resources.getResourceTypeName(resourceId))) {
                     return false;
                 }
                 GifDrawable drawable = new GifDrawable(resources, resourceId);
@@ -106,54 +106,54 @@ final class f_2 {
         return false;
     }
 
-    static class a_2 extends b_2 {
-        final int c;
-        final int d;
+    static class GifImageViewAttributes extends GifViewAttributes {
+        final int mSourceResId;
+        final int mBackgroundResId;
 
-        a_2(ImageView view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        GifImageViewAttributes(ImageView view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
             super(view, attributeSet, defStyleAttr, defStyleRes);
             // Parsing attributes already sets any loadable GIF on the view as a side effect.
-            this.c = a(view, attributeSet, true);
-            this.d = a(view, attributeSet, false);
+            this.mSourceResId = getResourceId(view, attributeSet, true);
+            this.mBackgroundResId = getResourceId(view, attributeSet, false);
         }
 
         // Returns the src/background resource id only when it could not be loaded as a GIF
-        private static int a(ImageView imageView, AttributeSet attributeSet, boolean isSrc) {
+        private static int getResourceId(ImageView imageView, AttributeSet attributeSet, boolean isSrc) {
             // 0 when the android src/background attribute is absent or not a resource reference.
             int resId = attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/res/android", isSrc ? "src" : "background", 0);
             if (resId > 0) {
                 String typeName = imageView.getResources().getResourceTypeName(resId);
-                if (f_2.a.contains(typeName) && !f_2.e(imageView, isSrc, resId)) {
+                if (f_2.SUPPORTED_RESOURCE_TYPE_NAMES.contains(typeName) && !f_2.setResource(imageView, isSrc, resId)) {
                     return resId;
                 }
             }
             return 0;
         }
 
-        a_2() {
-            this.c = 0;
-            this.d = 0;
+        GifImageViewAttributes() {
+            this.mSourceResId = 0;
+            this.mBackgroundResId = 0;
         }
     }
 
     /**
      * Defaults: freezesAnimation false, loopCount -1.
      */
-    static class b_2 {
-        boolean a;
-        final int b;
+    static class GifViewAttributes {
+        boolean freezesAnimation;
+        final int mLoopCount;
 
-        b_2(View view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        GifViewAttributes(View view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
             TypedArray attributes = view.getContext().obtainStyledAttributes(attributeSet, R$styleable.GifView, defStyleAttr, defStyleRes);
-            this.a = attributes.getBoolean(R$styleable.GifView_freezesAnimation, false);
-            this.b = attributes.getInt(R$styleable.GifView_loopCount, -1);
+            this.freezesAnimation = attributes.getBoolean(R$styleable.GifView_freezesAnimation, false);
+            this.mLoopCount = attributes.getInt(R$styleable.GifView_loopCount, -1);
             // The TypedArray is recycled after reading, so it must not be used after this line.
             attributes.recycle();
         }
 
-        b_2() {
-            this.a = false;
-            this.b = -1;
+        GifViewAttributes() {
+            this.freezesAnimation = false;
+            this.mLoopCount = -1;
         }
     }
 }
