@@ -136,8 +136,8 @@ public class DressingCenterAdapter extends BaseListAdapter<DressingCenterEntity>
                 }
             });
 
-            containerLayout = (LinearLayout) itemView.findViewById(R.id.llMoney);
-            priceView = (TextView) itemView.findViewById(R.id.money);
+            containerLayout = itemView.findViewById(R.id.llMoney);
+            priceView = itemView.findViewById(R.id.money);
         }
 
         void bind(DressingCenterEntity entity, int position) {

@@ -175,11 +175,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.content);
-            avatarBadge = (ImageView) itemView.findViewById(R.id.avatar_badge);
-            levelLayout = (RelativeLayout) itemView.findViewById(R.id.level_layout);
-            levelIcon = (ImageView) itemView.findViewById(R.id.level_icon);
-            levelText = (TextView) itemView.findViewById(R.id.level_text);
+            contentView = itemView.findViewById(R.id.content);
+            avatarBadge = itemView.findViewById(R.id.avatar_badge);
+            levelLayout = itemView.findViewById(R.id.level_layout);
+            levelIcon = itemView.findViewById(R.id.level_icon);
+            levelText = itemView.findViewById(R.id.level_text);
             nicknameView = itemView.findViewById(R.id.name);
             userInfoLayout = itemView.findViewById(R.id.user_info);
             genderIcon = itemView.findViewById(R.id.gender);

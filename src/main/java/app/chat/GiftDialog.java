@@ -161,13 +161,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
          * is built.
          */
         private void initViews() {
-            coinText = (TextView) findView(R.id.coin_dress_money);
-            contentView = (View) findView(R.id.gift_function_container);
+            coinText = findView(R.id.coin_dress_money);
+            contentView = findView(R.id.gift_function_container);
             giftButton = findView(R.id.tv_gift_change);
-            countText = (TextView) findView(R.id.tv_gift_num);
-            sendButton = (View) findView(R.id.tv_send_gift);
-            hintView = (View) findView(R.id.gift_empty_layout);
-            unusedText = (TextView) findView(R.id.gifttype_unuse);
+            countText = findView(R.id.tv_gift_num);
+            sendButton = findView(R.id.tv_send_gift);
+            hintView = findView(R.id.gift_empty_layout);
+            unusedText = findView(R.id.gifttype_unuse);
             enabledBackground = ContextCompat.getDrawable(context, 2131230866);
             disabledBackground = ContextCompat.getDrawable(context, 2131230867);
 
@@ -274,10 +274,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
          * to gift_user_dis.
          */
         private void addHeaderUser(String name, String avatarUrl) {
-            ViewGroup layout = (ViewGroup) findView( R.id.gift_user_dis);
+            ViewGroup layout = findView( R.id.gift_user_dis);
             View view = LayoutInflater.from(context).inflate(R.layout.item_gift_user, layout, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_usera);
-            TextView textView = (TextView) view.findViewById(R.id.iv_lsnames);
+            ImageView imageView = view.findViewById(R.id.iv_usera);
+            TextView textView = view.findViewById(R.id.iv_lsnames);
             ImageLoader.loadImage(context, avatarUrl, imageView);
             textView.setText(name);
             layout.addView(view);
@@ -403,7 +403,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 
             super.onActivityCreated(savedInstanceState);
             initViews();
-            viewPager = (ViewPager) findView(R.id.gift_vip);
+            viewPager = findView(R.id.gift_vip);
             openWebButton = findView(2131296821);
             openWebButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -412,7 +412,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
                     Navigator.openUrl(context, ApiConfig.WEB_URL);
                 }
             });
-            WebView webView = (WebView) findView(R.id.webView);
+            WebView webView = findView(R.id.webView);
             webView.setWebViewClient(new WebViewClient());
             webView.setWebChromeClient(new WebChromeClient());
             webView.getSettings().setJavaScriptEnabled(true);
@@ -424,7 +424,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
             String url = ApiConfig.WEB_URL;
             webView.loadUrl(url);
 
-            webContainer = (View) findView(R.id.frame_web);
+            webContainer = findView(R.id.frame_web);
             webContainer.setVisibility(View.GONE);
             findView(R.id.iv_yar).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -443,7 +443,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
                 pageLayouts.add(frameLayout);
             }
             viewPager.setAdapter(new ViewListPagerAdapter(pageLayouts));
-            magicIndicator = (MagicIndicator) findView(R.id.gift_tab);
+            magicIndicator = findView(R.id.gift_tab);
 
             // The navigator builds one tab per title, and tapping tab n selects page n.
             final  String[] titles=new String[]{"经典"};
@@ -535,7 +535,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
          */
         private void showCountPopup() {
             View popupView = LayoutInflater.from(context).inflate(R.layout.pop_gift_num, null, false);
-            RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recycleview_live_number);
+            RecyclerView recyclerView = popupView.findViewById(R.id.recycleview_live_number);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, true));
             NumberAdapter adapter = new NumberAdapter(context);
             adapter.setOnItemClickListener(new OnItemClickListener<String>() {

@@ -131,8 +131,8 @@ public class ChatImageAdapter extends RecyclerView.Adapter<ChatImageAdapter.Chat
 
         public ChatImageHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_chat_iv);
-            checkView = (ImageView) itemView.findViewById(R.id.item_public_iv);
+            imageView = itemView.findViewById(R.id.item_chat_iv);
+            checkView = itemView.findViewById(R.id.item_public_iv);
             itemView.setOnClickListener(clickListener);
         }
 

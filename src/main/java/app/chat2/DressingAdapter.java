@@ -163,11 +163,11 @@ public class DressingAdapter extends RecyclerView.Adapter<DressingAdapter.Dressi
 
         public DressingHolder(View itemView) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.item_public_iv);
-            overlayView = (ImageView) itemView.findViewById(R.id.item_dressing_overlay_iv);
-            nameView = (TextView) itemView.findViewById(R.id.item_dressing_name_tv);
-            priceView = (TextView) itemView.findViewById(R.id.item_dressing_price_tv);
-            markView = (TextView) itemView.findViewById(R.id.item_dressing_mark_tv);
+            thumbView = itemView.findViewById(R.id.item_public_iv);
+            overlayView = itemView.findViewById(R.id.item_dressing_overlay_iv);
+            nameView = itemView.findViewById(R.id.item_dressing_name_tv);
+            priceView = itemView.findViewById(R.id.item_dressing_price_tv);
+            markView = itemView.findViewById(R.id.item_dressing_mark_tv);
             itemView.setOnClickListener(clickListener);
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

@@ -52,7 +52,7 @@ public class SayAdapter extends BaseListAdapter<SayEntity> {
 
         public SayHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.item_say_content_tv);
+            textView = itemView.findViewById(R.id.item_say_content_tv);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

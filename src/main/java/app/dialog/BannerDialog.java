@@ -70,7 +70,7 @@ public class BannerDialog extends BaseDialog implements View.OnClickListener {
         // Requires the "banner" argument that showBanner puts in. Creating the dialog any other
         // way leaves banner null here.
         this.banner = (BannerEntity)args.getParcelable("banner");
-        ImageView image = (ImageView)this.findView(R.id.image);
+        ImageView image = this.findView(R.id.image);
         ImageLoader.loadImage(this.context, this.banner.getImage(), image);
         image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class GridPickerDialog extends BaseDialog implements OnItemClickListener<
             type = bundle.getInt("type");
         }
 
-        this.recyclerView = (RecyclerView)this.view.findViewById(R.id.dialog_grid_picker_recyclerView);
+        this.recyclerView = this.view.findViewById(R.id.dialog_grid_picker_recyclerView);
         this.recyclerView.setHasFixedSize(true);
         // Four columns per row.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 4, 1, false));

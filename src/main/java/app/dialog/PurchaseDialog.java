@@ -146,7 +146,7 @@ public class PurchaseDialog extends BaseDialog {
                             List<HomeEntity> list = t.getData().getData();
                             if (list != null && list.size() != 0) {
                                 PurchaseDialog.this.targetUser = (HomeEntity)list.get(0);
-                                ImageView avatar = (ImageView)PurchaseDialog.this.findView(R.id.avatar);
+                                ImageView avatar = PurchaseDialog.this.findView(R.id.avatar);
                                 ImageLoader.loadAvatar(PurchaseDialog.this.context, PurchaseDialog.this.targetUser.getAvatar(), avatar);
                                 ((TextView)PurchaseDialog.this.findView(R.id.name)).setText(PurchaseDialog.this.targetUser.getUserNickname());
                             } else {
@@ -173,7 +173,7 @@ public class PurchaseDialog extends BaseDialog {
             findView(R.id.scoreLayout).setVisibility(View.GONE);
         }
 
-        RecyclerView recyclerView = (RecyclerView)this.findView(R.id.dialog_grid_picker_recyclerView);
+        RecyclerView recyclerView = this.findView(R.id.dialog_grid_picker_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         layoutManager.setOrientation(0);
         GridSpacingDecoration decor = new GridSpacingDecoration(this.context, 0, 10.0F, 10.0F);

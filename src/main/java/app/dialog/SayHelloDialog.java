@@ -94,7 +94,7 @@ public class SayHelloDialog extends BaseDialog implements View.OnClickListener {
         recyclerView.addItemDecoration(new SpaceItemDecoration(40));
 
 
-        spinner = (Spinner) findView(R.id.spinner);
+        spinner = findView(R.id.spinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

@@ -112,7 +112,7 @@ public class VipPayDialog extends BaseDialog {
             }
         });
 
-        vipList = (RecyclerView) findView(R.id.rv_vip_list);
+        vipList = findView(R.id.rv_vip_list);
         LinearLayoutManager llm = new LinearLayoutManager(this.context);
         llm.setOrientation(RecyclerView.HORIZONTAL);
         vipList.setLayoutManager(llm);
@@ -202,7 +202,7 @@ public class VipPayDialog extends BaseDialog {
             }
         });
 
-        payList = (RecyclerView) findView(R.id.rv_pay_list);
+        payList = findView(R.id.rv_pay_list);
         payList.setAdapter(payAdapter);
         GridLayoutManager glm = new GridLayoutManager(this.context, 2);
         payList.setLayoutManager(glm);

@@ -132,12 +132,12 @@ public class AudioRecordDialog extends BaseDialog implements View.OnClickListene
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         saveView = findView(R.id.save);
-        playButton = (DrawableTextView) findView(R.id.play);
+        playButton = findView(R.id.play);
         playContainer = findView(R.id.play_container);
-        timeText = (TextView) findView(R.id.time);
-        progressBar = (ProgressBar) findView(R.id.progress_bar);
-        recordIcon = (ImageView) findView(R.id.record_icon);
-        statusText = (TextView) findView(R.id.status);
+        timeText = findView(R.id.time);
+        progressBar = findView(R.id.progress_bar);
+        recordIcon = findView(R.id.record_icon);
+        statusText = findView(R.id.status);
         playProgressView = findView(R.id.play_progress);
         resetView = findView(R.id.reset);
         saveView.setOnClickListener(this);

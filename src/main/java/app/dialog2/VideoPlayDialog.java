@@ -64,7 +64,7 @@ public class VideoPlayDialog extends BaseDialog implements View.OnClickListener 
             return;
         }
         videoPath = bundle.getString("videoPath");
-        videoView = (VideoView) findView(R.id.videoView);
+        videoView = findView(R.id.videoView);
         videoView.setPlayUrl(videoPath);
         videoView.play();
     }

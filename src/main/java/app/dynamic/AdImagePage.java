@@ -39,7 +39,7 @@ public class AdImagePage extends BaseHolder implements View.OnClickListener {
     @Override
     public void initViews() {
         prepareViews();
-        adImage = (ImageView) findViewById(R.id.adImage);
+        adImage = findViewById(R.id.adImage);
         // 绑定关闭按钮点击事件
         findViewById(R.id.closeContainer).setOnClickListener(this);
         View action = findViewById(R.id.adAction);

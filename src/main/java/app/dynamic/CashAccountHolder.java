@@ -126,8 +126,8 @@ public class CashAccountHolder extends BaseHolder implements View.OnClickListene
         final PopupWindow popup = new PopupWindow(container, DensityUtils.dp2px(60), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setOutsideTouchable(true);
         popup.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_popup));
-        TextView itemA = (TextView) container.findViewById(R.id.item1);
-        TextView itemB = (TextView) container.findViewById(R.id.item2);
+        TextView itemA = container.findViewById(R.id.item1);
+        TextView itemB = container.findViewById(R.id.item2);
 
         // Positions index typeNames in ascending key order, and which ones are offered depends on
         // the current type.
@@ -203,18 +203,18 @@ public class CashAccountHolder extends BaseHolder implements View.OnClickListene
 
         findView(R.id.btn_close).setOnClickListener(this);
         findView(R.id.btn_confirm).setOnClickListener(this);
-        typeLabel = (TextView) findView(R.id.type);
+        typeLabel = findView(R.id.type);
         typeLabel.setOnClickListener(this);
         groupA = findView(R.id.group_a);
         groupB = findView(R.id.group_b);
         groupC = findView(R.id.group_c);
 
-        aliasInput = (EditText) findView(R.id.input_alias);
-        accountInput = (EditText) findView(R.id.input_account);
-        phoneInput = (EditText) findView(R.id.input_phone);
-        branchInput = (EditText) findView(R.id.input_branch);
-        realNameInput = (EditText) findView(R.id.input_cardown);
-        cardInput = (EditText) findView(R.id.input_card);
+        aliasInput = findView(R.id.input_alias);
+        accountInput = findView(R.id.input_account);
+        phoneInput = findView(R.id.input_phone);
+        branchInput = findView(R.id.input_branch);
+        realNameInput = findView(R.id.input_cardown);
+        cardInput = findView(R.id.input_card);
     }
 
     @Override

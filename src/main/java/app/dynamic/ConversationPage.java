@@ -101,7 +101,7 @@ public class ConversationPage extends BaseHolder implements View.OnClickListener
 
     @Override
     public void initViews() {
-        messageList = (RecyclerView) findViewById(R.id.m_recyclerview);
+        messageList = findViewById(R.id.m_recyclerview);
         messageList.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         conversationAdapter = new ConversationListAdapter(mContext);
         conversationAdapter.setActionListener(this);

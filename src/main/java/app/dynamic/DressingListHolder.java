@@ -71,7 +71,7 @@ public class DressingListHolder extends BaseHolder {
 
     @Override
     public void initViews() {
-        listView = (CommonRefreshView) findView(R.id.listView);
+        listView = findView(R.id.listView);
         listView.setLayoutManager(new GridLayoutManager(mContext, 3));
         // Spacing of 10 in both directions including the outer edges, plus 10dp side padding on
         // the list.

@@ -65,7 +65,7 @@ public class DressingPagerHolder extends GiftPanelBase implements DressingPagerA
 
     @Override
     public void initViews() {
-        pager = (ViewPager) findView(R.id.pager);
+        pager = findView(R.id.pager);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -83,7 +83,7 @@ public class DressingPagerHolder extends GiftPanelBase implements DressingPagerA
                     ((RadioButton) indicatorGroup.getChildAt(position)).setChecked(true);
             }
         });
-        indicatorGroup = (RadioGroup) findView(R.id.indicators);
+        indicatorGroup = findView(R.id.indicators);
     }
 
     @Override

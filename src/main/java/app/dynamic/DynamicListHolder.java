@@ -49,7 +49,7 @@ public class DynamicListHolder extends RefreshableHolder implements DynamicAdapt
 
     @Override
     public void initViews() {
-        listView = (CommonRefreshView) findView(R.id.listView);
+        listView = findView(R.id.listView);
         listView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         listView.setDataHelper(new CommonRefreshView.DataHelper<DynamicEntity>() {
             @Override

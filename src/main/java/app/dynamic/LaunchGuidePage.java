@@ -399,11 +399,11 @@ public class LaunchGuidePage extends BaseHolder implements View.OnClickListener 
 
     @Override
     public void initViews() {
-        backgroundImage = (ImageView) findViewById(R.id.imageView);
-        bannerContainer = (ViewGroup) findViewById(R.id.bannercontainer);
-        placeholderView = (ImageView) findViewById(R.id.imageview);
-        progressRing = (CircleProgress) findViewById(R.id.zprogressbar);
-        pageContainer = (ViewGroup) findViewById(R.id.container);
+        backgroundImage = findViewById(R.id.imageView);
+        bannerContainer = findViewById(R.id.bannercontainer);
+        placeholderView = findViewById(R.id.imageview);
+        progressRing = findViewById(R.id.zprogressbar);
+        pageContainer = findViewById(R.id.container);
         enterButton = findViewById(R.id.txv_go);
         skipButton = findViewById(R.id.txv_skip);
         enterButton.setOnClickListener(this);

@@ -87,7 +87,7 @@ public class MineDynamicFragment extends OneShotHolder implements OnItemClickLis
         final UserEntity user = UserSession.getInstance().getUser();
         headerView = findViewById(R.id.layout_mine);
         if (isSelf) {
-            publishButton = (ImageView) findViewById(R.id.iv_publish);
+            publishButton = findViewById(R.id.iv_publish);
             publishButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -98,13 +98,13 @@ public class MineDynamicFragment extends OneShotHolder implements OnItemClickLis
                 }
             });
             sexBackgroundView = findViewById(R.id.background);
-            avatarView = (ImageView) findViewById(R.id.sdv_mine_head);
-            nicknameView = (TextView) findViewById(R.id.tv_mine_nickname);
-            vipIconView = (ImageView) findViewById(R.id.iv_mine_vip);
-            sexIconView = (ImageView) findViewById(R.id.iv_mine_sex);
-            avatarView = (ImageView) findViewById(R.id.sdv_mine_head);
-            signatureView = (TextView) findViewById(R.id.tv_mine_signature);
-            ageView = (TextView) findViewById(R.id.tv_mine_age);
+            avatarView = findViewById(R.id.sdv_mine_head);
+            nicknameView = findViewById(R.id.tv_mine_nickname);
+            vipIconView = findViewById(R.id.iv_mine_vip);
+            sexIconView = findViewById(R.id.iv_mine_sex);
+            avatarView = findViewById(R.id.sdv_mine_head);
+            signatureView = findViewById(R.id.tv_mine_signature);
+            ageView = findViewById(R.id.tv_mine_age);
 
             ImageLoader.display(context, user.getAvatar(), avatarView);
             nicknameView.setText(user.getUserNickname());
@@ -129,7 +129,7 @@ public class MineDynamicFragment extends OneShotHolder implements OnItemClickLis
             ageView.setText("" + user.getAge());
         }
 
-        refreshView = (CommonRefreshView) findViewById(R.id.refresh_view);
+        refreshView = findViewById(R.id.refresh_view);
         // The empty view depends on whether userId is the signed-in user, not on isSelf. userId
         // must be non-null here.
         if (userId.equals(UserSession.getInstance().getUserId())) {

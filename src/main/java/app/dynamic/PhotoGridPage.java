@@ -42,7 +42,7 @@ public class PhotoGridPage extends OneShotHolder implements OnItemClickListener<
 
     @Override
     public void initViews() {
-        photoList = (CommonRefreshView) findViewById(R.id.rw_recyclerView);
+        photoList = findViewById(R.id.rw_recyclerView);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
         photoList.setLayoutManager(gridLayoutManager);
         final GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(mContext, 0, 2.0F, 0.0F);

@@ -42,8 +42,8 @@ public class WebPageHolder extends ViewHolderWithTitle {
         super.initViews();
         initTitleBar();
 
-        titleView = (TextView) findView(R.id.title);
-        progressBar = (ProgressBar) findView(R.id.progress);
+        titleView = findView(R.id.title);
+        progressBar = findView(R.id.progress);
 
         webView = new WebView(mContext);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -83,8 +83,8 @@ public class FloatingCallWindow {
         // Only the large layout has the two containers. With the small layout they stay null, so
         // bind only attaches the window and getContentView and getExtraView return null.
         if (isLarge) {
-            extraContainer = (RelativeLayout) rootView.findViewById(R.id.declaration_lay);
-            contentContainer = (RelativeLayout) rootView.findViewById(R.id.surface_lay);
+            extraContainer = rootView.findViewById(R.id.declaration_lay);
+            contentContainer = rootView.findViewById(R.id.surface_lay);
             contentContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -242,7 +242,7 @@ public class FloatingCallWindow {
                 windowManager.addView(rootView, windowParams);
                 isAttached = true;
             }
-            statusText = (TextView) rootView.findViewById(R.id.tv_room_status);
+            statusText = rootView.findViewById(R.id.tv_room_status);
             return isAttached;
         } catch (Exception exception) {
             return false;

@@ -26,7 +26,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
 
         public PhotoViewHolder(View view) {
             super(view);
-            this.thumbView = (RoundedImageView) view.findViewById(R.id.photo_iv);
+            this.thumbView = view.findViewById(R.id.photo_iv);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

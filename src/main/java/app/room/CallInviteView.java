@@ -40,14 +40,14 @@ public class CallInviteView extends BaseView {
 
     @Override
     public void initViews() {
-        avatarView = (ImageView) findView(R.id.iv_avatar);
-        nicknameText = (TextView) findView(R.id.tv_nickname);
-        descText = (TextView) findView(R.id.tv_desc);
+        avatarView = findView(R.id.iv_avatar);
+        nicknameText = findView(R.id.tv_nickname);
+        descText = findView(R.id.tv_desc);
 
         setClickListenerById(R.id.btn_cancel);
         setClickListenerById(R.id.btn_accept);
 
-        valueText = (TextView) findView(R.id.tv_value);
+        valueText = findView(R.id.tv_value);
 
         boolean isClose = SharedPrefs.getInstance().getBoolean("chatMusicClose");
         if(!isClose) {
@@ -93,7 +93,7 @@ public class CallInviteView extends BaseView {
      */
     public void setCallType(int type){
         findView(R.id.btn_accept).setVisibility(View.VISIBLE);
-        ImageView imgIcon = (ImageView) findView(R.id.img_icon);
+        ImageView imgIcon = findView(R.id.img_icon);
         if(type==1){
             imgIcon.setImageResource(R.drawable.call_in_video);
         }else{

@@ -25,9 +25,9 @@ public class ConversationStatsView extends BaseView {
 
     @Override
     public void initViews() {
-        lengthText = (TextView) findView(R.id.tv_length);
-        totalText = (TextView) findView(R.id.tv_total);
-        giftText = (TextView) findView(R.id.tv_gift);
+        lengthText = findView(R.id.tv_length);
+        totalText = findView(R.id.tv_total);
+        giftText = findView(R.id.tv_gift);
         setClickListenerById(R.id.btn_confrim);
     }
 

@@ -33,10 +33,10 @@ public class RoomBottomBar extends BaseView {
         findView(R.id.btn_view_gift).setOnClickListener(this);
         findView(R.id.btn_view_charge).setOnClickListener(this);
 
-        muteIcon = (ImageView) findView(R.id.btn_mute);
-        giftPackIcon = (ImageView) findView(R.id.btn_view_pack);
-        avatarView = (ImageView) findView(R.id.iv_avatar);
-        nicknameView = (TextView) findView(R.id.tv_nickname);
+        muteIcon = findView(R.id.btn_mute);
+        giftPackIcon = findView(R.id.btn_view_pack);
+        avatarView = findView(R.id.iv_avatar);
+        nicknameView = findView(R.id.tv_nickname);
 
         setClickListenerById(R.id.btn_exit);
         setClickListenerById(R.id.btn_mute);

@@ -38,7 +38,7 @@ public class RoomMessageView extends BaseView {
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findView(R.id.rcy_view);
+        recyclerView = findView(R.id.rcy_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -41,17 +41,17 @@ public class RoomToolbar extends BaseView {
         findView(R.id.btn_camera).setOnClickListener(this);
         findView(R.id.btn_exit_end).setOnClickListener(this);
 
-        muteIcon = (ImageView) findView(R.id.btn_mute);
+        muteIcon = findView(R.id.btn_mute);
         // Hidden, but it still handles clicks if it is made visible.
         muteIcon.setVisibility(View.GONE);
         muteIcon.setOnClickListener(this);
 
         // The btn_view_pack view acts as the mic button. It and btn_mute both dispatch
         // "muteclick".
-        micIcon = (ImageView) findView(R.id.btn_view_pack);
+        micIcon = findView(R.id.btn_view_pack);
         setClickListener(micIcon);
 
-        badgeText = (TextView) findView(R.id.tv_bage);
+        badgeText = findView(R.id.tv_bage);
         // The badge starts from ChatManager's current count, and later changes arrive as events.
         setUnreadCount(ChatManager.getInstance().getUnreadCount());
 

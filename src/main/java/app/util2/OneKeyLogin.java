@@ -258,8 +258,8 @@ public class OneKeyLogin {
         mAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder().setLayout(R.layout.custom_nav, new AbstractPnsViewDelegate() {
             @Override
             public void onViewCreated(final View view) {
-                FrameLayout v = (FrameLayout) view.findViewById(R.id.back_layout);
-                ImageView iv = (ImageView) view.findViewById(R.id.logo_iv);
+                FrameLayout v = view.findViewById(R.id.back_layout);
+                ImageView iv = view.findViewById(R.id.logo_iv);
                 ImageLoader.load(activity, R.mipmap.mytel_app_launcher_round, iv);
                 final View coTab = view.findViewById(R.id.co_tab);
 

@@ -75,7 +75,7 @@ public class PopMenu {
     public void showMenu(Context context, View anchor, List<PopEntity> popEntities, OnItemClickListener<PopEntity> itemClickListener) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_popup, null);
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
 
         GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(context, 0, 10f, 10f);
         spacingDecoration.setIncludeEdge(true);

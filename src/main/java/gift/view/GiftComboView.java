@@ -77,13 +77,13 @@ public class GiftComboView extends BaseHolder {
         panel = findView(R.id.item_combo);
         slideView = findView(R.id.slide_view);
         hintView = findView(R.id.hint_view);
-        avatar = (ImageView) findView(R.id.avatar);
-        nameText = (TextView) findView(R.id.nickname);
-        targetText = (TextView) findView(R.id.content);
-        giftImage = (ImageView) findView(R.id.iv_gift);
-        comboText = (TextView) findView(R.id.iv_combo);
-        countText = (TextView) findView(R.id.gift_count);
-        descText = (TextView) findView(R.id.tv_gift_desc);
+        avatar = findView(R.id.avatar);
+        nameText = findView(R.id.nickname);
+        targetText = findView(R.id.content);
+        giftImage = findView(R.id.iv_gift);
+        comboText = findView(R.id.iv_combo);
+        countText = findView(R.id.gift_count);
+        descText = findView(R.id.tv_gift_desc);
         slideDistance = DensityUtils.dp2px(214);
         // Runs 200 ms after the slide ends. It moves slideView back to -slideDistance, hides the
         // hint, and shows the combo number with a pulse.

@@ -266,7 +266,7 @@ public class SvgaGiftView extends BaseHolder implements SVGACallback {
 
     @Override
     public void initViews() {
-        svgaView = (SVGAImageView) findView(R.id.imp_svga_view);
+        svgaView = findView(R.id.imp_svga_view);
         svgaView.setCallback(this);
         pendingQueue = new ConcurrentLinkedQueue<>();
         downloadCallback = new ResultCallback2<File>() {

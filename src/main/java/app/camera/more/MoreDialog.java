@@ -74,7 +74,7 @@ public class MoreDialog extends BaseFragment implements OnItemClickListener<More
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        RecyclerView rv = (RecyclerView) findView(R.id.rv);
+        RecyclerView rv = findView(R.id.rv);
         rv.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
         List<MoreBean> list = new ArrayList<>();
         // The order here is the grid order. With 4 columns, these four items fill exactly one row.

@@ -254,8 +254,8 @@ public class DynamicCommentAdapter extends BaseListAdapter<DynamicCommentBean> {
 
         public CommentBaseHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.nicheng);
-            contentTv = (TextView) itemView.findViewById(R.id.content);
+            nameTv = itemView.findViewById(R.id.nicheng);
+            contentTv = itemView.findViewById(R.id.content);
             itemView.setOnClickListener(onCommentClick);
         }
 
@@ -286,9 +286,9 @@ public class DynamicCommentAdapter extends BaseListAdapter<DynamicCommentBean> {
 
         private CommentHolder(View v) {
             super(v);
-            likeTv = (DrawableTextView) v.findViewById(R.id.roll22_like);
+            likeTv = v.findViewById(R.id.roll22_like);
             likeTv.setOnClickListener(onLikeClick);
-            avatar = (ImageView) v.findViewById(R.id.headimg);
+            avatar = v.findViewById(R.id.headimg);
         }
 
         @Override
@@ -327,11 +327,11 @@ public class DynamicCommentAdapter extends BaseListAdapter<DynamicCommentBean> {
 
         private VoiceCommentHolder(View v) {
             super(v);
-            secondTv = (TextView) v.findViewById(R.id.voiceseconds);
-            timeTv = (TextView) v.findViewById(R.id.time);
-            voiceIcon = (ImageView) v.findViewById(R.id.voice_play_ani);
+            secondTv = v.findViewById(R.id.voiceseconds);
+            timeTv = v.findViewById(R.id.time);
+            voiceIcon = v.findViewById(R.id.voice_play_ani);
 
-            playIcon = (ImageView) v.findViewById(R.id.voice_play_icon);
+            playIcon = v.findViewById(R.id.voice_play_icon);
             voiceItem = v.findViewById(R.id.voiceitem);
             voiceItem.setOnClickListener(onVoiceClick);
 
@@ -371,7 +371,7 @@ public class DynamicCommentAdapter extends BaseListAdapter<DynamicCommentBean> {
             replysV = v.findViewById(R.id.ll_all_replys);
             showReplysV = v.findViewById(R.id.ll_show_replys);
             hideReplysV = v.findViewById(R.id.ll_hide_replys);
-            showReplysTv = (TextView) v.findViewById(R.id.show_replys);
+            showReplysTv = v.findViewById(R.id.show_replys);
 
             showReplysV.setOnClickListener(onReplyClick);
             hideReplysV.setOnClickListener(onExpandClick);
@@ -431,9 +431,9 @@ public class DynamicCommentAdapter extends BaseListAdapter<DynamicCommentBean> {
         private VoiceReplyHolder(View v) {
             super(v);
 
-            secondTv = (TextView) v.findViewById(R.id.voiceseconds);
-            timeTv = (TextView) v.findViewById(R.id.time);
-            playIcon = (ImageView) v.findViewById(R.id.voice_play_icon);
+            secondTv = v.findViewById(R.id.voiceseconds);
+            timeTv = v.findViewById(R.id.time);
+            playIcon = v.findViewById(R.id.voice_play_icon);
             voiceItem = v.findViewById(R.id.voiceitem);
             voiceItem.setOnClickListener(onVoiceClick);
         }
@@ -583,28 +583,28 @@ public class DynamicCommentAdapter extends BaseListAdapter<DynamicCommentBean> {
         private DynamicHeaderHolder(View itemView) {
             super(itemView);
             previewV = itemView.findViewById(R.id.preview_header);
-            avatar = (ImageView) itemView.findViewById(R.id.headimg);
-            nameTv = (TextView) itemView.findViewById(R.id.nicheng);
-            cityTv = (TextView) itemView.findViewById(R.id.preview_canyuaddress);
-            titleTv = (TextView) itemView.findViewById(R.id.content);
-            likeTv = (DrawableTextView) itemView.findViewById(R.id.lay_like);
-            dateTv = (TextView) itemView.findViewById(R.id.time);
-            commentTv = (DrawableTextView) itemView.findViewById(R.id.lay_comment);
-            mediaV = (FrameLayout) itemView.findViewById(R.id.container);
-            attachV = (FrameLayout) itemView.findViewById(R.id.lay_attachment);
+            avatar = itemView.findViewById(R.id.headimg);
+            nameTv = itemView.findViewById(R.id.nicheng);
+            cityTv = itemView.findViewById(R.id.preview_canyuaddress);
+            titleTv = itemView.findViewById(R.id.content);
+            likeTv = itemView.findViewById(R.id.lay_like);
+            dateTv = itemView.findViewById(R.id.time);
+            commentTv = itemView.findViewById(R.id.lay_comment);
+            mediaV = itemView.findViewById(R.id.container);
+            attachV = itemView.findViewById(R.id.lay_attachment);
             followV = itemView.findViewById(R.id.preview_follow);
             moreV = itemView.findViewById(R.id.preview_more);
-            closeV = (ImageView) itemView.findViewById(R.id.close_btn);
-            vipIcon = (ImageView) itemView.findViewById(R.id.authv222);
+            closeV = itemView.findViewById(R.id.close_btn);
+            vipIcon = itemView.findViewById(R.id.authv222);
             ageV = itemView.findViewById(R.id.lay_age);
-            ageTv = (TextView) itemView.findViewById(R.id.age);
+            ageTv = itemView.findViewById(R.id.age);
             authV = itemView.findViewById(R.id.autvv22);
-            onlineTv = (TextView) itemView.findViewById(R.id.xiaxian);
-            previewTv = (TextView) itemView.findViewById(R.id.preview_header_tv);
+            onlineTv = itemView.findViewById(R.id.xiaxian);
+            previewTv = itemView.findViewById(R.id.preview_header_tv);
             previewTv.setVisibility(View.GONE);
             commentBtn = itemView.findViewById(R.id.tv_make_comment);
             emptyTipV = itemView.findViewById(R.id.empty);
-            sexIcon = (ImageView) itemView.findViewById(R.id.sex_icon);
+            sexIcon = itemView.findViewById(R.id.sex_icon);
 
             avatarPlaceholder = ContextCompat.getDrawable(context, R.drawable.user_pic_default);
             avatarErrorPlaceholder = ContextCompat.getDrawable(context, R.drawable.user_pic_fail);

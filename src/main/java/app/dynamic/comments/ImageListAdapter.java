@@ -65,7 +65,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
         public ImageHolder(View itemView) {
             super(itemView);
-            imageV = (ImageView) itemView.findViewById(R.id.single_img);
+            imageV = itemView.findViewById(R.id.single_img);
             // The listener is only attached here. It must be set before holders are created, or
             // existing rows ignore taps.
             if (itemClickListener != null) {

@@ -228,13 +228,13 @@ public class CallActivity extends AbsActivity implements EventListener, LiveRoom
             });
 
             myVideoGroup.setOnTouchListener(new DragTouchListener(myVideoGroup,topContainer));
-            timeView = (TextView) findViewById(cn.bar.R.id.time);
+            timeView = findViewById(cn.bar.R.id.time);
 		} else {
             findViewById(R.id.openMore).setVisibility(View.GONE);
 			voiceStatusView = new RoomBottomBar(context,
 					smallContainer);
 			attachComponent(voiceStatusView);
-            timeView = (TextView) findViewById(cn.bar.R.id.time);
+            timeView = findViewById(cn.bar.R.id.time);
             backgroundImage.setVisibility(View.GONE);
             findViewById(R.id.call_voice_ll).setVisibility(View.VISIBLE);
 

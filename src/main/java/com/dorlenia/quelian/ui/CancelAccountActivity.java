@@ -71,14 +71,14 @@ public class CancelAccountActivity extends AbsActivity {
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
         String url = ApiConfig.cancelAccountUrl;
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         // The WebView is created in code and added to the container so that onDestroy can detach
         // and destroy it.
         webView = new WebView(context);
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
-        ViewGroup container = (ViewGroup) findViewById(com.mobile.auth.R.id.container);
+        ViewGroup container = findViewById(com.mobile.auth.R.id.container);
         container.addView(webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -29,7 +29,7 @@ public class CancelConditionActivity  extends AbsActivity {
     @Override
     protected void initView() {
         setTitleText(StringResources.getString(R.string.cancel_condition));
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
         confirmButton =findViewById(R.id.confirm);
         confirmButton.setOnClickListener(this);

@@ -301,16 +301,16 @@ public class CardIdActivity extends AbsActivity {
     @Override
     protected void initView() {
         setTitleText("身份证认证");
-        submitButton = (Button) findViewById(R.id.submit);
+        submitButton = findViewById(R.id.submit);
         submitButton.setOnClickListener(this);
 
         // The "type" extra defaults to 0. With 0, onClick rejects every tap and loadAuthInfo locks
         // the filled text fields.
         cardType = getIntent().getIntExtra("type", 0);
-        idNumberEdit = (EditText) findViewById(R.id.idNumber);
-        nameEdit = (EditText) findViewById(R.id.name);
-        backImageView = (ImageView) findViewById(R.id.backImg);
-        frontImageView = (ImageView) findViewById(R.id.frontImg);
+        idNumberEdit = findViewById(R.id.idNumber);
+        nameEdit = findViewById(R.id.name);
+        backImageView = findViewById(R.id.backImg);
+        frontImageView = findViewById(R.id.frontImg);
         backImageView.setOnClickListener(this);
         frontImageView.setOnClickListener(this);
         cardPresenter = new ImagePicker(this);

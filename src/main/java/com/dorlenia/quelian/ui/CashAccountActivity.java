@@ -97,7 +97,7 @@ public class CashAccountActivity extends AbsActivity implements AccountAdapter.A
         super.initView();
         setTitleText("提现账号");
 
-        TextView rightText = (TextView) findViewById(R.id.titleRight);
+        TextView rightText = findViewById(R.id.titleRight);
         rightText.setText("添加");
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,14 +112,14 @@ public class CashAccountActivity extends AbsActivity implements AccountAdapter.A
         if (cashAccountId == null) {
             cashAccountId = "";
         }
-        accountList = (RecyclerView) findViewById(R.id.cash_account_list);
+        accountList = findViewById(R.id.cash_account_list);
         accountList.setHasFixedSize(true);
         accountList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         accountAdapter = new AccountAdapter(context, cashAccountId);
         accountAdapter.setActionListener(this);
         accountList.setAdapter(accountAdapter);
 
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLoadMoreEnable(false);
 
         refreshView.setRefreshEnable(true);

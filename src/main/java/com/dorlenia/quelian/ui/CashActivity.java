@@ -141,7 +141,7 @@ public class CashActivity extends AbsActivity {
         super.initView();
         setTitleText("提现");
 
-        TextView rightText = (TextView) findViewById(R.id.titleRight);
+        TextView rightText = findViewById(R.id.titleRight);
         rightText.setText("提现记录");
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,9 +149,9 @@ public class CashActivity extends AbsActivity {
                 Navigator.openCashRecord(context);
             }
         });
-        infoText = (TextView) findViewById(R.id.info);
-        amountEdit = (EditText) findViewById(R.id.amount);
-        arrivalText = (TextView) findViewById(R.id.arrivalAmount);
+        infoText = findViewById(R.id.info);
+        amountEdit = findViewById(R.id.amount);
+        arrivalText = findViewById(R.id.arrivalAmount);
         amountEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -185,13 +185,13 @@ public class CashActivity extends AbsActivity {
 
             }
         });
-        votesText = (TextView) findViewById(R.id.votes);
+        votesText = findViewById(R.id.votes);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         layoutManager.setReverseLayout(false);
 
-        accountTextView = (TextView) findViewById(R.id.account);
-        accountTypeText = (TextView) findViewById(R.id.accountName);
-        accountIcon = (ImageView) findViewById(R.id.icon);
+        accountTextView = findViewById(R.id.account);
+        accountTypeText = findViewById(R.id.accountName);
+        accountIcon = findViewById(R.id.icon);
         bindClickById(R.id.account);
         loadAssetAndConfig();
         bindClickById(R.id.submitBtn);

@@ -36,7 +36,7 @@ public class CashListActivity extends AbsActivity {
         super.initView();
         setTitleText("提现记录");
 
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         cashAdapter = new CashListAdapter(context);
         refreshView.setLayoutManager(new LinearLayoutManager(context));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);

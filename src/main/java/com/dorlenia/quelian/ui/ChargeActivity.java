@@ -51,10 +51,10 @@ public class ChargeActivity extends AbsActivity implements ChatPricePickerDialog
     protected void initView() {
         super.initView();
         setTitleText("通话设置");
-        videoSwitchView = (ImageView) findViewById(R.id.img_switch_video);
-        voiceSwitchView = (ImageView) findViewById(R.id.img_switch_voice);
-        videoPriceView = (TextView) findViewById(R.id.tv_video_price);
-        voicePriceView = (TextView) findViewById(R.id.tv_voice_price);
+        videoSwitchView = findViewById(R.id.img_switch_video);
+        voiceSwitchView = findViewById(R.id.img_switch_voice);
+        videoPriceView = findViewById(R.id.tv_video_price);
+        voicePriceView = findViewById(R.id.tv_voice_price);
         bindClickView(videoSwitchView);
         bindClickView(voiceSwitchView);
         bindClickView(videoPriceView);

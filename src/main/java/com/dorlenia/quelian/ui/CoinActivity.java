@@ -92,7 +92,7 @@ public class CoinActivity extends AbsActivity {
         super.initView();
         setTitleText("\u8d2d\u4e70\u94bb\u77f3");
 
-        TextView rightText = (TextView) findViewById(R.id.tv_right);
+        TextView rightText = findViewById(R.id.tv_right);
         rightText.setText("\u94bb\u77f3\u660e\u7ec6");
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,10 +101,10 @@ public class CoinActivity extends AbsActivity {
             }
         });
 
-        payButton = (TextView) findViewById(R.id.pay_btn);
-        balanceText = (TextView) findViewById(R.id.tv_balance_coin);
+        payButton = findViewById(R.id.pay_btn);
+        balanceText = findViewById(R.id.tv_balance_coin);
 
-        payRecyclerView = (RecyclerView) findViewById(R.id.rv_pay);
+        payRecyclerView = findViewById(R.id.rv_pay);
         GridLayoutManager payLayoutManager = new GridLayoutManager(context, 2);
 
         payRecyclerView.setLayoutManager(payLayoutManager);
@@ -184,7 +184,7 @@ public class CoinActivity extends AbsActivity {
             }
         });
 
-        coinRecyclerView = (RecyclerView) findViewById(R.id.list_coin);
+        coinRecyclerView = findViewById(R.id.list_coin);
         // The coin list is a two-column grid held through a LinearLayoutManager reference.
         LinearLayoutManager coinLayoutManager = new GridLayoutManager(context, 2);
         coinLayoutManager.setReverseLayout(false);

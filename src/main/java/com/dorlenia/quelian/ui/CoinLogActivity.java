@@ -39,7 +39,7 @@ public class CoinLogActivity extends AbsActivity {
 
         setTitleText("\u94bb\u77f3\u660e\u7ec6");
 
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(context));
 
         DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);

@@ -87,8 +87,8 @@ public class DressingCenterActivity extends AbsActivity {
 
         View storeButton = findViewById(R.id.navi_store_button);
 
-        descriptionView = (TextView) findViewById(R.id.tv_description);
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        descriptionView = findViewById(R.id.tv_description);
+        TextView titleView = findViewById(R.id.tv_title);
 
         if (isSelf) {
             descriptionView.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class DressingCenterActivity extends AbsActivity {
             }
         }
 
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        viewPager = findViewById(R.id.vp);
         // All pages stay attached, so lists loaded below are not rebuilt when swiping.
         viewPager.setOffscreenPageLimit(pageNumber);
 
@@ -156,7 +156,7 @@ public class DressingCenterActivity extends AbsActivity {
 
         viewPager.setAdapter(new ViewListPagerAdapter(viewList));
 
-        indicator = (MagicIndicator) findViewById(R.id.indicator);
+        indicator = findViewById(R.id.indicator);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {

@@ -62,9 +62,9 @@ public class ExchangeActivity extends AbsActivity {
     protected void initView() {
         super.initView();
         setTitleText("兑换");
-        tvVotes = (TextView) findViewById(R.id.tvVotes);
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        tvVotes = findViewById(R.id.tvVotes);
+        tvCoin = findViewById(R.id.tvCoin);
+        refreshView = findViewById(R.id.refreshView);
         coinAdapter = new CoinAdapter2(context);
         coinAdapter.setOnItemClickListener(new OnItemClickListener<CoinBean>() {
             @Override

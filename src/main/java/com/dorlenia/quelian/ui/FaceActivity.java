@@ -64,8 +64,8 @@ public class FaceActivity extends AbsActivity {
         setTitleText("人脸认证");
         ZIMFacade.install(this);
         metaInfo = ZIMFacade.getMetaInfos(this);
-        idNumberEdit = (EditText) findViewById(R.id.idNumberEditText);
-        nameEdit = (EditText) findViewById(R.id.nameEditText);
+        idNumberEdit = findViewById(R.id.idNumberEditText);
+        nameEdit = findViewById(R.id.nameEditText);
         submitButton = findViewById(R.id.btn_verify);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,7 +68,7 @@ public class FansActivity extends AbsActivity {
             }
         });
 
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         // Vertical list with a drawable divider between rows.
         refreshView.setLayoutManager(new LinearLayoutManager(context));
         DividerItemDecoration decoration1 = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);

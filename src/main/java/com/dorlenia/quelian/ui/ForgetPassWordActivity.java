@@ -119,11 +119,11 @@ public class ForgetPassWordActivity extends AbsActivity {
     @Override
     protected void initView() {
         super.initView();
-        phoneEdit = (EditText) findViewById(R.id.edittext);
-        passwordEdit = (EditText) findViewById(R.id.password_edittext);
-        confirmPasswordEdit = (EditText) findViewById(R.id.confirm_password_edittext);
-        codeEdit = (EditText) findViewById(R.id.code_edittext);
-        sendCodeButton = (TextView) findViewById(R.id.send_code_btn);
+        phoneEdit = findViewById(R.id.edittext);
+        passwordEdit = findViewById(R.id.password_edittext);
+        confirmPasswordEdit = findViewById(R.id.confirm_password_edittext);
+        codeEdit = findViewById(R.id.code_edittext);
+        sendCodeButton = findViewById(R.id.send_code_btn);
 
         bindClickById(R.id.send_code_btn);
         bindClickById(R.id.submit_btn);

@@ -171,12 +171,12 @@ public class GameActivity extends AbsActivity {
         context2 = this;
         setTitleText("我的座驾");
         GameTracker.init(getApplicationContext());
-        topImage = (ImageView) findViewById(R.id.top);
-        selectedImage = (ImageView) findViewById(R.id.selected_image);
-        scoreView = (TextView) findViewById(R.id.score);
-        driverNameView = (TextView) findViewById(R.id.driverName);
-        countView = (TextView) findViewById(R.id.count_view);
-        gameLayout = (GameLayout) findViewById(R.id.game_layout);
+        topImage = findViewById(R.id.top);
+        selectedImage = findViewById(R.id.selected_image);
+        scoreView = findViewById(R.id.score);
+        driverNameView = findViewById(R.id.driverName);
+        countView = findViewById(R.id.count_view);
+        gameLayout = findViewById(R.id.game_layout);
         // Each retry from the game board triggers a sync of the driver key.
         gameLayout.setState(new GameLayout.RetryListener() {
             @Override

@@ -82,7 +82,7 @@ public class ImageSelectActivity extends AbsActivity {
         findViewById(R.id.confirm).setOnClickListener(this);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.media_grid_list);
+        recyclerView = findViewById(R.id.media_grid_list);
         recyclerView.setHasFixedSize(true);
 
 

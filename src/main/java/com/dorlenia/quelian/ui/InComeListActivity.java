@@ -35,7 +35,7 @@ public class InComeListActivity extends AbsActivity {
     protected void initView() {
         super.initView();
         setTitleText("收益记录");
-        refreshView = (CommonRefreshView) findViewById(R.id.refresh_view);
+        refreshView = findViewById(R.id.refresh_view);
         refreshView.setLayoutManager(new LinearLayoutManager(context));
         //分割线
         RecyclerView.ItemDecoration decoration = new DividerItemDecoration(context,LinearLayoutManager.VERTICAL);

@@ -20,7 +20,7 @@ public class InvAgentActivity extends AbsActivity {
     protected void initView() {
         super.initView();
         setTitleText("添加好友");
-        this.inviteCodeEdit = (EditText) findViewById(R.id.inviteCode);
+        this.inviteCodeEdit = findViewById(R.id.inviteCode);
         findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -160,10 +160,10 @@ public class InviteActivity extends AbsActivity {
         super.initView();
         this.inviteCodeText = (TextView) findViewById(R.id.inviteCodeText);
         this.infoLayout = (RelativeLayout) findViewById(R.id.infoLayout);
-        this.qrCodeView = (ImageView) findViewById(R.id.qrCode);
+        this.qrCodeView = findViewById(R.id.qrCode);
         this.qrImageView = (ImageView) findViewById(R.id.img);
-        this.posterLayout = (RelativeLayout) findViewById(R.id.posterLayout);
-        this.nicknameView = (TextView) findViewById(R.id.name);
+        this.posterLayout = findViewById(R.id.posterLayout);
+        this.nicknameView = findViewById(R.id.name);
         this.inviteCodeView = (TextView) findViewById(R.id.code);
         this.avatarView = (ImageView) findViewById(R.id.avatar);
         this.shareImageView = (ImageView) findViewById(R.id.image);

@@ -23,7 +23,7 @@ public class InviteInfoActivity extends AbsActivity {
         // The "invinfo" extra is required, since every getter below is called on it without a null
         // check.
         inviteInfo = getIntent().getParcelableExtra("invinfo");
-        ruleText = (TextView) findViewById(R.id.rule);
+        ruleText = findViewById(R.id.rule);
         // Prepending "" below makes setText receive a String whatever type each getter returns.
         ruleText.setText(inviteInfo.getRule());
         ((TextView) findViewById(R.id.totalProfit)).setText(inviteInfo.getReward());

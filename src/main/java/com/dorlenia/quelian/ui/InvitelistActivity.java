@@ -42,12 +42,12 @@ public class InvitelistActivity extends AbsActivity {
             }
         });
 
-        TextView todayCountText = (TextView) findViewById(R.id.todayinvite);
-        TextView invCountText = (TextView) findViewById(R.id.invCount);
+        TextView todayCountText = findViewById(R.id.todayinvite);
+        TextView invCountText = findViewById(R.id.invCount);
         // Prepending "" turns the counts into text before setText.
         todayCountText.setText("" + inviteInfo.getInviteTodayCount());
         invCountText.setText("" + inviteInfo.getInviteCount());
-        refreshView = (CommonRefreshView) findViewById(R.id.refresh_view);
+        refreshView = findViewById(R.id.refresh_view);
         refreshView.setLayoutManager(new LinearLayoutManager(context));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<InviteInfoListEntity>() {
             @Override

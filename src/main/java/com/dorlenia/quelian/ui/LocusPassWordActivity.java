@@ -26,8 +26,8 @@ public class LocusPassWordActivity extends AbsActivity {
         // verifying to switch the mode off.
         isSettingMode = getIntent().getBooleanExtra("open",false);
         setTitleText(isSettingMode ? "设置手势密码":"关闭青少年模式");
-        this.passwordView = (LocusPassWordView) findViewById(R.id.passwordView);
-        TextView resetBtn = (TextView) findViewById(R.id.reset);
+        this.passwordView = findViewById(R.id.passwordView);
+        TextView resetBtn = findViewById(R.id.reset);
        if (isSettingMode){
            resetBtn.setVisibility(View.VISIBLE);
            resetBtn.setOnClickListener(new View.OnClickListener() {

@@ -177,7 +177,7 @@ public class LoginActivity extends AbsActivity {
                 Navigator.startOtherLogin(context);
             }
         });
-        this.agreeCheckImage = (ImageView) this.findViewById(2131296878);
+        this.agreeCheckImage = this.findViewById(2131296878);
         this.agreeCheckImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,15 +186,15 @@ public class LoginActivity extends AbsActivity {
             }
         });
         this.updateAgreementCheck();
-        this.secondaryInput = (EditText) findViewById(2131297212);
-        this.phoneInput = (EditText) findViewById(2131297228);
+        this.secondaryInput = findViewById(2131297212);
+        this.phoneInput = findViewById(2131297228);
         this.bindClickById(2131297073);
         this.bindClickById(2131297290);
         this.bindClickById(2131296797);
         this.bindClickById(2131297638);
         this.bindClickById(2131297250);
-        this.passwordInput = (EditText) this.findViewById(2131296666);
-        this.codeButton = (TextView) this.findViewById(2131296544);
+        this.passwordInput = this.findViewById(2131296666);
+        this.codeButton = this.findViewById(2131296544);
         this.bindClickById(2131296544);
         // Created on the main thread, so the countdown runs there. sendVerifyCode posts the first
         // message at once, and each message takes one second off. Starting from 60, the label

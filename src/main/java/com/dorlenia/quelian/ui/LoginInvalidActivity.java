@@ -23,7 +23,7 @@ public class LoginInvalidActivity extends AbsActivity {
 
     @Override
     protected void initView() {
-        TextView tip = (TextView) findViewById(R.id.content);
+        TextView tip = findViewById(R.id.content);
         tip.setText(getIntent().getStringExtra("tip"));
         findViewById(2131296529).setOnClickListener(this);
         Navigator.clearLogin();

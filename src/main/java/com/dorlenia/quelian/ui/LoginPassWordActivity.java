@@ -111,7 +111,7 @@ public class LoginPassWordActivity extends AbsActivity {
     @Override
     protected void initView() {
         super.initView();
-        this.passwordInput = (EditText) this.findViewById(2131297212);
+        this.passwordInput = this.findViewById(2131297212);
         this.findViewById(2131296909).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class LoginPassWordActivity extends AbsActivity {
                 Navigator.startForgetPassword(LoginPassWordActivity.this.context);
             }
         });
-        this.agreeCheckImage = (ImageView) this.findViewById(2131296878);
+        this.agreeCheckImage = this.findViewById(2131296878);
         this.agreeCheckImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,8 +133,8 @@ public class LoginPassWordActivity extends AbsActivity {
             }
         });
         this.updateAgreementCheck();
-        this.passwordInput = (EditText) this.findViewById(2131297212);
-        this.phoneInput = (EditText) findViewById(2131297228);
+        this.passwordInput = this.findViewById(2131297212);
+        this.phoneInput = findViewById(2131297228);
         this.bindClickById(2131297073);
         this.bindClickById(2131297290);
         this.bindClickById(2131296797);

@@ -90,11 +90,11 @@ public class LoginSexActivity extends AbsActivity {
     @Override
     protected void initView() {
         super.initView();
-        this.femaleCheck = (ImageView) this.findViewById(2131296540);
-        this.maleCheck = (ImageView) this.findViewById(2131296557);
-        this.maleButton = (ImageView) this.findViewById(2131296558);
-        this.femaleButton = (ImageView) this.findViewById(2131296541);
-        this.birthdayPicker = (DatePicker) this.findViewById(2131296713);
+        this.femaleCheck = this.findViewById(2131296540);
+        this.maleCheck = this.findViewById(2131296557);
+        this.maleButton = this.findViewById(2131296558);
+        this.femaleButton = this.findViewById(2131296541);
+        this.birthdayPicker = this.findViewById(2131296713);
         // The picker is limited to between 73 and 18 years before today, on the same month and
         // day. substring(4, 10) is the "-MM-dd" part.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -121,7 +121,7 @@ public class LoginSexActivity extends AbsActivity {
         this.femaleCheck.setVisibility(View.GONE);
         // Assumes a user was saved by the login that led here. The nickname is prefilled from it.
         String mNickname = UserSession.getInstance().getUser().getUserNickname();
-        this.nicknameInput = (EditText) this.findViewById(2131297119);
+        this.nicknameInput = this.findViewById(2131297119);
         this.nicknameInput.setText(mNickname);
     }
 

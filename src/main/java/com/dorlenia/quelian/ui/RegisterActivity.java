@@ -150,10 +150,10 @@ public class RegisterActivity extends AbsActivity {
     @Override
     protected void initView() {
         super.initView();
-        phoneInput = (EditText) findViewById(R.id.phone_input);
-        passwordInput = (EditText) findViewById(R.id.password_input);
-        codeInput = (EditText) findViewById(R.id.code_input);
-        codeButton = (TextView) findViewById(R.id.code_next);
+        phoneInput = findViewById(R.id.phone_input);
+        passwordInput = findViewById(R.id.password_input);
+        codeInput = findViewById(R.id.code_input);
+        codeButton = findViewById(R.id.code_next);
         bindClickById(R.id.code_next);
         bindClickById(R.id.submit_button);
         // Each message takes one second off. Above 0 the next tick is queued for 1000 ms later. At
@@ -180,7 +180,7 @@ public class RegisterActivity extends AbsActivity {
         };
         bindClickById(R.id.rule_text);
         bindClickById(R.id.privacy_agreement);
-        agreeIcon = (ImageView) findViewById(R.id.rule_icon);
+        agreeIcon = findViewById(R.id.rule_icon);
         // Tapping the icon toggles agreement. The call after this listener syncs the icon with the
         // initial false state.
         agreeIcon.setOnClickListener(new View.OnClickListener() {

@@ -192,16 +192,16 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
     protected void initView() {
         setTitleText("举报");
         toUid = getIntent().getStringExtra("toUid");
-        reportTypeList = (RecyclerView) findViewById(R.id.recycler_view);
+        reportTypeList = findViewById(R.id.recycler_view);
         reportTypeList.setHasFixedSize(true);
         reportTypeList.setLayoutManager(new GridLayoutManager(this, 2));
         loadingHelper = new LoadingHelper(context, findViewById(android.R.id.content), this);
-        submitButton = (TextView) findViewById(R.id.report_submit);
-        descriptionInput = (EditText) findViewById(R.id.description_input);
+        submitButton = findViewById(R.id.report_submit);
+        descriptionInput = findViewById(R.id.description_input);
         String toName = getIntent().getStringExtra("toName");
-        TextView targetName = (TextView) findViewById(R.id.report_target_text);
+        TextView targetName = findViewById(R.id.report_target_text);
         targetName.setText(toName);
-        photoGrid = (RecyclerView) findViewById(R.id.photo_grid);
+        photoGrid = findViewById(R.id.photo_grid);
         photoGrid.setLayoutManager(new GridLayoutManager(this, 3));
         photoAdapter = new PhotoAdapter2(photoPaths);
         photoAdapter.setOnItemClickListener(new PhotoAdapter2.PhotoClickListener() {

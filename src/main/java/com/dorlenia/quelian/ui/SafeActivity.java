@@ -40,8 +40,8 @@ public class SafeActivity extends AbsActivity {
     @Override
     protected void initView() {
         super.initView();
-        topGrid = (RecyclerView) findViewById(R.id.recycler_view);
-        middleGrid = (RecyclerView) findViewById(R.id.middle_grid);
+        topGrid = findViewById(R.id.recycler_view);
+        middleGrid = findViewById(R.id.middle_grid);
         topGrid.setLayoutManager(new GridLayoutManager(context, 4));
         topAdapter = new TopSettingAdapter(context);
         // The adapter-level click does nothing. Each entry built in bindSafeList carries its own

@@ -56,7 +56,7 @@ public class SearchActivity extends AbsActivity {
     @Override
     protected void initView() {
         super.initView();
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         refreshView.setLayoutManager(layoutManager);
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(10);

@@ -56,11 +56,11 @@ public class SelectSearchUserActivity extends AbsActivity {
 
     @Override
     protected void initView() {
-        TextView rightBtn = (TextView) findViewById(R.id.iv_right);
+        TextView rightBtn = findViewById(R.id.iv_right);
         rightBtn.setOnClickListener(this);
         setTitleText("选择用户");
         rightBtn.setText("确定");
-        searchInput = (EditText) findViewById(R.id.et_key);
+        searchInput = findViewById(R.id.et_key);
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 // Drops any pending delayed search so the same keyword is not searched a second
@@ -98,7 +98,7 @@ public class SelectSearchUserActivity extends AbsActivity {
 
             }
         });
-        refreshView = (CommonRefreshView) findViewById(2131297289);
+        refreshView = findViewById(2131297289);
         refreshView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<HomeEntity>() {
             @Override

@@ -31,7 +31,7 @@ public class SetSignatureActivity extends AbsActivity {
     @Override
     protected void initView() {
         setTitleText(StringResources.getString(R.string.tip));
-        nameInput = (EditText) findViewById(R.id.et_key);
+        nameInput = findViewById(R.id.et_key);
         nameInput.addTextChangedListener(new TextWatcher() {
 
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {

@@ -208,7 +208,7 @@ public class SettingActivity extends AbsActivity {
         super.initView();
         setTitleText("设置");
         this.bindClickById(2131297078);
-        recyclerView = (RecyclerView) findViewById(R.id.refreshView);
+        recyclerView = findViewById(R.id.refreshView);
         adapter = new SettingAdapter(context);
         adapter.replaceDataWithoutNotify(buildSettingList());
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -38,7 +38,7 @@ public class ShopDetailActivity extends AbsActivity {
                 // address stays null until this succeeds, so tapping the location row earlier
                 // passes null to Navigator.toAddress.
                 address = entity.getData();
-                TextView location = (TextView) findViewById(R.id.tv_location);
+                TextView location = findViewById(R.id.tv_location);
                 location.setText(address.getContactAddress());
             }
         });
@@ -46,7 +46,7 @@ public class ShopDetailActivity extends AbsActivity {
             @Override
             public void onSuccess(BaseEntity<AssetInfoEntity> entity, String msg) {
                 AssetInfoEntity info = entity.getData();
-                TextView score = (TextView) findViewById(R.id.tv_jifen);
+                TextView score = findViewById(R.id.tv_jifen);
                 score.setText("我的玫瑰" + info.getScore());
             }
         });
@@ -58,13 +58,13 @@ public class ShopDetailActivity extends AbsActivity {
         // The "good" extra is required, because getName on the next line needs it.
         good = getIntent().getParcelableExtra("good");
         setTitleText(good.getName());
-        ImageView icon = (ImageView) findViewById(R.id.image);
+        ImageView icon = findViewById(R.id.image);
         ImageLoader.loadRoundImage((context), good.getThumb(), 10, icon);
-        TextView desTv = (TextView) findViewById(R.id.tv_jianjie);
+        TextView desTv = findViewById(R.id.tv_jianjie);
         desTv.setText(good.getDescription());
-        TextView detailsTv = (TextView) findViewById(R.id.tv_detail);
+        TextView detailsTv = findViewById(R.id.tv_detail);
         detailsTv.setText(good.getDetail());
-        TextView price = (TextView) findViewById(R.id.tv_price);
+        TextView price = findViewById(R.id.tv_price);
         // Appending "" makes a String. setText with a bare int would be read as a resource id.
         price.setText(good.getScore() + "");
         TextView addressTv = findViewById(R.id.tv_location);

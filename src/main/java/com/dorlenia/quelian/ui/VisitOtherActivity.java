@@ -50,7 +50,7 @@ public class VisitOtherActivity extends AbsActivity {
             }
         });
 
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_divider_recyclerview));
         refreshView.addItemDecoration(decoration);

@@ -47,7 +47,7 @@ public class LocalVideoChooseActivity extends AbsActivity implements OnItemClick
         maxDuration = getIntent().getLongExtra("videoDuration", 15000L);
 
         emptyView = findViewById(R.id.empty);
-        videoList = (RecyclerView) findViewById(R.id.lv_data);
+        videoList = findViewById(R.id.lv_data);
         videoList.setHasFixedSize(true);
         videoList.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
 

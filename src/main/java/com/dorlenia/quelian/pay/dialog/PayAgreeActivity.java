@@ -260,9 +260,9 @@ public class PayAgreeActivity extends AbsActivity {
         setupKeyboardListener();
         String url = getIntent().getStringExtra("url");
 
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.activity_coolin_left);
+        LinearLayout linearLayout = findViewById(R.id.activity_coolin_left);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         // context is the Android context provided by AbsActivity.
         // context 是 AbsActivity 提供的 Android 上下文。
         webView = new WebView(context);

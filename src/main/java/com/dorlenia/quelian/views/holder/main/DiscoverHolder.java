@@ -66,7 +66,7 @@ public class DiscoverHolder extends ClickableHolder implements DynamicActionList
     public void initView() {
         prepare();
 
-        viewPager = (ViewPager) findView(R.id.view_pager);
+        viewPager = findView(R.id.view_pager);
 
         View publish = findView(R.id.publish);
         publish.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class DiscoverHolder extends ClickableHolder implements DynamicActionList
         final String[] titles = {"发现"};
         indicator = (MagicIndicator) findView(R.id.tab_indicator);
 
-        viewPager = (ViewPager) findView(R.id.view_pager);
+        viewPager = findView(R.id.view_pager);
         // Keeps every page alive off screen. With a single page there is nothing to set.
         if(pageCount > 1) {
             viewPager.setOffscreenPageLimit(pageCount - 1);

@@ -49,7 +49,7 @@ public class HomeListHolder extends RefreshableHolder {
 
     @Override
     public void initView() {
-        refreshView = (CommonRefreshView) findView(R.id.refresh_view);
+        refreshView = findView(R.id.refresh_view);
 
         refreshView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new OnlineUserAdapter(context);

@@ -129,7 +129,7 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
         prepare();
         checkGiftPermission();
 
-        menuList = (RecyclerView) findView(R.id.menu_wrapper);
+        menuList = findView(R.id.menu_wrapper);
         // Four columns, and buildMenuItems yields four entries, so the menu fills exactly one row.
         menuList.setLayoutManager(new GridLayoutManager(context, 4));
         menuAdapter = new SettingListAdapter(context);
@@ -137,8 +137,8 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
         menuList.setAdapter(menuAdapter);
 
         AppLogger.logInfo("--------11");
-        tabIndicator = (MagicIndicator) findView(R.id.tab_indicator);
-        viewPager = (ViewPager) findView(R.id.view_pager);
+        tabIndicator = findView(R.id.tab_indicator);
+        viewPager = findView(R.id.view_pager);
 
         banner = (Banner) findView(R.id.banner);
         banner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
@@ -269,7 +269,7 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
             }
         };
 
-        viewPager = (ViewPager) findView(R.id.view_pager);
+        viewPager = findView(R.id.view_pager);
         // Keeps both pages alive off screen, so switching tabs does not tear down the lists.
         if(pageCount > 1) {
             viewPager.setOffscreenPageLimit(pageCount - 1);
