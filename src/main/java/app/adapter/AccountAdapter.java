@@ -94,7 +94,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountH
 
     @Override
     public AccountHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AccountHolder(inflater.inflate(2131493097, parent, false));
+        return new AccountHolder(inflater.inflate(R.layout.item_cash_account, parent, false));
     }
 
     /**
@@ -151,7 +151,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountH
             if (payload == null) {
                 // Only types 1 and 3 set an icon. Other types clear the icon view.
                 if (entity.getType() == 1) {
-                    iconView.setImageResource(2131624358);
+                    iconView.setImageResource(R.mipmap.ic_account_alipay);
                 } else if (entity.getType() == 3) {
                     iconView.setImageResource(2131624359);
                 } else {

@@ -35,12 +35,12 @@ public class CancelConditionAdapter extends BaseListAdapter<CancelConditionBean>
      */
     public CancelConditionAdapter(Context context, List<CancelConditionBean> list) {
         super(context, list);
-        pendingIcon = ContextCompat.getDrawable(context, 2131624354);
-        doneIcon = ContextCompat.getDrawable(context, 2131624355);
+        pendingIcon = ContextCompat.getDrawable(context, R.mipmap.ic_condition_pending);
+        doneIcon = ContextCompat.getDrawable(context, R.mipmap.ic_condition_done);
         pendingColor = ContextCompat.getColor(context, R.color.global);
         doneColor = ContextCompat.getColor(context, R.color.gray1);
-        pendingText = StringResources.getString(2131755245);
-        doneText = StringResources.getString(2131755244);
+        pendingText = StringResources.getString(R.string.condition_pending);
+        doneText = StringResources.getString(R.string.condition_done);
     }
 
     /**
@@ -53,7 +53,7 @@ public class CancelConditionAdapter extends BaseListAdapter<CancelConditionBean>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CancelConditionHolder(inflater.inflate(2131493096, parent, false));
+        return new CancelConditionHolder(inflater.inflate(R.layout.item_cancel_condition, parent, false));
     }
 
     class CancelConditionHolder extends RecyclerView.ViewHolder {
@@ -67,8 +67,8 @@ public class CancelConditionAdapter extends BaseListAdapter<CancelConditionBean>
             super(view);
             titleView = view.findViewById(cn.bar.R.id.title);
             contentView = view.findViewById(cn.bar.R.id.content);
-            iconView = view.findViewById(2131296889);
-            statusView = view.findViewById(2131297429);
+            iconView = view.findViewById(R.id.img);
+            statusView = view.findViewById(R.id.status);
         }
 
         void bind(CancelConditionBean bean) {

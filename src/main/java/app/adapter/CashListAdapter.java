@@ -32,7 +32,7 @@ public class CashListAdapter extends BaseListAdapter<CashListEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CashListHolder(inflater.inflate(2131493095, parent, false));
+        return new CashListHolder(inflater.inflate(R.layout.item_bill, parent, false));
     }
 
     class CashListHolder extends RecyclerView.ViewHolder {
@@ -45,9 +45,9 @@ public class CashListAdapter extends BaseListAdapter<CashListEntity> {
         public CashListHolder(View view) {
             super(view);
             imageView = view.findViewById(R.id.image);
-            moneyView = view.findViewById(2131297119);
-            timeView = view.findViewById(2131296653);
-            statusView = view.findViewById(2131297434);
+            moneyView = view.findViewById(R.id.name);
+            timeView = view.findViewById(R.id.city);
+            statusView = view.findViewById(R.id.sub_title);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -37,7 +37,7 @@ public class CoinAdapter extends BaseListAdapter<CoinEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CoinHolder(inflater.inflate(2131493117, parent, false));
+        return new CoinHolder(inflater.inflate(R.layout.item_coin_all, parent, false));
     }
 
     class CoinHolder extends RecyclerView.ViewHolder {
@@ -53,7 +53,7 @@ public class CoinAdapter extends BaseListAdapter<CoinEntity> {
 
         public CoinHolder(View view) {
             super(view);
-            titleView = view.findViewById(2131297529);
+            titleView = view.findViewById(R.id.tv);
             subtitleView = view.findViewById(R.id.subtitle);
             backgroundView = view.findViewById(R.id.bottom);
             view.setOnClickListener(new View.OnClickListener() {

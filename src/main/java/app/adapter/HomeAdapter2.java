@@ -94,7 +94,7 @@ public class HomeAdapter2 extends BaseListAdapter<HomeEntity> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new HomeViewHolder(inflater.inflate(2131493142, parent, false));
+        return new HomeViewHolder(inflater.inflate(R.layout.item_home, parent, false));
     }
 
     class HomeViewHolder extends RecyclerView.ViewHolder {
@@ -165,11 +165,11 @@ public class HomeAdapter2 extends BaseListAdapter<HomeEntity> {
             // Only sex 1 gets the first icon and background pair. Every other value gets the
             // second pair.
             if (homeInfo.getSex() == 1) {
-                genderIcon.setImageResource(2131624548);
-                genderLayout.setBackgroundResource(2131230972);
+                genderIcon.setImageResource(R.mipmap.ic_gender_male);
+                genderLayout.setBackgroundResource(R.drawable.bg_sex_main_man_10);
             } else {
-                genderIcon.setImageResource(2131624549);
-                genderLayout.setBackgroundResource(2131230974);
+                genderIcon.setImageResource(R.mipmap.ic_gender_female);
+                genderLayout.setBackgroundResource(R.drawable.bg_sex_main_wman_10);
             }
             // Raised on every bind so the content sits above the avatar even before the image
             // arrives.

@@ -36,7 +36,7 @@ public class InviteAdapter extends BaseListAdapter<InviteInfoListEntity> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new InviteViewHolder(inflater.inflate(2131493149, parent, false));
+        return new InviteViewHolder(inflater.inflate(R.layout.item_invite_user, parent, false));
     }
 
     class InviteViewHolder extends RecyclerView.ViewHolder {
@@ -50,7 +50,7 @@ public class InviteAdapter extends BaseListAdapter<InviteInfoListEntity> {
             avatarView = itemView.findViewById(R.id.image);
             nameText   = itemView.findViewById(R.id.tvName);
             primaryValueText = itemView.findViewById(R.id.textmoneydraws);
-            idText= itemView.findViewById(2131296865);
+            idText= itemView.findViewById(R.id.id);
             secondaryValueText = itemView.findViewById(R.id.textmoneydrawscount);
             primaryLabelText = itemView.findViewById(R.id.textReport);
             secondaryLabelText = itemView.findViewById(R.id.textReportarrow);

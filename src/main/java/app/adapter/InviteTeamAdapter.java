@@ -52,7 +52,7 @@ public class InviteTeamAdapter extends BaseListAdapter<InviteTreamBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new InviteTeamHolder(inflater.inflate(2131493168, parent, false));
+        return new InviteTeamHolder(inflater.inflate(R.layout.item_team_list, parent, false));
     }
 
     class InviteTeamHolder extends RecyclerView.ViewHolder {

@@ -34,7 +34,7 @@ public class MsgTopAdapter extends BaseListAdapter<MsgTopEntity> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MsgTopViewHolder(inflater.inflate(2131493159, parent, false));
+        return new MsgTopViewHolder(inflater.inflate(R.layout.item_msg_top, parent, false));
     }
 
     class MsgTopViewHolder extends RecyclerView.ViewHolder {

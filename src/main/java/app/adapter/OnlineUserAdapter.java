@@ -108,7 +108,7 @@ public class OnlineUserAdapter extends BaseListAdapter<HomeEntity> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new OnlineUserViewHolder(inflater.inflate(2131493163, parent, false));
+        return new OnlineUserViewHolder(inflater.inflate(R.layout.item_recommend_list1, parent, false));
     }
 
     class OnlineUserViewHolder extends RecyclerView.ViewHolder {
@@ -123,8 +123,8 @@ public class OnlineUserAdapter extends BaseListAdapter<HomeEntity> {
 
         public OnlineUserViewHolder(@NonNull View itemView) {
             super(itemView);
-            avatarView = itemView.findViewById(2131296952);
-            nameText   = itemView.findViewById(2131297571);
+            avatarView = itemView.findViewById(R.id.ivCover);
+            nameText   = itemView.findViewById(R.id.tv_nick_name);
             topIcon = itemView.findViewById(R.id.ivTop);
             vipIcon = itemView.findViewById(R.id.ivVip);
             tagText = itemView.findViewById(R.id.tvTag);

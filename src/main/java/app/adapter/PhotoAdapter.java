@@ -27,8 +27,8 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
     public PhotoAdapter(Context context){
         super(context);
         // Both labels are read once at construction and reused for every row.
-        pendingLabel = StringResources.getString(2131756049) ;
-        approvedLabel= StringResources.getString(2131756048);
+        pendingLabel = StringResources.getString(R.string.photo_status_pending) ;
+        approvedLabel= StringResources.getString(R.string.photo_status_approved);
     }
 
     /**
@@ -42,7 +42,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new PhotoViewHolder(inflater.inflate(2131493160, parent, false));
+        return new PhotoViewHolder(inflater.inflate(R.layout.item_photo_my, parent, false));
     }
 
     class PhotoViewHolder extends RecyclerView.ViewHolder {

@@ -41,7 +41,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = View.inflate(parent.getContext(), 2131493208, null);
+        View itemView = View.inflate(parent.getContext(), R.layout.publish_photo_recycle_item, null);
         return new PhotoViewHolder(itemView);
     }
 

@@ -31,7 +31,7 @@ public class PlainSettingAdapter extends BaseListAdapter<SettingEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PlainSettingHolder(inflater.inflate(2131493175, parent, false));
+        return new PlainSettingHolder(inflater.inflate(R.layout.item_user_setting, parent, false));
     }
 
     class PlainSettingHolder extends RecyclerView.ViewHolder {
@@ -46,7 +46,7 @@ public class PlainSettingAdapter extends BaseListAdapter<SettingEntity> {
          */
         public PlainSettingHolder(View view) {
             super(view);
-            titleView = view.findViewById(2131297529);
+            titleView = view.findViewById(R.id.tv);
             subtitleView = view.findViewById(R.id.subtitle);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -35,7 +35,7 @@ public class PopAdapter extends BaseListAdapter<PopEntity> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PopViewHolder(
-                inflater.inflate(2131493161, parent, false)
+                inflater.inflate(R.layout.item_pop, parent, false)
         );
     }
 

@@ -48,8 +48,8 @@ public class ReportAdapter extends RecyclerView.Adapter {
         this.reports = reports;
         this.inflater = LayoutInflater.from(context);
 
-        checkedIcon    = ContextCompat.getDrawable(context, 2131624362);
-        uncheckedIcon  = ContextCompat.getDrawable(context, 2131624361);
+        checkedIcon    = ContextCompat.getDrawable(context, R.mipmap.ic_report_checked);
+        uncheckedIcon  = ContextCompat.getDrawable(context, R.mipmap.ic_report_unchecked);
         selectedPosition= -1;
 
         itemClickListener = new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ReportViewHolder(inflater.inflate(2131493152, parent, false));
+        return new ReportViewHolder(inflater.inflate(R.layout.item_live_report, parent, false));
     }
 
     /**

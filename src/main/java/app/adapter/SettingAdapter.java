@@ -49,9 +49,9 @@ public class SettingAdapter extends BaseListAdapter<SettingEntity> {
         // Only type 1 gets the toggle layout. Any other type, including unknown ones, falls back
         // to the subtitle layout.
         if (viewType == 1) {
-            return new ToggleHolder(inflater.inflate(2131493167, parent, false));
+            return new ToggleHolder(inflater.inflate(R.layout.item_setting_cheak, parent, false));
         }
-        return new SubtitleHolder(inflater.inflate(2131493166, parent, false));
+        return new SubtitleHolder(inflater.inflate(R.layout.item_setting, parent, false));
     }
 
     class ToggleHolder extends RecyclerView.ViewHolder {
@@ -64,7 +64,7 @@ public class SettingAdapter extends BaseListAdapter<SettingEntity> {
 
         public ToggleHolder(View view) {
             super(view);
-            titleView = view.findViewById(2131297529);
+            titleView = view.findViewById(R.id.tv);
             iconView = view.findViewById(R.id.toggle);
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,9 +100,9 @@ public class SettingAdapter extends BaseListAdapter<SettingEntity> {
             iconView.setTag(position);
             titleView.setText(entity.getTitle());
             if (entity.isCheak()) {
-                iconView.setImageResource(2131624341);
+                iconView.setImageResource(R.mipmap.ic_switch_checked);
             } else {
-                iconView.setImageResource(2131624340);
+                iconView.setImageResource(R.mipmap.ic_switch_unchecked);
             }
         }
     }
@@ -116,7 +116,7 @@ public class SettingAdapter extends BaseListAdapter<SettingEntity> {
 
         public SubtitleHolder(View view) {
             super(view);
-            titleView = view.findViewById(2131297529);
+            titleView = view.findViewById(R.id.tv);
             subtitleView = view.findViewById(R.id.subtitle);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -45,7 +45,7 @@ public class SettingAdapter2 extends BaseListAdapter<SettingEntity> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SettingViewHolder(inflater.inflate(2131493156, parent, false));
+        return new SettingViewHolder(inflater.inflate(R.layout.item_main_user_setting_v2, parent, false));
     }
 
     class SettingViewHolder extends RecyclerView.ViewHolder {
@@ -54,7 +54,7 @@ public class SettingAdapter2 extends BaseListAdapter<SettingEntity> {
 
         public SettingViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131297529);
+            titleText = itemView.findViewById(R.id.tv);
             iconView  = itemView.findViewById(R.id.image);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

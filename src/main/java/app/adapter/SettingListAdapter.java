@@ -41,7 +41,7 @@ public class SettingListAdapter extends BaseListAdapter<SettingEntity> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SettingListViewHolder(inflater.inflate(2131493157, parent, false));
+        return new SettingListViewHolder(inflater.inflate(R.layout.item_main_user_setting_v3, parent, false));
     }
 
     class SettingListViewHolder extends RecyclerView.ViewHolder {
@@ -50,7 +50,7 @@ public class SettingListAdapter extends BaseListAdapter<SettingEntity> {
 
         public SettingListViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131297529);
+            titleText = itemView.findViewById(R.id.tv);
             iconView  = itemView.findViewById(R.id.image);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.BaseListAdapter;
+import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.entity.SkuEntity;
 
 /**
@@ -33,7 +34,7 @@ public class SkuDayAdapter extends BaseListAdapter<SkuEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DayHolder(inflater.inflate(2131493121, parent, false));
+        return new DayHolder(inflater.inflate(R.layout.item_dressing_sku, parent, false));
     }
 
     class DayHolder extends RecyclerView.ViewHolder {
@@ -42,7 +43,7 @@ public class SkuDayAdapter extends BaseListAdapter<SkuEntity> {
 
         public DayHolder(View view) {
             super(view);
-            dayView = view.findViewById(2131297119);
+            dayView = view.findViewById(R.id.name);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -55,7 +56,7 @@ public class SkuDayAdapter extends BaseListAdapter<SkuEntity> {
                     // Selection only moves when a listener is set. Without one, a click leaves the
                     // highlight where it was.
                     if (itemClickListener != null) {
-                        int position = (int) v.getTag(2131297119);
+                        int position = (int) v.getTag(R.id.name);
                         selectedPosition = position;
                         // A full refresh removes the old highlight and draws the new one.
                         notifyDataSetChanged();
@@ -67,14 +68,14 @@ public class SkuDayAdapter extends BaseListAdapter<SkuEntity> {
 
         void bind(SkuEntity entity, int position) {
             itemView.setTag(entity);
-            itemView.setTag(2131297119, position);
+            itemView.setTag(R.id.name, position);
             // Only the row at selectedPosition gets the selected background and white text.
             if (position == selectedPosition) {
-                dayView.setBackgroundResource(2131624410);
+                dayView.setBackgroundResource(R.mipmap.bg_sku_day_selected);
                 dayView.setTextColor(Color.WHITE);
             } else {
-                dayView.setBackgroundResource(2131624412);
-                dayView.setTextColor(ContextCompat.getColor(context, 2131099669));
+                dayView.setBackgroundResource(R.mipmap.bg_sku_day_normal);
+                dayView.setTextColor(ContextCompat.getColor(context, R.color._616161));
             }
             dayView.setText(entity.getDay());
         }

@@ -41,7 +41,7 @@ public class UserAdapter extends BaseListAdapter<UserEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new UserHolder(inflater.inflate(2131493169, parent, false));
+        return new UserHolder(inflater.inflate(R.layout.item_user, parent, false));
     }
 
     class UserHolder extends RecyclerView.ViewHolder {
@@ -59,10 +59,10 @@ public class UserAdapter extends BaseListAdapter<UserEntity> {
         public UserHolder(View view) {
             super(view);
             avatarView = view.findViewById(R.id.image);
-            nicknameView = view.findViewById(2131297119);
+            nicknameView = view.findViewById(R.id.name);
             ageView = view.findViewById(R.id.age);
-            cityView = view.findViewById(2131296653);
-            actionView = view.findViewById(2131297434);
+            cityView = view.findViewById(R.id.city);
+            actionView = view.findViewById(R.id.sub_title);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -14,6 +14,8 @@ import java.util.List;
 
 import app.listener.CommentInputListener;
 
+import com.dorlenia.quelian.R;
+
 /**
  * One page of the emoji keyboard. Each cell is a key string: "<" is the delete key and an empty
  * string is a blank filler cell.
@@ -56,7 +58,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyVie
 
     @Override
     public KeyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new KeyViewHolder(inflater.inflate(2131493151, parent, false));
+        return new KeyViewHolder(inflater.inflate(R.layout.item_list_face, parent, false));
     }
 
     @Override
@@ -77,7 +79,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyVie
             icon.setTag(key);
             if (!TextUtils.isEmpty(key)) {
                 if ("<".equals(key)) {
-                    icon.setImageResource(2131624429);
+                    icon.setImageResource(R.mipmap.ic_emoji_delete);
                 } else {
                     // The emoji's drawable id is also used as the view id, which onClick passes to
                     // onInput together with the key.

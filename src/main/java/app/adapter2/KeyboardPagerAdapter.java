@@ -17,6 +17,8 @@ import java.util.List;
 
 import app.listener.CommentInputListener;
 
+import com.dorlenia.quelian.R;
+
 /**
  * Builds every emoji page in the constructor. instantiateItem only re-adds the stored view.
  */
@@ -55,7 +57,7 @@ public class KeyboardPagerAdapter extends PagerAdapter {
             int lastIndex = index + pageSize;
             // Inflated without a parent because the ViewPager container adds it later in
             // instantiateItem.
-            RecyclerView recyclerView = (RecyclerView) inflater.inflate(2131493231, null, false);
+            RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.view_chat_face_page, null, false);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new GridLayoutManager(context, 7,LinearLayoutManager.VERTICAL,false));
 

@@ -59,13 +59,13 @@ public class ShareOptionAdapter extends RecyclerView.Adapter<ShareOptionAdapter.
         ShareItem item = new ShareItem();
         // The listener tells options apart by key. The title is display text only.
         item.setKey("pic");
-        item.setIconRes(2131624642);
+        item.setIconRes(R.mipmap.ic_share_qrcode);
         item.setTitle("二维码");
         items.add(item);
 
         item = new ShareItem();
         item.setKey("url");
-        item.setIconRes(2131624644);
+        item.setIconRes(R.mipmap.ic_share_link);
         item.setTitle("复制链接");
         items.add(item);
         return items;
@@ -74,13 +74,13 @@ public class ShareOptionAdapter extends RecyclerView.Adapter<ShareOptionAdapter.
         List<ShareItem> items = new ArrayList<>();
         ShareItem item = new ShareItem();
         item.setKey("WXChat");
-        item.setIconRes(2131624645);
+        item.setIconRes(R.mipmap.ic_share_wechat);
         item.setTitle("微信");
         items.add(item);
 
         item = new ShareItem();
         item.setKey("WXtimeLine");
-        item.setIconRes(2131624643);
+        item.setIconRes(R.mipmap.ic_share_moments);
         item.setTitle("朋友圈");
         items.add(item);
         return items;
@@ -93,7 +93,7 @@ public class ShareOptionAdapter extends RecyclerView.Adapter<ShareOptionAdapter.
 
     @Override
     public ShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ShareViewHolder(inflater.inflate(2131493153, parent, false));
+        return new ShareViewHolder(inflater.inflate(R.layout.item_live_share, parent, false));
     }
 
     @Override

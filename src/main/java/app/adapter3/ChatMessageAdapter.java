@@ -149,7 +149,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type inflates the same layout.
-        return new MessageViewHolder(inflater.inflate(2131493098, parent, false));
+        return new MessageViewHolder(inflater.inflate(R.layout.item_chat, parent, false));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                     nicknameView.setText(style);
                     nicknameView.setVisibility(View.VISIBLE);
                 }
-                genderIcon.setImageResource(user.getSex() == 1 ? 2131624548 : 2131624549);
+                genderIcon.setImageResource(user.getSex() == 1 ? R.mipmap.ic_gender_male : R.mipmap.ic_gender_female);
                 userInfoLayout.setVisibility(View.VISIBLE);
             }
             //等级

@@ -42,7 +42,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinViewHolder
         inflater = LayoutInflater.from(context);
         this.coins = coinBeans;
         coinUnit = "钻石";
-        giveLabel = StringResources.getString(2131755317);
+        giveLabel = StringResources.getString(R.string.coin_give_label);
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,8 +69,8 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinViewHolder
                 }
             }
         };
-        checkedBackground = ContextCompat.getDrawable(context, 2131230876);
-        uncheckedBackground = ContextCompat.getDrawable(context, 2131230875);
+        checkedBackground = ContextCompat.getDrawable(context, R.drawable.bg_coin_item_1);
+        uncheckedBackground = ContextCompat.getDrawable(context, R.drawable.bg_coin_item_0);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinViewHolder
 
     @Override
     public CoinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CoinViewHolder(inflater.inflate(2131493116, parent, false));
+        return new CoinViewHolder(inflater.inflate(R.layout.item_coin, parent, false));
     }
 
     @Override

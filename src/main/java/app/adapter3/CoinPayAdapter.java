@@ -65,7 +65,7 @@ public class CoinPayAdapter extends RecyclerView.Adapter<CoinPayAdapter.PayViewH
                 }
             }
         };
-        checkedIcon = ContextCompat.getDrawable(context, 2131624376);
+        checkedIcon = ContextCompat.getDrawable(context, R.mipmap.ic_pay_checked);
     }
 
     /**
@@ -100,7 +100,7 @@ public class CoinPayAdapter extends RecyclerView.Adapter<CoinPayAdapter.PayViewH
 
     @Override
     public PayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PayViewHolder(inflater.inflate(2131493099, parent, false));
+        return new PayViewHolder(inflater.inflate(R.layout.item_chat_charge_pay, parent, false));
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.dorlenia.quelian.R;
+
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -26,8 +28,8 @@ public class AvatarBinding extends AvatarBaseBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // view id -> index in the mapped bindings array
-        sViewsWithIds.put(2131296952, 1);
-        sViewsWithIds.put(2131296981, 2);
+        sViewsWithIds.put(R.id.ivCover, 1);
+        sViewsWithIds.put(R.id.iv_play, 2);
     }
 
     public AvatarBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.dorlenia.quelian.R;
+
 import com.makeramen.roundedimageview.RoundedImageView;
 
 public class AvatarItemBindingImpl extends AvatarItemBinding {
@@ -20,10 +22,10 @@ public class AvatarItemBindingImpl extends AvatarItemBinding {
     // Slots 1..4 hold the four views, and slot 0 is the root LinearLayout. Slot numbers need not
     // follow field order: iv4 is in slot 4 and tvName in slot 3.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131296965, 1);
-    sViewsWithIds.put(2131296972, 2);
-    sViewsWithIds.put(2131297570, 3);
-    sViewsWithIds.put(2131296981, 4);
+    sViewsWithIds.put(R.id.iv_cover, 1);
+    sViewsWithIds.put(R.id.iv_head, 2);
+    sViewsWithIds.put(R.id.tv_name, 3);
+    sViewsWithIds.put(R.id.iv_play, 4);
   }
   private final LinearLayout rootLayout;
   private long dirtyFlags = -1L;

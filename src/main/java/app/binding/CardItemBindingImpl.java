@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.dorlenia.quelian.R;
+
 public class CardItemBindingImpl extends CardItemBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -18,10 +20,10 @@ public class CardItemBindingImpl extends CardItemBinding {
     // Slot 0 is the root LinearLayout. llLinFirst takes slot 1 even though it is the second
     // constructor argument.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131297043, 1);
-    sViewsWithIds.put(2131296971, 2);
-    sViewsWithIds.put(2131297570, 3);
-    sViewsWithIds.put(2131297572, 4);
+    sViewsWithIds.put(R.id.ll_bg, 1);
+    sViewsWithIds.put(R.id.iv_gift, 2);
+    sViewsWithIds.put(R.id.tv_name, 3);
+    sViewsWithIds.put(R.id.tv_num, 4);
   }
   private final LinearLayout rootLayout;
   private long dirtyFlags = -1L;

@@ -12,6 +12,8 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.dorlenia.quelian.R;
+
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -35,24 +37,24 @@ public class ContentBinding extends ContentBaseBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // view id -> index in the mapped bindings array
-        sViewsWithIds.put(2131296714, 1);
-        sViewsWithIds.put(2131297104, 2);
-        sViewsWithIds.put(2131297553, 3);
-        sViewsWithIds.put(2131297039, 4);
-        sViewsWithIds.put(2131297133, 5);
-        sViewsWithIds.put(2131296977, 6);
-        sViewsWithIds.put(2131297306, 7);
-        sViewsWithIds.put(2131296991, 8);
-        sViewsWithIds.put(2131296954, 9);
-        sViewsWithIds.put(2131297021, 10);
-        sViewsWithIds.put(2131297599, 11);
-        sViewsWithIds.put(2131297033, 12);
-        sViewsWithIds.put(2131297586, 13);
-        sViewsWithIds.put(2131297031, 14);
-        sViewsWithIds.put(2131296982, 15);
-        sViewsWithIds.put(2131297577, 16);
-        sViewsWithIds.put(2131297028, 17);
-        sViewsWithIds.put(2131297551, 18);
+        sViewsWithIds.put(R.id.day, 1);
+        sViewsWithIds.put(R.id.month, 2);
+        sViewsWithIds.put(R.id.tv_content, 3);
+        sViewsWithIds.put(R.id.ll, 4);
+        sViewsWithIds.put(R.id.nine_grid_view, 5);
+        sViewsWithIds.put(R.id.iv_one_big, 6);
+        sViewsWithIds.put(R.id.rl, 7);
+        sViewsWithIds.put(R.id.iv_video, 8);
+        sViewsWithIds.put(R.id.ivMore, 9);
+        sViewsWithIds.put(R.id.line_topic, 10);
+        sViewsWithIds.put(R.id.tv_topic_name, 11);
+        sViewsWithIds.put(R.id.linear_share, 12);
+        sViewsWithIds.put(R.id.tv_share_num, 13);
+        sViewsWithIds.put(R.id.linear_like, 14);
+        sViewsWithIds.put(R.id.iv_praise, 15);
+        sViewsWithIds.put(R.id.tv_praise_num, 16);
+        sViewsWithIds.put(R.id.linear_comment, 17);
+        sViewsWithIds.put(R.id.tv_comment_num, 18);
     }
 
     public ContentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {

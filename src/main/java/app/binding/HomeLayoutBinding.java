@@ -14,6 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dorlenia.quelian.R;
+
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -257,6 +259,6 @@ public abstract class HomeLayoutBinding extends ViewDataBinding {
     // No parent and no attach: the root comes back detached, and its layout_ attributes have no
     // parent to build LayoutParams from until it is added to one. The cast throws if the layout
     // produces a different binding class.
-    return (HomeLayoutBinding) ViewDataBinding.inflateInternal(inflater, 2131492957, null, false, component);
+    return (HomeLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_user_info, null, false, component);
   }
 }

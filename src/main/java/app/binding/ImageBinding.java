@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.dorlenia.quelian.R;
+
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -22,7 +24,7 @@ public class ImageBinding extends ImageBaseBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // view id -> index in the mapped bindings array
-        sViewsWithIds.put(2131296952, 1);
+        sViewsWithIds.put(R.id.ivCover, 1);
     }
 
     public ImageBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {

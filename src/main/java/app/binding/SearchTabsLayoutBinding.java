@@ -13,6 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.angcyo.tablayout.DslTabLayout;
+
+import com.dorlenia.quelian.R;
 import com.hjq.shape.layout.ShapeConstraintLayout;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
@@ -159,6 +161,6 @@ public abstract class SearchTabsLayoutBinding extends ViewDataBinding {
     // The layout is inflated with no parent and is not attached, so the caller must add the
     // returned root to a container. The cast throws ClassCastException if the inflated layout
     // produces a different binding type.
-    return (SearchTabsLayoutBinding) ViewDataBinding.inflateInternal(inflater, 2131492941, null, false, component);
+    return (SearchTabsLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_my_team, null, false, component);
   }
 }

@@ -13,6 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.angcyo.tablayout.DslTabLayout;
+
+import com.dorlenia.quelian.R;
 import com.hjq.shape.layout.ShapeConstraintLayout;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
@@ -34,39 +36,39 @@ public class SearchTabsLayoutBindingImpl extends SearchTabsLayoutBinding {
     // appears here because it always holds the root. A repeated id would replace the earlier
     // entry, and the slot it pointed to would stay null.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131297498, 1);
-    sViewsWithIds.put(2131297548, 2);
-    sViewsWithIds.put(2131297330, 3);
-    sViewsWithIds.put(2131296953, 4);
-    sViewsWithIds.put(2131297570, 5);
-    sViewsWithIds.put(2131297572, 6);
-    sViewsWithIds.put(2131297578, 7);
-    sViewsWithIds.put(2131297580, 8);
-    sViewsWithIds.put(2131297588, 9);
-    sViewsWithIds.put(2131297059, 10);
-    sViewsWithIds.put(2131296768, 11);
-    sViewsWithIds.put(2131297584, 12);
-    sViewsWithIds.put(2131296912, 13);
+    sViewsWithIds.put(R.id.toolbar, 1);
+    sViewsWithIds.put(R.id.tv_bind, 2);
+    sViewsWithIds.put(R.id.scl_info, 3);
+    sViewsWithIds.put(R.id.ivHead, 4);
+    sViewsWithIds.put(R.id.tv_name, 5);
+    sViewsWithIds.put(R.id.tv_num, 6);
+    sViewsWithIds.put(R.id.tv_promote, 7);
+    sViewsWithIds.put(R.id.tv_recharge, 8);
+    sViewsWithIds.put(R.id.tv_social, 9);
+    sViewsWithIds.put(R.id.ll_search, 10);
+    sViewsWithIds.put(R.id.et_search, 11);
+    sViewsWithIds.put(R.id.tv_search, 12);
+    sViewsWithIds.put(R.id.indicator, 13);
     // This id comes from another package's R class. It must still be unique within this layout,
     // for the reason above.
     sViewsWithIds.put(cn.bar.R.id.tabMode, 14);
-    sViewsWithIds.put(2131297557, 15);
-    sViewsWithIds.put(2131297591, 16);
-    sViewsWithIds.put(2131297594, 17);
-    sViewsWithIds.put(2131297593, 18);
-    sViewsWithIds.put(2131297331, 19);
-    sViewsWithIds.put(2131297589, 20);
-    sViewsWithIds.put(2131297467, 21);
-    sViewsWithIds.put(2131297654, 22);
-    sViewsWithIds.put(2131297581, 23);
-    sViewsWithIds.put(2131297468, 24);
-    sViewsWithIds.put(2131297655, 25);
-    sViewsWithIds.put(2131297575, 26);
-    sViewsWithIds.put(2131297469, 27);
-    sViewsWithIds.put(2131297576, 28);
-    sViewsWithIds.put(2131297470, 29);
-    sViewsWithIds.put(2131297287, 30);
-    sViewsWithIds.put(2131297315, 31);
+    sViewsWithIds.put(R.id.tv_direct_push, 15);
+    sViewsWithIds.put(R.id.tv_team, 16);
+    sViewsWithIds.put(R.id.tv_time_start, 17);
+    sViewsWithIds.put(R.id.tv_time_sieve, 18);
+    sViewsWithIds.put(R.id.scl_reward, 19);
+    sViewsWithIds.put(R.id.tv_social_rewards, 20);
+    sViewsWithIds.put(R.id.textView11, 21);
+    sViewsWithIds.put(R.id.view2, 22);
+    sViewsWithIds.put(R.id.tv_recharge_rewards, 23);
+    sViewsWithIds.put(R.id.textView12, 24);
+    sViewsWithIds.put(R.id.view3, 25);
+    sViewsWithIds.put(R.id.tv_pay_all, 26);
+    sViewsWithIds.put(R.id.textView13, 27);
+    sViewsWithIds.put(R.id.tv_pay_day, 28);
+    sViewsWithIds.put(R.id.textView14, 29);
+    sViewsWithIds.put(R.id.refresh, 30);
+    sViewsWithIds.put(R.id.rv_container, 31);
   }
   /**
    * Starts with every bit set, so hasPendingBindings is already true before the constructor calls

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.dorlenia.quelian.R;
+
 import com.hjq.shape.layout.ShapeConstraintLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -27,20 +29,20 @@ public class ShapeLayoutBinding extends DetailLayoutBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // view id -> index in the mapped bindings array
-        sViewsWithIds.put(2131296972, 1);
-        sViewsWithIds.put(2131297571, 2);
-        sViewsWithIds.put(2131297574, 3);
-        sViewsWithIds.put(2131297591, 4);
-        sViewsWithIds.put(2131297580, 5);
-        sViewsWithIds.put(2131297563, 6);
-        sViewsWithIds.put(2131297592, 7);
-        sViewsWithIds.put(2131297589, 8);
-        sViewsWithIds.put(2131297653, 9);
-        sViewsWithIds.put(2131297556, 10);
-        sViewsWithIds.put(2131297579, 11);
-        sViewsWithIds.put(2131297573, 12);
-        sViewsWithIds.put(2131297575, 13);
-        sViewsWithIds.put(2131297576, 14);
+        sViewsWithIds.put(R.id.iv_head, 1);
+        sViewsWithIds.put(R.id.tv_nick_name, 2);
+        sViewsWithIds.put(R.id.tv_partner, 3);
+        sViewsWithIds.put(R.id.tv_team, 4);
+        sViewsWithIds.put(R.id.tv_recharge, 5);
+        sViewsWithIds.put(R.id.tv_id, 6);
+        sViewsWithIds.put(R.id.tv_time, 7);
+        sViewsWithIds.put(R.id.tv_social_rewards, 8);
+        sViewsWithIds.put(R.id.view, 9);
+        sViewsWithIds.put(R.id.tv_deposit_bonus, 10);
+        sViewsWithIds.put(R.id.tv_promotional_rewards, 11);
+        sViewsWithIds.put(R.id.tv_number, 12);
+        sViewsWithIds.put(R.id.tv_pay_all, 13);
+        sViewsWithIds.put(R.id.tv_pay_day, 14);
     }
 
     public ShapeLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {

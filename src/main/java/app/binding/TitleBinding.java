@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.dorlenia.quelian.R;
+
 /**
  * Maps a LinearLayout root with icon, title and subtitle views; no variables are bound.
  */
@@ -22,9 +24,9 @@ public class TitleBinding extends TitleBaseBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // view id -> index in the mapped bindings array
-        sViewsWithIds.put(2131297595, 1);
-        sViewsWithIds.put(2131297553, 2);
-        sViewsWithIds.put(2131296964, 3);
+        sViewsWithIds.put(R.id.tv_title, 1);
+        sViewsWithIds.put(R.id.tv_content, 2);
+        sViewsWithIds.put(R.id.iv_copy, 3);
     }
 
     public TitleBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {

@@ -3,6 +3,7 @@ package app.chat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.entity.ChargeSuccessBean;
 import com.dorlenia.quelian.entity.ChatInfoBean;
 import com.dorlenia.quelian.entity.ImMessageBean;
@@ -53,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 
         public static void sendCallRequest(String recUid, int type, String extraText, String conversaId,  ActionCallback callback) {
             // content is the resource string, two spaces, then extraText.
-            sendCallMessage(recUid, type, 51, true, FormatUtils.concat(StringResources.getString(2131755273), "  ", extraText), null, conversaId, callback);
+            sendCallMessage(recUid, type, 51, true, FormatUtils.concat(StringResources.getString(R.string.call_request_message), "  ", extraText), null, conversaId, callback);
         }
 
         public static void sendInviteMessage(String recUid, int type,  String conversaId) {

@@ -168,8 +168,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
             sendButton = findView(R.id.tv_send_gift);
             hintView = findView(R.id.gift_empty_layout);
             unusedText = findView(R.id.gifttype_unuse);
-            enabledBackground = ContextCompat.getDrawable(context, 2131230866);
-            disabledBackground = ContextCompat.getDrawable(context, 2131230867);
+            enabledBackground = ContextCompat.getDrawable(context, R.drawable.bg_chat_gift_send);
+            disabledBackground = ContextCompat.getDrawable(context, R.drawable.bg_chat_gift_send_2);
 
             findView(R.id.ic_vip).setOnClickListener(this);
             sendButton.setEnabled(true);
@@ -404,7 +404,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
             super.onActivityCreated(savedInstanceState);
             initViews();
             viewPager = findView(R.id.gift_vip);
-            openWebButton = findView(2131296821);
+            openWebButton = findView(R.id.git_tip);
             openWebButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

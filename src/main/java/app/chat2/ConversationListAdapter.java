@@ -388,7 +388,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter implements Swi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 返回自定义的ViewHolder
-        return new ConversationHolder(inflater.inflate(2131493146, parent, false));
+        return new ConversationHolder(inflater.inflate(R.layout.item_im_list, parent, false));
     }
 
     class ConversationHolder extends RecyclerView.ViewHolder {
@@ -424,7 +424,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter implements Swi
             // current position.
             itemView.setTag(position);
             if(position == 0) {
-                itemView.setBackgroundResource(2131230843);
+                itemView.setBackgroundResource(R.drawable.bg_btn_common_19);
             }
 
             deleteView.setTag(position);

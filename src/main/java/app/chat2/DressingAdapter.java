@@ -97,8 +97,8 @@ public class DressingAdapter extends RecyclerView.Adapter<DressingAdapter.Dressi
         this.items = items;
         this.unit = unit;
         this.purchaseMode = purchaseMode;
-        selectedDrawable = ContextCompat.getDrawable(context, 2131624435);
-        normalDrawable = ContextCompat.getDrawable(context, 2131624434);
+        selectedDrawable = ContextCompat.getDrawable(context, R.mipmap.bg_dressing_selected);
+        normalDrawable = ContextCompat.getDrawable(context, R.mipmap.bg_dressing_normal);
         // Scales between 90% and 110% around the view's centre; with REVERSE and INFINITE one
         // grow-and-shrink cycle takes 800 ms and repeats until clearAnimation.
         pulseAnimation = new ScaleAnimation(0.9f, 1.1f, 0.9f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

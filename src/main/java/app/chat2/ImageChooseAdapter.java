@@ -54,8 +54,8 @@ public class ImageChooseAdapter extends RecyclerView.Adapter<ImageChooseAdapter.
         this.selectedPaths = selectedPaths;
         inflater = LayoutInflater.from(context);
         lastToggledPosition = -1;
-        checkedDrawable = ContextCompat.getDrawable(context, 2131624396);
-        uncheckedDrawable = ContextCompat.getDrawable(context, 2131624397);
+        checkedDrawable = ContextCompat.getDrawable(context, R.mipmap.ic_image_checked);
+        uncheckedDrawable = ContextCompat.getDrawable(context, R.mipmap.ic_image_unchecked);
 
         checkClickListener = new View.OnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class ImageChooseAdapter extends RecyclerView.Adapter<ImageChooseAdapter.
     @NonNull
     @Override
     public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ImageHolder(inflater.inflate(2131493102, parent, false));
+        return new ImageHolder(inflater.inflate(R.layout.item_chat_choose_img, parent, false));
     }
 
     @Override

@@ -35,12 +35,12 @@ public class BannerDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected int getLayoutRes() {
-        return 2131493000;
+        return R.layout.dialog_ad;
     }
 
     @Override
     protected int getThemeRes() {
-        return 2131821111;
+        return R.style.dialog;
     }
 
     @Override

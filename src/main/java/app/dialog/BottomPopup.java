@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.PopupWindow;
 
+import com.dorlenia.quelian.R;
+
 public class BottomPopup extends PopupWindow {
     private View anchor;
     private View content;
@@ -26,7 +28,7 @@ public class BottomPopup extends PopupWindow {
         this.setHeight(-2);
         this.setOutsideTouchable(false);
         if (animation) {
-            this.setAnimationStyle(2131821083);
+            this.setAnimationStyle(R.style.bottomToTopAnim2);
         }
 
         // On dismiss the content is detached again and its reference dropped, so the same view can

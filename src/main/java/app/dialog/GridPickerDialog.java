@@ -26,12 +26,12 @@ public class GridPickerDialog extends BaseDialog implements OnItemClickListener<
 
     @Override
     protected int getLayoutRes() {
-        return 2131493022;
+        return R.layout.dialog_live_share;
     }
 
     @Override
     protected int getThemeRes() {
-        return 2131821111;
+        return R.style.dialog;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class GridPickerDialog extends BaseDialog implements OnItemClickListener<
 
     @Override
     protected void configureWindow(Window window) {
-        window.setWindowAnimations(2131821082);
+        window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = -1;
         params.height = -2;

@@ -73,12 +73,12 @@ public class PurchaseDialog extends BaseDialog {
 
     @Override
     protected int getLayoutRes() {
-        return 2131493007;
+        return R.layout.dialog_dressing_center;
     }
 
     @Override
     protected int getThemeRes() {
-        return 2131821111;
+        return R.style.dialog;
     }
 
     @Override
@@ -127,8 +127,8 @@ public class PurchaseDialog extends BaseDialog {
 
         // Modes 0 and 2 hide two extra views; every other mode keeps them.
         if (mode == 2 || mode == 0) {
-            findView(2131297058).setVisibility(View.GONE);
-            findView(2131297064).setVisibility(View.GONE);
+            findView(R.id.ll_resend).setVisibility(View.GONE);
+            findView(R.id.ll_user).setVisibility(View.GONE);
         }
 
         idInput = findView(R.id.idInput);
@@ -153,7 +153,7 @@ public class PurchaseDialog extends BaseDialog {
                                 ToastUtils.showToast("未查询到用户");
                                 PurchaseDialog.this.targetUser = null;
                                 ((ImageView)PurchaseDialog.this.findView(R.id.avatar)).setImageBitmap(null);
-                                ((TextView)PurchaseDialog.this.findView(2131297119)).setText("");
+                                ((TextView)PurchaseDialog.this.findView(R.id.name)).setText("");
                             }
 
                         }

@@ -3,6 +3,7 @@ package app.pay;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.entity.AssetInfoEntity;
 import com.dorlenia.quelian.entity.BalanceBean;
 import com.dorlenia.quelian.entity.BaseEntity;
@@ -67,7 +68,7 @@ public class PayHelper {
                     long coinCur = Long.parseLong(coin);
                     if (coinCur > coinCount) {
                         coinCount = Long.parseLong(coin);
-                        ToastUtils.showToastRes(2131755315);
+                        ToastUtils.showToastRes(R.string.coin_arrived);
                         EventBus.getDefault().post(new CoinChangeEvent("" + coin, true));
                     }
                 } catch (Exception e) {
@@ -114,7 +115,7 @@ public class PayHelper {
         // Without the WeChat client installed, a toast is shown and no order is requested.
         boolean installed = UserSession.isPackageInstalled("com.tencent.mm");
         if (!installed) {
-            ToastUtils.showToastRes(2131755322);
+            ToastUtils.showToastRes(R.string.wechat_not_installed);
             return;
         }
         WxPayHelper initWechat = new WxPayHelper(activity);
@@ -131,7 +132,7 @@ public class PayHelper {
         }
         boolean installed = UserSession.isPackageInstalled("com.eg.android.AlipayGphone");
         if (!installed) {
-            ToastUtils.showToastRes(2131755308);
+            ToastUtils.showToastRes(R.string.alipay_not_installed);
             return;
         }
         app.payment2.PayHelper ph = new app.payment2.PayHelper(activity);
@@ -163,7 +164,7 @@ public class PayHelper {
     public void routePayment(String payCode, String uid, String fromId, String sign, String fuid, int money) {
         // A null or empty code shows a toast; codes other than wx and ali are ignored.
         if (TextUtils.isEmpty(payCode)) {
-            ToastUtils.showToastRes(2131756065);
+            ToastUtils.showToastRes(R.string.pay_method_required);
             return;
         }
         switch (payCode) {

@@ -9,6 +9,7 @@ import android.text.style.ImageSpan;
 import androidx.core.content.ContextCompat;
 
 import com.dorlenia.quelian.AppContext;
+import com.dorlenia.quelian.R;
 
 public class SpanUtils {
     private static ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFF7014E2);
@@ -53,7 +54,7 @@ public class SpanUtils {
 
     public static SpannableStringBuilder buildTitleSpan(String orderName) {
         SpannableStringBuilder spanStr = new SpannableStringBuilder();
-        String orderText = StringResources.getString(2131755709);
+        String orderText = StringResources.getString(R.string.gift_send_to);
         String tabText = orderText + " " + orderName;
         spanStr.append(tabText);
         spanStr.setSpan(colorSpan, 0, orderText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dorlenia.quelian.AppContext;
+import com.dorlenia.quelian.R;
 
 public class ToastUtils {
     private static long lastToastTime;
@@ -19,7 +20,7 @@ public class ToastUtils {
         toast.setGravity(Gravity.CENTER, 0, 0);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             View toastLayout = LayoutInflater.from(AppContext.getContext())
-                    .inflate(2131493278, null);
+                    .inflate(R.layout.view_toast, null);
             toast.setView(toastLayout);
         }
         return toast;

@@ -216,10 +216,10 @@ public class GiftComboView extends BaseHolder {
             // description.
             if (gift.getNums() > 1) {
                 countText.setText("x" + gift.getNums());
-                descText.setText(2131755655);
+                descText.setText(R.string.gift_desc_combo);
             } else {
                 countText.setText("");
-                descText.setText(2131755654);
+                descText.setText(R.string.gift_desc_single);
             }
             // Hidden until the slide ends and the handler brings it back.
             if (comboText != null && comboText.getVisibility() == View.VISIBLE) {
@@ -248,6 +248,6 @@ public class GiftComboView extends BaseHolder {
 
     @Override
     protected int getLayoutId() {
-        return 2131493258;
+        return R.layout.view_live_gift;
     }
 }

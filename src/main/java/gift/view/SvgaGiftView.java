@@ -384,6 +384,6 @@ public class SvgaGiftView extends BaseHolder implements SVGACallback {
 
     @Override
     protected int getLayoutId() {
-        return 2131493276;
+        return R.layout.view_svga;
     }
 }

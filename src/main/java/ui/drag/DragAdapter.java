@@ -11,6 +11,8 @@ import app.util2.AppLogger;
 
 import app.adapter2.BaseListAdapter;
 
+import com.dorlenia.quelian.R;
+
 public class DragAdapter extends BaseListAdapter<GameItem> {
 
     private int itemHeight;
@@ -36,7 +38,7 @@ public class DragAdapter extends BaseListAdapter<GameItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DragViewHolder(inflater.inflate(2131493136, parent, false));
+        return new DragViewHolder(inflater.inflate(R.layout.item_game, parent, false));
     }
 
     class DragViewHolder extends RecyclerView.ViewHolder {

@@ -37,12 +37,12 @@ public class CoinPayDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected int getThemeRes() {
-        return 2131821111;
+        return R.style.dialog;
     }
 
     @Override
     protected int getLayoutRes() {
-        return 2131493003;
+        return R.layout.dialog_chat_charge_pay;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CoinPayDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void configureWindow(Window window) {
-        window.setWindowAnimations(2131821082);
+        window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         // Fixed 310x330 dp box, centred on screen.
         params.width = DensityUtils.dp(310);
@@ -87,10 +87,10 @@ public class CoinPayDialog extends BaseDialog implements View.OnClickListener {
                         // Id "paypal" switches both labels to the paypal texts. Any other id
                         // restores the normal ones.
                         if ("paypal".equals(data.getId())) {
-                            currentText = StringResources.getString(2131755807);
+                            currentText = StringResources.getString(R.string.pay_type_paypal);
                             normalTextView.setText(paypalText);
                         } else {
-                            currentText = StringResources.getString(2131755806);
+                            currentText = StringResources.getString(R.string.pay_type_normal);
                             normalTextView.setText(normalText);
                         }
                         payTypeView.setText(currentText);

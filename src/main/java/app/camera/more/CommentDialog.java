@@ -27,12 +27,12 @@ public class CommentDialog extends BaseFragment {
 
   @Override
   protected int getThemeRes() {
-    return 2131821112;
+    return R.style.dialog2;
   }
 
   @Override
   protected int getLayoutRes() {
-    return 2131493032;
+    return R.layout.dialog_rong_input;
   }
 
   @Override
@@ -42,7 +42,7 @@ public class CommentDialog extends BaseFragment {
 
   @Override
   protected void configureWindow(Window window) {
-    window.setWindowAnimations(2131821082);
+    window.setWindowAnimations(R.style.bottomToTopAnim);
     WindowManager.LayoutParams params = window.getAttributes();
     params.width = -1;
     params.height = DensityUtils.dp(50);

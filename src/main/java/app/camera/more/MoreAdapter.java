@@ -46,7 +46,7 @@ public class MoreAdapter extends BaseListAdapter<MoreBean> {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return new MoreViewHolder(inflater.inflate(2131493158, parent, false));
+    return new MoreViewHolder(inflater.inflate(R.layout.item_more, parent, false));
   }
 
   class MoreViewHolder extends RecyclerView.ViewHolder {

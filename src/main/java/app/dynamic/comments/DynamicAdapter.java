@@ -887,10 +887,10 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity> {
                 ownerArea.setTag(dynamic);
                 UserEntity ui = dynamic.getUserInfo();
                 if (ui.getSex() == 1) {
-                    genderContainer.setBackground(ContextCompat.getDrawable(context, 2131623945));
+                    genderContainer.setBackground(ContextCompat.getDrawable(context, R.mipmap.bg_gender_male));
                     genderIcon.setImageResource(R.mipmap.pro_ic_boy_big);
                 } else {
-                    genderContainer.setBackground(ContextCompat.getDrawable(context, 2131623938));
+                    genderContainer.setBackground(ContextCompat.getDrawable(context, R.mipmap.bg_gender_female));
                     genderIcon.setImageResource(R.mipmap.pro_ic_girl_big);
                 }
                 ageText.setText(ui.getAge() + "");

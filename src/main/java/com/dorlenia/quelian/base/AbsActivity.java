@@ -88,7 +88,7 @@ public abstract class AbsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void applyStatusBarPadding() {
-        View view = findViewById(2131296790);
+        View view = findViewById(R.id.fl_top);
         if (view == null) {
             return;
         }

@@ -324,7 +324,7 @@ public class CardIdActivity extends AbsActivity {
      */
     public void showPickerDialog() {
         if (pickerDialog == null) {
-            pickerDialog = DialogUtils.createPickerDialog(context, new Integer[]{R.string.take_photo, 2131755108}, true, new DialogUtils.DialogCallback() {
+            pickerDialog = DialogUtils.createPickerDialog(context, new Integer[]{R.string.take_photo, R.string.choose_from_album}, true, new DialogUtils.DialogCallback() {
                 @Override
                 public void onClick(String text, int checkId) {
                     if (checkId == R.string.take_photo) {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.base.AbsActivity;
 import com.dorlenia.quelian.entity.BaseEntity;
 import com.dorlenia.quelian.entity.EmptyEntity;
@@ -151,33 +152,33 @@ public class LoginActivity extends AbsActivity {
                 // shown so the user can retry. Otherwise it is hidden and only the other routes
                 // remain.
                 if (LoginActivity.this.authHelper.isAuthEnvAvailable()) {
-                    LoginActivity.this.findViewById(2131297074).setVisibility(View.VISIBLE);
+                    LoginActivity.this.findViewById(R.id.login_phone).setVisibility(View.VISIBLE);
                     LoginActivity.this.authHelper.fetchPrivateAlert();
                 } else {
-                    LoginActivity.this.findViewById(2131297074).setVisibility(View.GONE);
+                    LoginActivity.this.findViewById(R.id.login_phone).setVisibility(View.GONE);
                 }
 
             }
         });
-        this.findViewById(2131297077).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.login_wx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginActivity.this.startOneClickLogin();
             }
         });
-        this.findViewById(2131297074).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.login_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginActivity.this.startOneTapLogin();
             }
         });
-        this.findViewById(2131297075).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.login_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigator.startOtherLogin(context);
             }
         });
-        this.agreeCheckImage = this.findViewById(2131296878);
+        this.agreeCheckImage = this.findViewById(R.id.image_select);
         this.agreeCheckImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,16 +187,16 @@ public class LoginActivity extends AbsActivity {
             }
         });
         this.updateAgreementCheck();
-        this.secondaryInput = findViewById(2131297212);
-        this.phoneInput = findViewById(2131297228);
-        this.bindClickById(2131297073);
-        this.bindClickById(2131297290);
-        this.bindClickById(2131296797);
-        this.bindClickById(2131297638);
-        this.bindClickById(2131297250);
-        this.passwordInput = this.findViewById(2131296666);
-        this.codeButton = this.findViewById(2131296544);
-        this.bindClickById(2131296544);
+        this.secondaryInput = findViewById(R.id.password);
+        this.phoneInput = findViewById(R.id.phone);
+        this.bindClickById(R.id.login);
+        this.bindClickById(R.id.register);
+        this.bindClickById(R.id.forgot_password);
+        this.bindClickById(R.id.user_protocol);
+        this.bindClickById(R.id.privacy_protocol);
+        this.passwordInput = this.findViewById(R.id.code);
+        this.codeButton = this.findViewById(R.id.btn_get_code);
+        this.bindClickById(R.id.btn_get_code);
         // Created on the main thread, so the countdown runs there. sendVerifyCode posts the first
         // message at once, and each message takes one second off. Starting from 60, the label
         // shows "59s", then "58s", down to "1s". The 60th message, about 59 s after the first,
@@ -245,7 +246,7 @@ public class LoginActivity extends AbsActivity {
     private void sendVerifyCode() {
         String phoneNumber = this.phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils.showToastRes(2131755758);
+            ToastUtils.showToastRes(R.string.phone_input_empty);
             this.phoneInput.requestFocus();
         } else {
             this.passwordInput.requestFocus();
@@ -293,12 +294,12 @@ public class LoginActivity extends AbsActivity {
         } else {
             String phoneSring = this.phoneInput.getText().toString().trim();
             if (TextUtils.isEmpty(phoneSring)) {
-                ToastUtils.showToastRes(2131755758);
+                ToastUtils.showToastRes(R.string.phone_input_empty);
                 this.phoneInput.requestFocus();
             } else {
                 String codeString = this.passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(codeString)) {
-                    ToastUtils.showToastRes(2131755757);
+                    ToastUtils.showToastRes(R.string.code_input_empty);
                     this.passwordInput.requestFocus();
                 } else {
                     HttpUtils.mobileLogin(phoneSring, codeString, this.loginCallback);
@@ -327,7 +328,7 @@ public class LoginActivity extends AbsActivity {
     }
 
     private void updateAgreementCheck() {
-        this.agreeCheckImage.setImageResource(this.agreedToTerms ? 2131624623 : 2131624665);
+        this.agreeCheckImage.setImageResource(this.agreedToTerms ? R.mipmap.ic_agree_checked : R.mipmap.ic_agree_unchecked);
     }
 
     @Override
@@ -362,23 +363,23 @@ public class LoginActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492934;
+        return R.layout.activity_login;
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == 2131297073) {
+        if (v.getId() == R.id.login) {
             this.loginWithMobile();
-        } else if (v.getId() == 2131297290) {
+        } else if (v.getId() == R.id.register) {
             Navigator.startPasswordLogin(this.context);
-        } else if (v.getId() == 2131296797) {
+        } else if (v.getId() == R.id.forgot_password) {
             Navigator.startForgetPassword(this.context);
-        } else if (v.getId() == 2131297638) {
+        } else if (v.getId() == R.id.user_protocol) {
             Navigator.startWeb(this.context, ApiConfig.USER_AGREEMENT_URL);
-        } else if (v.getId() == 2131297250) {
+        } else if (v.getId() == R.id.privacy_protocol) {
             Navigator.startWeb(this.context, ApiConfig.PRIVACY_POLICY_URL);
-        } else if (v.getId() == 2131296544) {
+        } else if (v.getId() == R.id.btn_get_code) {
             this.sendVerifyCode();
         }
 

@@ -18,14 +18,14 @@ import router.Navigator;
 public class LoginInvalidActivity extends AbsActivity {
     @Override
     protected int getLayoutId() {
-        return 2131492935;
+        return R.layout.activity_login_invalid;
     }
 
     @Override
     protected void initView() {
         TextView tip = findViewById(R.id.content);
         tip.setText(getIntent().getStringExtra("tip"));
-        findViewById(2131296529).setOnClickListener(this);
+        findViewById(R.id.btn_confirm).setOnClickListener(this);
         Navigator.clearLogin();
     }
 

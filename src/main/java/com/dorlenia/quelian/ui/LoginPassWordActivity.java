@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.base.AbsActivity;
 import com.dorlenia.quelian.entity.BaseEntity;
 import com.dorlenia.quelian.entity.UserEntity;
@@ -79,7 +80,7 @@ public class LoginPassWordActivity extends AbsActivity {
         } else {
             String phoneSring = this.phoneInput.getText().toString().trim();
             if (TextUtils.isEmpty(phoneSring)) {
-                ToastUtils.showToastRes(2131755758);
+                ToastUtils.showToastRes(R.string.phone_input_empty);
                 this.phoneInput.requestFocus();
             } else {
                 String codeString = this.passwordInput.getText().toString().trim();
@@ -95,7 +96,7 @@ public class LoginPassWordActivity extends AbsActivity {
     }
 
     private void updateAgreementCheck() {
-        this.agreeCheckImage.setImageResource(this.agreedToTerms ? 2131624623 : 2131624665);
+        this.agreeCheckImage.setImageResource(this.agreedToTerms ? R.mipmap.ic_agree_checked : R.mipmap.ic_agree_unchecked);
     }
 
     @Override
@@ -105,26 +106,26 @@ public class LoginPassWordActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492936;
+        return R.layout.activity_login_password;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        this.passwordInput = this.findViewById(2131297212);
-        this.findViewById(2131296909).setOnClickListener(new View.OnClickListener() {
+        this.passwordInput = this.findViewById(R.id.password);
+        this.findViewById(R.id.imgx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginPassWordActivity.this.finish();
             }
         });
-        this.findViewById(2131296797).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.forgot_password).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigator.startForgetPassword(LoginPassWordActivity.this.context);
             }
         });
-        this.agreeCheckImage = this.findViewById(2131296878);
+        this.agreeCheckImage = this.findViewById(R.id.image_select);
         this.agreeCheckImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,27 +134,27 @@ public class LoginPassWordActivity extends AbsActivity {
             }
         });
         this.updateAgreementCheck();
-        this.passwordInput = this.findViewById(2131297212);
-        this.phoneInput = findViewById(2131297228);
-        this.bindClickById(2131297073);
-        this.bindClickById(2131297290);
-        this.bindClickById(2131296797);
-        this.bindClickById(2131297638);
-        this.bindClickById(2131297250);
+        this.passwordInput = this.findViewById(R.id.password);
+        this.phoneInput = findViewById(R.id.phone);
+        this.bindClickById(R.id.login);
+        this.bindClickById(R.id.register);
+        this.bindClickById(R.id.forgot_password);
+        this.bindClickById(R.id.user_protocol);
+        this.bindClickById(R.id.privacy_protocol);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == 2131297073) {
+        if (v.getId() == R.id.login) {
             this.loginWithPassword();
-        } else if (v.getId() == 2131297290) {
+        } else if (v.getId() == R.id.register) {
             Navigator.startPasswordLogin(this.context);
-        } else if (v.getId() == 2131296797) {
+        } else if (v.getId() == R.id.forgot_password) {
             Navigator.startForgetPassword(this.context);
-        } else if (v.getId() == 2131297638) {
+        } else if (v.getId() == R.id.user_protocol) {
             Navigator.startWeb(this.context, ApiConfig.USER_AGREEMENT_URL);
-        } else if (v.getId() == 2131297250) {
+        } else if (v.getId() == R.id.privacy_protocol) {
             Navigator.startWeb(this.context, ApiConfig.PRIVACY_POLICY_URL);
         }
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.base.AbsActivity;
 import com.dorlenia.quelian.entity.BaseEntity;
 import com.dorlenia.quelian.entity.EmptyEntity;
@@ -84,17 +85,17 @@ public class LoginSexActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492952;
+        return R.layout.activity_sex_name_setting;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        this.femaleCheck = this.findViewById(2131296540);
-        this.maleCheck = this.findViewById(2131296557);
-        this.maleButton = this.findViewById(2131296558);
-        this.femaleButton = this.findViewById(2131296541);
-        this.birthdayPicker = this.findViewById(2131296713);
+        this.femaleCheck = this.findViewById(R.id.btn_female_img);
+        this.maleCheck = this.findViewById(R.id.btn_male_img);
+        this.maleButton = this.findViewById(R.id.btn_male_select);
+        this.femaleButton = this.findViewById(R.id.btn_female_select);
+        this.birthdayPicker = this.findViewById(R.id.datePicker);
         // The picker is limited to between 73 and 18 years before today, on the same month and
         // day. substring(4, 10) is the "-MM-dd" part.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -114,14 +115,14 @@ public class LoginSexActivity extends AbsActivity {
             e.printStackTrace();
         }
 
-        this.findViewById(2131296539).setOnClickListener(this);
-        this.findViewById(2131296556).setOnClickListener(this);
-        this.findViewById(2131296563).setOnClickListener(this);
+        this.findViewById(R.id.btn_female).setOnClickListener(this);
+        this.findViewById(R.id.btn_male).setOnClickListener(this);
+        this.findViewById(R.id.btn_next).setOnClickListener(this);
         this.maleCheck.setVisibility(View.GONE);
         this.femaleCheck.setVisibility(View.GONE);
         // Assumes a user was saved by the login that led here. The nickname is prefilled from it.
         String mNickname = UserSession.getInstance().getUser().getUserNickname();
-        this.nicknameInput = this.findViewById(2131297119);
+        this.nicknameInput = this.findViewById(R.id.name);
         this.nicknameInput.setText(mNickname);
     }
 
@@ -147,20 +148,20 @@ public class LoginSexActivity extends AbsActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == 2131296563) {
+        if (id == R.id.btn_next) {
             this.submitProfile();
-        } else if (id == 2131296539) {
+        } else if (id == R.id.btn_female) {
             this.selectedSex = 2;
             this.femaleCheck.setVisibility(View.VISIBLE);
-            this.femaleButton.setImageResource(2131624637);
+            this.femaleButton.setImageResource(R.mipmap.ic_sex_option_selected);
             this.maleCheck.setVisibility(View.GONE);
-            this.maleButton.setImageResource(2131624638);
-        } else if (id == 2131296556) {
+            this.maleButton.setImageResource(R.mipmap.ic_sex_option_normal);
+        } else if (id == R.id.btn_male) {
             this.selectedSex = 1;
             this.femaleCheck.setVisibility(View.GONE);
-            this.femaleButton.setImageResource(2131624638);
+            this.femaleButton.setImageResource(R.mipmap.ic_sex_option_normal);
             this.maleCheck.setVisibility(View.VISIBLE);
-            this.maleButton.setImageResource(2131624637);
+            this.maleButton.setImageResource(R.mipmap.ic_sex_option_selected);
         }
 
     }

@@ -89,7 +89,7 @@ public class LuncherActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492914;
+        return R.layout.activity_empty;
     }
 
     @Override

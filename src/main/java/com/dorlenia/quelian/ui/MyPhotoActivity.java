@@ -20,7 +20,7 @@ public class MyPhotoActivity extends AbsActivity {
     @Override
     protected void initView() {
         setTitleText(StringResources.getString(com.dorlenia.quelian.R.string.my_photo));
-        findViewById(2131296508).setOnClickListener(this);
+        findViewById(R.id.btn_add).setOnClickListener(this);
         findViewById(com.dorlenia.quelian.R.id.btn_pub).setOnClickListener(this);
 
         photoView = new PhotoGridPage(context, (ViewGroup) findViewById(R.id.container));

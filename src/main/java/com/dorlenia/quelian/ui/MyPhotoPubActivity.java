@@ -281,7 +281,7 @@ public class MyPhotoPubActivity extends AbsActivity {
 
 
 
-        photoGrid = findViewById(2131297278);
+        photoGrid = findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(MyPhotoPubActivity.this, 3);
         photoGrid.setLayoutManager(layoutManager);
         photoAdapter = new PhotoAdapter2(photoPaths);
@@ -315,7 +315,7 @@ public class MyPhotoPubActivity extends AbsActivity {
         photoGrid.setAdapter(photoAdapter);
 
 
-        submitButton = findViewById(2131296596);
+        submitButton = findViewById(R.id.btn_upload);
         submitButton.setOnClickListener(this);
         paidCheckBox = findViewById(cn.bar.R.id.checkbox);
         priceLabel = findViewById(R.id.tv_price);
@@ -357,7 +357,7 @@ public class MyPhotoPubActivity extends AbsActivity {
             case R.id.btn_back:
                 confirmExit();
                 break;
-            case 2131296596:
+            case R.id.btn_upload:
                 uploadPhotos();
                 break;
             case R.id.rtv_vip:

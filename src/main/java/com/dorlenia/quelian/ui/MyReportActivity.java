@@ -67,7 +67,7 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
     @Override
     protected void initView() {
         setTitleText("举报");
-        reportList = findViewById(2131297278);
+        reportList = findViewById(R.id.recyclerView);
         reportList.setHasFixedSize(true);
         // Reasons are laid out two per row.
         GridLayoutManager layoutManager = new GridLayoutManager(MyReportActivity.this, 2);
@@ -75,7 +75,7 @@ public class MyReportActivity extends AbsActivity implements ScrollCallback,
 
         statusHelper = new LoadingHelper(context, findViewById(android.R.id.content), this);
 
-        submitView = findViewById(2131296585);
+        submitView = findViewById(R.id.btn_report);
         contentEdit = findViewById(R.id.edt_content);
         findViewById(R.id.tv_hint).setVisibility(View.GONE);
 

@@ -61,7 +61,7 @@ public class MyTreamActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492941;
+        return R.layout.activity_my_team;
     }
 
     /**
@@ -177,7 +177,7 @@ public class MyTreamActivity extends AbsActivity {
                 indicator.setXOffset(DensityUtils.dp2px(8));
                 indicator.setLineHeight(DensityUtils.dp2px(4));
                 indicator.setRoundRadius(DensityUtils.dp2px(2));
-                indicator.setDrawable(androidx.core.content.ContextCompat.getDrawable(MyTreamActivity.this.context, 2131230835));
+                indicator.setDrawable(androidx.core.content.ContextCompat.getDrawable(MyTreamActivity.this.context, R.drawable.bg_btn_common_02));
                 return indicator;
             }
 

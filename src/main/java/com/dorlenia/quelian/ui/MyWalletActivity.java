@@ -29,7 +29,7 @@ public class MyWalletActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492963;
+        return R.layout.activity_wallet;
     }
 
     private void loadWalletInfo() {

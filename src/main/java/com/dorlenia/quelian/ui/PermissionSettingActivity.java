@@ -38,7 +38,7 @@ public class PermissionSettingActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492943;
+        return R.layout.activity_permission_setting;
     }
 
     /**
@@ -80,8 +80,8 @@ public class PermissionSettingActivity extends AbsActivity {
         locationIcon = findViewById(R.id.locationIcon);
 
         // The two drawables are loaded once and shared by every permission row.
-        grantedIcon = ContextCompat.getDrawable(context, 2131624341);
-        deniedIcon = ContextCompat.getDrawable(context, 2131624340);
+        grantedIcon = ContextCompat.getDrawable(context, R.mipmap.ic_switch_checked);
+        deniedIcon = ContextCompat.getDrawable(context, R.mipmap.ic_switch_unchecked);
 
         // 手机状态
         if (hasPermission(Manifest.permission.READ_PHONE_STATE)) {

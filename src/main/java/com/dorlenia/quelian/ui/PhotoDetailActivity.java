@@ -59,7 +59,7 @@ public class PhotoDetailActivity extends AbsActivity implements AdImagePage.AdCl
 
     @Override
     protected int getLayoutId() {
-        return 2131492914;
+        return R.layout.activity_empty;
     }
 
     @Override
@@ -123,23 +123,23 @@ public class PhotoDetailActivity extends AbsActivity implements AdImagePage.AdCl
         // only when its status is 1. Delete is always offered and always last.
         List<Integer> contents = new ArrayList<>();
         if (photo.isPrivate()) {
-            contents.add(2131755836);
+            contents.add(R.string.photo_make_public);
         } else {
             if (photo.getStatus() == 1) {
-                contents.add(2131755834);
+                contents.add(R.string.photo_set_cover);
             }
         }
-        contents.add(2131755335);
+        contents.add(R.string.photo_delete);
         DialogUtils.showItemDialog(context, contents.toArray(new Integer[contents.size()]), false, new DialogUtils.DialogCallback() {
             @Override
             public void onSelect(String item, int tag) {
                 // The resource ids added to the menu come back here as tags, so each branch must
                 // test the same id that was added above.
-                if (tag == 2131755834) {
+                if (tag == R.string.photo_set_cover) {
                     setAsCover();
-                } else if (tag == 2131755836) {
+                } else if (tag == R.string.photo_make_public) {
                     makePublic();
-                } else if (tag == 2131755335) {
+                } else if (tag == R.string.photo_delete) {
                     deletePhoto();
 
                 }
@@ -167,7 +167,7 @@ public class PhotoDetailActivity extends AbsActivity implements AdImagePage.AdCl
         if (photo == null) {
             return;
         }
-        DialogUtils.showConfirmDialog(context, StringResources.getString(2131755833), new DialogUtils.ConfirmListener() {
+        DialogUtils.showConfirmDialog(context, StringResources.getString(R.string.photo_make_public_confirm), new DialogUtils.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, String text) {
                 CommonHttp.publicPhoto(photo.getId(), new HttpCallback() {
@@ -251,7 +251,7 @@ public class PhotoDetailActivity extends AbsActivity implements AdImagePage.AdCl
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        ToastUtils.showToastRes(2131755835);
+        ToastUtils.showToastRes(R.string.photo_upload_failed);
     }
 
     private void uploadFileAsCover(File file) {

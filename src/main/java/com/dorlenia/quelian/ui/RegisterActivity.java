@@ -44,7 +44,7 @@ public class RegisterActivity extends AbsActivity {
     private void requestVerifyCode() {
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToastRes(2131755758);
+            ToastUtils.showToastRes(R.string.phone_input_empty);
             phoneInput.requestFocus();
             return;
         }
@@ -73,7 +73,7 @@ public class RegisterActivity extends AbsActivity {
 
 
     private void updateAgreeIcon() {
-        agreeIcon.setImageResource(agreed ? 2131624623 : 2131624665);
+        agreeIcon.setImageResource(agreed ? R.mipmap.ic_agree_checked : R.mipmap.ic_agree_unchecked);
     }
 
     private void register() {
@@ -93,13 +93,13 @@ public class RegisterActivity extends AbsActivity {
         }
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToastRes(2131755758);
+            ToastUtils.showToastRes(R.string.phone_input_empty);
             phoneInput.requestFocus();
             return;
         }
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.showToastRes(2131755757);
+            ToastUtils.showToastRes(R.string.code_input_empty);
             codeInput.requestFocus();
             return;
         }
@@ -144,7 +144,7 @@ public class RegisterActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492946;
+        return R.layout.activity_register;
     }
 
     @Override

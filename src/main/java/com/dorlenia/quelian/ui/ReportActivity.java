@@ -50,7 +50,7 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
 
     @Override
     protected int getLayoutId() {
-        return 2131492961;
+        return R.layout.activity_video_report;
     }
 
     private LoadingHelper loadingHelper;
@@ -95,7 +95,7 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
-                ToastUtils.showToastRes(2131756044);
+                ToastUtils.showToastRes(R.string.report_submitted);
                 // Success closes through onBackPressed so releaseResources runs first.
                 onBackPressed();
             } else {
@@ -286,7 +286,7 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
             public void onClick(View v) {
                 // Submitting needs the type list loaded and one type selected.
                 if (reportAdapter == null || reportAdapter.selectedBean == null) {
-                    ToastUtils.showToastRes(2131756043);
+                    ToastUtils.showToastRes(R.string.report_type_required);
                     return;
                 }
                 uploadAndReport();
@@ -300,10 +300,10 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
         if (pickerDialog == null) {
             // Built once and reused. The first option takes a photo; any other tag opens the
             // gallery with the current paths preselected.
-            pickerDialog = DialogUtils.showOptionDialog(context, new Integer[]{2131755233, 2131755108}, true, new DialogUtils.DialogCallback() {
+            pickerDialog = DialogUtils.showOptionDialog(context, new Integer[]{R.string.take_photo, R.string.choose_from_album}, true, new DialogUtils.DialogCallback() {
                 @Override
                 public void onSelect(String item, int tag) {
-                    if (tag == 2131755233) {
+                    if (tag == R.string.take_photo) {
                         imagePicker.takePhoto(false);
                     } else {
                         imagePicker.chooseSelectedImages(false, photoPaths);

@@ -34,7 +34,7 @@ public class SafeActivity extends AbsActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492948;
+        return R.layout.activity_safe_center;
     }
 
     @Override
@@ -81,23 +81,23 @@ public class SafeActivity extends AbsActivity {
      */
     private int getImageRes(BannerEntity banner){
         if(banner.getImage().equals("shenfenrenzheng.jpg")){
-            return 2131624620;
+            return R.mipmap.img_safe_identity;
         }else if(banner.getImage().equals("tousujubao.jpg")){
-            return  2131624619;
+            return  R.mipmap.img_safe_report;
         }else if(banner.getImage().equals("yonghugongyue.jpg")){
-            return 2131624749;
+            return R.mipmap.img_safe_user_convention;
         }else if(banner.getImage().equals("chongzhixieyi.jpg")){
-            return 2131624748;
+            return R.mipmap.img_safe_recharge_agreement;
         }else if(banner.getImage().equals("fangzhajiesao.jpg")){
-            return 2131624615;
+            return R.mipmap.img_safe_antifraud;
         }else if(banner.getImage().equals("fengjingonggao.jpg")){
-            return 2131624616;
+            return R.mipmap.img_safe_ban_notice;
         }else if(banner.getImage().equals("guanfanggonggao.jpg")){
-            return 2131624617;
+            return R.mipmap.img_safe_official_notice;
         }else  if(banner.getImage().equals("weiguigonggao.jpg")){
-            return 2131624618;
+            return R.mipmap.img_safe_violation_notice;
         }else {
-            return 2131624508;
+            return R.mipmap.img_safe_default;
         }
     }
     private void bindSafeList(SafeListEntity data) {

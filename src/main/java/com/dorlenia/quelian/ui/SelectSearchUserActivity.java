@@ -98,7 +98,7 @@ public class SelectSearchUserActivity extends AbsActivity {
 
             }
         });
-        refreshView = findViewById(2131297289);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<HomeEntity>() {
             @Override

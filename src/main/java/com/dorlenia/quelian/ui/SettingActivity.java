@@ -207,7 +207,7 @@ public class SettingActivity extends AbsActivity {
     protected void initView() {
         super.initView();
         setTitleText("设置");
-        this.bindClickById(2131297078);
+        this.bindClickById(R.id.logout);
         recyclerView = findViewById(R.id.refreshView);
         adapter = new SettingAdapter(context);
         adapter.replaceDataWithoutNotify(buildSettingList());
@@ -223,7 +223,7 @@ public class SettingActivity extends AbsActivity {
         // The base class handles the click first. This method only adds the extra id bound in
         // initView.
         super.onClick(view);
-        if (view.getId() == 2131297078) {
+        if (view.getId() == R.id.logout) {
             Navigator.toSettingOption(context);
         }
 

@@ -28,6 +28,7 @@ import app.util2.ShareHelper;
 import app.util2.ToastUtils;
 
 import com.blankj.utilcode.util.Utils;
+import com.dorlenia.quelian.R;
 import com.dorlenia.quelian.dynamic.AbsDynamicActivity;
 import com.dorlenia.quelian.entity.AttentEntity;
 import com.dorlenia.quelian.entity.BaseEntity;
@@ -224,7 +225,7 @@ public class UserInfoActivity extends AbsDynamicActivity implements DynamicAdapt
 
     @Override
     protected int getLayoutId() {
-        return 2131492957;
+        return R.layout.activity_user_info;
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.dorlenia.quelian.views.holder.main;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.dorlenia.quelian.R;
+
 /**
  * Placeholder holder: it inflates its layout and does nothing on init or load.
  */
@@ -15,7 +17,7 @@ public class EmptyHolder extends ClickableHolder {
 
     @Override
     protected int getLayoutId() {
-        return 2131493274;
+        return R.layout.view_push;
     }
 
     @Override

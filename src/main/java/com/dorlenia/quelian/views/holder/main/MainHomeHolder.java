@@ -365,28 +365,28 @@ public class MainHomeHolder extends ClickableHolder implements DynamicActionList
      */
     private List<SettingEntity> buildMenuItems() {
         List<SettingEntity> items = new ArrayList<SettingEntity>();
-        items.add(new SettingEntity("我的会员", 2131624131, new OnItemClickListener<SettingEntity>() {
+        items.add(new SettingEntity("我的会员", R.mipmap.ic_menu_vip, new OnItemClickListener<SettingEntity>() {
             @Override
             public void onItemClick(SettingEntity data, int position) {
                 Navigator.openMembership(context);
             }
         }));
 
-        items.add(new SettingEntity("我的背包", 2131624114, new OnItemClickListener<SettingEntity>() {
+        items.add(new SettingEntity("我的背包", R.mipmap.ic_menu_backpack, new OnItemClickListener<SettingEntity>() {
             @Override
             public void onItemClick(SettingEntity data, int position) {
                 Navigator.openBackpack(context);
             }
         }));
 
-        items.add(new SettingEntity("我的实名", 2131624128, new OnItemClickListener<SettingEntity>() {
+        items.add(new SettingEntity("我的实名", R.mipmap.ic_menu_realname, new OnItemClickListener<SettingEntity>() {
             @Override
             public void onItemClick(SettingEntity data, int position) {
                 Navigator.openRealName(context);
             }
         }));
 
-        items.add(new SettingEntity("我的座驾", 2131624632, new OnItemClickListener<SettingEntity>() {
+        items.add(new SettingEntity("我的座驾", R.mipmap.ic_menu_car, new OnItemClickListener<SettingEntity>() {
             @Override
             public void onItemClick(SettingEntity data, int position) {
                 Navigator.openCar(context);

@@ -67,40 +67,40 @@ public class MineHolder extends ClickableHolder {
 
     @Override
     protected int getLayoutId() {
-        return 2131493266;
+        return R.layout.view_main_my;
     }
 
     @Override
     public void initView() {
         setupBase();
 
-        headerView = findView(2131297671);
-        nicknameView = findView(2131297119);
-        vidView = findView(2131297634);
-        avatarView = findView(2131296411);
-        giftCountView = findView(2131296819);
-        attentCountView = findView(2131296794);
-        fansCountView = findView(2131296777);
-        visitorCountView = findView(2131297676);
+        headerView = findView(R.id.vip_info);
+        nicknameView = findView(R.id.name);
+        vidView = findView(R.id.user_id);
+        avatarView = findView(R.id.avatar);
+        giftCountView = findView(R.id.gift_num);
+        attentCountView = findView(R.id.follow_num);
+        fansCountView = findView(R.id.fans_num);
+        visitorCountView = findView(R.id.visitor_num);
 
 
-        setClickListener(2131297312);
+        setClickListener(R.id.rose);
         setClickListener(R.id.icon);
-        setClickListener(2131297670);
-        setClickListener(2131297671);
-        setClickListener(2131296545);
-        setClickListener(2131297359);
-        setClickListener(2131297639);
-        setClickListener(2131296542);
-        setClickListener(2131296538);
-        setClickListener(2131296601);
-        setClickListener(2131297114);
-        setClickListener(2131297116);
-        setClickListener(2131297118);
-        setClickListener(2131297115);
+        setClickListener(R.id.vip);
+        setClickListener(R.id.vip_info);
+        setClickListener(R.id.btn_gift);
+        setClickListener(R.id.set);
+        setClickListener(R.id.user_setting);
+        setClickListener(R.id.btn_follow);
+        setClickListener(R.id.btn_fans);
+        setClickListener(R.id.btn_visitor);
+        setClickListener(R.id.my_box);
+        setClickListener(R.id.my_rel);
+        setClickListener(R.id.my_vip);
+        setClickListener(R.id.my_kefu);
 
 
-        settingsList = findView(2131297282);
+        settingsList = findView(R.id.recycler_view);
         // Four columns. With permission there are 8 entries, which make 2 full rows. Without it
         // there are 5, which make one full row and one item on the next.
         settingsList.setLayoutManager(new GridLayoutManager(context, 4));
@@ -122,28 +122,28 @@ public class MineHolder extends ClickableHolder {
     private List<SettingEntity> buildSettings(boolean isInvitePermission) {
         List<SettingEntity> settingEntities = new ArrayList<>();
         if (isInvitePermission) {
-            settingEntities.add(new SettingEntity("\u6211\u7684\u56e2\u961f", 2131624587, new OnItemClickListener<SettingEntity>() {
+            settingEntities.add(new SettingEntity("\u6211\u7684\u56e2\u961f", R.mipmap.ic_mine_team, new OnItemClickListener<SettingEntity>() {
                 @Override
                 public void onItemClick(SettingEntity item, int position) {
                     Navigator.openMyTeam(context);
                 }
             }));
         }
-        settingEntities.add(new SettingEntity("\u901a\u8bdd\u8bbe\u7f6e", 2131624630, new OnItemClickListener<SettingEntity>() {
+        settingEntities.add(new SettingEntity("\u901a\u8bdd\u8bbe\u7f6e", R.mipmap.ic_mine_call_setting, new OnItemClickListener<SettingEntity>() {
             @Override
             public void onItemClick(SettingEntity item, int position) {
                 Navigator.openCallSetting(context);
             }
         }));
         if (isInvitePermission) {
-            settingEntities.add(new SettingEntity("\u586b\u5199\u9080\u8bf7\u7801", 2131624636, new OnItemClickListener<SettingEntity>() {
+            settingEntities.add(new SettingEntity("\u586b\u5199\u9080\u8bf7\u7801", R.mipmap.ic_mine_invite_code, new OnItemClickListener<SettingEntity>() {
                 @Override
                 public void onItemClick(SettingEntity item, int position) {
                     Navigator.openInviteCodeInput(context);
                 }
             }));
 
-            settingEntities.add(new SettingEntity("\u9080\u8bf7\u597d\u53cb", 2131624629, new OnItemClickListener<SettingEntity>() {
+            settingEntities.add(new SettingEntity("\u9080\u8bf7\u597d\u53cb", R.mipmap.ic_mine_invite, new OnItemClickListener<SettingEntity>() {
                 @Override
                 public void onItemClick(SettingEntity item, int position) {
                     Navigator.openInviteFriends(context);
@@ -151,28 +151,28 @@ public class MineHolder extends ClickableHolder {
             }));
         }
 
-        settingEntities.add(new SettingEntity("\u6211\u7684\u5ea7\u9a7e", 2131624632, new OnItemClickListener<SettingEntity>() {
+        settingEntities.add(new SettingEntity("\u6211\u7684\u5ea7\u9a7e", R.mipmap.ic_menu_car, new OnItemClickListener<SettingEntity>() {
             @Override
             public void onItemClick(SettingEntity item, int position) {
                 Navigator.openMyMount(context);
             }
         }));
 
-        settingEntities.add(new SettingEntity("\u7f8e\u989c\u8bbe\u7f6e", 2131624626, new OnItemClickListener<SettingEntity>() {
+        settingEntities.add(new SettingEntity("\u7f8e\u989c\u8bbe\u7f6e", R.mipmap.ic_mine_beauty, new OnItemClickListener<SettingEntity>() {
             @Override
             public void onItemClick(SettingEntity item, int position) {
                 Navigator.openBeautySetting(context);
             }
         }));
 
-        settingEntities.add(new SettingEntity("\u5b89\u5168\u4e2d\u5fc3", 2131624595, new OnItemClickListener<SettingEntity>() {
+        settingEntities.add(new SettingEntity("\u5b89\u5168\u4e2d\u5fc3", R.mipmap.ic_mine_safe, new OnItemClickListener<SettingEntity>() {
             @Override
             public void onItemClick(SettingEntity item, int position) {
                 Navigator.openSafeCenter(context);
             }
         }));
 
-        settingEntities.add(new SettingEntity("\u8bbe\u7f6e", 2131624639, new OnItemClickListener<SettingEntity>() {
+        settingEntities.add(new SettingEntity("\u8bbe\u7f6e", R.mipmap.ic_mine_setting, new OnItemClickListener<SettingEntity>() {
             @Override
             public void onItemClick(SettingEntity item, int position) {
                 Navigator.openSettings(context);
@@ -224,23 +224,23 @@ public class MineHolder extends ClickableHolder {
     protected void onViewClick(int id) {
         super.onViewClick(id);
         // Several ids share a destination: two open the gift wall and three open the visitor list.
-        if (id == 2131297312) {
+        if (id == R.id.rose) {
             Navigator.openGiftWall(context);
         } else if (id == R.id.icon) {
             Navigator.openAnswerSetting(context);
-        } else if (id == 2131297359) {
+        } else if (id == R.id.set) {
             Navigator.openSettings(context);
-        } else if (id == 2131297118) {
+        } else if (id == R.id.my_vip) {
             Navigator.openVisitorList(context);
-        } else if (id == 2131297115) {
+        } else if (id == R.id.my_kefu) {
             Navigator.openWeb(context, ApiConfig.MINE_MENU_PAGE);
-        } else if (id == 2131297116) {
+        } else if (id == R.id.my_rel) {
             Navigator.openAuth(context);
-        } else if (id == 2131297114) {
+        } else if (id == R.id.my_box) {
             Navigator.openGiftWall(context);
-        } else if (id == 2131297671) {
+        } else if (id == R.id.vip_info) {
             Navigator.openVisitorList(context);
-        } else if (id == 2131297670) {
+        } else if (id == R.id.vip) {
             // Does nothing while no user has been bound.
             if (user == null) {
                 return;
@@ -252,15 +252,15 @@ public class MineHolder extends ClickableHolder {
             } else {
                 Navigator.openAuth(context);
             }
-        } else if (id == 2131297639) {
+        } else if (id == R.id.user_setting) {
             Navigator.openVideoPriceSetting(context);
-        } else if (id == 2131296542) {
+        } else if (id == R.id.btn_follow) {
             Navigator.openWallet(context);
-        } else if (id == 2131296538) {
+        } else if (id == R.id.btn_fans) {
             Navigator.openCoins(context);
-        } else if (id == 2131296601) {
+        } else if (id == R.id.btn_visitor) {
             Navigator.openDressingCenter(context);
-        } else if (id == 2131296545) {
+        } else if (id == R.id.btn_gift) {
             Navigator.openUserHome(context, UserSession.getInstance().getUserId());
         }
     }
@@ -303,11 +303,11 @@ public class MineHolder extends ClickableHolder {
         // Both branches set visibility explicitly because this runs again on every resume and the
         // sex value can change between binds.
         if (user.getSex() == 1) {
-            findView(2131296545).setVisibility(View.GONE);
-            findView(2131296820).setVisibility(View.GONE);
+            findView(R.id.btn_gift).setVisibility(View.GONE);
+            findView(R.id.gift_sub).setVisibility(View.GONE);
         } else {
-            findView(2131296820).setVisibility(View.VISIBLE);
-            findView(2131296545).setVisibility(View.VISIBLE);
+            findView(R.id.gift_sub).setVisibility(View.VISIBLE);
+            findView(R.id.btn_gift).setVisibility(View.VISIBLE);
         }
 
     }
@@ -321,18 +321,18 @@ public class MineHolder extends ClickableHolder {
         settingsAdapter.notifyChanged();
 
         if (isInvitePermission) {
-            ImageView invitePermissionBg = findView(2131297365);
-            invitePermissionBg.setImageResource(2131624592);
+            ImageView invitePermissionBg = findView(R.id.share);
+            invitePermissionBg.setImageResource(R.mipmap.img_invite_banner);
             invitePermissionBg.setScaleType(ImageView.ScaleType.FIT_XY);
-            findView(2131297365).setOnClickListener(new View.OnClickListener() {
+            findView(R.id.share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Navigator.openInviteFriends(context);
                 }
             });
         } else {
-            ImageView invitePermissionBg = findView(2131297365);
-            invitePermissionBg.setImageResource(2131624599);
+            ImageView invitePermissionBg = findView(R.id.share);
+            invitePermissionBg.setImageResource(R.mipmap.img_invite_banner_locked);
             invitePermissionBg.setScaleType(ImageView.ScaleType.FIT_XY);
             invitePermissionBg.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -60,14 +60,14 @@ public class TabbedPageHolder extends ClickableHolder {
 
     @Override
     protected int getLayoutId() {
-        return 2131493264;
+        return R.layout.view_main_msg;
     }
 
     @Override
     public void initView() {
         setupBase();
 
-        findView(2131296549).setOnClickListener(this);
+        findView(R.id.btn_ignore).setOnClickListener(this);
 
         pageLayouts = new ArrayList<>();
         // The loop count, titles.length and pageHolders.length must stay equal. A page index past
@@ -82,7 +82,7 @@ public class TabbedPageHolder extends ClickableHolder {
         }
         pageHolders = new BaseHolder[1];
 
-        viewPager = findView(2131297656);
+        viewPager = findView(R.id.viewPager);
         viewPager.setAdapter(new ViewListPagerAdapter(pageLayouts));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -103,9 +103,9 @@ public class TabbedPageHolder extends ClickableHolder {
             }
         });
 
-        indicator = findView(2131296912);
+        indicator = findView(R.id.indicator);
 
-        final String[] titles = new String[]{StringResources.getString(2131755545)};
+        final String[] titles = new String[]{StringResources.getString(R.string.tab_messages)};
 
         CommonNavigator commonNavigator = new CommonNavigator(context);
 
@@ -120,7 +120,7 @@ public class TabbedPageHolder extends ClickableHolder {
                 MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(DensityUtils.dp2px(14));
-                indicator.setDrawable(ContextCompat.getDrawable(TabbedPageHolder.this.context, 2131231074));
+                indicator.setDrawable(ContextCompat.getDrawable(TabbedPageHolder.this.context, R.drawable.default_vp_bg));
                 return indicator;
             }
 
@@ -211,7 +211,7 @@ public class TabbedPageHolder extends ClickableHolder {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == 2131296549) {
+        if (id == R.id.btn_ignore) {
             // Clicks before page 0 is built are ignored.
             if (pageHolders != null && pageHolders[0] instanceof ConversationPage) {
                 ((ConversationPage)pageHolders[0]).clearConversations();
