@@ -68,7 +68,7 @@ public class FuPayLauncher {
     }
 
 
-    private static void launchFuPay(Activity activity, FUPayType aLIPAY, OrderEntity order, final PayCallback callback) {
+    private static void launchFuPay(Activity activity, FUPayType fuPayType, OrderEntity order, final PayCallback callback) {
         FuyouEntity orderPay = order.getConfig();
         FUPayParamModel paramModel = new FUPayParamModel();
         paramModel.mchntCd = orderPay.getFy_mch_id();
@@ -108,7 +108,7 @@ public class FuPayLauncher {
         FUPaySDK.setShowFUResultView(false);//不显示sdk自带的付款结果页
         paramModel.isHideQueryDialog = true;//关键，隐藏sdk自带的查询弹窗
         paramModel.order_token= order.getOrder_token();
-        FUPaySDK.startPayType(activity, aLIPAY, paramModel, payResultCallBack);
+        FUPaySDK.startPayType(activity, fuPayType, paramModel, payResultCallBack);
 
     }
 }
