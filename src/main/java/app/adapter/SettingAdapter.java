@@ -29,8 +29,7 @@ public class SettingAdapter extends BaseListAdapter<SettingEntity> {
     @Override
     public int getItemViewType(int position) {
         SettingEntity entity = data.get(position);
-        int type = entity.getType();
-        return type;
+        return entity.getType();
     }
 
     @Override

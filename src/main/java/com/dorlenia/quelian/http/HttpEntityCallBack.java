@@ -50,8 +50,7 @@ protected String result;
         ParameterizedType type = (ParameterizedType) getClass()
                 .getGenericSuperclass();
         Type[] tt = type.getActualTypeArguments();
-        T t = gson.fromJson(result, tt[0]);
-        return t;
+        return gson.fromJson(result, tt[0]);
     }
 
 
