@@ -153,7 +153,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountH
                 if (entity.getType() == 1) {
                     iconView.setImageResource(R.mipmap.ic_account_alipay);
                 } else if (entity.getType() == 3) {
-                    iconView.setImageResource(2131624359);
+                    iconView.setImageResource(R.mipmap.ic_account_bank);
                 } else {
                     iconView.setImageDrawable(null);
                 }

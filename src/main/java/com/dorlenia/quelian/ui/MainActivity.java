@@ -197,7 +197,7 @@ public class MainActivity extends AbsDynamicActivity {
         fetchImSettings();
         // 0 is the default when no time has been stored, and it forces the dialog.
         Long time = SharedPrefs.getInstance().getLong("yangw", 0L);
-        boolean t = true;
+        boolean showDialog = true;
         // 未记录过时间，或记录的不是今天时弹窗
         if (time != 0) {
             long cur = System.currentTimeMillis();
@@ -208,10 +208,10 @@ public class MainActivity extends AbsDynamicActivity {
             // Both the day-of-year and the year fields are compared.
             calendar.setTimeInMillis(time);
             if (calendar.get(Calendar.DAY_OF_YEAR) == today && calendar.get(Calendar.YEAR) == year) {
-                t = false;
+                showDialog = false;
             }
         }
-        if (t) {
+        if (showDialog) {
             SayHelloDialog helloDialog = new SayHelloDialog();
             helloDialog.show(getSupportFragmentManager(), SayHelloDialog.class.getSimpleName());
             BannerLoader.loadBanners(getActivity());

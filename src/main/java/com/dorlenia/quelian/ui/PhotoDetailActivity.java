@@ -268,7 +268,7 @@ public class PhotoDetailActivity extends AbsActivity implements AdImagePage.AdCl
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    ToastUtils.showToast(StringResources.getString(2131755960));
+                    ToastUtils.showToast(StringResources.getString(R.string.upload_channel_unavailable));
                     return;
                 }
                 obj.upload(Arrays.asList(bean), true, new UploadCallback() {

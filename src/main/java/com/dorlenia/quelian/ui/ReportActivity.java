@@ -165,7 +165,7 @@ public class ReportActivity extends AbsActivity implements ReportAdapter.ReportC
             public void onResult(UploadStrategy obj) {
                 if (obj == null) {
                     uploadDialog.dismiss();
-                    ToastUtils.showToast(StringResources.getString(2131755960));
+                    ToastUtils.showToast(StringResources.getString(R.string.upload_channel_unavailable));
                     return;
                 }
                 uploadStrategy = obj;
