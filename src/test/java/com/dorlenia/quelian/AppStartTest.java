@@ -32,7 +32,7 @@ import app.util2.SharedPrefs;
 import server.Reply;
 
 /**
- * The app's start (J01-J03), as the README's start command runs it: the server replacement is
+ * The app's start, as the README's start command runs it: the server replacement is
  * up, the launcher activity named by the manifest is launched and the app's own flow is followed;
  * the texts of each screen reached are printed and a picture of it is written under
  * target/screenshots.
@@ -68,7 +68,7 @@ public class AppStartTest {
         assertTrue(launcher.isFinishing());
         show("start-2-login", follow(login).getWindow().getDecorView());
 
-        // Later starts go to login directly; an invite code copied as "code#..." is kept (J03).
+        // Later starts go to login directly; an invite code copied as "code#..." is kept.
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("invite", "来玩吧 code#Q7K2"));
         launch();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The beauty settings screen (J45): the camera preview with the beauty panel over it.
+ * The beauty settings screen: the camera preview with the beauty panel over it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeautySettingTest {

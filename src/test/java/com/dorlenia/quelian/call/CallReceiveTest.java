@@ -30,8 +30,8 @@ import server.CallApi;
 import server.ImApi;
 
 /**
- * Receiving a call (J39): the caller's invitation arrives through the chat service and opens the
- * ringing call screen; a call screen sent to the background comes back (J44).
+ * Receiving a call: the caller's invitation arrives through the chat service and opens the
+ * ringing call screen; a call screen sent to the background comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallReceiveTest {

@@ -31,7 +31,7 @@ import server.ImApi;
 import server.WalletApi;
 
 /**
- * The call screen (J41) and the end screen (J43) against the server replacement. The other user
+ * The call screen and the end screen against the server replacement. The other user
  * acts through the server, and the RTC engine reports their stream as it would when they publish.
  */
 @RunWith(RobolectricTestRunner.class)

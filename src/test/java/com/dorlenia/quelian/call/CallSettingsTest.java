@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.qqtheme.framework.widget.WheelView;
 
 /**
- * The call settings and prices (J46).
+ * The call settings and prices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallSettingsTest {

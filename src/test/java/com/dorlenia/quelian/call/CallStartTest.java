@@ -27,7 +27,7 @@ import server.CallApi;
 import server.ImApi;
 
 /**
- * Starting a call from a user's page (J40), and the busy rule while a call screen is up.
+ * Starting a call from a user's page, and the busy rule while a call screen is up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallStartTest {

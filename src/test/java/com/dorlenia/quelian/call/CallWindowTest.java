@@ -36,7 +36,7 @@ import server.CallApi;
 import server.WalletApi;
 
 /**
- * Minimising a call to the floating window (J42) and coming back to the call screen.
+ * Minimising a call to the floating window and coming back to the call screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallWindowTest {

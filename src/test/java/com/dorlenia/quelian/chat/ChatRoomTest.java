@@ -37,7 +37,7 @@ import server.ImApi;
 import server.StoreApi;
 import server.WalletApi;
 
-/** J36: a chat with another user, reached from the conversation list. */
+/** A chat with another user, reached from the conversation list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
     @Rule

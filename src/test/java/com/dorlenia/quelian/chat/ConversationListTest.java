@@ -25,7 +25,7 @@ import app.chat.ChatManager;
 import com.dorlenia.quelian.ui.MessageActivity;
 import server.ImApi;
 
-/** J35: the conversation list shows what other users sent through the server. */
+/** The conversation list shows what other users sent through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
     @Rule

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import server.InviteApi;
 
-/** J68: a guild application with a photo (gallery or camera, the last one picked) goes pending; the statuses it shows, the fields it needs. */
+/** A guild application with a photo (gallery or camera, the last one picked) goes pending; the statuses it shows, the fields it needs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class GuildTest {

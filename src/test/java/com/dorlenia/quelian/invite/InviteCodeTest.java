@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import server.InviteApi;
 import server.MainApi;
 
-/** J72: entering an inviter's code links the user to the inviter; the rules of codes and of team levels. */
+/** Entering an inviter's code links the user to the inviter; the rules of codes and of team levels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class InviteCodeTest {

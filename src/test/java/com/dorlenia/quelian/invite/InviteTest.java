@@ -35,7 +35,7 @@ import server.InviteApi;
 import server.MainApi;
 import server.WalletApi;
 
-/** J69-J71: the invite page (code, QR codes, copy, share), the invite earnings and the invitee list. */
+/** The invite page (code, QR codes, copy, share), the invite earnings and the invitee list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class InviteTest {

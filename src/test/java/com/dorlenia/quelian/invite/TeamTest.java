@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import server.MainApi;
 
-/** J74: my team lists direct members and the whole team; a member's level is changed from the list. */
+/** My team lists direct members and the whole team; a member's level is changed from the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class TeamTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.dialog.SayHelloDialog;
 import server.ImApi;
 
-/** J14: the day's greeting dialog sends the chosen greeting through the server to each user still selected. */
+/** The day's greeting dialog sends the chosen greeting through the server to each user still selected. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class GreetingTest {

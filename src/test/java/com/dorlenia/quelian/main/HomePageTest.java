@@ -31,7 +31,7 @@ import java.util.List;
 import server.MainApi;
 
 /**
- * J16: the home page lists the other users from the server and opens them; J17: its banner and
+ * The home page lists the other users from the server and opens them; its banner and
  * shortcuts open their screens, the profile shortcut only with the invite permission.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import router.Navigator;
 import server.ImApi;
 import server.MainApi;
 
-/** J13: the main screen's tab bar switches its five pages, each reloading when shown; its start-up rules. */
+/** The main screen's tab bar switches its five pages, each reloading when shown; its start-up rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MainScreenTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.ImApi;
 
-/** J20: the home page's message button opens the conversations in a panel; a tap outside closes it. */
+/** The home page's message button opens the conversations in a panel; a tap outside closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import app.session.ApiConfig;
 import server.MainApi;
 
-/** J73: on the mine page the invite entries and the invite banner's target follow the server's invite permission. */
+/** On the mine page the invite entries and the invite banner's target follow the server's invite permission. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MinePageTest {

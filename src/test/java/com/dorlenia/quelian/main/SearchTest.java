@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** J19: users are found by nickname or id; a hit opens that user's home, or is picked and returned. */
+/** Users are found by nickname or id; a hit opens that user's home, or is picked and returned. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule

@@ -52,7 +52,7 @@ import java.util.List;
 import app.dynamic.DynamicListHolder;
 import server.PostApi;
 
-/** J21 feed and likes, J22 post details and comments, J23 my posts, J24 publishing, voice posts. */
+/** Feed and likes, post details and comments, my posts, publishing, voice posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class PostsTest {

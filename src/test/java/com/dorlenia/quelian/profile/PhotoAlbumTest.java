@@ -69,7 +69,7 @@ import imageselect.ImageSelectAdapter;
 import router.Navigator;
 import server.ProfileApi;
 
-/** J79 the photo album: publishing photos, the owner's actions on a photo, who sees which photos. */
+/** The photo album: publishing photos, the owner's actions on a photo, who sees which photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumTest {
     @Rule

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import router.Navigator;
 
-/** J78 editing one's profile. */
+/** Editing one's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @Rule

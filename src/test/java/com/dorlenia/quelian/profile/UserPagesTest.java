@@ -46,7 +46,7 @@ import router.Navigator;
 import server.ProfileApi;
 import server.WalletApi;
 
-/** J18 quick user card, J25 user home, J26 user info (with a gift sent from it). */
+/** Quick user card, user home, user info (with a gift sent from it). */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
     @Rule

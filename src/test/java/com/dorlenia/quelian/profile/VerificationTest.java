@@ -60,7 +60,7 @@ import java.nio.file.Files;
 import router.Navigator;
 import server.ProfileApi;
 
-/** J61 verification hub, J62 real-name form, J63 ID-card photos, J64 face, J65 selfie, J67 matchmaker. */
+/** Verification hub, real-name form, ID-card photos, face, selfie, matchmaker. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
     static final String ID = "11010519491231002X";

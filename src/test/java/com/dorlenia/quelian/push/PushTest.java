@@ -25,7 +25,7 @@ import server.CommonApi;
 import server.ImApi;
 
 /**
- * J84: once the signed-in app starts and its chat sign-in succeeds, the device's push token reaches
+ * Once the signed-in app starts and its chat sign-in succeeds, the device's push token reaches
  * the server; the main screen's unread badge follows the chat's unread count.
  */
 @RunWith(RobolectricTestRunner.class)

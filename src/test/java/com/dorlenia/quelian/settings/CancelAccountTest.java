@@ -43,7 +43,7 @@ import app.util2.SharedPrefs;
 import server.SettingsApi;
 import server.WalletApi;
 
-/** J12 cancelling the account: the server's conditions gate the button; cancelling deletes the account. */
+/** Cancelling the account: the server's conditions gate the button; cancelling deletes the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp") // all settings rows on screen
 public class CancelAccountTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.util2.ActivityHelper;
 import router.Navigator;
 
-/** J76 permission settings and J83 the permission/intent broker screen. */
+/** Permission settings and the permission/intent broker screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SettingsApi;
 
-/** J66 safety centre: both grids come from the server; web entries open their page, path entries a screen. */
+/** Safety centre: both grids come from the server; web entries open their page, path entries a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyCentreTest {
     @Rule

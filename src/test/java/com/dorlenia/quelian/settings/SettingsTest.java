@@ -41,7 +41,7 @@ import app.session.UserSession;
 import app.util2.SharedPrefs;
 import router.Navigator;
 
-/** J75 settings: switches reach the prefs and the server and stay as set; cache clearing; logging out. */
+/** Settings: switches reach the prefs and the server and stay as set; cache clearing; logging out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp") // all twelve rows on screen
 public class SettingsTest {

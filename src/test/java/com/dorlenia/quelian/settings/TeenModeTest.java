@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import app.util2.SharedPrefs;
 import router.Navigator;
 
-/** J77 teen mode: switched on by drawing a gesture twice, off only with the same gesture. */
+/** Teen mode: switched on by drawing a gesture twice, off only with the same gesture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp") // all settings rows on screen
 public class TeenModeTest {

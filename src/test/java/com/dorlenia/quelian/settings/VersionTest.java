@@ -35,7 +35,7 @@ import java.nio.file.Files;
 
 import server.CommonApi;
 
-/** J81 about screen and J15 update check: up to date, or an update dialog that downloads and installs the apk. */
+/** About screen and update check: up to date, or an update dialog that downloads and installs the apk. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp") // all settings rows on screen
 public class VersionTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J82 in-app web pages (url, copy://, shareagent:// and goauth:// links) and J85 the error screen's copy. */
+/** In-app web pages (url, copy://, shareagent:// and goauth:// links) and the error screen's copy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp") // all settings rows on screen
 public class WebPageTest {

@@ -35,7 +35,7 @@ import app.session.UserSession;
 import app.util2.AppInitializer;
 import router.Navigator;
 
-/** J11: a token the server no longer takes ends the session. */
+/** A token the server no longer takes ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginInvalidTest {
     @Rule

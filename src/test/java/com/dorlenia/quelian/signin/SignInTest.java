@@ -47,7 +47,7 @@ import router.Navigator;
 import server.AuthApi;
 import server.Reply;
 
-/** J04 one-key login, J05 WeChat login, J06 SMS login, J07 password login, J08 register, J09 forgotten password, J10 completing the profile. */
+/** One-key login, WeChat login, SMS login, password login, register, forgotten password, completing the profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SocialApi;
 
-/** J37 blocking a user from their page (off my home list, onto my black list) and J32 the black list. */
+/** Blocking a user from their page (off my home list, onto my black list) and the black list. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SocialApi;
 
-/** J28 the users I follow (unfollowing from the row) and J29 my fans (following back from the row). */
+/** The users I follow (unfollowing from the row) and my fans (following back from the row). */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import router.Navigator;
 import server.SocialApi;
 
-/** J27 following a user from their page (UserActivity, UserInfoActivity): the follow button and the more menu toggle the edge, and the page shows it. */
+/** Following a user from their page (UserActivity, UserInfoActivity): the follow button and the more menu toggle the edge, and the page shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
     @Rule

@@ -49,7 +49,7 @@ import java.util.List;
 import router.Navigator;
 import server.SocialApi;
 
-/** J33 reporting a user from their page (a reason, a text, photos from the gallery and the camera) and J34 a complaint from the safety centre (with a camera photo). */
+/** Reporting a user from their page (a reason, a text, photos from the gallery and the camera) and a complaint from the safety centre (with a camera photo). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     @Rule

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ProfileApi;
 
-/** J30 my visitors (masked without VIP; VIP opens their pages) and J31 the pages I visited. */
+/** My visitors (masked without VIP; VIP opens their pages) and the pages I visited. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsTest {
     @Rule

@@ -36,7 +36,7 @@ import java.util.List;
 import server.StoreApi;
 import server.WalletApi;
 
-/** J58: the dress-up store sells ornaments for coins (or leaves an unpaid order for money), and my items are worn one per type. */
+/** The dress-up store sells ornaments for coins (or leaves an unpaid order for money), and my items are worn one per type. */
 @RunWith(RobolectricTestRunner.class)
 public class DressingCenterTest {
     @Rule

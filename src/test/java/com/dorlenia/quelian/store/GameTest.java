@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StoreApi;
 
-/** J60: my car game adds cars to free slots, and two cars of a level merge into the next. */
+/** My car game adds cars to free slots, and two cars of a level merge into the next. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.WalletApi;
 
-/** J80: the gift wall lists the gifts other users sent me, counted per gift. */
+/** The gift wall lists the gifts other users sent me, counted per gift. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftWallTest {
     @Rule

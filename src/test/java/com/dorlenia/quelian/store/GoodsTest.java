@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StoreApi;
 import server.WalletApi;
 
-/** J59: a score good is exchanged for roses once an address is saved. */
+/** A score good is exchanged for roses once an address is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
     @Rule

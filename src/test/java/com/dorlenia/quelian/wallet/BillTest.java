@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.WalletApi;
 
-/** J50 bills: one coin ledger, or for women the reward and exchange tabs. */
+/** Bills: one coin ledger, or for women the reward and exchange tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class BillTest {
     @Rule

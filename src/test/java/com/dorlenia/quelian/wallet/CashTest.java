@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.WalletApi;
 
-/** J51 withdrawing, J52 withdrawal accounts, J53 withdrawal history. */
+/** Withdrawing, withdrawal accounts, withdrawal history. */
 @RunWith(RobolectricTestRunner.class)
 public class CashTest {
     @Rule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.WalletApi;
 
-/** J55 exchanging votes for diamonds. */
+/** Exchanging votes for diamonds. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
     @Rule

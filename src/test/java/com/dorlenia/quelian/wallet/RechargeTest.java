@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.util2.SharedPrefs;
 import server.WalletApi;
 
-/** J48 buying diamonds (Alipay, WeChat Pay), J56 the charge agreement. */
+/** Buying diamonds (Alipay, WeChat Pay), the charge agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.WalletApi;
 
-/** J57 the VIP centre and buying a plan with the coin balance. */
+/** The VIP centre and buying a plan with the coin balance. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.WalletApi;
 
-/** J47 the wallet, J49 the diamond log, J54 income and its records. */
+/** The wallet, the diamond log, income and its records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     @Rule
