@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter2.BaseListAdapter;
+import app.adapter2.EventBusListAdapter;
 import app.image.ImageLoader;
 import app.util2.OnlineStatus;
 
@@ -30,39 +30,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * stays registered until it is detached from its RecyclerView, and while attached it is registered
  * only when that RecyclerView is in a window.
  */
-public class HomeAdapter2 extends BaseListAdapter<HomeEntity> {
+public class HomeAdapter2 extends EventBusListAdapter<HomeEntity> {
 
     private String onlineText;
     public HomeAdapter2(Context context) {
         super(context);
         EventBus.getDefault().register(this);
-    }
-
-    private final View.OnAttachStateChangeListener busAttachListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(@NonNull View v) {
-            registerBus();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(@NonNull View v) {
-            unregisterBus();
-        }
-    };
-
-    private void registerBus() {
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
-    }
-
-    private void unregisterBus() {
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(busAttachListener);
-        if (recyclerView.isAttachedToWindow()) registerBus();
     }
 
     /**
@@ -175,12 +148,5 @@ public class HomeAdapter2 extends BaseListAdapter<HomeEntity> {
             // arrives.
             contentLayout.bringToFront();
         }
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(busAttachListener);
-        unregisterBus();
     }
 }

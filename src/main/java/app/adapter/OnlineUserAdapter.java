@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter2.BaseListAdapter;
+import app.adapter2.EventBusListAdapter;
 import app.image.ImageLoader;
 import router.Navigator;
 import app.util2.OnlineStatus;
@@ -37,38 +37,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * Online-user rows. It is registered on the default EventBus from construction until detached from
  * a RecyclerView, and while attached it is registered only when that RecyclerView is in a window.
  */
-public class OnlineUserAdapter extends BaseListAdapter<HomeEntity> {
+public class OnlineUserAdapter extends EventBusListAdapter<HomeEntity> {
 
     public OnlineUserAdapter(Context context) {
         super(context);
         EventBus.getDefault().register(this);
-    }
-
-    private final View.OnAttachStateChangeListener busAttachListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(@NonNull View v) {
-            registerBus();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(@NonNull View v) {
-            unregisterBus();
-        }
-    };
-
-    private void registerBus() {
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
-    }
-
-    private void unregisterBus() {
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(busAttachListener);
-        if (recyclerView.isAttachedToWindow()) registerBus();
     }
 
     /**
@@ -206,12 +179,5 @@ public class OnlineUserAdapter extends BaseListAdapter<HomeEntity> {
             authText.invalidate();
         }
 
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(busAttachListener);
-        unregisterBus();
     }
 }
