@@ -346,24 +346,17 @@ public class AudioRecordDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void dismiss() {
         super.dismiss();
-        if (player != null) {
-            player.release();
-        }
-        player = null;
-        if (recorder != null) {
-            recorder.stop();
-            recorder.reset();
-        }
-        recorder = null;
-        if (timerHandler != null) {
-            timerHandler.removeCallbacksAndMessages(null);
-        }
+        releaseMedia();
         timerHandler = null;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseMedia();
+    }
+
+    private void releaseMedia() {
         if (player != null) {
             player.release();
         }
