@@ -119,19 +119,14 @@ public class ImageMessageAdapter extends RecyclerView.Adapter<ImageMessageAdapte
                 imageView.setFile(file);
                 ImageLoader.displayFile(context, file, imageView);
             } else {
-                final ImMessageBean target = message;
-                imageCallback = new ResultCallback2<File>() {
-                    @Override
-                    public void onResult(File file) {
-                        target.setImageFile(file);
-                        // Only display if this holder is still bound to the requested message.
-                        if (ImageMessageHolder.this.message == target && imageView != null) {
-                            imageView.setFile(file);
-                            ImageLoader.displayFile(context, file, imageView);
-                        }
+                // A result for a message this holder no longer shows is only stored on it.
+                ChatManager.getInstance().loadImage(context, message, loaded -> {
+                    if (this.message == message) {
+                        imageCallback.onResult(loaded);
+                    } else {
+                        message.setImageFile(loaded);
                     }
-                };
-                ChatManager.getInstance().loadImage(context, message, imageCallback);
+                });
             }
         }
     }
