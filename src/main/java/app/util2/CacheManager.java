@@ -54,7 +54,7 @@ public class CacheManager {
         return formatSize(size);
     }
 
-    private static void delete(File file) {
+    public static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

@@ -53,7 +53,7 @@ public class SettingActivity extends AbsActivity {
         CacheManager.getInstance().clearAllCache();
         File gifDir = new File(UserSession.gifDir);
         if (gifDir.exists() && gifDir.length() > 0L) {
-            deleteDir(gifDir);
+            CacheManager.delete(gifDir);
         }
 
         ThreadUtils.postDelayed(new Runnable() {
@@ -72,16 +72,6 @@ public class SettingActivity extends AbsActivity {
 
     private String getCacheSize() {
         return CacheManager.getInstance().getTotalCacheSize();
-    }
-
-    private static void deleteDir(File dir) {
-        File[] children = dir.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteDir(child);
-            }
-        }
-        dir.delete();
     }
 
     /**
