@@ -64,15 +64,15 @@ public class CashAccountHolder extends BaseHolder implements View.OnClickListene
                 ToastUtils.showToastRes(R.string.alias_hint);
                 return;
             }
-            // Each field is cleared as soon as it passes, so a later empty field leaves the
-            // earlier ones already blank.
-            aliasInput.setText("");
 
             account = accountInput.getText().toString().trim();
             if (TextUtils.isEmpty(account)) {
                 ToastUtils.showToastRes(R.string.account_hint);
                 return;
             }
+            // The fields are cleared only once all of them have passed, so a later empty field
+            // keeps what was typed in the earlier ones.
+            aliasInput.setText("");
             accountInput.setText("");
         } else if (accountType == 2) {
             alias = phoneInput.getText().toString().trim();
@@ -87,20 +87,20 @@ public class CashAccountHolder extends BaseHolder implements View.OnClickListene
                 ToastUtils.showToastRes(R.string.user_hint);
                 return;
             }
-            realNameInput.setText("");
 
             account = cardInput.getText().toString().trim();
             if (TextUtils.isEmpty(account)) {
                 ToastUtils.showToastRes(R.string.account_hint2);
                 return;
             }
-            cardInput.setText("");
 
             branch = branchInput.getText().toString().trim();
             if (TextUtils.isEmpty(branch)) {
                 ToastUtils.showToastRes(R.string.branch_hint);
                 return;
             }
+            realNameInput.setText("");
+            cardInput.setText("");
             branchInput.setText("");
         }
         // The form is hidden before the request is sent, so isLoading is false while it is in

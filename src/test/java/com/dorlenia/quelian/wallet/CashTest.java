@@ -48,7 +48,11 @@ public class CashTest {
         assertEquals(30, pick.requestCode);
         CashAccountActivity accounts = Robolectric.buildActivity(CashAccountActivity.class, pick.intent).setup().get();
         accounts.findViewById(R.id.titleRight).performClick();
-        ((EditText) accounts.findViewById(R.id.input_alias)).setText("张三");
+        EditText alias = accounts.findViewById(R.id.input_alias);
+        alias.setText("张三");
+        accounts.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());
+        assertEquals("张三", alias.getText().toString());
         ((EditText) accounts.findViewById(R.id.input_account)).setText("zs@example.com");
         accounts.findViewById(R.id.btn_confirm).performClick();
         TestApp.row(accounts.findViewById(R.id.cash_account_list), "zs@example.com").performClick();
