@@ -134,6 +134,8 @@ public class CashAccountHolder extends BaseHolder implements View.OnClickListene
         if (accountType == 1) {
             itemA.setTag(typeNames.keyAt(1));
             itemA.setText(typeNames.valueAt(1));
+            itemB.setTag(typeNames.keyAt(2));
+            itemB.setText(typeNames.valueAt(2));
         } else if (accountType == 2) {
             itemA.setTag(typeNames.keyAt(0));
             itemA.setText(typeNames.valueAt(0));
@@ -142,6 +144,8 @@ public class CashAccountHolder extends BaseHolder implements View.OnClickListene
         } else {
             itemA.setTag(typeNames.keyAt(0));
             itemA.setText(typeNames.valueAt(0));
+            itemB.setTag(typeNames.keyAt(1));
+            itemB.setText(typeNames.valueAt(1));
         }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -196,6 +200,7 @@ public class CashAccountHolder extends BaseHolder implements View.OnClickListene
         // type ids.
         typeNames = new SparseIntArray();
         typeNames.put(1, R.string.transfer_account);
+        typeNames.put(2, R.string.phone_account);
         typeNames.put(3, R.string.company_account);
         // Type 1 is the starting selection and matches the first group.
         accountType = 1;

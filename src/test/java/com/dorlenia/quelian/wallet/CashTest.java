@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import server.WalletApi;
 
@@ -72,5 +77,23 @@ public class CashTest {
         CashListActivity list = Robolectric.buildActivity(CashListActivity.class, history).setup().get();
         CommonRefreshView records = list.findViewById(R.id.refreshView);
         TestApp.row(records.getRecyclerView(), "¥10.00");
+    }
+
+    @Test
+    public void thePhoneTypeIsOfferedAndAddsAPhoneAccount() {
+        String uid = app.signIn("13800000006", "sex", 2).getString("id");
+        CashAccountActivity accounts = Robolectric.buildActivity(CashAccountActivity.class).setup().get();
+        accounts.findViewById(R.id.titleRight).performClick();
+        accounts.findViewById(R.id.type).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(Arrays.asList("手机号", "银行卡"), TestApp.texts(types.getContentView()));
+        TestApp.find(types.getContentView(), "手机号").performClick();
+        assertEquals(View.VISIBLE, accounts.findViewById(R.id.group_b).getVisibility());
+        ((EditText) accounts.findViewById(R.id.input_phone)).setText("13912345678");
+        accounts.findViewById(R.id.btn_confirm).performClick();
+        TestApp.row(accounts.findViewById(R.id.cash_account_list), "13912345678");
+        JSONObject account = app.server.module(WalletApi.class).accounts(uid).get(0);
+        assertEquals(2, account.getIntValue("type"));
+        assertEquals("13912345678", account.getString("name"));
     }
 }
