@@ -18,6 +18,7 @@ public class FileUtils2 {
             for (int i = 0; i < files.length; i++) {
                 deleteRecursively(context, files[i]);
             }
+            file.delete();
         }
     }
 
