@@ -21,6 +21,12 @@ public class ShareHelper {
             public void onSuccess(BaseEntity<ShareEntity> entity, String cachedUrl) {
                 shareContent(entity.getData(), type, text, url, callback);
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                if (callback != null) callback.onError();
+            }
         });
     }
 
@@ -35,11 +41,13 @@ public class ShareHelper {
 
         Activity activity = ActivityStack.getInstance().getCurrentActivity();
         if (activity == null) {
+            if (callback != null) callback.onError();
             return;
         }
         ShareDialog dialog = new ShareDialog();
         dialog.setActivity(activity);
         dialog.show(type, shareInfo);
+        if (callback != null) callback.onSuccess();
     }
 
     public static void share(String type, JSONObject params, String text, String url, ResultCallback callback) {

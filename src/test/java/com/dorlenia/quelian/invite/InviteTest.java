@@ -31,6 +31,8 @@ import java.io.File;
 import java.util.Arrays;
 
 import app.session.UserSession;
+import app.util2.ShareHelper;
+import callback.ResultCallback;
 import server.InviteApi;
 import server.MainApi;
 import server.WalletApi;
@@ -112,6 +114,26 @@ public class InviteTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(app.server.url() + "/web/invite.html?code=" + me.getString("inviteCode")));
         assertEquals("阿明邀请你一起来玩", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void shareTellsItsCallerThatTheShareSheetOpened() {
+        openInvite(inviter());
+        String[] outcome = new String[1];
+        ShareHelper.share("wx", null, null, null, new ResultCallback() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "shared";
+            }
+
+            @Override
+            public void onError() {
+                outcome[0] = "failed";
+            }
+        });
+        TestApp.until(() -> outcome[0] != null);
+        assertEquals("shared", outcome[0]);
+        assertEquals(Intent.ACTION_CHOOSER, TestApp.nextStarted().getAction());
     }
 
     @Test
