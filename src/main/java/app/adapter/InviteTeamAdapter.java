@@ -142,7 +142,7 @@ public class InviteTeamAdapter extends BaseListAdapter<InviteTreamBean> {
             //注册时间
             registerTimeView.setText("注册时间：" + bean.getUserInfo().getCreateTime());
             //总充值
-            totalRechargeView.setText("总 充 值：" + bean.getRecharge_today());
+            totalRechargeView.setText("总 充 值：" + bean.getRecharge_total());
 
             //今日充值
             todayRechargeView.setText("今日充值：" + bean.getRecharge_today());

@@ -276,6 +276,7 @@ public class InviteApi implements AppServer.Module {
         }
         row.put("reward_team", String.valueOf(teamReward));
         row.put("recharge_today", recharged(uid, today()).toPlainString());
+        row.put("recharge_total", recharged(uid, null).toPlainString());
         return row;
     }
 

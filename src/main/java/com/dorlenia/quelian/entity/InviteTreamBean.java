@@ -10,6 +10,7 @@ public class InviteTreamBean {
     private String reward_charge_total;
     private String reward_team;
     private String recharge_today;
+    private String recharge_total;
 
     public UserEntity getUserInfo() {
         return userInfo;
@@ -33,5 +34,9 @@ public class InviteTreamBean {
 
     public String getRecharge_today() {
         return recharge_today;
+    }
+
+    public String getRecharge_total() {
+        return recharge_total;
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.MainApi;
+import server.WalletApi;
 
 /** My team lists direct members and the whole team; a member's level is changed from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +42,16 @@ public class TeamTest {
         app.server.module(MainApi.class).invitePermission.add(me.getString("id"));
         JSONObject hong = member("13800000002", "小红", me.getString("id"));
         member("13800000003", "小兰", hong.getString("id"));
+        // 小红 paid one recharge on an earlier day: her total has it, today has none.
+        WalletApi wallet = app.server.module(WalletApi.class);
+        wallet.unpaidOrder(hong.getString("id"), "charge", "2", "1", "30", "300钻石");
+        wallet.orders(hong.getString("id")).get(0).fluentPut("status", "paid").put("createTime", "2024-01-02 10:00:00");
 
         MyTreamActivity team = TestApp.open(MyTreamActivity.class, TestApp.fromMine("我的团队"));
         View page = team.getWindow().getDecorView();
         RecyclerView list = team.findViewById(R.id.rv_container);
         TestApp.until(() -> "运营商".equals(((TextView) team.findViewById(R.id.tv_name)).getText().toString()));
-        assertTrue(TestApp.texts(TestApp.row(list, "小红")).contains("直推"));
+        assertTrue(TestApp.texts(TestApp.row(list, "小红")).containsAll(java.util.Arrays.asList("直推", "总 充 值：30", "今日充值：0")));
         assertEquals(1, list.getAdapter().getItemCount());
 
         // 团队: the whole team, reloaded now that the page knows this user may change levels.
