@@ -175,7 +175,7 @@ public class MineDynamicFragment extends OneShotHolder implements OnItemClickLis
 
             @Override
             public void loadData(int page, int pageSize, final CommonRefreshView.DataHelper.DataCallback<DynamicEntity> callback) {
-                HttpUtils.getDyNamicgetMineList(page, pageSize,
+                HttpUtils.getHomeList(userId, page, pageSize,
                         new HttpEntityCallBack<BaseEntity<ListEntity<DynamicEntity>>>() {
                             @Override
                             public void onError(int code, String info) {

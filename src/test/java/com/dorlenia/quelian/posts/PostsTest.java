@@ -50,6 +50,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.dynamic.DynamicListHolder;
+import app.dynamic.MineDynamicFragment;
 import server.PostApi;
 
 /** Feed and likes, post details and comments, my posts, publishing, voice posts. */
@@ -197,6 +198,24 @@ public class PostsTest {
         assertEquals(posts().comments(post.getString("id")).get(0).getString("id"), reply.getString("commentid"));
         comment(comments, "用户" + me.getString("id"));
         until(() -> texts(comments.getChildAt(0)).contains("2"));
+    }
+
+    @Test
+    public void anotherUsersPostsListTheirPostsNotMine() {
+        JSONObject author = app.user("13900000011");
+        posts().addPost(author.getString("id"), 0, "别人的动态", null, null, null, null, 0);
+        JSONObject me = app.signIn("13900000012", "sex", 1);
+        posts().addPost(me.getString("id"), 0, "我的动态", null, null, null, null, 0);
+        MyDyNamicActivity host = myPosts();
+        FrameLayout page = new FrameLayout(host);
+        host.setContentView(page);
+        MineDynamicFragment theirs = new MineDynamicFragment(host, page, author.getString("id"), 0, 0, false, null);
+        theirs.addToParent();
+        theirs.init();
+        theirs.refreshData();
+        RecyclerView list = list(page);
+        row(list, "别人的动态");
+        assertFalse(texts(list).contains("我的动态"));
     }
 
     @Test
