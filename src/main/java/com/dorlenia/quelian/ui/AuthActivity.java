@@ -129,7 +129,10 @@ public class AuthActivity extends AbsActivity {
 
                     }
 
-
+                    @Override
+                    public void onError() {
+                        callback.onFailure();
+                    }
                 });
             }
         });

@@ -25,6 +25,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,8 @@ import com.dorlenia.quelian.ui.CardActivity;
 import com.dorlenia.quelian.ui.CardIdActivity;
 import com.dorlenia.quelian.ui.ChatChooseImageActivity;
 import com.dorlenia.quelian.ui.Face2Activity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -121,6 +124,22 @@ public class VerificationTest {
         shadowOf(hub).receiveResult(form, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         until(() -> states(hub).equals("[实名认证, 审核中, 真人认证, 未认证]"));
         TestApp.screenshot(hub.getWindow().getDecorView(), "verification-hub-under-review");
+    }
+
+    @Test
+    public void aPullOnTheHubEndsWhenTheServerFails() {
+        app.signIn("13900000024", "sex", 1);
+        // The server breaks while answering (HTTP 500).
+        app.server.service("Auth.getAuth", req -> new Object() {
+            public String getStatus() {
+                throw new IllegalStateException("数据库不可用");
+            }
+        });
+        AuthActivity hub = open(AuthActivity.class, new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class));
+        SmartRefreshLayout pull = (SmartRefreshLayout) ((ViewGroup) hub.findViewById(R.id.refreshView)).getChildAt(0);
+        pull.autoRefresh();
+        until(() -> pull.getState() == RefreshState.Refreshing);
+        until(() -> pull.getState() == RefreshState.None);
     }
 
     @Test
