@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -88,21 +89,26 @@ public class InviteApi implements AppServer.Module {
             data.put("isChangeLevel", level >= 2 ? 1 : 0);
             return data;
         });
-        // The invite list and the team page's 团队 tab: the whole team.
+        // The invite list and the team page's 团队 tab: the whole team (those registered within the
+        // team page's dates, if it sends any).
         server.api("/v2/Invite/getInviteList", req -> {
             JSONObject me = req.user();
             List<JSONObject> rows = new ArrayList<>();
             for (Map.Entry<String, Boolean> member : team(me.getString("id")).entrySet()) {
-                rows.add(row(me, member.getKey(), member.getValue()));
+                if (registeredWithin(req, member.getKey())) {
+                    rows.add(row(me, member.getKey(), member.getValue()));
+                }
             }
             return req.listPage(rows, 20);
         });
-        // The team page's 直推 tab: the direct members.
+        // The team page's 直推 tab: the direct members (registered within its dates, if any).
         server.api("/v2/Invite/getTeamList", req -> {
             JSONObject me = req.user();
             List<JSONObject> rows = new ArrayList<>();
             for (String member : direct(me.getString("id"))) {
-                rows.add(row(me, member, true));
+                if (registeredWithin(req, member)) {
+                    rows.add(row(me, member, true));
+                }
             }
             return req.listPage(rows, 20);
         });
@@ -278,6 +284,19 @@ public class InviteApi implements AppServer.Module {
         row.put("recharge_today", recharged(uid, today()).toPlainString());
         row.put("recharge_total", recharged(uid, null).toPlainString());
         return row;
+    }
+
+    /** The user registered on or after startDate and on or before endDate (days as yyyy-M-d; a missing or empty one sets no bound). */
+    private boolean registeredWithin(Req req, String uid) throws ParseException {
+        String day = server.users.byId(uid).getString("createTime").substring(0, 10);
+        String start = req.str("startDate"), end = req.str("endDate");
+        return (start == null || start.isEmpty() || day.compareTo(pickedDay(start)) >= 0)
+                && (end == null || end.isEmpty() || day.compareTo(pickedDay(end)) <= 0);
+    }
+
+    /** A day as the team page sends it (yyyy-M-d, not zero-padded) in the yyyy-MM-dd of the records. */
+    private static String pickedDay(String picked) throws ParseException {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-M-d").parse(picked));
     }
 
     /** A member of the user's team, or the error. */

@@ -611,13 +611,15 @@ public class HttpUtils {
     }
 
     /**
-     * Same endpoint and body as getInviteList; only the entity type the response is parsed into
-     * differs.
+     * Same endpoint as getInviteList, with the team page's start and end dates in the body; the
+     * entity type the response is parsed into differs too.
      */
-    public static void getInviteList2(int page, int pageSize, final HttpEntityCallBack<BaseEntity<ListEntity<InviteTreamBean>>> callBack) {
+    public static void getInviteList2(int page, int pageSize, String startDate, String endDate, final HttpEntityCallBack<BaseEntity<ListEntity<InviteTreamBean>>> callBack) {
         JSONObject body = new JSONObject();
         body.put("page", page);
         body.put("listRows", pageSize);
+        body.put("startDate", startDate);
+        body.put("endDate", endDate);
         postBody("/appapi/v2/Invite/getInviteList", body, callBack);
     }
 
@@ -749,10 +751,12 @@ public class HttpUtils {
     }
 
 
-    public static void getTeamList(int page, int pageSize, final HttpEntityCallBack<BaseEntity<ListEntity<InviteTreamBean>>> callBack) {
+    public static void getTeamList(int page, int pageSize, String startDate, String endDate, final HttpEntityCallBack<BaseEntity<ListEntity<InviteTreamBean>>> callBack) {
         JSONObject body = new JSONObject();
         body.put("page", page);
         body.put("listRows", pageSize);
+        body.put("startDate", startDate);
+        body.put("endDate", endDate);
         postBody("/appapi/v2/Invite/getTeamList", body, callBack);
     }
 

@@ -105,12 +105,13 @@ public class MyTreamActivity extends AbsActivity {
                 binding.refreshLayout.finishLoadMore();
             }
         };
-        // Tab 0 ("直推") uses getTeamList and tab 1 ("团队") uses getInviteList2. The page size of
-        // 10000 means one request normally returns the whole list.
+        // Tab 0 ("直推") uses getTeamList and tab 1 ("团队") uses getInviteList2, both with the
+        // picked dates ("" for none). The page size of 10000 means one request normally returns
+        // the whole list.
         if (tabIndex == 0) {
-            HttpUtils.getTeamList(page, 10000, callBack);
+            HttpUtils.getTeamList(page, 10000, startDate, endDate, callBack);
         } else {
-            HttpUtils.getInviteList2(page, 10000, callBack);
+            HttpUtils.getInviteList2(page, 10000, startDate, endDate, callBack);
         }
 
     }

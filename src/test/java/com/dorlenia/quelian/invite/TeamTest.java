@@ -19,11 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.MainApi;
 import server.WalletApi;
 
-/** My team lists direct members and the whole team; a member's level is changed from the list. */
+/** My team lists direct members and the whole team; a member's level is changed from the list; a picked date filters it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class TeamTest {
@@ -41,7 +42,8 @@ public class TeamTest {
         JSONObject me = app.signIn("13800000001", "sex", 1, "userLevel", "2");
         app.server.module(MainApi.class).invitePermission.add(me.getString("id"));
         JSONObject hong = member("13800000002", "小红", me.getString("id"));
-        member("13800000003", "小兰", hong.getString("id"));
+        // 小兰 registered on an earlier day, 小红 today.
+        member("13800000003", "小兰", hong.getString("id")).put("createTime", "2024-01-02 09:00:00");
         // 小红 paid one recharge on an earlier day: her total has it, today has none.
         WalletApi wallet = app.server.module(WalletApi.class);
         wallet.unpaidOrder(hong.getString("id"), "charge", "2", "1", "30", "300钻石");
@@ -66,5 +68,10 @@ public class TeamTest {
         TestApp.toast("已设为超级会员");
         assertEquals("1", hong.getString("userLevel"));
         TestApp.row(list, "超级会员");
+
+        // A start date of today leaves out 小兰, who registered before it.
+        Steps.click(page, "开始日期");
+        Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TestApp.until(() -> TestApp.texts(list).contains("小红") && !TestApp.texts(list).contains("小兰"));
     }
 }
