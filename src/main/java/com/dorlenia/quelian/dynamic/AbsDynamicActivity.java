@@ -333,6 +333,17 @@ public abstract class AbsDynamicActivity extends AbsActivity {
     protected void onPause() {
         super.onPause();
         pauseVoice();
+        if (videoView != null) {
+            videoView.pausePlay();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (videoView != null) {
+            videoView.resumePlay();
+        }
     }
 
     @Override

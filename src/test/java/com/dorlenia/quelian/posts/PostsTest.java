@@ -69,7 +69,10 @@ public class PostsTest {
 
     /** The feed's list as the main screen shows it. */
     static RecyclerView feed() {
-        MyDyNamicActivity host = myPosts();
+        return feed(myPosts());
+    }
+
+    static RecyclerView feed(MyDyNamicActivity host) {
         FrameLayout page = new FrameLayout(host);
         host.setContentView(page);
         DynamicListHolder feed = new DynamicListHolder(host, page, 0);
@@ -242,6 +245,25 @@ public class PostsTest {
         assertTrue(video.isPlaying());
         screen.pause().stop().destroy();
         assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void aVideoExpandedInTheFeedPausesWhileTheScreenIsHidden() {
+        JSONObject author = app.user("13900000010");
+        posts().addPost(author.getString("id"), 2, "山里的视频", null, app.server.putFile("image/hill.jpg", new byte[]{1}),
+                app.server.putFile("video/hill.mp4", new byte[]{1}), null, 0);
+        app.signIn("13900000011", "sex", 1);
+        ActivityController<MyDyNamicActivity> screen = Robolectric.buildActivity(MyDyNamicActivity.class).setup();
+        View row = row(feed(screen.get()), "山里的视频");
+        row.findViewById(R.id.container).performClick();
+        ViewGroup frame = row.findViewById(R.id.container_view);
+        until(() -> frame.getChildCount() > 0 && ((VideoView) frame.getChildAt(0)).isPlaying());
+        VideoView video = (VideoView) frame.getChildAt(0);
+
+        screen.pause();
+        assertFalse(video.isPlaying());
+        screen.resume();
+        assertTrue(video.isPlaying());
     }
 
     @Test
