@@ -1,13 +1,17 @@
 package com.dorlenia.quelian.ui;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -112,6 +116,26 @@ public class MyPhotoPubActivity extends AbsActivity {
         if (priceList != null) {
             priceList.size();
         }
+    }
+
+    /**
+     * Asks for the charge; the number confirmed becomes priceText and shows in priceLabel.
+     */
+    private void showPriceInput() {
+        final EditText input = new EditText(context);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        new AlertDialog.Builder(context)
+                .setTitle("设置价格")
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        priceText = input.getText().toString();
+                        priceLabel.setText(priceText + unitName);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     /**
@@ -321,6 +345,7 @@ public class MyPhotoPubActivity extends AbsActivity {
         priceLabel = findViewById(R.id.tv_price);
         hintLabel = findViewById(R.id.tv_vip_hint);
         priceButton = findViewById(R.id.rtv_vip);
+        priceButton.setOnClickListener(this);
 
         initExtras();
 
@@ -362,6 +387,7 @@ public class MyPhotoPubActivity extends AbsActivity {
                 break;
             case R.id.rtv_vip:
                 checkPriceList();
+                showPriceInput();
                 break;
         }
     }

@@ -14,8 +14,10 @@ import static com.dorlenia.quelian.TestApp.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -26,6 +28,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,6 +119,16 @@ public class PhotoAlbumTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         TestApp.addTile(pub, grid, 2, "photo-pub-photos");
 
+        // Paid viewing at the price the user sets on this screen.
+        pub.findViewById(R.id.checkbox).performClick();
+        pub.findViewById(R.id.rtv_vip).performClick();
+        AlertDialog price = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("设置价格", String.valueOf(shadowOf(price).getTitle()));
+        ((EditText) shadowOf(price).getView()).setText("20");
+        price.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView priceLabel = pub.findViewById(R.id.tv_price);
+        until(() -> "20钻石".contentEquals(priceLabel.getText()));
+
         app.uploadChannelFails(() -> pub.findViewById(R.id.btn_upload).performClick());
         pub.findViewById(R.id.btn_upload).performClick();
         until(pub::isFinishing);
@@ -123,6 +137,8 @@ public class PhotoAlbumTest {
         for (JSONObject photo : photos) {
             assertEquals(me.getString("id"), photo.getString("uid"));
             assertEquals(0, photo.getIntValue("status"));
+            assertEquals(1, photo.getIntValue("isprivate"));
+            assertEquals("20", photo.getString("coin"));
         }
         String key = photos.get(0).getString("thumb").substring((app.server.url() + "/files/").length());
         byte[] first = app.server.file(key);
