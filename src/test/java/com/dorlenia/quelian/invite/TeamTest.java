@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.MainApi;
+import server.WalletApi;
 
-/** My team lists direct members and the whole team; a member's level is changed from the list. */
+/** My team lists direct members and the whole team; a member's level is changed from the list; a picked date filters it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class TeamTest {
@@ -40,13 +42,18 @@ public class TeamTest {
         JSONObject me = app.signIn("13800000001", "sex", 1, "userLevel", "2");
         app.server.module(MainApi.class).invitePermission.add(me.getString("id"));
         JSONObject hong = member("13800000002", "小红", me.getString("id"));
-        member("13800000003", "小兰", hong.getString("id"));
+        // 小兰 registered on an earlier day, 小红 today.
+        member("13800000003", "小兰", hong.getString("id")).put("createTime", "2024-01-02 09:00:00");
+        // 小红 paid one recharge on an earlier day: her total has it, today has none.
+        WalletApi wallet = app.server.module(WalletApi.class);
+        wallet.unpaidOrder(hong.getString("id"), "charge", "2", "1", "30", "300钻石");
+        wallet.orders(hong.getString("id")).get(0).fluentPut("status", "paid").put("createTime", "2024-01-02 10:00:00");
 
         MyTreamActivity team = TestApp.open(MyTreamActivity.class, TestApp.fromMine("我的团队"));
         View page = team.getWindow().getDecorView();
         RecyclerView list = team.findViewById(R.id.rv_container);
         TestApp.until(() -> "运营商".equals(((TextView) team.findViewById(R.id.tv_name)).getText().toString()));
-        assertTrue(TestApp.texts(TestApp.row(list, "小红")).contains("直推"));
+        assertTrue(TestApp.texts(TestApp.row(list, "小红")).containsAll(java.util.Arrays.asList("直推", "总 充 值：30", "今日充值：0")));
         assertEquals(1, list.getAdapter().getItemCount());
 
         // 团队: the whole team, reloaded now that the page knows this user may change levels.
@@ -61,5 +68,10 @@ public class TeamTest {
         TestApp.toast("已设为超级会员");
         assertEquals("1", hong.getString("userLevel"));
         TestApp.row(list, "超级会员");
+
+        // A start date of today leaves out 小兰, who registered before it.
+        Steps.click(page, "开始日期");
+        Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TestApp.until(() -> TestApp.texts(list).contains("小红") && !TestApp.texts(list).contains("小兰"));
     }
 }

@@ -50,6 +50,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.dynamic.DynamicListHolder;
+import app.dynamic.MineDynamicFragment;
 import server.PostApi;
 
 /** Feed and likes, post details and comments, my posts, publishing, voice posts. */
@@ -69,7 +70,10 @@ public class PostsTest {
 
     /** The feed's list as the main screen shows it. */
     static RecyclerView feed() {
-        MyDyNamicActivity host = myPosts();
+        return feed(myPosts());
+    }
+
+    static RecyclerView feed(MyDyNamicActivity host) {
         FrameLayout page = new FrameLayout(host);
         host.setContentView(page);
         DynamicListHolder feed = new DynamicListHolder(host, page, 0);
@@ -200,6 +204,24 @@ public class PostsTest {
     }
 
     @Test
+    public void anotherUsersPostsListTheirPostsNotMine() {
+        JSONObject author = app.user("13900000011");
+        posts().addPost(author.getString("id"), 0, "别人的动态", null, null, null, null, 0);
+        JSONObject me = app.signIn("13900000012", "sex", 1);
+        posts().addPost(me.getString("id"), 0, "我的动态", null, null, null, null, 0);
+        MyDyNamicActivity host = myPosts();
+        FrameLayout page = new FrameLayout(host);
+        host.setContentView(page);
+        MineDynamicFragment theirs = new MineDynamicFragment(host, page, author.getString("id"), 0, 0, false, null);
+        theirs.addToParent();
+        theirs.init();
+        theirs.refreshData();
+        RecyclerView list = list(page);
+        row(list, "别人的动态");
+        assertFalse(texts(list).contains("我的动态"));
+    }
+
+    @Test
     public void ownPostIsNotLikedNorOwnCommentAnsweredAndAnEmptyCommentIsNotSent() {
         JSONObject me = app.signIn("13900000008", "sex", 1);
         JSONObject post = posts().addPost(me.getString("id"), 0, "今天的晚霞", null, null, null, null, 0);
@@ -242,6 +264,25 @@ public class PostsTest {
         assertTrue(video.isPlaying());
         screen.pause().stop().destroy();
         assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void aVideoExpandedInTheFeedPausesWhileTheScreenIsHidden() {
+        JSONObject author = app.user("13900000010");
+        posts().addPost(author.getString("id"), 2, "山里的视频", null, app.server.putFile("image/hill.jpg", new byte[]{1}),
+                app.server.putFile("video/hill.mp4", new byte[]{1}), null, 0);
+        app.signIn("13900000011", "sex", 1);
+        ActivityController<MyDyNamicActivity> screen = Robolectric.buildActivity(MyDyNamicActivity.class).setup();
+        View row = row(feed(screen.get()), "山里的视频");
+        row.findViewById(R.id.container).performClick();
+        ViewGroup frame = row.findViewById(R.id.container_view);
+        until(() -> frame.getChildCount() > 0 && ((VideoView) frame.getChildAt(0)).isPlaying());
+        VideoView video = (VideoView) frame.getChildAt(0);
+
+        screen.pause();
+        assertFalse(video.isPlaying());
+        screen.resume();
+        assertTrue(video.isPlaying());
     }
 
     @Test
