@@ -684,14 +684,16 @@ public class CallActivity extends AbsActivity implements EventListener, LiveRoom
     }
 
     /**
-     * The timer starts when the remote resource arrives, so the first charge falls at elapsed
-     * second 0.
+     * The timer starts when the remote resource first arrives, so the first charge falls at
+     * elapsed second 0. A later resource (the partner republishing) keeps the running timer.
      */
     private void onRemoteJoined() {
-        remote_user_published = true;
         playRemoteUser();
         showMyVideo();
-        startDurationTimer(System.currentTimeMillis());
+        if (!remote_user_published) {
+            startDurationTimer(System.currentTimeMillis());
+        }
+        remote_user_published = true;
 
         checkVolume();
     }

@@ -3,8 +3,10 @@ package com.dorlenia.quelian.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.CallApi;
 import server.ImApi;
@@ -50,11 +53,16 @@ public class CallScreenTest {
     }
 
     @Test
-    public void connectedCallChargesTheManEveryMinuteAndHangsUp() {
+    public void connectedCallChargesTheManEveryMinuteAndHangsUp() throws Exception {
         JSONObject callee = app.user("13800000002", "sex", 2, "videoValue", 30, "userNickname", "小红");
         JSONObject caller = CallSteps.signedIn(app, "13800000001", "sex", 1);
         wallet.addCoins(caller.getString("id"), 100);
         CallApi.Conversation call = calls.initiate(caller, callee.getString("id"), "video");
+        AtomicInteger charges = new AtomicInteger();
+        app.server.api("/v2/call/timeCharge", req -> {
+            charges.incrementAndGet();
+            return calls.timeCharge(req.user(), req.need("conversaId"));
+        });
 
         CallActivity screen = CallSteps.openCall(1, callee, call.id, true);
         assertTrue(CallSteps.seen(screen, "小红", "30钻石/分钟", "正在等待对方接受视频邀请...", "挂断"));
@@ -65,6 +73,11 @@ public class CallScreenTest {
         assertEquals(30, wallet.votes(callee.getString("id")));
         assertTrue(CallSteps.seen(screen, "小红", "已通话0分钟", "礼物", "挂断"));
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.video_other)).getChildCount());
+        // She publishes again (as after a reconnect): the running minute is not asked for again.
+        CallSteps.remotePublishes(callee.getString("id"));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, charges.get());
         // 展开更多 opens the more panel; 翻转镜头 there switches the camera.
         screen.findViewById(R.id.openMore).performClick();
         TestApp.row(TestApp.dialog(screen, "MoreDialog").getDialog().getWindow().getDecorView(), "翻转镜头").performClick();
