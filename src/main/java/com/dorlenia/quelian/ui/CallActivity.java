@@ -174,7 +174,7 @@ public class CallActivity extends AbsActivity implements EventListener, LiveRoom
 
         logCall(target + "_" + conversaId + "_" + callType + "_" + currentUid);
 
-		// Unregistered only in finishCall.
+		// Unregistered in finishCall, or in onDestroy when the screen goes without it.
 		EventBus.getDefault().register(this);
 
         //背景
@@ -1695,6 +1695,13 @@ public class CallActivity extends AbsActivity implements EventListener, LiveRoom
 
         AppLogger.logInfoTag("socket", "CALLonDestroy");
 
+        // Destroyed without finishCall (the task swiped away while minimized), the call is
+        // released here, as the floating window goes with the service below. After finishCall
+        // rongMeetingManager is already null, so nothing is released twice.
+        if (rongMeetingManager != null) {
+            releaseResources();
+            EventBus.getDefault().unregister(this);
+        }
 
         Intent intent = new Intent(this, FloatingService.class);
 

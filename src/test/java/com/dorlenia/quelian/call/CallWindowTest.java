@@ -1,6 +1,7 @@
 package com.dorlenia.quelian.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,18 +20,22 @@ import com.dorlenia.quelian.TestApp;
 import com.dorlenia.quelian.rong.FloatingService;
 import com.dorlenia.quelian.ui.CallActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
+import app.call.RongIMManager;
+import cn.rongcloud.rtc.api.RCRTCEngine;
 import router.Navigator;
 import server.CallApi;
 import server.WalletApi;
@@ -83,5 +88,28 @@ public class CallWindowTest {
 
         screen.findViewById(R.id.btn_exit).performClick();
         TestApp.until(screen::isFinishing);
+    }
+
+    @Test
+    public void callSwipedAwayWhileMinimisedIsLeft() {
+        JSONObject callee = app.user("13800000002", "sex", 2);
+        JSONObject caller = CallSteps.signedIn(app, "13800000001", "sex", 1);
+        CallApi.Conversation call = app.server.module(CallApi.class).initiate(caller, callee.getString("id"), "voice");
+        Navigator.startCall(RuntimeEnvironment.getApplication(), 2, callee.getString("id"), call.id, true);
+        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, TestApp.nextStarted()).setup();
+        app.server.module(CallApi.class).accept(callee, call.id);
+        CallSteps.remotePublishes(callee.getString("id"));
+        FloatingService service = Robolectric.buildService(FloatingService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FloatingService.class), service.onBind(new Intent()));
+        ShadowSettings.setCanDrawOverlays(true);
+        screen.get().findViewById(R.id.call_voice_ll).performClick();
+        TestApp.until(screen.get()::isFloatingShowing);
+
+        // The task is swiped away from the recent apps: the screen goes without hanging up.
+        screen.pause().stop().destroy();
+        assertNull(RCRTCEngine.getInstance().getRoom());
+        assertNull(RongIMManager.getInstance().getCurrentRoomId());
+        assertFalse(EventBus.getDefault().isRegistered(screen.get()));
     }
 }
