@@ -71,8 +71,8 @@ public class DragTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 int dx = cx - lastX;
                 int dy = cy - lastY;
-                // Steps of 5px or less are dropped, but lastX and lastY still advance, so jitter
-                // does not add up.
+                // Steps count from the press, then from the last step over 5px, so slow moves add
+                // up while a tap with up to 5px of jitter stays a tap.
                 if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
                     if (parentWidth == 0) {
                         parentWidth = parentView.getWidth();
@@ -91,9 +91,9 @@ public class DragTouchListener implements View.OnTouchListener {
 
                         moved = true;
                     }
+                    lastX = cx;
+                    lastY = cy;
                 }
-                lastX = cx;
-                lastY = cy;
                 break;
         }
         return moved;

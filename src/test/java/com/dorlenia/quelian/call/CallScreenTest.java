@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -78,6 +81,17 @@ public class CallScreenTest {
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, charges.get());
+        // My small picture follows a slow drag (3 px per move) and the drag is not taken for a tap.
+        ViewGroup mine = screen.findViewById(R.id.video_my);
+        View theirs = ((ViewGroup) screen.findViewById(R.id.video_other)).getChildAt(0);
+        int top = mine.getTop();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            mine.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20, 20 + 3 * Math.min(i, 10), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(top + 30, mine.getTop());
+        assertEquals(theirs, ((ViewGroup) screen.findViewById(R.id.video_other)).getChildAt(0));
         // 展开更多 opens the more panel; 翻转镜头 there switches the camera.
         screen.findViewById(R.id.openMore).performClick();
         TestApp.row(TestApp.dialog(screen, "MoreDialog").getDialog().getWindow().getDecorView(), "翻转镜头").performClick();
