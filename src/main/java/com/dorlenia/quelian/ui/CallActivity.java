@@ -174,7 +174,7 @@ public class CallActivity extends AbsActivity implements EventListener, LiveRoom
 
         logCall(target + "_" + conversaId + "_" + callType + "_" + currentUid);
 
-		// Unregistered only in finishCall.
+		// Unregistered in finishCall, or in onDestroy when the screen goes without it.
 		EventBus.getDefault().register(this);
 
         //背景
@@ -684,14 +684,16 @@ public class CallActivity extends AbsActivity implements EventListener, LiveRoom
     }
 
     /**
-     * The timer starts when the remote resource arrives, so the first charge falls at elapsed
-     * second 0.
+     * The timer starts when the remote resource first arrives, so the first charge falls at
+     * elapsed second 0. A later resource (the partner republishing) keeps the running timer.
      */
     private void onRemoteJoined() {
-        remote_user_published = true;
         playRemoteUser();
         showMyVideo();
-        startDurationTimer(System.currentTimeMillis());
+        if (!remote_user_published) {
+            startDurationTimer(System.currentTimeMillis());
+        }
+        remote_user_published = true;
 
         checkVolume();
     }
@@ -1693,6 +1695,13 @@ public class CallActivity extends AbsActivity implements EventListener, LiveRoom
 
         AppLogger.logInfoTag("socket", "CALLonDestroy");
 
+        // Destroyed without finishCall (the task swiped away while minimized), the call is
+        // released here, as the floating window goes with the service below. After finishCall
+        // rongMeetingManager is already null, so nothing is released twice.
+        if (rongMeetingManager != null) {
+            releaseResources();
+            EventBus.getDefault().unregister(this);
+        }
 
         Intent intent = new Intent(this, FloatingService.class);
 
