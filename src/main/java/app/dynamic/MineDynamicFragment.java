@@ -175,7 +175,7 @@ public class MineDynamicFragment extends OneShotHolder implements OnItemClickLis
 
             @Override
             public void loadData(int page, int pageSize, final CommonRefreshView.DataHelper.DataCallback<DynamicEntity> callback) {
-                HttpUtils.getHomeList(userId, page, pageSize,
+                HttpEntityCallBack<BaseEntity<ListEntity<DynamicEntity>>> listCallback =
                         new HttpEntityCallBack<BaseEntity<ListEntity<DynamicEntity>>>() {
                             @Override
                             public void onError(int code, String info) {
@@ -190,7 +190,13 @@ public class MineDynamicFragment extends OneShotHolder implements OnItemClickLis
                                 List<DynamicEntity> list = response.getData().getData();
                                 callback.onSuccess(list);
                             }
-                        });
+                        };
+                // getMineList lists only the signed-in user's posts; another user's come from getHomeList.
+                if (userId.equals(UserSession.getInstance().getUserId())) {
+                    HttpUtils.getDyNamicgetMineList(page, pageSize, listCallback);
+                } else {
+                    HttpUtils.getHomeList(userId, page, pageSize, listCallback);
+                }
             }
 
             @Override
