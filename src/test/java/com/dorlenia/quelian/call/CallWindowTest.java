@@ -48,14 +48,14 @@ public class CallWindowTest {
     @Rule
     public TestApp app = new TestApp();
 
-    @Test
-    public void minimisedVoiceCallShowsTheFloatingWindowThatLeadsBack() {
+    /** A connected voice call, minimised to the floating window that the bound service shows. */
+    private ActivityController<CallActivity> minimisedVoiceCall() {
         JSONObject callee = app.user("13800000002", "sex", 2);
         JSONObject caller = CallSteps.signedIn(app, "13800000001", "sex", 1);
         app.server.module(WalletApi.class).addCoins(caller.getString("id"), 100);
         CallApi.Conversation call = app.server.module(CallApi.class).initiate(caller, callee.getString("id"), "voice");
         Navigator.startCall(RuntimeEnvironment.getApplication(), 2, callee.getString("id"), call.id, true);
-        CallActivity screen = Robolectric.buildActivity(CallActivity.class, TestApp.nextStarted()).setup().get();
+        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, TestApp.nextStarted()).setup();
         app.server.module(CallApi.class).accept(callee, call.id);
         CallSteps.remotePublishes(callee.getString("id"));
 
@@ -64,8 +64,14 @@ public class CallWindowTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), FloatingService.class), service.onBind(new Intent()));
         ShadowSettings.setCanDrawOverlays(true);
-        screen.findViewById(R.id.call_voice_ll).performClick();
-        TestApp.until(screen::isFloatingShowing);
+        screen.get().findViewById(R.id.call_voice_ll).performClick();
+        TestApp.until(screen.get()::isFloatingShowing);
+        return screen;
+    }
+
+    @Test
+    public void minimisedVoiceCallShowsTheFloatingWindowThatLeadsBack() {
+        CallActivity screen = minimisedVoiceCall().get();
 
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
@@ -92,19 +98,7 @@ public class CallWindowTest {
 
     @Test
     public void callSwipedAwayWhileMinimisedIsLeft() {
-        JSONObject callee = app.user("13800000002", "sex", 2);
-        JSONObject caller = CallSteps.signedIn(app, "13800000001", "sex", 1);
-        CallApi.Conversation call = app.server.module(CallApi.class).initiate(caller, callee.getString("id"), "voice");
-        Navigator.startCall(RuntimeEnvironment.getApplication(), 2, callee.getString("id"), call.id, true);
-        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, TestApp.nextStarted()).setup();
-        app.server.module(CallApi.class).accept(callee, call.id);
-        CallSteps.remotePublishes(callee.getString("id"));
-        FloatingService service = Robolectric.buildService(FloatingService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), FloatingService.class), service.onBind(new Intent()));
-        ShadowSettings.setCanDrawOverlays(true);
-        screen.get().findViewById(R.id.call_voice_ll).performClick();
-        TestApp.until(screen.get()::isFloatingShowing);
+        ActivityController<CallActivity> screen = minimisedVoiceCall();
 
         // The task is swiped away from the recent apps: the screen goes without hanging up.
         screen.pause().stop().destroy();
