@@ -33,15 +33,7 @@ public class CallSettingsTest {
         screen.findViewById(R.id.img_switch_video).performClick();
         TestApp.until(() -> me.getIntValue("isVideo") == 0);
 
-        // The price list arrives on its own reply; until then the price row does nothing.
-        TestApp.until(() -> {
-            if (screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment") != null) {
-                return true;
-            }
-            screen.findViewById(R.id.tv_video_price).performClick();
-            return false;
-        });
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment");
+        DialogFragment dialog = openPriceDialog(screen, R.id.tv_video_price);
         ((WheelView) dialog.getDialog().findViewById(R.id.priceWheelView)).setSelectedIndex(1);
         dialog.getDialog().findViewById(R.id.confirmTv).performClick();
         TestApp.until(() -> CallSteps.shown(screen).contains("20钻石/分钟"));
@@ -53,17 +45,22 @@ public class CallSettingsTest {
         JSONObject me = app.signIn("13800000002", "sex", 2, "voiceValue", 30);
         ChargeActivity screen = TestApp.open(ChargeActivity.class, TestApp.fromMine("通话设置"));
         TestApp.until(() -> CallSteps.shown(screen).contains("30钻石/分钟"));
-        TestApp.until(() -> {
-            if (screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment") != null) {
-                return true;
-            }
-            screen.findViewById(R.id.tv_voice_price).performClick();
-            return false;
-        });
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment");
+        DialogFragment dialog = openPriceDialog(screen, R.id.tv_voice_price);
         assertEquals(2, ((WheelView) dialog.getDialog().findViewById(R.id.priceWheelView)).getSelectedIndex());
         dialog.getDialog().findViewById(R.id.confirmTv).performClick();
         TestApp.until(() -> screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment") == null);
         assertEquals(30, me.getIntValue("voiceValue"));
+    }
+
+    /** Taps the price row until its dialog opens: the price list arrives on its own reply, and until then the row does nothing. */
+    private static DialogFragment openPriceDialog(ChargeActivity screen, int row) {
+        TestApp.until(() -> {
+            if (screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment") != null) {
+                return true;
+            }
+            screen.findViewById(row).performClick();
+            return false;
+        });
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MainPriceDialogFragment");
     }
 }
